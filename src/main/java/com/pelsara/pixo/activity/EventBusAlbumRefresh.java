@@ -1,0 +1,7 @@
+package com.pelsara.pixo.activity;
+
+/**
+ * Carries no data; subscribers react to the event class alone.
+ */
+public class EventBusAlbumRefresh {
+}

@@ -1,0 +1,13 @@
+package com.pelsara.pixo.activity.eventbus;
+
+/**
+ * Marker event that carries no data, so its type alone is the signal.
+ */
+public class EventBusMissedAlbumTrigger {
+
+
+
+
+    public EventBusMissedAlbumTrigger() {
+    }
+}

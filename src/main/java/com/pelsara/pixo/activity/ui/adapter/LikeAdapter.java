@@ -1,0 +1,79 @@
+package com.pelsara.pixo.activity.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.model.like.ChannelsItem;
+import com.pelsara.pixo.util.Image;
+
+import java.util.ArrayList;
+
+/**
+ * Read-only list of like.ChannelsItem rows in the item_favorite layout. The heart is always
+ * unfilled and no taps are handled.
+ */
+public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.ViewHolder> {
+    private ArrayList<ChannelsItem> addPersonDtos;
+    private Context mContext;
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView tv_name,tv_ownerName;
+        public ImageView iv_album;
+        public ImageButton ib_heart;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_ownerName = itemView.findViewById(R.id.tv_ownerName);
+            iv_album = itemView.findViewById(R.id.iv_album);
+            ib_heart = itemView.findViewById(R.id.ib_heart);
+        }
+    }
+
+    public LikeAdapter(Context context, ArrayList<ChannelsItem> objects) {
+        mContext = context;
+        addPersonDtos = objects;
+    }
+
+    @Override
+    public LikeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_favorite, parent, false);
+        LikeAdapter.ViewHolder viewHolder = new LikeAdapter.ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(LikeAdapter.ViewHolder holder, int position) {
+        // The URL is built before the empty check. getThumbnail and getOwner must both be non-null
+        // or binding throws.
+        String thumbnail = Image.getImageURL(addPersonDtos.get(position).getThumbnail(),500,200);
+        holder.tv_name.setText(addPersonDtos.get(position).getName());
+        holder.tv_ownerName.setText("BY "+addPersonDtos.get(position).getOwner().getFullName().toUpperCase());
+        holder.ib_heart.setImageResource(R.drawable.thumbs_up_unfilled);
+        // An empty thumbnail clears the image so a recycled row doesn't keep an old picture. Glide
+        // runs here with its default disk caching.
+        if(!addPersonDtos.get(position).getThumbnail().isEmpty()){
+            Glide.with(mContext)
+                    .load(thumbnail)
+                    .into(holder.iv_album);
+        }else{
+            holder.iv_album.setImageBitmap(null);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return addPersonDtos.size();
+    }
+}

@@ -1,0 +1,128 @@
+package com.pelsara.pixo.activity.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.model.frame.Frame;
+import com.pelsara.pixo.view.UiHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Shows frames with a label and an icon whose look depends on whether the frame is selected. Row
+ * clicks go to the listener set through setOnTvClickListener.
+ */
+public class TvFrameAdapter extends RecyclerView.Adapter<TvFrameAdapter.ViewHolder> {
+
+    private ArrayList<Frame> speedList = new ArrayList<>();
+    private OnTvChangeClick onLicenceClick;
+    private Context mContext;
+
+    public TvFrameAdapter(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    /**
+     * set data
+     *
+     * @param speedList
+     */
+
+    public void setData(ArrayList<Frame> speedList) {
+        // Appends to the current items instead of replacing them. Call clearAll first to show a
+        // fresh list.
+        this.speedList.addAll(speedList);
+        notifyDataSetChanged();
+    }
+
+    public void clearAll() {
+        // Does not notify the adapter. The next setData call triggers the redraw.
+        this.speedList.clear();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_frame, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        if (speedList != null && speedList.size() > 0) {
+
+            // The size check above guarantees that position 0 exists. Any higher position must
+            // still be within the list.
+            Frame frameData = speedList.get(position);
+
+
+            // An invalid frame skips everything below, including the click listener, so the
+            // recycled row keeps its earlier content.
+            if (!frameData.isValid()) {
+                return;
+            }
+
+            // The label holds HTML and is converted to styled text before display.
+            holder.label.setText(UiHelper.getSpannedHtmlForTextView(frameData.getLabel()));
+
+            // Selected frames use black text and the black icon. All others use grey text and the
+            // other icon.
+            if (frameData.isSelected()) {
+                holder.label.setTextColor(Color.parseColor("#000000"));
+                holder.icon.setBackgroundResource(R.drawable.frame_horizontal_black);
+            } else {
+                holder.label.setTextColor(Color.parseColor("#BBBBBB"));
+                holder.icon.setBackgroundResource(R.drawable.frame_horizontal_new);
+            }
+        }
+
+        holder.rl_row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (onLicenceClick != null)
+                    onLicenceClick.onTvClick(holder.getAdapterPosition());
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return speedList.size();
+    }
+
+    /**
+     * License click listener
+     *
+     * @param onLicenceClick
+     */
+    public void setOnTvClickListener(OnTvChangeClick onLicenceClick) {
+        this.onLicenceClick = onLicenceClick;
+    }
+
+    public interface OnTvChangeClick {
+        void onTvClick(int pos);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView label;
+        public LinearLayout rl_row;
+        public ImageView icon;
+
+        public ViewHolder(View view) {
+            super(view);
+            rl_row = view.findViewById(R.id.rl_row);
+            label = view.findViewById(R.id.label);
+            icon = view.findViewById(R.id.icon);
+        }
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.pelsara.pixo.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import com.pelsara.pixo.model.album.Album;
+import com.pelsara.pixo.realm.RealmContainer;
+
+import io.realm.OrderedRealmCollection;
+
+public class AlbumContainer extends RealmContainer<Album> implements Filterable {
+
+    private OrderedRealmCollection<Album> filterData;
+    private OrderedRealmCollection<Album> fullData;
+    private String fromWhere = "";
+
+    public AlbumContainer(Context context, int orientation) {
+        super(context, orientation);
+    }
+
+    public AlbumContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AlbumContainer(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * fullData and filterData start as the same collection. fromWhere is kept so later rebuilds
+     * use the same view creator setting.
+     */
+    public void setupLayout(OrderedRealmCollection<Album> data, String fromWhere) {
+        this.fullData = data;
+        this.filterData = data;
+        this.fromWhere = fromWhere;
+        super.setupLayout(data, new AlbumView.AlbumViewCreator(fromWhere));
+    }
+    /**
+     * Ids match case-insensitively, and if several albums match, the last index wins. The layout
+     * is rebuilt from fullData after removal.
+     */
+    public void deleteItem(String id) {
+        int deleteIntex = -1;
+        for (int i = 0; i < fullData.size(); i++) {
+            if (id.equalsIgnoreCase(fullData.get(i).getId())) {
+                deleteIntex = i;
+            }
+        }
+        fullData.remove(deleteIntex);
+        super.setupLayout(fullData, new AlbumView.AlbumViewCreator(fromWhere));
+    }
+    @Override
+    public Filter getFilter() {
+        return null;
+    }
+
+    public void filter(String query) {
+        // An empty query points fullData back at filterData before the layout is rebuilt.
+        if (query.length() == 0) {
+            fullData = filterData;
+        } else {
+            for (int i = 0; i < filterData.size(); i++) {
+                if(fullData.get(i).getName().contains(query)){
+                    fullData.add(filterData.get(i));
+                }
+            }
+        }
+        super.setupLayout(fullData, new AlbumView.AlbumViewCreator(fromWhere));
+    }
+
+}
