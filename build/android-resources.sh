@@ -46,6 +46,11 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$extra" \
   -F "$target/resources.apk"
 
+# The app's R moves out of com/pelsara/pixo/, where the compiler's exclude of the committed copy
+# (src/main/java/com/pelsara/pixo/R.java) would match it too; javac takes its package from the file.
+mkdir -p "$target/generated-sources/r/app"
+mv "$target/generated-sources/r/com/pelsara/pixo/R.java" "$target/generated-sources/r/app/R.java"
+
 config="$target/test-classes/com/android/tools"
 mkdir -p "$config"
 cat > "$config/test_config.properties" <<EOF

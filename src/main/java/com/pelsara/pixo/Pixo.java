@@ -38,6 +38,7 @@ import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -67,6 +68,12 @@ public class Pixo extends Application implements LifecycleObserver {
     public static ArrayList<String> bookmarkedImagesSourceIdsArray = new ArrayList<>();
 
     public static HashMap<String, String> bookmarkedImagesMap = new HashMap<>();
+
+    /**
+     * Uuids of the pictures the member has bookmarked from the play screen; PlayScreenActivity
+     * adds and removes them as its Bookmark requests succeed.
+     */
+    public static HashSet<String> bookmarkspictures = new HashSet<>();
 
     public static boolean isBottomTvPlaying = false;
 

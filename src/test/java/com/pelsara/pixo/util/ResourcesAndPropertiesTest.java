@@ -9,15 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The build's whole pipeline: pixo.properties from the merged assets, strings from the resource
- * apk that aapt made, looked up by name as S does. The plain Application stands in for Pixo while
- * Pixo is left out of the build (see the pom's exclude list).
+ * apk that aapt made, looked up by name as S does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourcesAndPropertiesTest {
 
     @Test

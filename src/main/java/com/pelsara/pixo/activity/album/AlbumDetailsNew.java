@@ -170,6 +170,8 @@ public class AlbumDetailsNew extends BaseActivity {
     TextView albumTitle;
     @BindView(R.id.dark_action_bar)
     FrameLayout darkActionBar;
+    @BindView(R.id.btn_back_dark)
+    ImageView btnBackDark;
     @BindView(R.id.img_edit)
     ImageView imgEdit;
     @BindView(R.id.img_download)

@@ -88,7 +88,7 @@ public class NewestAlbumFragment extends BaseFragment {
                         // "Summer Trip".
                         filteredAlbums = albums.where().contains("name", search, Case.INSENSITIVE).findAll();
                     }
-                    containerPlaylist.setupLayout(filteredAlbums);
+                    containerPlaylist.setupLayout(filteredAlbums, "newest");
 
                 } else {
                     onFailure(response);

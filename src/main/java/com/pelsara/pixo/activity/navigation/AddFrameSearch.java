@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
@@ -81,6 +83,22 @@ public class AddFrameSearch extends BaseActivity {
      * that carries an unset device.
      */
     private final MobileDevice mobileDevice = new MobileDevice();
+
+    /**
+     * "What would you like to do next" rows: sample albums to play on the new TV, and a new album.
+     */
+    @BindView(R.id.ll_what_like_to_do_next)
+    LinearLayout llWhatLikeToDoNext;
+    @BindView(R.id.ll_cat_dog)
+    LinearLayout llCatDog;
+    @BindView(R.id.ll_art)
+    LinearLayout llArt;
+    @BindView(R.id.ll_classic_mustang)
+    LinearLayout llClassicMustang;
+    @BindView(R.id.ll_zendya)
+    LinearLayout llZendya;
+    @BindView(R.id.ll_new_album)
+    LinearLayout llNewAlbum;
 
     private void addPinView() {
         pinLayout.setVisibility(View.VISIBLE);
@@ -424,6 +442,20 @@ public class AddFrameSearch extends BaseActivity {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * New album opens the photo sources to build one. A sample row plays the album whose id its
+     * layout row carries as tag, titled with the row's text; a row without a tag does nothing.
+     */
+    @OnClick({R.id.ll_cat_dog, R.id.ll_art, R.id.ll_classic_mustang, R.id.ll_zendya, R.id.ll_new_album})
+    public void onViewClicked(View view) {
+        if (view.getId() == R.id.ll_new_album) {
+            UiHelper.startSourcesActivity(this);
+        } else if (view.getTag() != null) {
+            View title = ((LinearLayout) view).getChildAt(0);
+            playAlbumById(view.getTag().toString(), title instanceof TextView ? ((TextView) title).getText().toString() : "");
         }
     }
 

@@ -37,7 +37,7 @@ import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.Image;
 import com.pelsara.pixo.view.UiHelper;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.squareup.picasso.Picasso;
 
 import io.realm.RealmResults;
@@ -105,7 +105,7 @@ public class PlayScreenActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_screen);
         ButterKnife.bind(this);
-        TedPermission.with(mActivity)
+        TedPermission.create()
                 .setPermissionListener(permissionlistener)
                 .setDeniedMessage(R.string.permission_msg)
                 .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -254,6 +254,13 @@ public class PlayScreenActivity extends BaseAppCompatActivity {
     }
 
     /**
+     * Logs a content-view event (what was played and where) through the app's analytics.
+     */
+    public void addSearchEvent(String eventName, Bundle params) {
+        addAppEvent(eventName, params);
+    }
+
+    /**
      * Sends an add or remove bookmark request for one uuid. Offline, it only shows a message. The
      * local set changes only on HTTP 200 and only when the set exists, so a failed call leaves it
      * unchanged.
@@ -266,9 +273,7 @@ public class PlayScreenActivity extends BaseAppCompatActivity {
             bookMarkRequest.setMethod(method);
             bookMarkRequest.setUuid(uuid);
 
-            // Called before the static apiInterface is read. Its return value is not used.
-            RetrofitService.getInstance(getBaseContext());
-            Call<SourcesData> call = RetrofitService.apiInterface.SetBookmark(bookMarkRequest);
+            Call<SourcesData> call = RetrofitService.getInstance(getBaseContext()).getApiInterface().SetBookmark(bookMarkRequest);
             call.enqueue(new retrofit2.Callback<SourcesData>() {
                 @Override
                 public void onResponse(Call<SourcesData> call, retrofit2.Response<SourcesData> response) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Grid adapter for picking album images. Selection is kept by URL in selectedItems, and each
  * selected item's count holds its 1-based number shown on the tile.
  */
-public class CreateSourceAlbumImageAdapter extends BaseRecyclerViewAdapter {
+public class CreateSourceAlbumImageAdapter extends BaseRecyclerViewAdapter<PicturesData> {
 
     int count = 0;
     private ArrayList<String> selectedItems = new ArrayList<>();
@@ -36,7 +36,7 @@ public class CreateSourceAlbumImageAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void setData(RecyclerView.ViewHolder holder, Object data, int pos) {
+    public void setData(RecyclerView.ViewHolder holder, PicturesData data, int pos) {
         CustomViewHolder viewholder = (CustomViewHolder) holder;
         viewholder.bindData(data, pos);
     }

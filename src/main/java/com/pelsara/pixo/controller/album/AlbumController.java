@@ -143,6 +143,16 @@ public class AlbumController extends Controller {
 
     }
 
+    public void getAlbumByAZ(final Callback callback, String type, String memberId) {
+        sendRequest(new getAlbumByAZ(type, memberId), callback, "GetAlbum",
+                Headers.GET_ALBUM, type, null, null);
+    }
+
+    public void getAlbumByNewest(final Callback callback, String type, String memberId) {
+        sendRequest(new GetAlbumsNewest(type, memberId), callback, "GetAlbum",
+                Headers.GET_ALBUM, type, null, null);
+    }
+
     public void getWihoutPelsaraAlbum(final Callback callback) {
         sendRequest(new GetWihoutPelsaraAlbum(), callback, "GetAlbum",
                 Headers.GET_ALBUM, null, null, null);

@@ -161,6 +161,18 @@ public class CustomAlbumResponse implements Parcelable {
             hidden = in.readString();
         }
 
+        public static final Creator<AlbumsBean> CREATOR = new Creator<AlbumsBean>() {
+            @Override
+            public AlbumsBean createFromParcel(Parcel in) {
+                return new AlbumsBean(in);
+            }
+
+            @Override
+            public AlbumsBean[] newArray(int size) {
+                return new AlbumsBean[size];
+            }
+        };
+
         /**
          * Mirror of the constructor. Each write must stay at the same position, with the same
          * type, as its matching read.
