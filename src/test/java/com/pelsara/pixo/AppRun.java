@@ -31,7 +31,38 @@ import java.util.concurrent.TimeUnit;
  */
 public final class AppRun {
 
+    /** The backend stand-in's port: the one that server_dev in pixo.properties names. */
+    public static final int SERVER_PORT = serverPort();
+
     private AppRun() {
+    }
+
+    private static int serverPort() {
+        try (java.io.InputStream in = new java.io.FileInputStream("src/main/assets/pixo.properties")) {
+            java.util.Properties properties = new java.util.Properties();
+            properties.load(in);
+            return java.net.URI.create(properties.getProperty("server_dev")).getPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Puts a Play billing service on the device: Play Store's package with the billing service
+     * that the billing client looks up and binds, answered by the given binder (a stand-in).
+     */
+    public static void installBilling(android.os.IBinder service) {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND")
+                .setPackage("com.android.vending");
+        android.content.ComponentName name = new android.content.ComponentName("com.android.vending",
+                "com.android.vending.billing.InAppBillingService");
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.serviceInfo = new android.content.pm.ServiceInfo();
+        info.serviceInfo.packageName = name.getPackageName();
+        info.serviceInfo.name = name.getClassName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, info);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(name), name, service);
     }
 
     /** Launches Splash with the launcher's intent, or with the given one (a deep link). */

@@ -22,7 +22,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(8787);
+        StandInServer server = StandInServer.start(AppRun.SERVER_PORT);
+        AppRun.installBilling(new pixo.billing.PlayBillingStandIn());
         try {
             Activity screen = AppRun.follow(AppRun.launch(null));
             System.out.println("Screen reached: " + screen.getClass().getName());
