@@ -51,6 +51,8 @@ public class SubscriptionTest {
 
     @After
     public void stop() {
+        // The session user is static: the next test class starts logged out.
+        com.pelsara.pixo.activity.BaseActivity.setSessionUser(null);
         server.stop();
     }
 
