@@ -3,7 +3,12 @@ package com.pelsara.pixo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -36,6 +41,7 @@ public final class AppRun {
 
     /** Launches Splash with the launcher's intent, or with the given one (a deep link). */
     public static Activity launch(Intent intent) {
+        startProviders();
         Intent launch = intent != null ? intent : new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER);
         launch.setClassName(RuntimeEnvironment.getApplication(), Splash.class.getName());
@@ -72,6 +78,7 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
+            startProviders();
             Class<? extends Activity> type = (Class<? extends Activity>)
                     Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -79,6 +86,31 @@ public final class AppRun {
             settle();
             return activity;
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Application providersStarted;
+
+    /**
+     * Creates the content providers that the manifest declares (FacebookInitProvider initializes
+     * the Facebook SDK), as Android does when the app's process starts; once per application.
+     */
+    @SuppressWarnings("unchecked")
+    private static void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (providersStarted == app) {
+            return;
+        }
+        providersStarted = app;
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>)
+                        Class.forName(provider.name)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -1,0 +1,116 @@
+package com.pelsara.pixo.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.BaseActivity;
+import com.pelsara.pixo.activity.Home;
+import com.pelsara.pixo.util.PropertyManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import pixo.server.Member;
+import pixo.server.StandInServer;
+import pixo.server.StandInServer.Reply;
+import pixo.signin.GoogleSignInStandIn;
+
+/** Log in, sign up, sign in with Google, reset a password, the screens after sign-up. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start(Uri.parse(PropertyManager.getInstance().getServer()).getPort());
+        server.addMember("ann", "ann@example.com", "secret1");
+        answerAsForANewMember(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        BaseActivity.setSessionUser(null);
+    }
+
+    /**
+     * What LoginForm and AccountCreatedActivity pass through on their way to Home (GetSources,
+     * GetFrame, GetAlbum: the Home, sources and frames issues' actions), answered as for a member
+     * with no frames and albums and no linked source.
+     */
+    static void answerAsForANewMember(StandInServer server) {
+        server.register("GetSources", true, call -> Reply.ok(json(
+                "{'success':true,'sources':[{'name':'Instagram','enabled':false,'token_expired':false}]}")));
+        server.register("GetFrame", true, call -> Reply.ok(json("{'success':true,'frames':[]}")));
+        server.register("GetAlbum", true, call -> Reply.ok(json("{'success':true,'albums':[]}")));
+    }
+
+    private static com.google.gson.JsonObject json(String text) {
+        return com.google.gson.JsonParser.parseString(text.replace('\'', '"')).getAsJsonObject();
+    }
+
+    private static Activity logIn(String email, String password) {
+        Activity login = AppRun.follow(AppRun.launch(null));
+        login.findViewById(R.id.btn_login).performClick();
+        Activity form = AppRun.next(login);
+        ((TextView) form.findViewById(R.id.field_email)).setText(email);
+        ((TextView) form.findViewById(R.id.field_password)).setText(password);
+        form.findViewById(R.id.btn_login).performClick();
+        return form;
+    }
+
+    /** The remark's text once it shows (waiting for the backend's answer), or "". */
+    private static String remark(Activity screen, int id) {
+        TextView remark = screen.findViewById(id);
+        for (int i = 0; i < 25 && !remark.isShown(); i++) {
+            AppRun.settle();
+        }
+        return remark.isShown() ? remark.getText().toString() : "";
+    }
+
+    @Test
+    public void theRightPasswordReachesHome() {
+        Activity form = logIn("ann@example.com", "secret1");
+
+        Intent home = nextStarted(form);
+        assertEquals(Home.class.getName(), home.getComponent().getClassName());
+        assertEquals("ann", BaseActivity.getSessionUser().getUsername());
+    }
+
+    @Test
+    public void aWrongPasswordOrAnEmptyFieldShowsTheRemark() {
+        Activity form = logIn("ann@example.com", "wrong");
+        assertEquals("Incorrect password. Please try again.", remark(form, R.id.password_remark));
+
+        ((TextView) form.findViewById(R.id.field_password)).setText("");
+        form.findViewById(R.id.field_password).requestFocus();
+        form.findViewById(R.id.field_email).requestFocus();
+        assertEquals(form.getString(R.string.required), remark(form, R.id.password_remark));
+    }
+
+    private static Intent nextStarted(Activity from) {
+        for (int i = 0; i < 25; i++) {
+            AppRun.settle();
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+        }
+        throw new AssertionError("nothing was started from " + from);
+    }
+}
