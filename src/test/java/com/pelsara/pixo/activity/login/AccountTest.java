@@ -1,20 +1,20 @@
 package com.pelsara.pixo.activity.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.activity.Home;
+import com.pelsara.pixo.activity.navigation.PhotosPermissionActivity;
+import com.pelsara.pixo.activity.subscribe.OnboardingSubscriptionActivity;
 import com.pelsara.pixo.util.PropertyManager;
 
 import org.junit.After;
@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
 import pixo.server.Member;
 import pixo.server.StandInServer;
@@ -98,9 +98,71 @@ public class AccountTest {
         assertEquals("Incorrect password. Please try again.", remark(form, R.id.password_remark));
 
         ((TextView) form.findViewById(R.id.field_password)).setText("");
-        form.findViewById(R.id.field_password).requestFocus();
-        form.findViewById(R.id.field_email).requestFocus();
+        ((TextView) form.findViewById(R.id.field_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(form.getString(R.string.required), remark(form, R.id.password_remark));
+    }
+
+    private static Activity signUpForm() {
+        Activity login = AppRun.follow(AppRun.launch(null));
+        login.findViewById(R.id.btn_signup).performClick();
+        Activity before = AppRun.next(login);
+        before.findViewById(R.id.btn_ca_with_email).performClick();
+        return AppRun.next(before);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void signUpCreatesTheAccountLogsInAndGoesOn() {
+        Activity form = signUpForm();
+        type(form, R.id.field_email, "bob@example.com");
+        type(form, R.id.field_full_name, "Bob Brown");
+        type(form, R.id.field_username, "bob");
+        type(form, R.id.field_password, "pw12345");
+        type(form, R.id.field_re_type_password, "pw12345");
+        ((android.widget.CheckBox) form.findViewById(R.id.checkbox_birthdate)).setChecked(true);
+        form.findViewById(R.id.btn_signup).performClick();
+
+        assertEquals(OnboardingSubscriptionActivity.class.getName(), nextStarted(form).getComponent().getClassName());
+        assertEquals("bob", BaseActivity.getSessionUser().getUsername());
+        assertEquals("Bob Brown", BaseActivity.getSessionUser().getFull_name());
+    }
+
+    @Test
+    public void aTakenUsernameIsRefused() {
+        Activity form = signUpForm();
+        type(form, R.id.field_username, "ann");
+        form.findViewById(R.id.field_username).requestFocus();
+        form.findViewById(R.id.field_email).requestFocus();
+
+        assertEquals("The username ann is already taken.", remark(form, R.id.user_name_remark));
+    }
+
+    @Test
+    public void googleSignUpCreatesTheMemberOnTheBackend() {
+        Activity login = AppRun.follow(AppRun.launch(null));
+        login.findViewById(R.id.btn_signup).performClick();
+        Activity before = AppRun.next(login);
+        GoogleSignInStandIn.setAccount("g-4711", "gail@example.com", "Gail Green");
+        before.findViewById(R.id.btn_ca_with_google).performClick();
+        Intent signIn = shadowOf(before).getNextStartedActivityForResult().intent;
+        shadowOf(before).receiveResult(signIn, Activity.RESULT_OK, GoogleSignInStandIn.result());
+
+        assertEquals(OnboardingSubscriptionActivity.class.getName(), nextStarted(before).getComponent().getClassName());
+        assertEquals("gail@example.com", BaseActivity.getSessionUser().getEmail());
+    }
+
+    @Test
+    public void theValueAddScreensLeadToThePhotosPermission() {
+        Activity one = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ValueAddOneActivity.class));
+        one.findViewById(R.id.arrow_7a).performClick();
+        Activity two = AppRun.next(one);
+        two.findViewById(R.id.arrow_7a).performClick();
+        Activity three = AppRun.next(two);
+        three.findViewById(R.id.btn_explore).performClick();
+        assertEquals(PhotosPermissionActivity.class, AppRun.next(three).getClass());
     }
 
     private static Intent nextStarted(Activity from) {
