@@ -3,7 +3,12 @@ package com.pelsara.pixo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelsara.pixo.activity.Splash;
+import com.pelsara.pixo.activity.service.RetrofitService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -67,6 +74,7 @@ public final class AppRun {
 
     /** Launches Splash with the launcher's intent, or with the given one (a deep link). */
     public static Activity launch(Intent intent) {
+        startProviders();
         Intent launch = intent != null ? intent : new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER);
         launch.setClassName(RuntimeEnvironment.getApplication(), Splash.class.getName());
@@ -103,6 +111,7 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
+            startProviders();
             Class<? extends Activity> type = (Class<? extends Activity>)
                     Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -110,6 +119,36 @@ public final class AppRun {
             settle();
             return activity;
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Application providersStarted;
+
+    /**
+     * Does what a new process of the app has done before its first screen, once per application
+     * (each test gets a new one): the app's own process-wide client (RetrofitService) starts empty,
+     * so that it takes this application's cookie store, and the content providers that the
+     * manifest declares are created (FacebookInitProvider initializes the Facebook SDK).
+     */
+    @SuppressWarnings("unchecked")
+    public static void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (providersStarted == app) {
+            return;
+        }
+        providersStarted = app;
+        try {
+            Field client = RetrofitService.class.getDeclaredField("retrofitService");
+            client.setAccessible(true);
+            client.set(null, null);
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>)
+                        Class.forName(provider.name)).create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -25,6 +25,7 @@ public final class Members {
 
     public static User loggedIn(StandInServer server, String username) {
         String email = username + "@pixo.example";
+        AppRun.startProviders();
         server.addMember(username, email, PASSWORD);
         UserLoginRequest login = new UserLoginRequest();
         login.setAction("Login");
