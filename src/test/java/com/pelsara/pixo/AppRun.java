@@ -31,7 +31,20 @@ import java.util.concurrent.TimeUnit;
  */
 public final class AppRun {
 
+    /** The backend stand-in's port: the one server_dev names in pixo.properties. */
+    public static final int SERVER_PORT = serverPort();
+
     private AppRun() {
+    }
+
+    private static int serverPort() {
+        java.util.Properties properties = new java.util.Properties();
+        try (java.io.InputStream in = new java.io.FileInputStream("src/main/assets/pixo.properties")) {
+            properties.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return java.net.URI.create(properties.getProperty("server_dev")).getPort();
     }
 
     /** Launches Splash with the launcher's intent, or with the given one (a deep link). */

@@ -898,7 +898,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             JSONObject message = new JSONObject();
             message.put("sender", "app");
-            message.put("senderMemberId", member_id);
+            message.put("senderMemberID", member_id);
             message.put("senderClientID", PixoMqttConnection.getInstance().getClientId());
             message.put("command", "remoteKey");
             message.put("remoteValue", "right");
@@ -928,7 +928,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             JSONObject message = new JSONObject();
             message.put("sender", "app");
-            message.put("senderMemberId", member_id);
+            message.put("senderMemberID", member_id);
             message.put("senderClientID", PixoMqttConnection.getInstance().getClientId());
             message.put("command", "remoteKey");
             message.put("remoteValue", "left");
@@ -955,7 +955,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             message.put("sender", "app");
             // The sender id here is the session user's id, while next and previous send the
             // frame's member id.
-            message.put("senderMemberId", BaseActivity.getSessionUser().getId());
+            message.put("senderMemberID", BaseActivity.getSessionUser().getId());
             message.put("senderClientID", PixoMqttConnection.getInstance().getClientId());
             message.put("command", "displayInfoSlide");
             message.put("eventTime", System.currentTimeMillis());

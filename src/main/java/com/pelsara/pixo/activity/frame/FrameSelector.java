@@ -363,7 +363,7 @@ public class FrameSelector extends BaseActivity implements View.OnClickListener 
         case R.id.btn_frame_onoff:
           packet = new JSONObject();
           packet.put("sender", "app");
-          packet.put("senderMemberId", getSessionUser().getId());
+          packet.put("senderMemberID", getSessionUser().getId());
           packet.put("senderClientID", PixoMqttConnection.getInstance().getClientId());
           packet.put("command", "setOffState");
           break;
@@ -380,7 +380,7 @@ public class FrameSelector extends BaseActivity implements View.OnClickListener 
         case R.id.btn_frame_next:
           packet = new JSONObject();
           packet.put("sender", "app");
-          packet.put("senderMemberId", getSessionUser().getId());
+          packet.put("senderMemberID", getSessionUser().getId());
           packet.put("senderClientID", PixoMqttConnection.getInstance().getClientId());
           packet.put("command", "remoteKey");
           packet.put("remoteValue",
