@@ -184,6 +184,7 @@ public class StandInServer {
         configuration.put("amazonFireLink", "https://www.amazon.example/pixo-fire-tv");
         AccountActions.register(this);
         SubscriptionActions.register(this);
+        SharingActions.register(this);
     }
 
     /**

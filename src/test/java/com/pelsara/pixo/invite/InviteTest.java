@@ -1,0 +1,103 @@
+package com.pelsara.pixo.invite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.BaseActivity;
+import com.pelsara.pixo.activity.invite.InviteActivity;
+import com.pelsara.pixo.activity.invite.SharedWithActivity;
+import com.pelsara.pixo.activity.model.album.CustomAlbumResponse;
+import com.pelsara.pixo.activity.model.invite.AlbumShareStatusData;
+import com.pelsara.pixo.activity.model.invite.SendAlbumShareStatusRequeset;
+import com.pelsara.pixo.activity.service.RetrofitService;
+import com.pelsara.pixo.model.User;
+import com.pelsara.pixo.model.album.Album;
+import com.pelsara.pixo.realm.RealmManager;
+import com.pelsara.pixo.view.UiHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.fragment.app.Fragment;
+
+import pixo.server.SharingActions;
+import pixo.server.StandInServer;
+
+/** Inviting people to an album from InviteActivity's tabs, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteTest {
+
+    private StandInServer server;
+    private User ann;
+    private Activity home;
+
+    @Before
+    public void start() {
+        server = StandInServer.start(AppRun.SERVER_PORT);
+        com.facebook.FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
+        ann = Members.loggedIn(server, "ann");
+        SharingActions.of(server).addAlbum(ann.getId(), "a1", "Beach", "LOCAL");
+        RealmManager.getRealm().executeTransaction(realm -> {
+            Album album = new Album();
+            album.setId("a1");
+            album.setName("Beach");
+            album.setType("LOCAL");
+            realm.copyToRealmOrUpdate(album);
+        });
+        home = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        BaseActivity.setSessionUser(null);
+        server.stop();
+    }
+
+    @Test
+    public void anEmailInviteIsOnTheAlbumsShareStatusAndTheSharedWithList() throws Exception {
+        InviteActivity screen = openInvite();
+        Fragment email = screen.getSupportFragmentManager().getFragments().get(2);
+        EditText box = email.getView().findViewById(R.id.edt_search);
+
+        box.setText("not-an-email");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Please enter valid email", ShadowToast.getTextOfLatestToast());
+        box.setText("bob@pixo.example");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        email.getView().findViewById(R.id.btn_invite).performClick();
+        Activity shared = AppRun.next(screen);
+        AppRun.settle();
+
+        AlbumShareStatusData status = shareStatus();
+        assertEquals(1, status.getInvites().size());
+        assertEquals("bob@pixo.example", status.getInvites().get(0).getTo_email());
+        assertEquals(SharedWithActivity.class, shared.getClass());
+        assertTrue(AppRun.visibleTexts(shared).toString(), AppRun.visibleTexts(shared).contains("bob@pixo.example"));
+    }
+
+    private InviteActivity openInvite() {
+        CustomAlbumResponse.AlbumsBean bean = new CustomAlbumResponse.AlbumsBean();
+        bean.setType("LOCAL");
+        UiHelper.startInviteActivity(home, "a1", bean, false);
+        return (InviteActivity) AppRun.next(home);
+    }
+
+    private AlbumShareStatusData shareStatus() throws Exception {
+        SendAlbumShareStatusRequeset request = new SendAlbumShareStatusRequeset();
+        request.setAction("GetAlbumShareStatus");
+        request.setId("a1");
+        return RetrofitService.getInstance(home).getApiInterface().getAlbumShareStatus(request).execute().body();
+    }
+}
