@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import pixo.server.SharingActions;
 import pixo.server.StandInServer;
@@ -44,7 +46,11 @@ public class InviteTest {
     private Activity home;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // A new process: RetrofitService's client would keep the last test's cookie store.
+        java.lang.reflect.Field client = RetrofitService.class.getDeclaredField("retrofitService");
+        client.setAccessible(true);
+        client.set(null, null);
         server = StandInServer.start(AppRun.SERVER_PORT);
         com.facebook.FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
         ann = Members.loggedIn(server, "ann");
@@ -78,13 +84,36 @@ public class InviteTest {
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         email.getView().findViewById(R.id.btn_invite).performClick();
         Activity shared = AppRun.next(screen);
-        AppRun.settle();
+        settleUntil(() -> AppRun.visibleTexts(shared).contains("bob@pixo.example"));
 
         AlbumShareStatusData status = shareStatus();
         assertEquals(1, status.getInvites().size());
         assertEquals("bob@pixo.example", status.getInvites().get(0).getTo_email());
         assertEquals(SharedWithActivity.class, shared.getClass());
         assertTrue(AppRun.visibleTexts(shared).toString(), AppRun.visibleTexts(shared).contains("bob@pixo.example"));
+    }
+
+    @Test
+    public void aFriendPickedOnThePixoTabIsInvitedByMemberId() throws Exception {
+        String bob = server.addMember("bob", "bob@pixo.example", Members.PASSWORD).getId();
+        SharingActions.of(server).relate(ann.getId(), bob);
+        InviteActivity screen = openInvite();
+        View friends = screen.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = friends.findViewById(R.id.rcv);
+
+        list.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        friends.findViewById(R.id.txt_add).performClick();
+        AppRun.settle();
+
+        assertEquals(bob, shareStatus().getInvites().get(0).getTo_member_id());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Settles until the condition holds: the app's calls answer on several threads in turn. */
+    static void settleUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            AppRun.settle();
+        }
     }
 
     private InviteActivity openInvite() {
