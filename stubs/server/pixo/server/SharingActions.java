@@ -109,6 +109,13 @@ public final class SharingActions {
         }
     }
 
+    /** Makes the member share the album, as an accepted invite does. */
+    public void addMember(String albumId, String memberId, String shareType) {
+        synchronized (server) {
+            albums.get(albumId).members.put(memberId, shareType);
+        }
+    }
+
     /** Adds a frame owned by the member. */
     public void addFrame(String ownerId, String id, String label) {
         synchronized (server) {
