@@ -127,6 +127,13 @@ public final class SharingActions {
         }
     }
 
+    /** Makes the member a manager of the frame, as an accepted manager invite does. */
+    public void addManager(String frameId, String memberId) {
+        synchronized (server) {
+            frames.get(frameId).managers.add(memberId);
+        }
+    }
+
     /** Relates two members, as an accepted invite does. */
     public void relate(String memberId, String otherId) {
         synchronized (server) {
@@ -225,11 +232,14 @@ public final class SharingActions {
         return Reply.ok(body);
     }
 
-    /** {id}: {"members":[{member_id, share_type}], "invites":[pending invites]} for one album. */
+    /**
+     * {id}: {"members":[{member_id, share_type}], "invites":[pending invites]} for one album; empty
+     * for an album the caller does not own or share (the manager invite screen sends "managers").
+     */
     private Reply getAlbumShareStatus(Call call) {
         Album album = albums.get(call.text("id"));
         if (album == null || !canSee(album, call.member.id)) {
-            return Reply.error("No album was found.");
+            album = new Album();
         }
         JsonArray members = new JsonArray();
         for (Map.Entry<String, String> entry : album.members.entrySet()) {
@@ -240,7 +250,7 @@ public final class SharingActions {
         }
         JsonArray pending = new JsonArray();
         for (Invite invite : invites.values()) {
-            if (album.id.equals(invite.albumId)) {
+            if (invite.albumId != null && invite.albumId.equals(album.id)) {
                 pending.add(inviteJson(invite));
             }
         }

@@ -34,6 +34,21 @@ public final class AppRun {
     /** The backend stand-in's port: the one that server_dev in pixo.properties names. */
     public static final int SERVER_PORT = serverPort();
 
+    static {
+        // Retrofit answers on the main thread when the VM is Android's (its name "Dalvik"), else
+        // on OkHttp's threads, where the app's callbacks may not touch views. Under Robolectric
+        // the VM is HotSpot: name it Dalvik while Retrofit picks its platform.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppRun.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     private AppRun() {
     }
 

@@ -53,6 +53,10 @@ public class InviteTest {
         client.set(null, null);
         server = StandInServer.start(AppRun.SERVER_PORT);
         com.facebook.FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
+        // What the device does: TedPermission's provider starts, and contacts access is granted.
+        Robolectric.setupContentProvider(com.gun0912.tedpermission.provider.TedPermissionProvider.class);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
         ann = Members.loggedIn(server, "ann");
         SharingActions.of(server).addAlbum(ann.getId(), "a1", "Beach", "LOCAL");
         RealmManager.getRealm().executeTransaction(realm -> {

@@ -26,7 +26,7 @@ import retrofit2.Response;
 /**
  * The managers of the session frame. Extra "data": the managers' member ids, as Settings lists
  * them. Tapping a manager offers to remove them (SetFrameManager "remove"); the add button opens
- * the member invite screen, which with no album invites managers of the session frame.
+ * the invite screen as the app invites managers: album id "managers", from 1.
  */
 public class ManagersActivity extends BaseActivity {
 
@@ -60,7 +60,7 @@ public class ManagersActivity extends BaseActivity {
 
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_add_manager).setOnClickListener(v ->
-                UiHelper.startInviteFromHomeActivity(this, null, false));
+                UiHelper.startInviteNewActivity(this, 1, "managers"));
     }
 
     private void showEmptyState() {
