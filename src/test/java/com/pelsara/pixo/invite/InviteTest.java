@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.Fragment;
@@ -111,6 +117,94 @@ public class InviteTest {
 
         assertEquals(bob, shareStatus().getInvites().get(0).getTo_member_id());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPhoneInviteIsRecordedAndItsLinkGoesOutBySms() throws Exception {
+        InviteActivity screen = openInvite();
+        View text = screen.getSupportFragmentManager().getFragments().get(3).getView();
+        EditText box = text.findViewById(R.id.edt_search);
+
+        box.setText("5550100199");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        text.findViewById(R.id.btn_invite).performClick();
+        Intent sms = null;
+        for (int i = 0; i < 20 && sms == null; i++) {
+            AppRun.settle();
+            sms = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        }
+
+        AlbumShareStatusData.Invites invite = shareStatus().getInvites().get(0);
+        assertEquals("5550100199", invite.getTo_phone());
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:5550100199", sms.getDataString());
+        assertEquals("I invited you to view my Beach Pixo album.\n\n" + invite.getInvite_url(),
+                sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aContactPickedFromTheAddressBookIsInvitedByItsEmail() throws Exception {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        InviteActivity screen = openInvite();
+        RecyclerView contacts = screen.getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.rcv);
+        // No friends: the contacts tab opens and TedPermission's screen checks the access.
+        AppRun.open(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getNextStartedActivity());
+        settleUntil(() -> contacts.getChildCount() > 0);
+
+        contacts.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite).performClick();
+        Activity shared = AppRun.next(screen);
+
+        assertEquals("eve@pixo.example", shareStatus().getInvites().get(0).getTo_email());
+        assertEquals(SharedWithActivity.class, shared.getClass());
+    }
+
+    /** The device's address book: one contact with a mobile number and an email address. */
+    public static class AddressBook extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean email = uri.toString().startsWith(ContactsContract.CommonDataKinds.Email.CONTENT_URI.toString());
+            MatrixCursor rows = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case ContactsContract.Contacts.DISPLAY_NAME: row[i] = "Eve Adams"; break;
+                    case ContactsContract.Data.DATA1: row[i] = email ? "eve@pixo.example" : "555-010-0123"; break;
+                    case ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER: row[i] = "+15550100123"; break;
+                    case ContactsContract.CommonDataKinds.Phone.TYPE: row[i] = 2; break;
+                    default: row[i] = null;
+                }
+            }
+            rows.addRow(row);
+            return rows;
+        }
     }
 
     /** Settles until the condition holds: the app's calls answer on several threads in turn. */
