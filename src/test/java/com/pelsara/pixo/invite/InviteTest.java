@@ -65,13 +65,7 @@ public class InviteTest {
                 android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
         ann = Members.loggedIn(server, "ann");
         SharingActions.of(server).addAlbum(ann.getId(), "a1", "Beach", "LOCAL");
-        RealmManager.getRealm().executeTransaction(realm -> {
-            Album album = new Album();
-            album.setId("a1");
-            album.setName("Beach");
-            album.setType("LOCAL");
-            realm.copyToRealmOrUpdate(album);
-        });
+        localAlbum();
         home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -205,6 +199,17 @@ public class InviteTest {
             rows.addRow(row);
             return rows;
         }
+    }
+
+    /** The album a1 as the device stores it. */
+    static void localAlbum() {
+        RealmManager.getRealm().executeTransaction(realm -> {
+            Album album = new Album();
+            album.setId("a1");
+            album.setName("Beach");
+            album.setType("LOCAL");
+            realm.copyToRealmOrUpdate(album);
+        });
     }
 
     /** Settles until the condition holds: the app's calls answer on several threads in turn. */

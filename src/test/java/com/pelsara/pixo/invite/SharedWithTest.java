@@ -14,6 +14,7 @@ import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
+import com.pelsara.pixo.activity.invite.InviteFromHomeActivity;
 import com.pelsara.pixo.activity.invite.SharedWithActivity;
 import com.pelsara.pixo.activity.model.album.CustomAlbumResponse;
 import com.pelsara.pixo.activity.model.invite.AlbumShareStatusData;
@@ -78,10 +79,7 @@ public class SharedWithTest {
 
     @Test
     public void membersAndPendingInvitesAreListedAndAMemberIsTakenOff() throws Exception {
-        CustomAlbumResponse.AlbumsBean bean = new CustomAlbumResponse.AlbumsBean();
-        bean.setType("LOCAL");
-        UiHelper.startSharedWithActivity(home, bean, "a1", false);
-        Activity screen = AppRun.next(home);
+        Activity screen = openSharedWith();
         InviteTest.settleUntil(() -> AppRun.visibleTexts(screen).contains("carol"));
         List<String> texts = AppRun.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("dave@pixo.example") && texts.contains("Invite pending"));
@@ -97,6 +95,33 @@ public class SharedWithTest {
         assertTrue(status.getMembers().isEmpty());
         assertEquals(1, status.getInvites().size());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void addOpensTheHomeInviteWhereAFriendPickedIsInvited() throws Exception {
+        String bob = server.addMember("bob", "bob@pixo.example", Members.PASSWORD).getId();
+        SharingActions.of(server).relate(BaseActivity.getSessionUser().getId(), bob);
+        InviteTest.localAlbum();
+        Activity screen = openSharedWith();
+
+        screen.findViewById(R.id.inviteAdd).performClick();
+        InviteFromHomeActivity invite = (InviteFromHomeActivity) AppRun.next(screen);
+        View friends = invite.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = friends.findViewById(R.id.rcv);
+        InviteTest.settleUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        friends.findViewById(R.id.btn_send_invite).performClick();
+        InviteTest.settleUntil(invite::isFinishing);
+
+        assertEquals(bob, shareStatus().getInvites().get(1).getTo_member_id());
+        assertTrue(invite.isFinishing());
+    }
+
+    private Activity openSharedWith() {
+        CustomAlbumResponse.AlbumsBean bean = new CustomAlbumResponse.AlbumsBean();
+        bean.setType("LOCAL");
+        UiHelper.startSharedWithActivity(home, bean, "a1", false);
+        return AppRun.next(home);
     }
 
     private AlbumShareStatusData shareStatus() throws Exception {
