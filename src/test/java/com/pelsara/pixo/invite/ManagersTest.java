@@ -2,9 +2,11 @@ package com.pelsara.pixo.invite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +16,9 @@ import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
+import com.pelsara.pixo.activity.Home;
+import com.pelsara.pixo.activity.Splash;
+import com.pelsara.pixo.activity.model.ManagerRequest;
 import com.pelsara.pixo.activity.invite.InviteActivity;
 import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.api.request.TVDetailsRequest;
@@ -28,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import pixo.server.SharingActions;
@@ -102,6 +109,34 @@ public class ManagersTest {
         assertEquals(Collections.singletonList(carol), frame.getManagers());
         assertEquals(bob, frame.getManager_invites().get(0).getTo_member_id());
         assertTrue(invite.isFinishing());
+    }
+
+    @Test
+    public void theInviteeAcceptsAManagerInviteFromItsPushAndManagesTheFrame() throws Exception {
+        ManagerRequest request = new ManagerRequest();
+        request.setAction("SetFrameManager");
+        request.setMethod("invite");
+        request.setFrame_id("f1");
+        request.setEmail("dan@pixo.example");
+        String inviteId = RetrofitService.getInstance(home).getApiInterface().setManager(request).execute()
+                .body().getInvite_id();
+        String dan = Members.loggedIn(server, "dan").getId();
+        Intent push = new Intent(home, Splash.class).putExtra("frame_id", "f1").putExtra("invite_id", inviteId);
+
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class, push);
+        shadowOf(splash.get()).setIsTaskRoot(false);
+        splash.setup();
+        InviteTest.settleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent started = null;
+        for (int i = 0; i < 20 && started == null; i++) {
+            AppRun.settle();
+            started = shadowOf(splash.get()).getNextStartedActivity();
+        }
+
+        assertEquals(Arrays.asList(carol, dan), frame().getManagers());
+        assertEquals(Home.class.getName(), started.getComponent().getClassName());
+        assertEquals("f1", started.getStringExtra("frameId"));
     }
 
     private Activity openManagers(String... managers) {
