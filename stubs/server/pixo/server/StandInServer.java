@@ -185,6 +185,7 @@ public class StandInServer {
         AccountActions.register(this);
         SubscriptionActions.register(this);
         FrameActions.register(this);
+        SharingActions.register(this);
     }
 
     /**
