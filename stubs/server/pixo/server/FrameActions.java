@@ -18,10 +18,11 @@ import pixo.server.StandInServer.Call;
 import pixo.server.StandInServer.Reply;
 
 /**
- * Handlers for GetPIN, RegisterFrameByPIN, GetFrame, SetFrame, UnregisterFrame, GetFrameOptions
- * and StartFreeTrial. A TV that is not yet registered shows a PIN that it got from the server
- * ({@link #issuePin}); GetPIN lists those PINs and RegisterFrameByPIN binds the TV to the member
- * under a label. Frames are kept as the JSON that model.frame.Frame parses.
+ * Handlers for GetPIN, RegisterFrameByPIN, GetFrame, SetFrame, UnregisterFrame and
+ * GetFrameOptions (the StartFreeTrial that AddFrameSearch sends next is SubscriptionActions').
+ * A TV that is not yet registered shows a PIN that it got from the server ({@link #issuePin});
+ * GetPIN lists those PINs and RegisterFrameByPIN binds the TV to the member under a label.
+ * Frames are kept as the JSON that model.frame.Frame parses.
  */
 public final class FrameActions {
 
@@ -44,8 +45,6 @@ public final class FrameActions {
     private final Map<String, String> pins = new LinkedHashMap<>();
     /** Registered frames by id. */
     private final Map<String, JsonObject> frames = new LinkedHashMap<>();
-    /** Members whose free trial has started. */
-    private final Set<String> trials = new HashSet<>();
     private long nextFrameId = 1;
 
     private FrameActions(StandInServer server) {
@@ -63,7 +62,6 @@ public final class FrameActions {
         server.register("SetFrame", true, a::setFrame);
         server.register("UnregisterFrame", true, a::unregisterFrame);
         server.register("GetFrameOptions", true, a::getFrameOptions);
-        server.register("StartFreeTrial", true, a::startFreeTrial);
     }
 
     /** The frame actions of a server. */
@@ -225,16 +223,6 @@ public final class FrameActions {
                 {"Collage", "collage", "4"}}));
         body.add("displayFilters", options("filter", new String[][]{
                 {"None", "none", "1"}, {"Black and White", "bw", "1"}, {"Sepia", "sepia", "1"}}));
-        return Reply.ok(body);
-    }
-
-    /** Starts the member's free trial, once. */
-    private Reply startFreeTrial(Call call) {
-        if (!trials.add(call.member.id)) {
-            return Reply.error("The free trial has already been used.");
-        }
-        JsonObject body = ok();
-        body.addProperty("status", "trial");
         return Reply.ok(body);
     }
 

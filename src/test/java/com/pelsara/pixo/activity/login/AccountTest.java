@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.R;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import pixo.server.Member;
 import pixo.server.StandInServer;
@@ -125,9 +129,14 @@ public class AccountTest {
         ((android.widget.CheckBox) form.findViewById(R.id.checkbox_birthdate)).setChecked(true);
         form.findViewById(R.id.btn_signup).performClick();
 
-        assertEquals(OnboardingSubscriptionActivity.class.getName(), nextStarted(form).getComponent().getClassName());
+        Intent onboarding = nextStarted(form);
+        assertEquals(OnboardingSubscriptionActivity.class.getName(), onboarding.getComponent().getClassName());
         assertEquals("bob", BaseActivity.getSessionUser().getUsername());
         assertEquals("Bob Brown", BaseActivity.getSessionUser().getFull_name());
+
+        Activity plans = AppRun.open(onboarding);
+        plans.findViewById(R.id.btn_close).performClick();
+        assertEquals(AccountCreatedActivity.class.getName(), nextStarted(plans).getComponent().getClassName());
     }
 
     @Test
@@ -154,6 +163,58 @@ public class AccountTest {
 
         assertEquals(OnboardingSubscriptionActivity.class.getName(), nextStarted(before).getComponent().getClassName());
         assertEquals("gail@example.com", BaseActivity.getSessionUser().getEmail());
+    }
+
+    @Test
+    public void aResetLinkSetsTheNewPasswordAndTheOldOneNoLongerLogsIn() {
+        Activity login = AppRun.follow(AppRun.launch(null));
+        login.findViewById(R.id.btn_login).performClick();
+        Activity form = AppRun.next(login);
+        form.findViewById(R.id.btn_forgot_password).performClick();
+        Activity forgot = AppRun.next(form);
+        type(forgot, R.id.field_email, "ann@example.com");
+        forgot.findViewById(R.id.btn_login).performClick();
+        assertEquals("Email Sent With Further Instructions", remark(forgot, R.id.email_remark));
+
+        Activity reset = AppRun.next(AppRun.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://pixo.example/PasswordReset/" + server.resetTokenFor("ann@example.com")))));
+        type(reset, R.id.field_email, "ann@example.com");
+        type(reset, R.id.field_password, "newSecret2");
+        type(reset, R.id.field_re_type_password, "newSecret2");
+        ((TextView) reset.findViewById(R.id.field_re_type_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        reset.findViewById(R.id.btn_next).performClick();
+        AlertDialog done = shownDialog();
+        assertEquals("Password successfully changed.",
+                ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Activity again = AppRun.next(reset);
+        type(again, R.id.field_email, "ann@example.com");
+        type(again, R.id.field_password, "secret1");
+        again.findViewById(R.id.btn_login).performClick();
+        assertEquals("Incorrect password. Please try again.", remark(again, R.id.password_remark));
+        type(again, R.id.field_password, "newSecret2");
+        again.findViewById(R.id.btn_login).performClick();
+        assertEquals(Home.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void aReturningMemberIsLoggedInAgainAndReachesHome() {
+        nextStarted(logIn("ann@example.com", "secret1"));
+        // A new process: the stored credentials are all that is left of the last login.
+        BaseActivity.setSessionUser(null);
+
+        Activity login = AppRun.next(AppRun.launch(null));
+        assertEquals(Home.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertEquals("ann", BaseActivity.getSessionUser().getUsername());
+    }
+
+    private static AlertDialog shownDialog() {
+        for (int i = 0; i < 25 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()); i++) {
+            AppRun.settle();
+        }
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
