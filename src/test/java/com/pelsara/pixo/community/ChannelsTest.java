@@ -1,0 +1,94 @@
+package com.pelsara.pixo.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.Home;
+import com.pelsara.pixo.activity.explore_discover.SearchCommunityActivity;
+import com.pelsara.pixo.activity.ui.NewClasess.CategoryDetailActivity;
+import com.pelsara.pixo.fragment.Channels;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.lankton.flowlayout.FlowLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pixo.server.Member;
+
+/** Browsing the community's channels and categories. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelsTest {
+
+    private Community community;
+
+    @Before
+    public void start() {
+        community = new Community();
+    }
+
+    @After
+    public void stop() {
+        community.server.stop();
+    }
+
+    @Test
+    public void homeListsTheHotTrendChannels() {
+        Member ann = community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        community.data.publish(bob, "Alps in winter", "Hot Trends,Travel", "snow,mountains");
+        community.data.publish(bob, "Kittens", "Animals", "cats");
+
+        Home home = (Home) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
+        // Home adds Channels once its frames load (another part's actions): add it as it does.
+        Channels channels = new Channels();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.channels_fragment, channels).commitNow();
+        AppRun.settle();
+
+        RecyclerView list = channels.getView().findViewById(R.id.rv_list);
+        List<String> rows = Community.rowTexts(list);
+        assertTrue(rows.toString(), rows.contains("Alps in winter"));
+        assertFalse(rows.contains("Kittens"));
+    }
+
+    @Test
+    public void aCategoryChipOpensItsChannels() {
+        community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        community.data.publish(bob, "Alps in winter", "Hot Trends,Travel", "snow");
+        community.data.publish(bob, "Rome at night", "Travel", "city");
+        community.data.publish(bob, "Kittens", "Animals", "cats");
+        Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
+
+        FlowLayout chips = search.findViewById(R.id.flowlayout);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            names.add(((TextView) chips.getChildAt(i).findViewById(R.id.txt_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Hot Trends", "Travel", "Animals"), names);
+
+        chips.getChildAt(1).findViewById(R.id.txt_title).performClick();
+        Activity detail = AppRun.next(search);
+        assertEquals(CategoryDetailActivity.class, detail.getClass());
+        List<String> rows = Community.rowTexts(detail.findViewById(R.id.rv_list));
+        assertTrue(rows.toString(), rows.indexOf("Rome at night") >= 0 && rows.indexOf("Alps in winter") > rows.indexOf("Rome at night"));
+        assertFalse(rows.contains("Kittens"));
+    }
+}
