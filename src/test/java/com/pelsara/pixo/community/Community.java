@@ -20,6 +20,7 @@ import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.account.LoginController;
 import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.util.PropertyManager;
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.components.ComponentDiscoveryService;
 import com.google.firebase.components.ComponentRegistrar;
@@ -42,6 +43,22 @@ final class Community {
     final CommunityActions data;
 
     Community() {
+        // As on a device (java.vm.name "Dalvik"), Retrofit answers on the main thread.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Community.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        // FacebookInitProvider (facebook-core's manifest) is not merged here.
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.setApplicationId("1000");
+            FacebookSdk.setClientToken("stand-in");
+            FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        }
         server = StandInServer.start(Uri.parse(PropertyManager.getInstance().getServer()).getPort());
         data = CommunityActions.of(server);
     }

@@ -1,0 +1,116 @@
+package com.pelsara.pixo.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.explore_discover.PixoCommuViewMoreActivity;
+import com.pelsara.pixo.activity.create_new_album.NewSourceAlbumActivity;
+import com.pelsara.pixo.activity.explore_discover.SearchCommunityActivity;
+import com.pelsara.pixo.activity.explore_discover.SearchInternetActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import pixo.server.Member;
+
+/** Searching the community by keyword and for people, and the internet search screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private Community community;
+
+    @Before
+    public void start() {
+        community = new Community();
+    }
+
+    @After
+    public void stop() {
+        community.server.stop();
+    }
+
+    private static View tab(Activity search, int position) {
+        ViewPager pager = search.findViewById(R.id.viewpager_profile);
+        return ((SearchCommunityActivity.SearchCommunityPageAdapter) pager.getAdapter())
+                .getFragment(position).getView();
+    }
+
+    private static void search(View tab, String text) {
+        EditText box = tab.findViewById(R.id.edt_search);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppRun.settle();
+    }
+
+    @Test
+    public void aKeywordFindsChannelsAndAnameFindsPeople() {
+        community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        Member cleo = community.server.addMember("cleo", "cleo@pixo.example", "pw");
+        for (String place : Arrays.asList("Alps", "Andes", "Rockies", "Pyrenees")) {
+            community.data.publish(bob, place + " in winter", "Travel", "snow");
+        }
+        community.data.publish(cleo, "Kittens", "Animals", "cats");
+        Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
+
+        View keyword = tab(search, 0);
+        search(keyword, "zebra");
+        TextView term = keyword.findViewById(R.id.tv_search_term);
+        assertTrue(term.isShown());
+        assertEquals("zebra", term.getText().toString());
+
+        search(keyword, "SNOW");
+        assertEquals(View.GONE, keyword.findViewById(R.id.ll_noData).getVisibility());
+        List<String> rows = Community.rowTexts(keyword.findViewById(R.id.rcv_pixo_community));
+        assertTrue(rows.toString(), rows.contains("Pyrenees in winter") && !rows.contains("Kittens"));
+        keyword.findViewById(R.id.txt_more).performClick();
+        Activity more = AppRun.next(search);
+        assertEquals(PixoCommuViewMoreActivity.class, more.getClass());
+        assertTrue(Community.rowTexts(more.findViewById(R.id.rv_list)).contains("Alps in winter"));
+
+        View people = tab(search, 2);
+        search(people, "CLE");
+        assertEquals(Arrays.asList("cleo"), Community.rowTexts(people.findViewById(R.id.rcv)));
+        search(people, "zed");
+        assertEquals(View.VISIBLE, people.findViewById(R.id.ll_noData).getVisibility());
+    }
+
+    @Test
+    public void anInternetSearchNamesTheNewAlbumAfterTheTerm() {
+        community.login("ann");
+        Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchInternetActivity.class));
+
+        search(search.getWindow().getDecorView(), "cats at home");
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edt_name).getRootView();
+        assertEquals("Cats at home", ((TextView) dialog.findViewById(R.id.edt_name)).getText().toString());
+        ((TextView) dialog.findViewById(R.id.edt_name)).setText("My cats");
+        dialog.findViewById(R.id.txt_next).performClick();
+
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(NewSourceAlbumActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("My cats", next.getStringExtra("name"));
+        assertEquals("cats at home", next.getStringExtra("search"));
+        assertEquals("internet", next.getStringExtra("type"));
+    }
+}
