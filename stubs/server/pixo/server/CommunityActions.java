@@ -100,6 +100,13 @@ public final class CommunityActions {
         }
     }
 
+    /** How many members follow the member, as GetUserMetadata counts them. */
+    public int followerCount(Member member) {
+        synchronized (server) {
+            return server.followerCount(member);
+        }
+    }
+
     /** The ids of the channels the member favourited, in the order added. */
     public List<String> favoritesOf(Member member) {
         synchronized (server) {

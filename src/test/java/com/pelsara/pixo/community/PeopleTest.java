@@ -1,0 +1,91 @@
+package com.pelsara.pixo.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.explore_discover.PeopleDetailActivity;
+import com.pelsara.pixo.activity.explore_discover.SearchCommunityActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import pixo.server.Member;
+
+/** A person found in the community: their public albums, following and unfollowing them. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+
+    private Community community;
+
+    @Before
+    public void start() {
+        community = new Community();
+    }
+
+    @After
+    public void stop() {
+        community.server.stop();
+    }
+
+    @Test
+    public void aPersonShowsTheirAlbumsAndCanBeFollowedAndUnfollowed() {
+        community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        Member cleo = community.server.addMember("cleo", "cleo@pixo.example", "pw");
+        community.data.publish(bob, "Alps in winter", "Travel", "snow");
+        community.data.publish(bob, "Rome at night", "Travel", "city");
+        community.data.publish(cleo, "Kittens", "Animals", "cats");
+        Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
+        ViewPager pager = search.findViewById(R.id.viewpager_profile);
+        android.view.View people = ((SearchCommunityActivity.SearchCommunityPageAdapter) pager.getAdapter())
+                .getFragment(2).getView();
+        EditText box = people.findViewById(R.id.edt_search);
+        box.setText("bob");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppRun.settle();
+        RecyclerView found = people.findViewById(R.id.rcv);
+        assertEquals(Arrays.asList("bob"), Community.rowTexts(found));
+
+        found.getChildAt(0).performClick();
+        Activity person = AppRun.next(search);
+        assertEquals(PeopleDetailActivity.class, person.getClass());
+        List<String> albums = Community.rowTexts(person.findViewById(R.id.rcv));
+        assertTrue(albums.toString(), albums.contains("Rome at night") && albums.contains("Alps in winter"));
+        assertTrue(!albums.contains("Kittens"));
+        TextView follow = person.findViewById(R.id.txt_follow_unfollow);
+        assertEquals("Follow", follow.getText().toString());
+        assertEquals("0", ((TextView) person.findViewById(R.id.txt_followers)).getText().toString());
+
+        follow.performClick();
+        AppRun.settle();
+        assertEquals("UnFollow", follow.getText().toString());
+        assertEquals(1, followers(bob));
+
+        follow.performClick();
+        AppRun.settle();
+        assertEquals("Follow", follow.getText().toString());
+        assertEquals(0, followers(bob));
+    }
+
+    private int followers(Member member) {
+        return community.data.followerCount(member);
+    }
+}
