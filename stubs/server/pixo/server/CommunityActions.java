@@ -107,6 +107,13 @@ public final class CommunityActions {
         }
     }
 
+    /** Makes the member follow the other one, as UpdateFollowing "add" does. */
+    public void follow(Member member, Member other) {
+        synchronized (server) {
+            member.following.add(other.id);
+        }
+    }
+
     /** The ids of the channels the member favourited, in the order added. */
     public List<String> favoritesOf(Member member) {
         synchronized (server) {

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.Home;
+import com.pelsara.pixo.activity.ui.JustAddedActivity;
+import com.pelsara.pixo.api.response.ChannelCategories;
 import com.pelsara.pixo.activity.explore_discover.SearchCommunityActivity;
 import com.pelsara.pixo.activity.ui.NewClasess.CategoryDetailActivity;
 import com.pelsara.pixo.fragment.Channels;
@@ -90,5 +92,32 @@ public class ChannelsTest {
         List<String> rows = Community.rowTexts(detail.findViewById(R.id.rv_list));
         assertTrue(rows.toString(), rows.indexOf("Rome at night") >= 0 && rows.indexOf("Alps in winter") > rows.indexOf("Rome at night"));
         assertFalse(rows.contains("Kittens"));
+    }
+
+    @Test
+    public void justAddedListsHomesCategoriesAndOpensOne() {
+        community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        community.data.publish(bob, "Alps in winter", "Travel", "snow");
+        Home home = (Home) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
+        Channels channels = new Channels();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.channels_fragment, channels).commitNow();
+        for (String name : Arrays.asList("Travel", "Animals")) {
+            // What Home keeps from GetCategories once its frames load
+            ChannelCategories category = new ChannelCategories();
+            category.setName(name);
+            home.community_data.add(category);
+        }
+
+        channels.getView().findViewById(R.id.community_just_added).performClick();
+        Activity justAdded = AppRun.next(home);
+        assertEquals(JustAddedActivity.class, justAdded.getClass());
+        RecyclerView list = justAdded.findViewById(R.id.channel_categories_recycler_view);
+        assertEquals(Arrays.asList("Travel", "Animals"), Community.rowTexts(list));
+
+        list.getChildAt(0).performClick();
+        Activity detail = AppRun.next(justAdded);
+        assertEquals(CategoryDetailActivity.class, detail.getClass());
+        FavoritesTest.row(detail.findViewById(R.id.rv_list), "Alps in winter");
     }
 }

@@ -1,0 +1,86 @@
+package com.pelsara.pixo.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.ui.FavoriteActivity;
+import com.pelsara.pixo.activity.ui.LikeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import pixo.server.Member;
+
+/** Liked and recommended channels, favouriting them and the favourites list. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+
+    private Community community;
+
+    @Before
+    public void start() {
+        community = new Community();
+    }
+
+    @After
+    public void stop() {
+        community.server.stop();
+    }
+
+    /** The laid-out row that shows the given name. */
+    static View row(RecyclerView list, String name) {
+        List<String> rows = Community.rowTexts(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name.equals(title.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not in " + rows);
+    }
+
+    @Test
+    public void aRecommendedChannelIsFavouritedThenUnfavouritedFromTheFavourites() {
+        Member ann = community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        Member cleo = community.server.addMember("cleo", "cleo@pixo.example", "pw");
+        String alps = community.data.publish(bob, "Alps in winter", "Travel", "snow");
+        community.data.publish(cleo, "Kittens", "Animals", "cats");
+        community.data.publish(ann, "My garden", "Travel", "flowers");
+        community.data.follow(ann, bob);
+
+        Activity like = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), LikeActivity.class));
+        RecyclerView liked = like.findViewById(R.id.rv_list);
+        List<String> rows = Community.rowTexts(liked);
+        assertTrue(rows.toString(), rows.contains("Alps in winter") && !rows.contains("Kittens")
+                && !rows.contains("My garden"));
+        row(liked, "Alps in winter").findViewById(R.id.ib_heart).performClick();
+        AppRun.settle();
+        assertEquals(Arrays.asList(alps), community.data.favoritesOf(ann));
+
+        Activity favorites = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class));
+        RecyclerView list = favorites.findViewById(R.id.rv_list);
+        assertTrue(Community.rowTexts(list).contains("Alps in winter"));
+        row(list, "Alps in winter").findViewById(R.id.ib_heart).performClick();
+        AppRun.settle();
+        assertEquals(Collections.emptyList(), community.data.favoritesOf(ann));
+        assertTrue(Community.rowTexts(list).toString(), !Community.rowTexts(list).contains("Alps in winter"));
+    }
+}
