@@ -151,7 +151,7 @@ public final class CommunityActions {
             }
             found.add(0, channel);
         }
-        return channelsReply("channels", found, call.member);
+        return channelsReply("channels", found);
     }
 
     /** GetChannelsRequest {action}: {"categories":[{name, group}]} of the public channels. */
@@ -209,7 +209,7 @@ public final class CommunityActions {
             }
         }
         followed.addAll(alike);
-        return channelsReply("channels", followed, me);
+        return channelsReply("channels", followed);
     }
 
     /**
@@ -289,7 +289,7 @@ public final class CommunityActions {
         } else {
             return Reply.error("Unknown method: " + method);
         }
-        return channelsReply("channels", Arrays.asList(channel), call.member);
+        return channelsReply("channels", Arrays.asList(channel));
     }
 
     /** Headers.GET_FAV {id, ids}: {"favorites":[channels]} of the caller, newest favourite first. */
@@ -301,15 +301,15 @@ public final class CommunityActions {
                 list.add(0, channel);
             }
         }
-        return channelsReply("favorites", list, call.member);
+        return channelsReply("favorites", list);
     }
 
     // ---------------------------------------------------------------- helpers
 
-    private Reply channelsReply(String key, List<Channel> list, Member caller) {
+    private Reply channelsReply(String key, List<Channel> list) {
         JsonArray array = new JsonArray();
         for (Channel channel : list) {
-            array.add(channelJson(channel, caller));
+            array.add(channelJson(channel));
         }
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
@@ -318,7 +318,7 @@ public final class CommunityActions {
     }
 
     /** A channel as ChannelsItem, FavoritesItem and FavData read it. */
-    private JsonObject channelJson(Channel channel, Member caller) {
+    private JsonObject channelJson(Channel channel) {
         Member owner = server.members.get(channel.ownerId);
         JsonObject json = new JsonObject();
         json.addProperty("id", channel.id);
@@ -337,7 +337,6 @@ public final class CommunityActions {
         json.addProperty("picture_count", 0);
         json.addProperty("shared_count", 0);
         json.addProperty("favorited_count", channel.favoritedBy.size());
-        json.addProperty("favourite", caller != null && channel.favoritedBy.contains(caller.id));
         json.addProperty("ts", channel.ts);
         json.add("categories", array(channel.categories));
         json.add("keywords", array(channel.keywords));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,7 +50,7 @@ public class ChannelsTest {
 
     @After
     public void stop() {
-        community.server.stop();
+        community.close();
     }
 
     @Test
@@ -80,11 +82,11 @@ public class ChannelsTest {
         Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
 
         FlowLayout chips = search.findViewById(R.id.flowlayout);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < chips.getChildCount(); i++) {
-            names.add(((TextView) chips.getChildAt(i).findViewById(R.id.txt_title)).getText().toString());
-        }
-        assertEquals(Arrays.asList("Hot Trends", "Travel", "Animals"), names);
+        assertEquals(Arrays.asList("Hot Trends", "Travel", "Animals"), chipNames(chips));
+        EditText filter = ((View) chips.getParent()).findViewById(R.id.edt_search);
+        filter.setText("ANIM");
+        assertEquals(Arrays.asList("Animals"), chipNames(chips));
+        filter.setText("");
 
         chips.getChildAt(1).findViewById(R.id.txt_title).performClick();
         Activity detail = AppRun.next(search);
@@ -119,5 +121,13 @@ public class ChannelsTest {
         Activity detail = AppRun.next(justAdded);
         assertEquals(CategoryDetailActivity.class, detail.getClass());
         FavoritesTest.row(detail.findViewById(R.id.rv_list), "Alps in winter");
+    }
+
+    private static List<String> chipNames(FlowLayout chips) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            names.add(((TextView) chips.getChildAt(i).findViewById(R.id.txt_title)).getText().toString());
+        }
+        return names;
     }
 }

@@ -17,7 +17,9 @@ import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.callback.Callback;
 import com.pelsara.pixo.callback.Response;
+import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.controller.account.LoginController;
+import com.pelsara.pixo.controller.favourite.FavouriteController;
 import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.util.PropertyManager;
 import com.facebook.FacebookSdk;
@@ -29,6 +31,7 @@ import com.google.firebase.FirebaseOptions;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +46,10 @@ final class Community {
     final CommunityActions data;
 
     Community() {
+        // Each test has a new Pixo with a new CookieManager; the app's singletons would keep the
+        // last test's (RetrofitService's cookie jar, FavouriteController's refresh state).
+        forget(RetrofitService.class, "retrofitService");
+        forget(FavouriteController.class, "instance");
         // As on a device (java.vm.name "Dalvik"), Retrofit answers on the main thread.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -61,6 +68,23 @@ final class Community {
         }
         server = StandInServer.start(Uri.parse(PropertyManager.getInstance().getServer()).getPort());
         data = CommunityActions.of(server);
+    }
+
+    /** Stops the server and logs out, so that later tests start as a new member would. */
+    void close() {
+        server.stop();
+        BaseActivity.setSessionUser(null);
+        BaseActivity.setFavData(null);
+    }
+
+    private static void forget(Class<?> type, String field) {
+        try {
+            Field singleton = type.getDeclaredField(field);
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Adds a member and logs in as LoginForm does: LoginController, then setSessionUser. */

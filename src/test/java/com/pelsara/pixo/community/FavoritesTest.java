@@ -41,7 +41,7 @@ public class FavoritesTest {
 
     @After
     public void stop() {
-        community.server.stop();
+        community.close();
     }
 
     /** The laid-out row that shows the given name. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.explore_discover.PeopleDetailActivity;
 import com.pelsara.pixo.activity.explore_discover.SearchCommunityActivity;
+import com.pelsara.pixo.activity.model.explore_search.PublishersData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,7 +45,7 @@ public class PeopleTest {
 
     @After
     public void stop() {
-        community.server.stop();
+        community.close();
     }
 
     @Test
@@ -83,6 +86,25 @@ public class PeopleTest {
         AppRun.settle();
         assertEquals("Follow", follow.getText().toString());
         assertEquals(0, followers(bob));
+    }
+
+    @Test
+    public void followingSomeoneWhoLeftShowsNoItemAndGoesBack() {
+        community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        PublishersData data = new PublishersData();
+        data.setId(bob.getId() + "0");
+        data.setUsername("bob");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeopleDetailActivity.class);
+        Activity person = AppRun.open(intent.putExtra("data", data));
+
+        person.findViewById(R.id.txt_follow_unfollow).performClick();
+        AppRun.settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No item", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertTrue(person.isFinishing());
     }
 
     private int followers(Member member) {

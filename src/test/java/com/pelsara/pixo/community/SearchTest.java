@@ -47,7 +47,7 @@ public class SearchTest {
 
     @After
     public void stop() {
-        community.server.stop();
+        community.close();
     }
 
     private static View tab(Activity search, int position) {
