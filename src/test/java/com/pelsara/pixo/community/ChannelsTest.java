@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.Home;
-import com.pelsara.pixo.activity.ui.JustAddedActivity;
-import com.pelsara.pixo.api.response.ChannelCategories;
 import com.pelsara.pixo.activity.explore_discover.SearchCommunityActivity;
+import com.pelsara.pixo.activity.ui.JustAddedActivity;
 import com.pelsara.pixo.activity.ui.NewClasess.CategoryDetailActivity;
+import com.pelsara.pixo.api.response.ChannelCategories;
 import com.pelsara.pixo.fragment.Channels;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class ChannelsTest {
     public void homeListsTheHotTrendChannels() {
         Member ann = community.login("ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
-        community.data.publish(bob, "Alps in winter", "Hot Trends,Travel", "snow,mountains");
+        String alps = community.data.publish(bob, "Alps in winter", "Hot Trends,Travel", "snow,mountains");
         community.data.publish(bob, "Kittens", "Animals", "cats");
 
         Home home = (Home) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
@@ -70,6 +70,13 @@ public class ChannelsTest {
         List<String> rows = Community.rowTexts(list);
         assertTrue(rows.toString(), rows.contains("Alps in winter"));
         assertFalse(rows.contains("Kittens"));
+
+        FavoritesTest.row(list, "Alps in winter").findViewById(R.id.ib_heart).performClick();
+        AppRun.settle();
+        assertEquals(Arrays.asList(alps), community.data.favoritesOf(ann));
+        FavoritesTest.row(list, "Alps in winter").findViewById(R.id.ib_heart).performClick();
+        AppRun.settle();
+        assertTrue(community.data.favoritesOf(ann).isEmpty());
     }
 
     @Test
