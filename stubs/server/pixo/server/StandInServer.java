@@ -186,6 +186,7 @@ public class StandInServer {
         SubscriptionActions.register(this);
         FrameActions.register(this);
         SharingActions.register(this);
+        CommunityActions.register(this);
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.pelsara.pixo.activity.Splash;
 import com.pelsara.pixo.activity.service.RetrofitService;
+import com.pelsara.pixo.controller.favourite.FavouriteController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -127,8 +128,8 @@ public final class AppRun {
 
     /**
      * Does what a new process of the app has done before its first screen, once per application
-     * (each test gets a new one): the app's own process-wide client (RetrofitService) starts empty,
-     * so that it takes this application's cookie store, and the content providers that the
+     * (each test gets a new one): the app's own process-wide singletons (RetrofitService's client,
+     * FavouriteController) start empty, so that they take this application's cookie store, and the content providers that the
      * manifest declares are created (FacebookInitProvider initializes the Facebook SDK).
      */
     @SuppressWarnings("unchecked")
@@ -139,9 +140,8 @@ public final class AppRun {
         }
         providersStarted = app;
         try {
-            Field client = RetrofitService.class.getDeclaredField("retrofitService");
-            client.setAccessible(true);
-            client.set(null, null);
+            forget(RetrofitService.class, "retrofitService");
+            forget(FavouriteController.class, "instance");
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS);
             for (ProviderInfo provider : info.providers) {
@@ -151,6 +151,12 @@ public final class AppRun {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void forget(Class<?> type, String field) throws ReflectiveOperationException {
+        Field singleton = type.getDeclaredField(field);
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /** Lets background threads answer, then runs what they posted to the main looper. */

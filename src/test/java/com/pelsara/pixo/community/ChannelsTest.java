@@ -1,0 +1,140 @@
+package com.pelsara.pixo.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.Home;
+import com.pelsara.pixo.activity.explore_discover.SearchCommunityActivity;
+import com.pelsara.pixo.activity.ui.JustAddedActivity;
+import com.pelsara.pixo.activity.ui.NewClasess.CategoryDetailActivity;
+import com.pelsara.pixo.api.response.ChannelCategories;
+import com.pelsara.pixo.fragment.Channels;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.lankton.flowlayout.FlowLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pixo.server.Member;
+
+/** Browsing the community's channels and categories. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelsTest {
+
+    private Community community;
+
+    @Before
+    public void start() {
+        community = new Community();
+    }
+
+    @After
+    public void stop() {
+        community.close();
+    }
+
+    @Test
+    public void homeListsTheHotTrendChannels() {
+        Member ann = community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        String alps = community.data.publish(bob, "Alps in winter", "Hot Trends,Travel", "snow,mountains");
+        community.data.publish(bob, "Kittens", "Animals", "cats");
+
+        Home home = (Home) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
+        // Home adds Channels once its frames load (another part's actions): add it as it does.
+        Channels channels = new Channels();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.channels_fragment, channels).commitNow();
+        AppRun.settle();
+
+        RecyclerView list = channels.getView().findViewById(R.id.rv_list);
+        List<String> rows = Community.rowTexts(list);
+        assertTrue(rows.toString(), rows.contains("Alps in winter"));
+        assertFalse(rows.contains("Kittens"));
+
+        FavoritesTest.row(list, "Alps in winter").findViewById(R.id.ib_heart).performClick();
+        AppRun.settle();
+        assertEquals(Arrays.asList(alps), community.data.favoritesOf(ann));
+        FavoritesTest.row(list, "Alps in winter").findViewById(R.id.ib_heart).performClick();
+        AppRun.settle();
+        assertTrue(community.data.favoritesOf(ann).isEmpty());
+    }
+
+    @Test
+    public void aCategoryChipOpensItsChannels() {
+        community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        community.data.publish(bob, "Alps in winter", "Hot Trends,Travel", "snow");
+        community.data.publish(bob, "Rome at night", "Travel", "city");
+        community.data.publish(bob, "Kittens", "Animals", "cats");
+        Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
+
+        FlowLayout chips = search.findViewById(R.id.flowlayout);
+        assertEquals(Arrays.asList("Hot Trends", "Travel", "Animals"), chipNames(chips));
+        EditText filter = ((View) chips.getParent()).findViewById(R.id.edt_search);
+        filter.setText("ANIM");
+        assertEquals(Arrays.asList("Animals"), chipNames(chips));
+        filter.setText("");
+
+        chips.getChildAt(1).findViewById(R.id.txt_title).performClick();
+        Activity detail = AppRun.next(search);
+        assertEquals(CategoryDetailActivity.class, detail.getClass());
+        List<String> rows = Community.rowTexts(detail.findViewById(R.id.rv_list));
+        assertTrue(rows.toString(), rows.indexOf("Rome at night") >= 0 && rows.indexOf("Alps in winter") > rows.indexOf("Rome at night"));
+        assertFalse(rows.contains("Kittens"));
+    }
+
+    @Test
+    public void justAddedListsHomesCategoriesAndOpensOne() {
+        community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        community.data.publish(bob, "Alps in winter", "Travel", "snow");
+        Home home = (Home) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
+        Channels channels = new Channels();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.channels_fragment, channels).commitNow();
+        for (String name : Arrays.asList("Travel", "Animals")) {
+            // What Home keeps from GetCategories once its frames load
+            ChannelCategories category = new ChannelCategories();
+            category.setName(name);
+            home.community_data.add(category);
+        }
+
+        channels.getView().findViewById(R.id.community_just_added).performClick();
+        Activity justAdded = AppRun.next(home);
+        assertEquals(JustAddedActivity.class, justAdded.getClass());
+        RecyclerView list = justAdded.findViewById(R.id.channel_categories_recycler_view);
+        assertEquals(Arrays.asList("Travel", "Animals"), Community.rowTexts(list));
+
+        list.getChildAt(0).performClick();
+        Activity detail = AppRun.next(justAdded);
+        assertEquals(CategoryDetailActivity.class, detail.getClass());
+        FavoritesTest.row(detail.findViewById(R.id.rv_list), "Alps in winter");
+    }
+
+    private static List<String> chipNames(FlowLayout chips) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            names.add(((TextView) chips.getChildAt(i).findViewById(R.id.txt_title)).getText().toString());
+        }
+        return names;
+    }
+}
