@@ -166,6 +166,8 @@ public class StandInServer {
     /** Texts sent with Hello, oldest first. */
     final List<String> helloMessages = new ArrayList<>();
     private long nextMemberId = 1001;
+    /** Home's albums, frames, invites and the rest, which tests seed through it. */
+    public final HomeActions home;
 
     private StandInServer(HttpServer http) {
         this.http = http;
@@ -183,6 +185,7 @@ public class StandInServer {
         configuration.put("amazonRokuLink", "https://channelstore.roku.example/pixo");
         configuration.put("amazonFireLink", "https://www.amazon.example/pixo-fire-tv");
         AccountActions.register(this);
+        home = HomeActions.register(this);
     }
 
     /**
@@ -373,6 +376,8 @@ public class StandInServer {
                 }
             } else if (path.startsWith("/pws/action/GetAvatar")) {
                 serveAvatar(exchange, path.substring("/pws/action/GetAvatar".length()));
+            } else if (path.startsWith("/pws/action/GetImage/")) {
+                serveImage(exchange, path.substring("/pws/action/GetImage/".length()));
             } else if (path.equals("/pws/action/UploadAvatar") && "POST".equals(method)) {
                 sendJson(exchange, uploadAvatar(exchange));
             } else {
@@ -495,14 +500,41 @@ public class StandInServer {
         }
     }
 
+    /**
+     * GET pws/action/GetImage/<pictureId> (util.Image's URLs): a generated JPEG for a stored
+     * picture, in a colour taken from its id; 404 for an unknown id.
+     */
+    private void serveImage(HttpExchange exchange, String pictureId) throws IOException {
+        boolean known;
+        synchronized (this) {
+            known = home.pictures.values().stream().anyMatch(list -> list.stream()
+                    .anyMatch(p -> p.get("uuid").getAsString().equals(pictureId)));
+        }
+        if (!known) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] image = generatedImage(pictureId);
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, image.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(image);
+        }
+    }
+
     /** A 96x96 JPEG: a disc in a colour taken from the member id on a light ground. */
     private static byte[] generatedAvatar(Member member) {
+        return generatedImage(member.id);
+    }
+
+    /** A 96x96 JPEG: a disc in a colour taken from the seed on a light ground. */
+    private static byte[] generatedImage(String seed) {
         BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setColor(new Color(236, 236, 236));
         g.fillRect(0, 0, 96, 96);
-        g.setColor(Color.getHSBColor((member.id.hashCode() & 0xff) / 255f, 0.55f, 0.85f));
+        g.setColor(Color.getHSBColor((seed.hashCode() & 0xff) / 255f, 0.55f, 0.85f));
         g.fillOval(8, 8, 80, 80);
         g.dispose();
         try {

@@ -34,6 +34,17 @@ public final class AppRun {
     private AppRun() {
     }
 
+    /** The stand-in server's port, as pixo.properties names it in server_dev. */
+    public static int serverPort() {
+        try (java.io.InputStream in = new java.io.FileInputStream("src/main/assets/pixo.properties")) {
+            java.util.Properties props = new java.util.Properties();
+            props.load(in);
+            return java.net.URI.create(props.getProperty("server_dev")).getPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Launches Splash with the launcher's intent, or with the given one (a deep link). */
     public static Activity launch(Intent intent) {
         Intent launch = intent != null ? intent : new Intent(Intent.ACTION_MAIN)

@@ -22,7 +22,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(8787);
+        StandInServer server = StandInServer.start(AppRun.serverPort());
         try {
             Activity screen = AppRun.follow(AppRun.launch(null));
             System.out.println("Screen reached: " + screen.getClass().getName());

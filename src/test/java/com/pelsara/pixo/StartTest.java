@@ -26,7 +26,7 @@ public class StartTest {
 
     @Before
     public void startServer() {
-        server = StandInServer.start(8787);
+        server = StandInServer.start(AppRun.serverPort());
     }
 
     @After

@@ -45,6 +45,8 @@ public class RetrofitService {
         Retrofit retrofit = new Retrofit.Builder()
 		.baseUrl(baseUrl)
 .client(getClient())
+		// as Retrofit does on a device: answers are delivered on the main thread
+		.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
 		.addConverterFactory(ScalarsConverterFactory.create())
 		.addConverterFactory(GsonConverterFactory.create())
 		.build();
