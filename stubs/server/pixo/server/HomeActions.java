@@ -105,8 +105,11 @@ public class HomeActions {
         return album.get("id").getAsString();
     }
 
-    /** Stores a frame (a TV) of the member; returns its id. */
-    public synchronized String seedFrame(String memberId, String label) {
+    /**
+     * Stores a frame (a TV) of the member; returns its id. With dailies, the frame runs in pelsara
+     * mode and has its dailies album (PELSARA_LATEST, named "Dailies of <label>").
+     */
+    public synchronized String seedFrame(String memberId, String label, boolean dailies) {
         String id = "frame-" + nextId++;
         JsonObject frame = new JsonObject();
         frame.addProperty("id", id);
@@ -120,8 +123,18 @@ public class HomeActions {
         frame.addProperty("playlistMode", "");
         frame.addProperty("share_type", "");
         frame.add("managers", new JsonArray());
+        frame.addProperty("pelsara_mode_enabled", dailies);
         frames.put(id, frame);
         playlists.put(id, new ArrayList<>());
+        if (dailies) {
+            JsonObject album = newAlbum(memberId, "Dailies of " + label, "PELSARA_LATEST");
+            JsonObject properties = new JsonObject();
+            properties.addProperty("frame_id", id);
+            properties.addProperty("frame_label", label);
+            properties.addProperty("pelsara_mode_enabled", true);
+            album.add("pelsara_properties", properties);
+            addPicture(album);
+        }
         return id;
     }
 
@@ -181,6 +194,7 @@ public class HomeActions {
         owner.addProperty("id", memberId);
         Member member = server.member(memberId);
         owner.addProperty("username", member == null ? "" : member.username);
+        owner.addProperty("full_name", member == null ? "" : member.fullName);
         album.add("owner", owner);
         albums.put(id, album);
         pictures.put(id, new ArrayList<>());

@@ -3,22 +3,37 @@ package com.pelsara.pixo.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
+import com.facebook.FacebookSdk;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.activity.Home;
+import com.pelsara.pixo.activity.login.Terms;
+import com.pelsara.pixo.activity.navigation.MyProfileActivity;
+import com.pelsara.pixo.activity.navigation.Notifications;
+import com.pelsara.pixo.activity.navigation.Sources;
+import com.pelsara.pixo.activity.navigation.WalkThroughActivity;
+import com.pelsara.pixo.activity.subscribe.NewSubscriptionActivity;
+import com.pelsara.pixo.activity.tv_instruction.SelectTVActivity;
 import com.pelsara.pixo.callback.Callback;
 import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.Controller;
@@ -35,9 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import pixo.server.StandInServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,8 +83,14 @@ public class HomeTest {
      */
     private Home home() {
         Context app = RuntimeEnvironment.getApplication();
-        // TedPermission's manifest provider, which holds the context of its checks
+        // what the libraries' manifest providers do on a device: TedPermission keeps the context of
+        // its checks, Facebook's SDK (app events) is initialised
         Robolectric.setupContentProvider(TedPermissionProvider.class);
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.setApplicationId("stand-in");
+            FacebookSdk.setClientToken("stand-in");
+            FacebookSdk.sdkInitialize(app);
+        }
         JSONObject[] answer = new JSONObject[1];
         new Controller(app) {
             {
@@ -93,7 +116,13 @@ public class HomeTest {
         }
         Intent intent = new Intent(app, Home.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        return (Home) AppRun.open(intent);
+        Home home = (Home) AppRun.open(intent);
+        // until the albums are listed (the list always ends with the "add albums" tile)
+        RecyclerView albums = home.findViewById(R.id.container_album);
+        for (int i = 0; i < 40 && (albums.getAdapter() == null || albums.getAdapter().getItemCount() == 0); i++) {
+            AppRun.settle();
+        }
+        return home;
     }
 
     /** The album rows that the album list shows, by their titles. */
@@ -132,5 +161,62 @@ public class HomeTest {
         AppRun.settle();
         list.layout(0, 0, 1080, 4000);
         assertEquals(Arrays.asList("Summer at the lake"), albumTitles(home));
+    }
+
+    @Test
+    public void theDailiesAndChannelsTabsSwitchTheContent() {
+        server.home.seedChannel(server.addMember("bob", "bob@pixo.example", "secret12").getId(), "Lakeside", "Hot Trends");
+        server.home.seedFrame(ann, "Living room", true);
+        Home home = home();
+        TabLayout tabs = home.findViewById(R.id.home_tabs);
+        assertEquals("Dailies", tabs.getTabAt(1).getText().toString());
+
+        tabs.getTabAt(1).select();
+        AppRun.settle();
+        RecyclerView dailies = home.findViewById(R.id.container_dailies);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_dailes).getVisibility());
+        assertEquals(1, dailies.getAdapter().getItemCount());
+
+        tabs.getTabAt(2).select();
+        AppRun.settle();
+        assertEquals(View.GONE, home.findViewById(R.id.ll_dailes).getVisibility());
+        assertTrue(AppRun.visibleTexts(home).toString(), AppRun.visibleTexts(home).contains("Lakeside"));
+    }
+
+    /** Clicks a view, lets the slide and the backend run, and answers "yes" to a dialog it raises. */
+    private static Intent clickThrough(Home home, int id) {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what Home started before
+        }
+        home.findViewById(id).performClick();
+        for (int i = 0; i < 10 && shadowOf(home).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            AppRun.settle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachDrawerEntryOpensItsScreen() {
+        Home home = home();
+        Object[][] entries = {
+                {R.id.ll_profile, MyProfileActivity.class},
+                {R.id.ll_sources, Sources.class},
+                {R.id.ll_add_google_album, Sources.class}, // no Google Photos picker linked: "Yes"
+                {R.id.ll_notification, Notifications.class},
+                {R.id.ll_walkthorugh, WalkThroughActivity.class},
+                {R.id.ll_subscription, NewSubscriptionActivity.class}, // unsubscribed: "Subscribe"
+                {R.id.ll_support, Terms.class},
+                {R.id.ll_connect_tv, SelectTVActivity.class}};
+        for (Object[] entry : entries) {
+            Intent started = clickThrough(home, (Integer) entry[0]);
+            assertNotNull(String.valueOf(entry[1]), started);
+            assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
+            home.findViewById(R.id.main_layout).setTranslationX(0);
+        }
     }
 }
