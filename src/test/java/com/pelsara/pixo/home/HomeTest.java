@@ -34,6 +34,7 @@ import com.pelsara.pixo.activity.navigation.Sources;
 import com.pelsara.pixo.activity.navigation.WalkThroughActivity;
 import com.pelsara.pixo.activity.subscribe.NewSubscriptionActivity;
 import com.pelsara.pixo.activity.tv_instruction.SelectTVActivity;
+import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.callback.Callback;
 import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.Controller;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pixo.server.StandInServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +88,15 @@ public class HomeTest {
         // what the libraries' manifest providers do on a device: TedPermission keeps the context of
         // its checks, Facebook's SDK (app events) is initialised
         Robolectric.setupContentProvider(TedPermissionProvider.class);
+        // each test's application has its own cookie store; the app's Retrofit singleton kept an
+        // earlier one, as a device process would
+        try {
+            Field retrofit = RetrofitService.class.getDeclaredField("retrofitService");
+            retrofit.setAccessible(true);
+            retrofit.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (!FacebookSdk.isInitialized()) {
             FacebookSdk.setApplicationId("stand-in");
             FacebookSdk.setClientToken("stand-in");
