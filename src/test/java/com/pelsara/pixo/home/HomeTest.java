@@ -230,4 +230,27 @@ public class HomeTest {
             home.findViewById(R.id.main_layout).setTranslationX(0);
         }
     }
+
+    @Test
+    public void theMembersFramesAppearInTheFrameSelectorAndTheChosenOneIsTheSessionFrame() {
+        server.home.seedFrame(ann, "Kitchen", false);
+        String living = server.home.seedFrame(ann, "Living room", false);
+        Home home = home();
+        TextView selector = home.findViewById(R.id.btn_frame_selector_dark);
+        assertEquals("KITCHEN", selector.getText().toString());
+
+        selector.performClick();
+        RecyclerView frames = home.findViewById(R.id.rv_frames);
+        frames.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        frames.layout(0, 0, 1080, 1000);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_frames).getVisibility());
+        assertEquals(2, frames.getChildCount());
+        frames.getChildAt(1).findViewById(R.id.rl_row).performClick();
+        AppRun.settle();
+
+        assertEquals("LIVING ROOM", selector.getText().toString());
+        assertEquals(living, BaseActivity.getSessionFrame().getId());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_frames).getVisibility());
+    }
 }
