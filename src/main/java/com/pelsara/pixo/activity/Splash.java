@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
+import com.pelsara.pixo.Pixo;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.login.Login;
 import com.pelsara.pixo.activity.model.GetInviteResponse;
@@ -77,6 +78,12 @@ public class Splash extends Activity {
                         // values lose their type.
                         loginScreenIntent.putExtra(key, "" + extras.get(key));
                     }
+                }
+
+                // Home handles the deep link and the push extras once the member is logged in
+                if (extras != null || deeplinkloadData != null) {
+                    Pixo.getAppInstance().setPendingIntent(intent);
+                    Pixo.getAppInstance().setPendingIntentAvailable(true);
                 }
 
                 // Deletes all local Realm data asynchronously. Login is started without waiting

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -84,6 +85,11 @@ public class HomeTest {
      * answer), then opens Home with the intent that Login.proceed builds.
      */
     private Home home() {
+        return home(null);
+    }
+
+    /** As home(), with the extras that Splash passed to Login, which Login hands on to Home. */
+    private Home home(Bundle extras) {
         Context app = RuntimeEnvironment.getApplication();
         // what the libraries' manifest providers do on a device: TedPermission keeps the context of
         // its checks, Facebook's SDK (app events) is initialised
@@ -127,6 +133,9 @@ public class HomeTest {
         }
         Intent intent = new Intent(app, Home.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
         Home home = (Home) AppRun.open(intent);
         // until the albums are listed (the list always ends with the "add albums" tile)
         RecyclerView albums = home.findViewById(R.id.container_album);
@@ -194,6 +203,17 @@ public class HomeTest {
         assertTrue(AppRun.visibleTexts(home).toString(), AppRun.visibleTexts(home).contains("Lakeside"));
     }
 
+    /** The last alert dialog still showing, or null. */
+    private static AlertDialog shownAlert() {
+        AlertDialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                found = (AlertDialog) dialog;
+            }
+        }
+        return found;
+    }
+
     /** Clicks a view, lets the slide and the backend run, and answers "yes" to a dialog it raises. */
     private static Intent clickThrough(Home home, int id) {
         while (shadowOf(home).getNextStartedActivity() != null) {
@@ -203,9 +223,9 @@ public class HomeTest {
         for (int i = 0; i < 10 && shadowOf(home).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             AppRun.settle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof AlertDialog && dialog.isShowing()) {
-                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AlertDialog dialog = shownAlert();
+            if (dialog != null) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
         }
         return shadowOf(home).getNextStartedActivity();
@@ -252,5 +272,27 @@ public class HomeTest {
         assertEquals("LIVING ROOM", selector.getText().toString());
         assertEquals(living, BaseActivity.getSessionFrame().getId());
         assertEquals(View.GONE, home.findViewById(R.id.ll_frames).getVisibility());
+    }
+
+    @Test
+    public void aFrameInvitePushAsksToAcceptAndAcceptingMakesTheMemberAManager() {
+        String bob = server.addMember("bob", "bob@pixo.example", "secret12").getId();
+        String frame = server.home.seedFrame(bob, "Grandma's TV", false);
+        String invite = server.home.seedFrameInvite(bob, ann, frame);
+        Intent push = new Intent().putExtra("frame_id", frame).putExtra("invite_id", invite);
+        Activity splash = AppRun.launch(push);
+        Home home = home(shadowOf(splash).getNextStartedActivity().getExtras());
+
+        AlertDialog dialog = shownAlert();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
+                .contains("manager invite from bob"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20 && BaseActivity.getSessionFrame() == null; i++) {
+            AppRun.settle();
+        }
+
+        assertEquals("accepted", server.home.invite(invite).get("status").getAsString());
+        assertEquals(frame, BaseActivity.getSessionFrame().getId());
+        assertEquals("GRANDMA'S TV", ((TextView) home.findViewById(R.id.btn_frame_selector_dark)).getText().toString());
     }
 }
