@@ -232,6 +232,10 @@ public class HomeActions {
         return false;
     }
 
+    private static boolean deleted(JsonObject album) {
+        return "DELETED".equals(album.get("type").getAsString());
+    }
+
     /** Albums as the member sees them: "hidden" is "true" when the member hid it. */
     private JsonObject shown(JsonObject album, Member member) {
         JsonObject copy = album.deepCopy();
@@ -242,7 +246,8 @@ public class HomeActions {
     }
 
     /**
-     * Headers.GET_ALBUM: id, ids, frame_id. With id, that album (unknown or unseen: refused);
+     * Headers.GET_ALBUM: id, ids, frame_id. With id, that album (unknown or unseen: refused; a
+     * deleted one: an empty list, which the app reads as gone);
      * with ids, those; otherwise every album the member sees. GetAlbumRequest's "hidden_only" asks only
      * for the hidden ones, answered as HiddenAlbumResponse {"albums":[{"album":id}]}.
      */
@@ -254,18 +259,20 @@ public class HomeActions {
             if (album == null || !visible(album, call.member)) {
                 return Reply.error("No album " + id + ".");
             }
-            list.add(shown(album, call.member));
+            if (!deleted(album)) {
+                list.add(shown(album, call.member));
+            }
         } else if (call.body.has("ids") && call.body.get("ids").isJsonArray()) {
             for (JsonElement each : call.body.getAsJsonArray("ids")) {
                 JsonObject album = albums.get(each.getAsString());
-                if (album != null && visible(album, call.member)) {
+                if (album != null && visible(album, call.member) && !deleted(album)) {
                     list.add(shown(album, call.member));
                 }
             }
         } else {
             boolean onlyHidden = "true".equals(call.text("hidden_only"));
             for (JsonObject album : albums.values()) {
-                if (!visible(album, call.member) || "DELETED".equals(album.get("type").getAsString())) {
+                if (!visible(album, call.member) || deleted(album)) {
                     continue;
                 }
                 JsonObject shown = shown(album, call.member);

@@ -41,6 +41,7 @@ import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.Controller;
 import com.pelsara.pixo.http.Headers;
 import com.pelsara.pixo.model.User;
+import com.pelsara.pixo.realm.RealmManager;
 import com.pelsara.pixo.util.PropertyManager;
 
 import org.json.JSONException;
@@ -108,6 +109,9 @@ public class HomeTest {
             FacebookSdk.setClientToken("stand-in");
             FacebookSdk.sdkInitialize(app);
         }
+        // a fresh process: no session frame, and the local data cleared as Splash clears it
+        BaseActivity.setSessionFrame(null);
+        RealmManager.getRealm().executeTransaction(realm -> realm.deleteAll());
         JSONObject[] answer = new JSONObject[1];
         new Controller(app) {
             {
@@ -294,5 +298,26 @@ public class HomeTest {
         assertEquals("accepted", server.home.invite(invite).get("status").getAsString());
         assertEquals(frame, BaseActivity.getSessionFrame().getId());
         assertEquals("GRANDMA'S TV", ((TextView) home.findViewById(R.id.btn_frame_selector_dark)).getText().toString());
+    }
+
+    @Test
+    public void deletingAnAlbumFromHomeMarksItDeletedOnTheBackendAndDropsItFromTheList() {
+        server.home.seedAlbum(ann, "Summer");
+        String winter = server.home.seedAlbum(ann, "Winter");
+        Home home = home();
+        RecyclerView list = home.findViewById(R.id.container_album);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+
+        list.getChildAt(1).findViewById(R.id.album_image).performLongClick();
+        shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 10 && albumTitles(home).contains("Winter"); i++) {
+            AppRun.settle();
+            list.layout(0, 0, 1080, 4000);
+        }
+
+        assertEquals("DELETED", server.home.album(winter).get("type").getAsString());
+        assertEquals(Arrays.asList("Summer"), albumTitles(home));
     }
 }
