@@ -69,21 +69,32 @@ public final class CommunityActions {
         synchronized (BY_SERVER) {
             BY_SERVER.put(server, a);
         }
-        server.register("GetChannels", true, a::getChannels);
-        server.register("GetCategories", true, a::getCategories);
-        server.register("GetRecommendedChannels", true, a::getRecommendedChannels);
-        server.register("GetPublishers", true, a::getPublishers);
-        server.register("GetFollowing", true, a::getFollowing);
-        server.register("UpdateFollowing", true, a::updateFollowing);
-        server.register("FavoriteAlbum", true, a::favoriteAlbum);
-        server.register("GetFavorites", true, a::getFavorites);
+        a.bind();
+    }
+
+    /**
+     * Makes this area's handlers answer its actions. Several areas serve some actions (GetAlbum,
+     * GetFrame, ...) from their own data: the area bound last answers them.
+     */
+    private void bind() {
+        server.register("GetChannels", true, this::getChannels);
+        server.register("GetCategories", true, this::getCategories);
+        server.register("GetRecommendedChannels", true, this::getRecommendedChannels);
+        server.register("GetPublishers", true, this::getPublishers);
+        server.register("GetFollowing", true, this::getFollowing);
+        server.register("UpdateFollowing", true, this::updateFollowing);
+        server.register("FavoriteAlbum", true, this::favoriteAlbum);
+        server.register("GetFavorites", true, this::getFavorites);
     }
 
     /** The community data of the given server. */
     public static CommunityActions of(StandInServer server) {
+        CommunityActions a;
         synchronized (BY_SERVER) {
-            return BY_SERVER.get(server);
+            a = BY_SERVER.get(server);
         }
+        a.bind();
+        return a;
     }
 
     /**

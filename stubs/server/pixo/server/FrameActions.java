@@ -56,19 +56,30 @@ public final class FrameActions {
         synchronized (BY_SERVER) {
             BY_SERVER.put(server, a);
         }
-        server.register("GetPIN", true, a::getPin);
-        server.register("RegisterFrameByPIN", true, a::registerFrameByPin);
-        server.register("GetFrame", true, a::getFrame);
-        server.register("SetFrame", true, a::setFrame);
-        server.register("UnregisterFrame", true, a::unregisterFrame);
-        server.register("GetFrameOptions", true, a::getFrameOptions);
+        a.bind();
+    }
+
+    /**
+     * Makes this area's handlers answer its actions. Several areas serve some actions (GetAlbum,
+     * GetFrame, ...) from their own data: the area bound last answers them.
+     */
+    private void bind() {
+        server.register("GetPIN", true, this::getPin);
+        server.register("RegisterFrameByPIN", true, this::registerFrameByPin);
+        server.register("GetFrame", true, this::getFrame);
+        server.register("SetFrame", true, this::setFrame);
+        server.register("UnregisterFrame", true, this::unregisterFrame);
+        server.register("GetFrameOptions", true, this::getFrameOptions);
     }
 
     /** The frame actions of a server. */
     public static FrameActions of(StandInServer server) {
+        FrameActions a;
         synchronized (BY_SERVER) {
-            return BY_SERVER.get(server);
+            a = BY_SERVER.get(server);
         }
+        a.bind();
+        return a;
     }
 
     // ---------------------------------------------------------------- the TV's side, for tests

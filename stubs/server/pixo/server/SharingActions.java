@@ -79,20 +79,30 @@ public final class SharingActions {
     static void register(StandInServer server) {
         SharingActions a = new SharingActions(server);
         OF.put(server, a);
-        server.register("GetAlbum", true, a::getAlbum);
-        server.register("ShareAlbum", true, a::shareAlbum);
-        server.register("GetAlbumShareStatus", true, a::getAlbumShareStatus);
-        server.register("GetInvite", true, a::getInvite);
-        server.register("SetInvite", true, a::setInvite);
-        server.register("GetRelationships", true, a::getRelationships);
-        server.register("RemoveRelationship", true, a::removeRelationship);
-        server.register("GetFrame", true, a::getFrame);
-        server.register("SetFrameManager", true, a::setFrameManager);
+        a.bind();
+    }
+
+    /**
+     * Makes this area's handlers answer its actions. Several areas serve some actions (GetAlbum,
+     * GetFrame, ...) from their own data: the area bound last answers them.
+     */
+    private void bind() {
+        server.register("GetAlbum", true, this::getAlbum);
+        server.register("ShareAlbum", true, this::shareAlbum);
+        server.register("GetAlbumShareStatus", true, this::getAlbumShareStatus);
+        server.register("GetInvite", true, this::getInvite);
+        server.register("SetInvite", true, this::setInvite);
+        server.register("GetRelationships", true, this::getRelationships);
+        server.register("RemoveRelationship", true, this::removeRelationship);
+        server.register("GetFrame", true, this::getFrame);
+        server.register("SetFrameManager", true, this::setFrameManager);
     }
 
     /** The sharing data of a server. */
     public static SharingActions of(StandInServer server) {
-        return OF.get(server);
+        SharingActions a = OF.get(server);
+        a.bind();
+        return a;
     }
 
     // ---------------------------------------------------------------- seeding, for tests

@@ -3,6 +3,7 @@
 // trial (IsFreeTrial, StartFreeTrial).
 package pixo.server;
 
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -11,18 +12,20 @@ import pixo.server.StandInServer.Reply;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Subscriptions kept in memory by member id. Products come in groups ("tft" for the plans screen,
  * "launch" for onboarding), a monthly and a yearly plan per TV level. A Play receipt is taken as
  * the store's purchase token: one token buys one subscription for one member.
  */
-final class SubscriptionActions {
+public final class SubscriptionActions {
 
     static final int TRIAL_DAYS = 14;
 
@@ -53,13 +56,32 @@ final class SubscriptionActions {
         }
     }
 
+    private static final Map<StandInServer, SubscriptionActions> BY_SERVER =
+            Collections.synchronizedMap(new WeakHashMap<>());
+
     static void register(StandInServer server) {
         SubscriptionActions a = new SubscriptionActions();
-        server.register("GetProducts", true, a::getProducts);
-        server.register("ProcessTransaction", true, a::processTransaction);
-        server.register("IsSubscribed", true, a::isSubscribed);
-        server.register("IsFreeTrial", true, a::isFreeTrial);
-        server.register("StartFreeTrial", true, a::startFreeTrial);
+        BY_SERVER.put(server, a);
+        a.bind(server);
+    }
+
+    /** The subscription actions of a server, bound to answer them (see bind). */
+    public static SubscriptionActions of(StandInServer server) {
+        SubscriptionActions a = BY_SERVER.get(server);
+        a.bind(server);
+        return a;
+    }
+
+    /**
+     * Makes this area's handlers answer its actions. Several areas serve some actions (IsSubscribed,
+     * ...) from their own data: the area bound last answers them.
+     */
+    private void bind(StandInServer server) {
+        server.register("GetProducts", true, this::getProducts);
+        server.register("ProcessTransaction", true, this::processTransaction);
+        server.register("IsSubscribed", true, this::isSubscribed);
+        server.register("IsFreeTrial", true, this::isFreeTrial);
+        server.register("StartFreeTrial", true, this::startFreeTrial);
     }
 
     /** {"action":"GetProducts","group":g} gives {"products":[{product_id, tvs_allowed}]}. */

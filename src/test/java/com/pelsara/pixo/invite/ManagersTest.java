@@ -126,7 +126,7 @@ public class ManagersTest {
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class, push);
         shadowOf(splash.get()).setIsTaskRoot(false);
         splash.setup();
-        InviteTest.settleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        InviteTest.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent started = null;
         for (int i = 0; i < 20 && started == null; i++) {

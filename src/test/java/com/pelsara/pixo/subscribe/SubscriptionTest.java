@@ -42,6 +42,7 @@ import java.util.List;
 import pixo.billing.PlayBillingStandIn;
 import pixo.server.FrameActions;
 import pixo.server.StandInServer;
+import pixo.server.SubscriptionActions;
 
 /** The subscription screens against the backend stand-in and the Play billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,7 @@ public class SubscriptionTest {
     @Before
     public void start() {
         server = StandInServer.start(AppRun.SERVER_PORT);
+        SubscriptionActions.of(server);
         AppRun.installBilling(new PlayBillingStandIn());
         // What FacebookInitProvider does on a device (the manifest declares no such provider).
         com.facebook.FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());

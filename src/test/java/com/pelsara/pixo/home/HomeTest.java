@@ -1,0 +1,323 @@
+package com.pelsara.pixo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.facebook.FacebookSdk;
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.BaseActivity;
+import com.pelsara.pixo.activity.Home;
+import com.pelsara.pixo.activity.login.Terms;
+import com.pelsara.pixo.activity.navigation.MyProfileActivity;
+import com.pelsara.pixo.activity.navigation.Notifications;
+import com.pelsara.pixo.activity.navigation.Sources;
+import com.pelsara.pixo.activity.navigation.WalkThroughActivity;
+import com.pelsara.pixo.activity.subscribe.NewSubscriptionActivity;
+import com.pelsara.pixo.activity.tv_instruction.SelectTVActivity;
+import com.pelsara.pixo.activity.service.RetrofitService;
+import com.pelsara.pixo.callback.Callback;
+import com.pelsara.pixo.callback.Response;
+import com.pelsara.pixo.controller.Controller;
+import com.pelsara.pixo.http.Headers;
+import com.pelsara.pixo.model.User;
+import com.pelsara.pixo.realm.RealmManager;
+import com.pelsara.pixo.util.PropertyManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import pixo.server.StandInServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Home, the member's main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private StandInServer server;
+    private String ann;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start(AppRun.SERVER_PORT);
+        ann = server.addMember("ann", "ann@pixo.example", "secret12").getId();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Logs in as LoginController does (Login through the app's Http, the session user from the
+     * answer), then opens Home with the intent that Login.proceed builds.
+     */
+    private Home home() {
+        return home(null);
+    }
+
+    /** As home(), with the extras that Splash passed to Login, which Login hands on to Home. */
+    private Home home(Bundle extras) {
+        Context app = RuntimeEnvironment.getApplication();
+        // what the libraries' manifest providers do on a device: TedPermission keeps the context of
+        // its checks, Facebook's SDK (app events) is initialised
+        Robolectric.setupContentProvider(TedPermissionProvider.class);
+        // each test's application has its own cookie store; the app's Retrofit singleton kept an
+        // earlier one, as a device process would
+        try {
+            Field retrofit = RetrofitService.class.getDeclaredField("retrofitService");
+            retrofit.setAccessible(true);
+            retrofit.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.setApplicationId("stand-in");
+            FacebookSdk.setClientToken("stand-in");
+            FacebookSdk.sdkInitialize(app);
+        }
+        // a fresh process: no session frame, and the local data cleared as Splash clears it
+        BaseActivity.setSessionFrame(null);
+        RealmManager.getRealm().executeTransaction(realm -> realm.deleteAll());
+        JSONObject[] answer = new JSONObject[1];
+        new Controller(app) {
+            {
+                sendRequest(new Callback() {
+                    @Override
+                    public void onCompletion(Response response) {
+                        answer[0] = response.getJSON();
+                    }
+
+                    @Override
+                    public void onFailure(Response response) {
+                    }
+                }, "Login", Headers.LOGIN, "ann@pixo.example", "secret12", new JSONObject(), "email", null, "1");
+            }
+        };
+        for (int i = 0; i < 20 && answer[0] == null; i++) {
+            AppRun.settle();
+        }
+        try {
+            BaseActivity.setSessionUser(new User(answer[0]));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        Intent intent = new Intent(app, Home.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        Home home = (Home) AppRun.open(intent);
+        // until the albums are listed (the list always ends with the "add albums" tile)
+        RecyclerView albums = home.findViewById(R.id.container_album);
+        for (int i = 0; i < 40 && (albums.getAdapter() == null || albums.getAdapter().getItemCount() == 0); i++) {
+            AppRun.settle();
+        }
+        return home;
+    }
+
+    /** The album rows that the album list shows, by their titles. */
+    private static List<String> albumTitles(Home home) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = home.findViewById(R.id.container_album);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.album_title);
+            if (title != null && title.getText().length() > 0) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void theAlbumsTabListsTheMembersAlbumsWithCoversAndTheSearchNarrowsThem() {
+        server.home.seedAlbum(server.addMember("bob", "bob@pixo.example", "secret12").getId(), "Bob's lake");
+        server.home.seedAlbum(ann, "Summer at the lake");
+        server.home.seedAlbum(ann, "Winter");
+        Home home = home();
+        RecyclerView list = home.findViewById(R.id.container_album);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+
+        assertEquals(Arrays.asList("Summer at the lake", "Winter"), albumTitles(home));
+        ImageView cover = list.getChildAt(0).findViewById(R.id.album_image);
+        for (int i = 0; i < 20 && cover.getDrawable() == null; i++) {
+            AppRun.settle();
+        }
+        assertNotNull(cover.getDrawable());
+
+        home.findViewById(R.id.search_dark).performClick();
+        ((EditText) home.findViewById(R.id.et_search)).setText("LAKE");
+        AppRun.settle();
+        list.layout(0, 0, 1080, 4000);
+        assertEquals(Arrays.asList("Summer at the lake"), albumTitles(home));
+    }
+
+    @Test
+    public void theDailiesAndChannelsTabsSwitchTheContent() {
+        server.home.seedChannel(server.addMember("bob", "bob@pixo.example", "secret12").getId(), "Lakeside", "Hot Trends");
+        server.home.seedFrame(ann, "Living room", true);
+        Home home = home();
+        TabLayout tabs = home.findViewById(R.id.home_tabs);
+        assertEquals("Dailies", tabs.getTabAt(1).getText().toString());
+
+        tabs.getTabAt(1).select();
+        AppRun.settle();
+        RecyclerView dailies = home.findViewById(R.id.container_dailies);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_dailes).getVisibility());
+        assertEquals(1, dailies.getAdapter().getItemCount());
+
+        tabs.getTabAt(2).select();
+        AppRun.settle();
+        assertEquals(View.GONE, home.findViewById(R.id.ll_dailes).getVisibility());
+        assertTrue(AppRun.visibleTexts(home).toString(), AppRun.visibleTexts(home).contains("Lakeside"));
+    }
+
+    /** The last alert dialog still showing, or null. */
+    private static AlertDialog shownAlert() {
+        AlertDialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                found = (AlertDialog) dialog;
+            }
+        }
+        return found;
+    }
+
+    /** Clicks a view, lets the slide and the backend run, and answers "yes" to a dialog it raises. */
+    private static Intent clickThrough(Home home, int id) {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what Home started before
+        }
+        home.findViewById(id).performClick();
+        for (int i = 0; i < 10 && shadowOf(home).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            AppRun.settle();
+            AlertDialog dialog = shownAlert();
+            if (dialog != null) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachDrawerEntryOpensItsScreen() {
+        Home home = home();
+        Object[][] entries = {
+                {R.id.ll_profile, MyProfileActivity.class},
+                {R.id.ll_sources, Sources.class},
+                {R.id.ll_add_google_album, Sources.class}, // no Google Photos picker linked: "Yes"
+                {R.id.ll_notification, Notifications.class},
+                {R.id.ll_walkthorugh, WalkThroughActivity.class},
+                {R.id.ll_subscription, NewSubscriptionActivity.class}, // unsubscribed: "Subscribe"
+                {R.id.ll_support, Terms.class},
+                {R.id.ll_connect_tv, SelectTVActivity.class}};
+        for (Object[] entry : entries) {
+            Intent started = clickThrough(home, (Integer) entry[0]);
+            assertNotNull(String.valueOf(entry[1]), started);
+            assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
+            home.findViewById(R.id.main_layout).setTranslationX(0);
+        }
+    }
+
+    @Test
+    public void theMembersFramesAppearInTheFrameSelectorAndTheChosenOneIsTheSessionFrame() {
+        server.home.seedFrame(ann, "Kitchen", false);
+        String living = server.home.seedFrame(ann, "Living room", false);
+        Home home = home();
+        TextView selector = home.findViewById(R.id.btn_frame_selector_dark);
+        assertEquals("KITCHEN", selector.getText().toString());
+
+        selector.performClick();
+        RecyclerView frames = home.findViewById(R.id.rv_frames);
+        frames.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        frames.layout(0, 0, 1080, 1000);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_frames).getVisibility());
+        assertEquals(2, frames.getChildCount());
+        frames.getChildAt(1).findViewById(R.id.rl_row).performClick();
+        AppRun.settle();
+
+        assertEquals("LIVING ROOM", selector.getText().toString());
+        assertEquals(living, BaseActivity.getSessionFrame().getId());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_frames).getVisibility());
+    }
+
+    @Test
+    public void aFrameInvitePushAsksToAcceptAndAcceptingMakesTheMemberAManager() {
+        String bob = server.addMember("bob", "bob@pixo.example", "secret12").getId();
+        String frame = server.home.seedFrame(bob, "Grandma's TV", false);
+        String invite = server.home.seedFrameInvite(bob, ann, frame);
+        Intent push = new Intent().putExtra("frame_id", frame).putExtra("invite_id", invite);
+        Activity splash = AppRun.launch(push);
+        Home home = home(shadowOf(splash).getNextStartedActivity().getExtras());
+
+        AlertDialog dialog = shownAlert();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
+                .contains("manager invite from bob"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20 && BaseActivity.getSessionFrame() == null; i++) {
+            AppRun.settle();
+        }
+
+        assertEquals("accepted", server.home.invite(invite).get("status").getAsString());
+        assertEquals(frame, BaseActivity.getSessionFrame().getId());
+        assertEquals("GRANDMA'S TV", ((TextView) home.findViewById(R.id.btn_frame_selector_dark)).getText().toString());
+    }
+
+    @Test
+    public void deletingAnAlbumFromHomeMarksItDeletedOnTheBackendAndDropsItFromTheList() {
+        server.home.seedAlbum(ann, "Summer");
+        String winter = server.home.seedAlbum(ann, "Winter");
+        Home home = home();
+        RecyclerView list = home.findViewById(R.id.container_album);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+
+        list.getChildAt(1).findViewById(R.id.album_image).performLongClick();
+        shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 10 && albumTitles(home).contains("Winter"); i++) {
+            AppRun.settle();
+            list.layout(0, 0, 1080, 4000);
+        }
+
+        assertEquals("DELETED", server.home.album(winter).get("type").getAsString());
+        assertEquals(Arrays.asList("Summer"), albumTitles(home));
+    }
+}
