@@ -3,6 +3,7 @@
 // activity/setting and api/service (TVService, ChannelsService) send them.
 package pixo.server;
 
+import com.amazonaws.mobileconnectors.iot.StandInFrame;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,6 +45,8 @@ public final class FrameActions {
     private final Map<String, String> pins = new LinkedHashMap<>();
     /** Registered frames by id. */
     private final Map<String, JsonObject> frames = new LinkedHashMap<>();
+    /** The TVs online, by frame id. */
+    private final Map<String, StandInFrame> tvs = new LinkedHashMap<>();
     /** Members whose free trial has started. */
     private final Set<String> trials = new HashSet<>();
     private long nextFrameId = 1;
@@ -91,6 +94,23 @@ public final class FrameActions {
         }
     }
 
+    /** A TV that the member has paired already (as RegisterFrameByPIN does); gives its id. */
+    public String pairedFrame(String memberId, String label) {
+        synchronized (server) {
+            return addFrame("tv-" + (nextFrameId++), memberId, label);
+        }
+    }
+
+    /**
+     * The TV of a frame id, online: SetFrame tells it of a new slideshow status and of new
+     * display settings, as the backend tells a frame through IoT.
+     */
+    public void online(StandInFrame tv) {
+        synchronized (server) {
+            tvs.put(tv.getFrameId(), tv);
+        }
+    }
+
     /** A copy of the registered frame with this id, or null. */
     public JsonObject frame(String id) {
         synchronized (server) {
@@ -135,11 +155,18 @@ public final class FrameActions {
         if (frameId == null) {
             return Reply.error("Invalid PIN. Please check the code shown on your TV.");
         }
-        String label = call.text("label");
+        JsonObject token = new JsonObject();
+        token.addProperty("id", addFrame(frameId, call.member.id, call.text("label")));
+        JsonObject body = ok();
+        body.add("token", token);
+        return Reply.ok(body);
+    }
+
+    private String addFrame(String frameId, String memberId, String label) {
         JsonObject frame = new JsonObject();
         frame.addProperty("id", frameId);
         frame.addProperty("label", label == null ? "My Pixo" : label);
-        frame.addProperty("member_id", call.member.id);
+        frame.addProperty("member_id", memberId);
         frame.addProperty("thingName", frameId);
         frame.addProperty("type", "tv");
         frame.addProperty("frame_orientation", "landscape");
@@ -150,11 +177,7 @@ public final class FrameActions {
         frame.addProperty("slideshowStatus", "play");
         frame.add("managers", new JsonArray());
         frames.put(frameId, frame);
-        JsonObject token = new JsonObject();
-        token.addProperty("id", frameId);
-        JsonObject body = ok();
-        body.add("token", token);
-        return Reply.ok(body);
+        return frameId;
     }
 
     /**
@@ -200,9 +223,29 @@ public final class FrameActions {
             }
             frame.add(FRAME_KEYS.getOrDefault(key, key), entry.getValue());
         }
+        tell(frame, call);
         JsonObject body = ok();
         body.add("frame", frame.deepCopy());
         return Reply.ok(body);
+    }
+
+    /** Tells the frame's TV, if online, what this SetFrame changed. */
+    private void tell(JsonObject frame, Call call) {
+        StandInFrame tv = tvs.get(frame.get("id").getAsString());
+        if (tv == null) {
+            return;
+        }
+        String status = call.text("slideshowStatus");
+        if (StandInFrame.PLAY.equals(status) || StandInFrame.PAUSE.equals(status)) {
+            tv.setSlideshowStatus(status);
+        }
+        for (String key : new String[]{"frameOrientation", "displayMode", "slideshowInterval", "slideShowInterval"}) {
+            if (call.body.has(key)) {
+                tv.setSettings(frame.get("frame_orientation").getAsString(),
+                        frame.get("slideshow_interval").getAsInt(), frame.get("display_mode").getAsString());
+                return;
+            }
+        }
     }
 
     /** UnregisterTVRequest {frame_id}: removes the member's frame. */

@@ -1,6 +1,10 @@
 package com.pelsara.pixo.frame;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.amazonaws.mobileconnectors.iot.AWSIotKeystoreHelper;
+import com.amazonaws.mobileconnectors.iot.StandInFrame;
 
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.activity.BaseActivity;
@@ -8,11 +12,16 @@ import com.pelsara.pixo.callback.Callback;
 import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.account.LoginController;
 import com.pelsara.pixo.model.User;
+import com.pelsara.pixo.util.PropertyManager;
 
 import org.json.JSONException;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicReference;
+
+import pixo.server.FrameActions;
 
 import pixo.server.Member;
 import pixo.server.StandInServer;
@@ -28,6 +37,23 @@ final class TvRun {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             AppRun.settle();
         }
+    }
+
+    /** The member's paired TV, started on the broker and online for the backend. */
+    static StandInFrame tvOnline(StandInServer server, User user, String label) {
+        PropertyManager props = PropertyManager.getInstance();
+        String id = FrameActions.of(server).pairedFrame(user.getId(), label);
+        StandInFrame tv = new StandInFrame(props.getProperty("aws_frame_endpoint"),
+                props.getProperty("release_type"), user.getId(), id);
+        try (InputStream keys = RuntimeEnvironment.getApplication().getAssets()
+                .open(props.getProperty("aws_frame_keystore_file"))) {
+            assertTrue(tv.start(AWSIotKeystoreHelper.getIotKeystore(props.getProperty("aws_frame_keystore_alias"),
+                    keys, props.getProperty("aws_frame_keystore_password"))));
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        FrameActions.of(server).online(tv);
+        return tv;
     }
 
     static User login(StandInServer server, String name) {

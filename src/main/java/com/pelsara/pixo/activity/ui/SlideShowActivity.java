@@ -57,10 +57,9 @@ public class SlideShowActivity extends BaseActivity {
     }
 
     private void getBundle() {
-        // Both extras are read as strings, and the interval is matched against speedList by exact
-        // text.
+        // Settings passes the interval as an int; it is matched against speedList by exact text.
         frameId = getIntent().getExtras().getString("frameId");
-        interval = getIntent().getExtras().getString("slideInterval");
+        interval = String.valueOf(getIntent().getExtras().get("slideInterval"));
     }
 
     private void initView() {
