@@ -183,6 +183,7 @@ public class StandInServer {
         configuration.put("amazonRokuLink", "https://channelstore.roku.example/pixo");
         configuration.put("amazonFireLink", "https://www.amazon.example/pixo-fire-tv");
         AccountActions.register(this);
+        AlbumActions.register(this);
     }
 
     /**
@@ -373,6 +374,8 @@ public class StandInServer {
                 }
             } else if (path.startsWith("/pws/action/GetAvatar")) {
                 serveAvatar(exchange, path.substring("/pws/action/GetAvatar".length()));
+            } else if (path.startsWith("/image/")) {
+                AlbumActions.serveImage(exchange, path.substring("/image/".length()));
             } else if (path.equals("/pws/action/UploadAvatar") && "POST".equals(method)) {
                 sendJson(exchange, uploadAvatar(exchange));
             } else {
