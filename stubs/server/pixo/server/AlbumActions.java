@@ -126,6 +126,13 @@ public final class AlbumActions {
         }
     }
 
+    /** All albums, in creation order. */
+    public List<Album> albums() {
+        synchronized (server) {
+            return new ArrayList<>(albums.values());
+        }
+    }
+
     // ---------------------------------------------------------------- actions
 
     /**

@@ -41,6 +41,16 @@ final class AlbumRun {
     }
 
     static StandInServer start() {
+        // As on a device (java.vm.name "Dalvik"), Retrofit answers on the main thread.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AlbumRun.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         return StandInServer.start(PORT);
     }
 

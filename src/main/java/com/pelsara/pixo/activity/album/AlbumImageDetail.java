@@ -924,7 +924,6 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
     }
 
     private void SetUiData(Album al) {
-        setAlbumTitle();
         if (CommonUtility.isValid(al.getDescription())) {
             albumDescription.setText(al.getDescription());
         } else {
@@ -997,7 +996,8 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
             }
         }
 
-        // Runs last, after the header and owner fields are filled.
+        // Runs last, after the header and owner fields are filled; the title needs its pictures.
         loadPictures(al);
+        setAlbumTitle();
     }
 }
