@@ -46,6 +46,8 @@ public final class AlbumActions {
         public String type = "UPLOAD";
         public String shareType = "";
         public String pictureSource = "";
+        /** Where the pictures came from ("" or "PHOTOS" for uploads): the type going private. */
+        public String source = "";
         public boolean hidden;
         public final long ts;
         public final List<String> categories = new ArrayList<>();
@@ -398,7 +400,7 @@ public final class AlbumActions {
         json.addProperty("name", album.name);
         json.addProperty("description", album.description);
         json.addProperty("type", album.type);
-        json.addProperty("source", album.type);
+        json.addProperty("source", album.source);
         json.addProperty("share_type", album.shareType);
         json.addProperty("picture_source", album.pictureSource);
         json.addProperty("hidden", String.valueOf(album.hidden));

@@ -379,7 +379,7 @@ public class EditAlbumActivity extends BaseActivity {
                     String albumName = txtAlbumnName.getText().toString();
 
                     if (!hasFocus) {
-                        if (albumName != null && !albumName.equalsIgnoreCase(albumsBean.getDescription())) {
+                        if (albumName != null && !albumName.equalsIgnoreCase(albumsBean.getName())) {
                             callUpdateNameApi(albumsBean.getId(), txtAlbumnName.getText().toString(), txtAlbumDesc.getText().toString(), "0");
                         }
                     }
