@@ -30,7 +30,7 @@ import pixo.server.StandInServer.Reply;
 
 /**
  * Handlers for GetAlbum, GetPicture, SetAlbum, NewPicture, DeletePicture, Bookmark,
- * FavoriteAlbum, GetSharedChannelUrl and GetAlbumShareStatus, on albums and pictures kept per
+ * FavoriteAlbum, GetFavorites, GetSharedChannelUrl and GetAlbumShareStatus, on albums and pictures kept per
  * member. Pictures are served as small generated JPEGs at GET /image/<uuid>.
  */
 public final class AlbumActions {
@@ -96,6 +96,7 @@ public final class AlbumActions {
         server.register("DeletePicture", true, a::deletePicture);
         server.register("Bookmark", true, a::bookmark);
         server.register("FavoriteAlbum", true, a::favoriteAlbum);
+        server.register("GetFavorites", true, a::getFavorites);
         server.register("GetSharedChannelUrl", true, a::getSharedChannelUrl);
         server.register("GetAlbumShareStatus", true, a::getAlbumShareStatus);
     }
@@ -336,6 +337,20 @@ public final class AlbumActions {
             return Reply.error("Unknown favorite method: " + method);
         }
         return Reply.success();
+    }
+
+    /** {action:"GetFavorites"}: {"favorites":[...]}, the albums the caller favourited. */
+    private Reply getFavorites(Call call) {
+        JsonArray list = new JsonArray();
+        for (Album album : albums.values()) {
+            if (album.favoritedBy.contains(call.member.id) && canSee(call.member, album)) {
+                list.add(albumJson(album, call.member));
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("favorites", list);
+        return Reply.ok(body);
     }
 
     /** {action:"GetSharedChannelUrl", id}: {"url"} of a public album's page. */

@@ -7,6 +7,7 @@ import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.components.ComponentDiscoveryService;
@@ -50,6 +51,12 @@ final class AlbumRun {
             throw new IllegalStateException(e);
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+        // FacebookInitProvider (facebook-core's manifest) is not merged here.
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.setApplicationId("1000");
+            FacebookSdk.setClientToken("stand-in");
+            FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         }
         return StandInServer.start(PORT);
     }
