@@ -133,6 +133,7 @@ public class AZFragment extends BaseFragment {
             // Albums whose name fails CommonUtility.isValid are left out of the list.
             if (CommonUtility.isValid(list.get(i).getName())) {
                 AlbumData albumData = new AlbumData();
+                albumData.setId(list.get(i).getId());
                 albumData.setName(list.get(i).getName());
                 albumData.setThumbnail(list.get(i).getThumbnail());
                 albumData.setPictureCount(list.get(i).getPictureCount());

@@ -101,4 +101,8 @@ public class AlbumData implements Sortable {
     public String getId() {
         return id;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }
