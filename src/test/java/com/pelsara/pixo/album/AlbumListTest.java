@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -47,8 +48,28 @@ public class AlbumListTest {
         server.stop();
     }
 
+    /** Selects the tab and returns its laid-out list. */
+    private static RecyclerView tab(Activity sort, int position, int listId) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) sort.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof TabLayout) {
+                ((TabLayout) root.getChildAt(i)).getTabAt(position).select();
+            }
+        }
+        AppRun.settle();
+        RecyclerView list = sort.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String title(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.album_title)).getText().toString();
+    }
+
     @Test
-    public void theAToZTabListsTheAlbumsByNameAndKnowsEachOnesId() {
+    public void newestAndAToZTabsListTheAlbumsInTheirOrder() {
         AlbumActions albums = AlbumRun.albums(server);
         albums.addAlbum(member, "Zebra", "z");
         AlbumActions.Album apple = albums.addAlbum(member, "apple", "a");
@@ -56,20 +77,14 @@ public class AlbumListTest {
         AlbumRun.loadAlbums();
         Activity sort = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AlbumSort.class));
 
-        ViewGroup root = (ViewGroup) ((ViewGroup) sort.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof TabLayout) {
-                ((TabLayout) root.getChildAt(i)).getTabAt(3).select();
-            }
-        }
-        AppRun.settle();
-        RecyclerView rv = sort.findViewById(R.id.rv);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
+        RecyclerView newest = tab(sort, 2, R.id.container_playlist);
+        assertEquals("Mango", title(newest, 0));
+
+        RecyclerView rv = tab(sort, 3, R.id.rv);
 
         assertEquals(3, rv.getAdapter().getItemCount());
         RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
-        assertEquals("apple", ((TextView) first.itemView.findViewById(R.id.album_title)).getText().toString());
+        assertEquals("apple", title(rv, 0));
         first.itemView.findViewById(R.id.add_user_btn).performClick();
         assertEquals(apple.id, shadowOf(sort).getNextStartedActivity().getStringExtra("album_id"));
     }

@@ -17,7 +17,9 @@ import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.callback.Callback;
 import com.pelsara.pixo.callback.Response;
+import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.controller.account.LoginController;
+import com.pelsara.pixo.controller.favourite.FavouriteController;
 import com.pelsara.pixo.controller.album.AlbumController;
 import com.pelsara.pixo.model.User;
 
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.Properties;
 
@@ -42,6 +45,12 @@ final class AlbumRun {
     }
 
     static StandInServer start() {
+        // Each test has a new Pixo with a new CookieManager; the app's singletons would keep the
+        // last test's (RetrofitService's cookie jar, the controllers' context and refresh state).
+        forget(RetrofitService.class, "retrofitService");
+        forget(AlbumController.class, "instance");
+        forget(LoginController.class, "instance");
+        forget(FavouriteController.class, "instance");
         // As on a device (java.vm.name "Dalvik"), Retrofit answers on the main thread.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -130,6 +139,16 @@ final class AlbumRun {
         });
         for (int i = 0; i < 10 && !done[0]; i++) {
             AppRun.settle();
+        }
+    }
+
+    private static void forget(Class<?> type, String field) {
+        try {
+            Field singleton = type.getDeclaredField(field);
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
