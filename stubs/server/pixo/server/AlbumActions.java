@@ -203,7 +203,7 @@ public final class AlbumActions {
     /**
      * SetAlbumRequest: without an id creates an album of the caller; with one, updates the
      * caller's album: name, description, type ("DELETED" removes it, "CHANNEL" publishes it),
-     * categories, keywords, hidden. Answers {"id"}.
+     * categories, keywords; method "hide"/"unhide" hides it or not. Answers {"id"}.
      */
     private Reply setAlbum(Call call) {
         String id = call.text("id");
@@ -240,9 +240,9 @@ public final class AlbumActions {
         }
         replace(album.categories, call.body.get("categories"));
         replace(album.keywords, call.body.get("keywords"));
-        String hidden = call.text("hidden");
-        if (hidden != null) {
-            album.hidden = Boolean.parseBoolean(hidden);
+        String method = call.text("method");
+        if ("hide".equals(method) || "unhide".equals(method)) {
+            album.hidden = "hide".equals(method);
         }
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
