@@ -189,6 +189,7 @@ public class StandInServer {
         FrameActions.register(this);
         SharingActions.register(this);
         CommunityActions.register(this);
+        AlbumActions.register(this);
         home = HomeActions.register(this);
     }
 
@@ -382,6 +383,8 @@ public class StandInServer {
                 serveAvatar(exchange, path.substring("/pws/action/GetAvatar".length()));
             } else if (path.startsWith("/pws/action/GetImage/")) {
                 serveImage(exchange, path.substring("/pws/action/GetImage/".length()));
+            } else if (path.startsWith("/image/")) {
+                AlbumActions.serveImage(exchange, path.substring("/image/".length()));
             } else if (path.equals("/pws/action/UploadAvatar") && "POST".equals(method)) {
                 sendJson(exchange, uploadAvatar(exchange));
             } else {

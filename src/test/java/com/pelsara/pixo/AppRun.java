@@ -16,8 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.activity.Splash;
 import com.pelsara.pixo.activity.service.RetrofitService;
+import com.pelsara.pixo.controller.account.LoginController;
+import com.pelsara.pixo.controller.album.AlbumController;
 import com.pelsara.pixo.controller.favourite.FavouriteController;
 
 import org.robolectric.Robolectric;
@@ -129,7 +132,7 @@ public final class AppRun {
     /**
      * Does what a new process of the app has done before its first screen, once per application
      * (each test gets a new one): the app's own process-wide singletons (RetrofitService's client,
-     * FavouriteController) start empty, so that they take this application's cookie store, and the content providers that the
+     * the controllers, the session) start empty, so that they take this application's cookie store, and the content providers that the
      * manifest declares are created (FacebookInitProvider initializes the Facebook SDK).
      */
     @SuppressWarnings("unchecked")
@@ -142,6 +145,11 @@ public final class AppRun {
         try {
             forget(RetrofitService.class, "retrofitService");
             forget(FavouriteController.class, "instance");
+            forget(AlbumController.class, "instance");
+            forget(LoginController.class, "instance");
+            for (String session : new String[] {"sessionUser", "sessionFrame", "sessionFrameList", "sessionPlaylist"}) {
+                forget(BaseActivity.class, session);
+            }
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS);
             for (ProviderInfo provider : info.providers) {

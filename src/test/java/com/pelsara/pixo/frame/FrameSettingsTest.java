@@ -66,7 +66,7 @@ public class FrameSettingsTest {
         options.getChildAt(0).performClick();
         AppRun.settle();
         screen.findViewById(R.id.txt_save).performClick();
-        TvRun.waitFor(() -> "fullscreen".equals(frame().get("display_mode").getAsString()));
+        TvRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("fullscreen", frame().get("display_mode").getAsString());
         assertEquals("New mode has been applied", ShadowToast.getTextOfLatestToast());

@@ -22,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import com.facebook.FacebookSdk;
-import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
@@ -35,7 +33,6 @@ import com.pelsara.pixo.activity.navigation.Sources;
 import com.pelsara.pixo.activity.navigation.WalkThroughActivity;
 import com.pelsara.pixo.activity.subscribe.NewSubscriptionActivity;
 import com.pelsara.pixo.activity.tv_instruction.SelectTVActivity;
-import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.callback.Callback;
 import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.Controller;
@@ -57,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pixo.server.StandInServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,25 +88,8 @@ public class HomeTest {
     /** As home(), with the extras that Splash passed to Login, which Login hands on to Home. */
     private Home home(Bundle extras) {
         Context app = RuntimeEnvironment.getApplication();
-        // what the libraries' manifest providers do on a device: TedPermission keeps the context of
-        // its checks, Facebook's SDK (app events) is initialised
-        Robolectric.setupContentProvider(TedPermissionProvider.class);
-        // each test's application has its own cookie store; the app's Retrofit singleton kept an
-        // earlier one, as a device process would
-        try {
-            Field retrofit = RetrofitService.class.getDeclaredField("retrofitService");
-            retrofit.setAccessible(true);
-            retrofit.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.setApplicationId("stand-in");
-            FacebookSdk.setClientToken("stand-in");
-            FacebookSdk.sdkInitialize(app);
-        }
-        // a fresh process: no session frame, and the local data cleared as Splash clears it
-        BaseActivity.setSessionFrame(null);
+        AppRun.startProviders();
+        // the local data cleared as Splash clears it
         RealmManager.getRealm().executeTransaction(realm -> realm.deleteAll());
         JSONObject[] answer = new JSONObject[1];
         new Controller(app) {
