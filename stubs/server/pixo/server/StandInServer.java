@@ -183,6 +183,7 @@ public class StandInServer {
         configuration.put("amazonRokuLink", "https://channelstore.roku.example/pixo");
         configuration.put("amazonFireLink", "https://www.amazon.example/pixo-fire-tv");
         AccountActions.register(this);
+        CreateAlbumActions.register(this);
     }
 
     /**
@@ -228,6 +229,11 @@ public class StandInServer {
      */
     public synchronized void register(String name, boolean needsSession, Action action) {
         actions.put(name, new Registered(needsSession, action));
+    }
+
+    /** Serves another path than /pws with the given handler (e.g. an upload URL). */
+    void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     // ---------------------------------------------------------------- members, for tests and start

@@ -238,6 +238,17 @@ public class UploadService extends LifecycleService {
             }else {
                 // Not batching, start from the beginning
                 albumId = intent.getStringExtra("album_id");
+                ArrayList<String> pictures = intent.getStringArrayListExtra("pictures");
+                if (pictures != null) {
+                    // NewAlbumActivity has registered the pictures: upload them under its ids.
+                    urls = pictures;
+                    uploadImageIndex = 0;
+                    startTimeMillis = new Date().getTime();
+                    batchInProgress = true;
+                    uploadPictures(pictures, intent.getStringArrayListExtra("picture_ids"),
+                            intent.getStringExtra("upload_url"), albumId);
+                    return START_STICKY;
+                }
 
                 // batchInProgress only turns true once loadPictures runs on the handler thread.
                 handler.post(new Runnable() {

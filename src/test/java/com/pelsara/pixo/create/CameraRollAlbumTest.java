@@ -1,0 +1,113 @@
+package com.pelsara.pixo.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.create_new_album.CameraRollActivity;
+import com.pelsara.pixo.activity.create_new_album.NewAlbumActivity;
+import com.pelsara.pixo.activity.model.SourcesData;
+import com.pelsara.pixo.service.UploadService;
+import com.pelsara.pixo.util.PropertyManager;
+import com.pelsara.pixo.view.UiHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import pixo.server.CreateAlbumActions;
+import pixo.server.Member;
+import pixo.server.StandInServer;
+
+/** A new album from the camera roll: pick photos, name the album, and its pictures are uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraRollAlbumTest {
+
+    private StandInServer server;
+    private Member member;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(Creating.PORT);
+        member = Creating.logIn(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void pickedPhotosBecomeANamedAlbumWithTheirFilesUploaded() throws Exception {
+        Creating.addPhotos("Holiday", 3);
+        // Not the first permission answer on this install (its analytics event needs the Facebook
+        // SDK, which no provider starts here).
+        RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
+                .getProperty("shared_preferences"), 0).edit().putBoolean("PhotosPermShown", true).commit();
+        SourcesData.Source source = new SourcesData.Source();
+        source.setName(RuntimeEnvironment.getApplication().getString(R.string.camera_roll));
+        Activity home = Creating.caller();
+        UiHelper.startCameraRollActivity(home, source, "home");
+        CameraRollActivity roll = (CameraRollActivity) AppRun.next(home);
+
+        RecyclerView photos = roll.findViewById(R.id.rcv_photos);
+        AppRun.next(roll); // TedPermission's screen finds the permission granted
+        assertEquals(3, photos.getAdapter().getItemCount());
+        Creating.tap(photos, 0, R.id.iv_album_content_image);
+        Creating.tap(photos, 1, R.id.iv_album_content_image);
+        AppRun.settle();
+        assertEquals("2 photos are selected",
+                ((TextView) roll.findViewById(R.id.txt_photos_selected)).getText().toString());
+        roll.findViewById(R.id.txt_add).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.edt_name);
+
+        name.setText("");
+        dialog.findViewById(R.id.txt_next).performClick();
+        AppRun.settle();
+        assertNull("no album without a name", shadowOf(roll).getNextStartedActivity());
+
+        name.setText("Holiday 2026");
+        dialog.findViewById(R.id.txt_next).performClick();
+        NewAlbumActivity confirm = (NewAlbumActivity) AppRun.next(roll);
+        Intent upload = null;
+        for (int i = 0; i < 25 && upload == null; i++) {
+            AppRun.settle();
+            upload = shadowOf(confirm).getNextStartedService();
+        }
+        assertNotNull(upload);
+        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        List<CreateAlbumActions.Album> albums = CreateAlbumActions.albumsOf(server, member.getId());
+        for (int i = 0; i < 50 && (albums.get(0).pictures.size() < 2 || albums.get(0).pictures.get(1).file == null); i++) {
+            AppRun.settle();
+        }
+
+        assertEquals(1, albums.size());
+        assertEquals("Holiday 2026", albums.get(0).name);
+        assertEquals("UPLOAD", albums.get(0).type);
+        assertEquals(2, albums.get(0).pictures.size());
+        assertNotNull(albums.get(0).pictures.get(0).file);
+        assertNotNull(albums.get(0).pictures.get(1).file);
+    }
+}

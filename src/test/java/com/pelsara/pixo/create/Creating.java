@@ -1,0 +1,161 @@
+package com.pelsara.pixo.create;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+import com.pelsara.pixo.activity.BaseActivity;
+import com.pelsara.pixo.model.User;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.imageio.ImageIO;
+
+import pixo.server.Member;
+import pixo.server.StandInServer;
+
+/** Shared by the album creation tests: the server's port, a logged-in member, the media store. */
+final class Creating {
+
+    /** The port of server_dev in pixo.properties, where the tests start the stand-in server. */
+    static final int PORT = port();
+
+    private Creating() {
+    }
+
+    private static int port() {
+        Properties properties = new Properties();
+        try (InputStream in = new FileInputStream("src/main/assets/pixo.properties")) {
+            properties.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return URI.create(properties.getProperty("server_dev")).getPort();
+    }
+
+    /**
+     * Adds a member to the server and logs in: the Login request LoginController sends, over the
+     * process's cookie store that Pixo installs, then BaseActivity.setSessionUser as LoginForm
+     * does. (LoginController itself needs Firebase Installations, which does not start here.)
+     */
+    static Member logIn(StandInServer server) throws Exception {
+        Member member = server.addMember("ann", "ann@pixo.example", "secret1");
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/pws").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("{\"action\":\"Login\",\"user\":\"ann\",\"password\":\"secret1\","
+                + "\"account_type\":\"email\"}").getBytes(StandardCharsets.UTF_8));
+        String body = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        BaseActivity.setSessionUser(new User(new JSONObject(body)));
+        return member;
+    }
+
+    /** An activity to open screens from, as their callers do. */
+    static Activity caller() {
+        // TedPermission takes its context from its provider, which the system starts from its AAR.
+        Robolectric.setupContentProvider(TedPermissionProvider.class);
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Lays the list out in a phone-sized frame and taps the given view of its item at pos. */
+    static void tap(RecyclerView list, int pos, int viewId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        list.findViewHolderForAdapterPosition(pos).itemView.findViewById(viewId).performClick();
+    }
+
+    /** Puts small JPEG files of the given folder into the device's media store. */
+    static void addPhotos(String folder, int count) throws IOException {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Media.rows.clear();
+        for (int i = 0; i < count; i++) {
+            File file = Files.createTempFile("photo", ".jpg").toFile();
+            BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(i, i, Color.ORANGE.getRGB());
+            ImageIO.write(image, "jpg", file);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, folder);
+            values.put(MediaStore.MediaColumns.DATA, file.getPath());
+            ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            // The file's bytes, as the media provider would open it.
+            Shadows.shadowOf(resolver).registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new FileInputStream(file);
+                } catch (FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
+    }
+
+    /** The media store's images: rows of _ID, BUCKET_DISPLAY_NAME and DATA (the file). */
+    public static class Media extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID,
+                    MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.DATA});
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(new Object[]{rows.size() + 1L, values.getAsString(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME),
+                    values.getAsString(MediaStore.MediaColumns.DATA)});
+            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,322 @@
+// Stand-in for the app's backend (see StandInServer): the actions of the album creation screens
+// (activity/create_new_album, service/UploadService) and the multipart upload they post pictures to.
+package pixo.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import pixo.server.StandInServer.Call;
+import pixo.server.StandInServer.Reply;
+
+/**
+ * Handlers for SetAlbum, NewPicture, DeletePicture and GetCategories, and the upload URL that
+ * NewPicture hands out (POST upload/ with the parts "key" = picture id and "file"). Albums are
+ * kept per member with their pictures; uploaded files are kept in memory.
+ */
+public final class CreateAlbumActions {
+
+    /** Path of the upload URL; the query mimics a signed storage URL. */
+    static final String UPLOAD_PATH = "/upload/";
+
+    /** The categories GetCategories offers. */
+    static final String[] CATEGORIES = {"Animals", "Art", "Family", "Food", "Nature", "Sports", "Travel"};
+
+    /** One picture of an album; its id is "<album id>$<uuid>". */
+    public static final class Picture {
+        public final String id;
+        public final String name;
+        public final String sourceId;
+        public byte[] file;
+
+        Picture(String id, String name, String sourceId) {
+            this.id = id;
+            this.name = name;
+            this.sourceId = sourceId;
+        }
+    }
+
+    /** An album as SetAlbum stores it. */
+    public static final class Album {
+        public final String id;
+        public final String ownerId;
+        public String name = "";
+        public String description = "";
+        public String type = "";
+        public String rating = "";
+        public final List<String> categories = new ArrayList<>();
+        public final List<String> keywords = new ArrayList<>();
+        public final List<String> localAlbums = new ArrayList<>();
+        public final List<Picture> pictures = new ArrayList<>();
+
+        Album(String id, String ownerId) {
+            this.id = id;
+            this.ownerId = ownerId;
+        }
+    }
+
+    private final StandInServer server;
+    private final Map<String, Album> albums = new LinkedHashMap<>();
+    private long nextAlbumId = 5001;
+
+    private static final Map<StandInServer, CreateAlbumActions> BY_SERVER = new HashMap<>();
+
+    private CreateAlbumActions(StandInServer server) {
+        this.server = server;
+    }
+
+    static void register(StandInServer server) {
+        CreateAlbumActions a = new CreateAlbumActions(server);
+        synchronized (BY_SERVER) {
+            BY_SERVER.put(server, a);
+        }
+        server.register("SetAlbum", true, a::setAlbum);
+        server.register("NewPicture", true, a::newPicture);
+        server.register("DeletePicture", true, a::deletePicture);
+        server.register("GetCategories", false, a::getCategories);
+        server.context(UPLOAD_PATH, a::upload);
+    }
+
+    /** The albums of the member with this id, oldest first (for tests and the start). */
+    public static List<Album> albumsOf(StandInServer server, String memberId) {
+        CreateAlbumActions a;
+        synchronized (BY_SERVER) {
+            a = BY_SERVER.get(server);
+        }
+        synchronized (server) {
+            List<Album> found = new ArrayList<>();
+            for (Album album : a.albums.values()) {
+                if (album.ownerId.equals(memberId)) {
+                    found.add(album);
+                }
+            }
+            return found;
+        }
+    }
+
+    /**
+     * SetAlbumRequest {action, id, name, description, type, rating, hero, categories, keywords,
+     * local_albums}: an empty or unknown id creates an album (a name is needed), a known one of the
+     * caller's is updated with the fields sent. Answers {"success":true,"id":...}.
+     */
+    private Reply setAlbum(Call call) {
+        String id = call.text("id");
+        Album album = id == null ? null : albums.get(id);
+        if (album != null && !album.ownerId.equals(call.member.id)) {
+            return Reply.error("You can only change your own albums.");
+        }
+        if (album == null) {
+            if (call.text("name") == null) {
+                return Reply.error("Please enter an album name.");
+            }
+            album = new Album(id != null ? id : String.valueOf(nextAlbumId++), call.member.id);
+            albums.put(album.id, album);
+        }
+        String name = call.text("name");
+        if (name != null) {
+            album.name = name;
+        }
+        String description = call.str("description");
+        if (description != null) {
+            album.description = description.trim();
+        }
+        String type = call.text("type");
+        if (type != null) {
+            album.type = type.toUpperCase(Locale.ROOT);
+        }
+        String rating = call.text("rating");
+        if (rating != null) {
+            album.rating = rating;
+        }
+        replace(album.categories, call.body.get("categories"), null);
+        replace(album.keywords, call.body.get("keywords"), null);
+        replace(album.localAlbums, call.body.get("local_albums"), "name");
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.addProperty("id", album.id);
+        return Reply.ok(body);
+    }
+
+    /**
+     * NewPictureRequest {action, method:"upload", album_id, source, pictures:[{name, sourceid}]}:
+     * adds one picture per entry to the caller's album and answers {"picture_ids":[...] in request
+     * order, "upload_url"}; each file is then posted to the upload URL under its picture id.
+     */
+    private Reply newPicture(Call call) {
+        Album album = ownAlbum(call, call.text("album_id"));
+        if (album == null) {
+            return Reply.error("No such album.");
+        }
+        String method = call.text("method");
+        if (!"upload".equals(method)) {
+            return Reply.error("Unknown NewPicture method: " + method);
+        }
+        JsonElement pictures = call.body.get("pictures");
+        if (pictures == null || !pictures.isJsonArray() || pictures.getAsJsonArray().size() == 0) {
+            return Reply.error("No pictures were given.");
+        }
+        JsonArray ids = new JsonArray();
+        for (JsonElement entry : pictures.getAsJsonArray()) {
+            JsonObject data = entry.isJsonObject() ? entry.getAsJsonObject() : new JsonObject();
+            Picture picture = new Picture(album.id + "$" + UUID.randomUUID(),
+                    data.has("name") ? data.get("name").getAsString() : "",
+                    data.has("sourceid") ? data.get("sourceid").getAsString() : "");
+            album.pictures.add(picture);
+            ids.add(picture.id);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("picture_ids", ids);
+        body.addProperty("upload_url", call.baseUrl + UPLOAD_PATH.substring(1) + "?policy=stand-in");
+        return Reply.ok(body);
+    }
+
+    /** SetAlbumRequest {action:"DeletePicture", album_id, uuid}: removes that picture. */
+    private Reply deletePicture(Call call) {
+        Album album = ownAlbum(call, call.text("album_id"));
+        String uuid = call.text("uuid");
+        if (album == null || uuid == null) {
+            return Reply.error("No such album.");
+        }
+        for (Picture picture : album.pictures) {
+            if (picture.id.equals(uuid) || picture.id.endsWith("$" + uuid)) {
+                album.pictures.remove(picture);
+                return Reply.success();
+            }
+        }
+        return Reply.error("No such picture.");
+    }
+
+    /** GetChannelsRequest {action:"GetCategories"}: {"categories":[{name, group}]}. */
+    private Reply getCategories(Call call) {
+        JsonArray categories = new JsonArray();
+        for (String name : CATEGORIES) {
+            JsonObject category = new JsonObject();
+            category.addProperty("name", name);
+            category.addProperty("group", "channel");
+            categories.add(category);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("categories", categories);
+        return Reply.ok(body);
+    }
+
+    /**
+     * POST upload/ (UploadService through the upload library, BaseActivity through
+     * ApiInterface.upload): multipart with "key" = a picture id and "file"; stores the file on the
+     * picture and answers 204 as a storage service does; an unknown key or no file is 400.
+     */
+    private void upload(HttpExchange exchange) throws IOException {
+        int status;
+        try {
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            Map<String, byte[]> parts = "POST".equals(exchange.getRequestMethod())
+                    ? parts(exchange.getRequestBody().readAllBytes(), contentType) : new HashMap<>();
+            byte[] key = parts.get("key");
+            byte[] file = parts.get("file");
+            status = 400;
+            synchronized (server) {
+                Picture picture = key == null ? null : picture(new String(key, StandardCharsets.UTF_8));
+                if (picture != null && file != null && file.length > 0) {
+                    picture.file = file;
+                    status = 204;
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+        }
+        exchange.sendResponseHeaders(status, -1);
+        exchange.close();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private Album ownAlbum(Call call, String id) {
+        Album album = id == null ? null : albums.get(id);
+        return album != null && album.ownerId.equals(call.member.id) ? album : null;
+    }
+
+    private Picture picture(String id) {
+        for (Album album : albums.values()) {
+            for (Picture picture : album.pictures) {
+                if (picture.id.equals(id)) {
+                    return picture;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Replaces the list with the sent array's strings (or its objects' given field), if sent. */
+    private static void replace(List<String> list, JsonElement sent, String field) {
+        if (sent == null || !sent.isJsonArray()) {
+            return;
+        }
+        list.clear();
+        for (JsonElement element : sent.getAsJsonArray()) {
+            if (field != null && element.isJsonObject() && element.getAsJsonObject().has(field)) {
+                list.add(element.getAsJsonObject().get(field).getAsString());
+            } else if (element.isJsonPrimitive()) {
+                list.add(element.getAsString());
+            }
+        }
+    }
+
+    /** The parts of a multipart/form-data body by field name. */
+    private static Map<String, byte[]> parts(byte[] body, String contentType) {
+        Map<String, byte[]> parts = new HashMap<>();
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0) {
+            return parts;
+        }
+        String boundary = contentType.substring(at + "boundary=".length()).split(";")[0].trim()
+                .replace("\"", "");
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] headerEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1), 0);
+        while (start >= 0) {
+            int headers = start + boundary.length() + 4;
+            int content = indexOf(body, headerEnd, headers);
+            int end = content < 0 ? -1 : indexOf(body, delimiter, content);
+            if (end < 0) {
+                break;
+            }
+            String head = new String(body, headers, content - headers, StandardCharsets.UTF_8);
+            int name = head.indexOf("name=\"");
+            if (name >= 0) {
+                String field = head.substring(name + 6, head.indexOf('"', name + 6));
+                byte[] value = new byte[end - content - headerEnd.length];
+                System.arraycopy(body, content + headerEnd.length, value, 0, value.length);
+                parts.put(field, value);
+            }
+            start = end + 2;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+}
