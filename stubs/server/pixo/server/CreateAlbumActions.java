@@ -21,7 +21,8 @@ import pixo.server.StandInServer.Call;
 import pixo.server.StandInServer.Reply;
 
 /**
- * Handlers for SetAlbum, NewPicture, DeletePicture and GetCategories, and the upload URL that
+ * Handlers for SetAlbum, NewPicture, DeletePicture, GetCategories, GetAlbum and
+ * GetSharedChannelUrl, and the upload URL that
  * NewPicture hands out (POST upload/ with the parts "key" = picture id and "file"). Albums are
  * kept per member with their pictures; uploaded files are kept in memory.
  */
@@ -31,7 +32,7 @@ public final class CreateAlbumActions {
     static final String UPLOAD_PATH = "/upload/";
 
     /** The categories GetCategories offers. */
-    static final String[] CATEGORIES = {"Animals", "Art", "Family", "Food", "Nature", "Sports", "Travel"};
+    public static final String[] CATEGORIES = {"Animals", "Art", "Family", "Food", "Nature", "Sports", "Travel"};
 
     /** One picture of an album; its id is "<album id>$<uuid>". */
     public static final class Picture {
@@ -85,6 +86,8 @@ public final class CreateAlbumActions {
         server.register("NewPicture", true, a::newPicture);
         server.register("DeletePicture", true, a::deletePicture);
         server.register("GetCategories", false, a::getCategories);
+        server.register("GetAlbum", true, a::getAlbum);
+        server.register("GetSharedChannelUrl", true, a::getSharedChannelUrl);
         server.context(UPLOAD_PATH, a::upload);
     }
 
@@ -214,6 +217,34 @@ public final class CreateAlbumActions {
     }
 
     /**
+     * GetAlbumRequest {action, id}: {"albums":[album]} (CustomAlbumResponse.AlbumsBean keys) for an
+     * album of the caller's or a published one; an unknown id gives an empty list.
+     */
+    private Reply getAlbum(Call call) {
+        Album album = albums.get(String.valueOf(call.text("id")));
+        JsonArray list = new JsonArray();
+        if (album != null && (album.ownerId.equals(call.member.id) || "CHANNEL".equals(album.type))) {
+            list.add(albumJson(album, call.member));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("albums", list);
+        return Reply.ok(body);
+    }
+
+    /** SetAlbumRequest {action:"GetSharedChannelUrl", id}: {"url"} of a published album. */
+    private Reply getSharedChannelUrl(Call call) {
+        Album album = albums.get(String.valueOf(call.text("id")));
+        if (album == null || !"CHANNEL".equals(album.type)) {
+            return Reply.error("Only a published album has a shared link.");
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.addProperty("url", call.baseUrl + "channel/" + album.id);
+        return Reply.ok(body);
+    }
+
+    /**
      * POST upload/ (UploadService through the upload library, BaseActivity through
      * ApiInterface.upload): multipart with "key" = a picture id and "file"; stores the file on the
      * picture and answers 204 as a storage service does; an unknown key or no file is 400.
@@ -243,6 +274,32 @@ public final class CreateAlbumActions {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private JsonObject albumJson(Album album, Member caller) {
+        Member owner = server.members.get(album.ownerId);
+        JsonObject json = new JsonObject();
+        json.addProperty("id", album.id);
+        json.addProperty("member_id", album.ownerId);
+        JsonObject ownerJson = new JsonObject();
+        ownerJson.addProperty("id", album.ownerId);
+        ownerJson.addProperty("username", owner == null ? "" : owner.username);
+        ownerJson.addProperty("full_name", owner == null ? "" : owner.fullName);
+        json.add("owner", ownerJson);
+        json.addProperty("name", album.name);
+        json.addProperty("description", album.description);
+        json.addProperty("type", album.type);
+        json.addProperty("rating", album.rating);
+        json.addProperty("picture_count", album.pictures.size());
+        json.addProperty("thumbnail", album.pictures.isEmpty() ? "" : album.pictures.get(0).id);
+        json.addProperty("share_type", album.ownerId.equals(caller.id) ? "OWNER" : "VIEWER");
+        JsonArray categories = new JsonArray();
+        album.categories.forEach(categories::add);
+        json.add("categories", categories);
+        JsonArray keywords = new JsonArray();
+        album.keywords.forEach(keywords::add);
+        json.add("keywords", keywords);
+        return json;
+    }
 
     private Album ownAlbum(Call call, String id) {
         Album album = id == null ? null : albums.get(id);

@@ -47,7 +47,7 @@ public class CameraRollAlbumTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(Creating.PORT);
+        server = Creating.start();
         member = Creating.logIn(server);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -92,11 +92,11 @@ public class CameraRollAlbumTest {
         dialog.findViewById(R.id.txt_next).performClick();
         NewAlbumActivity confirm = (NewAlbumActivity) AppRun.next(roll);
         Intent upload = null;
-        for (int i = 0; i < 25 && upload == null; i++) {
+        for (int i = 0; i < 25 && (upload == null || upload.getComponent() == null); i++) {
             AppRun.settle();
             upload = shadowOf(confirm).getNextStartedService();
         }
-        assertNotNull(upload);
+        assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         List<CreateAlbumActions.Album> albums = CreateAlbumActions.albumsOf(server, member.getId());
         for (int i = 0; i < 50 && (albums.get(0).pictures.size() < 2 || albums.get(0).pictures.get(1).file == null); i++) {

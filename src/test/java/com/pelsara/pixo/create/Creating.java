@@ -12,9 +12,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.FacebookSdk;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.pelsara.pixo.activity.BaseActivity;
+import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.model.User;
+import com.pelsara.pixo.model.album.Album;
+import com.pelsara.pixo.realm.RealmManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -28,6 +32,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -61,6 +66,28 @@ final class Creating {
         return URI.create(properties.getProperty("server_dev")).getPort();
     }
 
+    /** Starts the stand-in server on PORT, with Retrofit answering on the main thread as on a device. */
+    static StandInServer start() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Creating.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        // Each test is a fresh process: no Retrofit client kept with an earlier test's cookies.
+        try {
+            Field kept = RetrofitService.class.getDeclaredField("retrofitService");
+            kept.setAccessible(true);
+            kept.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return StandInServer.start(PORT);
+    }
+
     /**
      * Adds a member to the server and logs in: the Login request LoginController sends, over the
      * process's cookie store that Pixo installs, then BaseActivity.setSessionUser as LoginForm
@@ -68,19 +95,41 @@ final class Creating {
      */
     static Member logIn(StandInServer server) throws Exception {
         Member member = server.addMember("ann", "ann@pixo.example", "secret1");
+        JSONObject answer = post("{\"action\":\"Login\",\"user\":\"ann\",\"password\":\"secret1\","
+                + "\"account_type\":\"email\"}");
+        BaseActivity.setSessionUser(new User(answer));
+        return member;
+    }
+
+    /** An album the member made earlier: on the server (SetAlbum) and in the app's local store. */
+    static String album(String name) throws Exception {
+        String id = post("{\"action\":\"SetAlbum\",\"id\":\"\",\"type\":\"UPLOAD\",\"name\":\"" + name + "\"}")
+                .getString("id");
+        Album album = new Album();
+        album.setId(id);
+        album.setName(name);
+        album.setType(Album.TYPE_UPLOAD);
+        RealmManager.getRealm().executeTransaction(realm -> realm.insertOrUpdate(album));
+        return id;
+    }
+
+    /** Posts a request to the server in the app's session (the process's cookie store). */
+    private static JSONObject post(String json) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/pws").openConnection();
         http.setDoOutput(true);
-        http.getOutputStream().write(("{\"action\":\"Login\",\"user\":\"ann\",\"password\":\"secret1\","
-                + "\"account_type\":\"email\"}").getBytes(StandardCharsets.UTF_8));
-        String body = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        BaseActivity.setSessionUser(new User(new JSONObject(body)));
-        return member;
+        http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** An activity to open screens from, as their callers do. */
     static Activity caller() {
-        // TedPermission takes its context from its provider, which the system starts from its AAR.
+        // What the libraries' init providers do when the app starts on a device.
         Robolectric.setupContentProvider(TedPermissionProvider.class);
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.setApplicationId("1234567890");
+            FacebookSdk.setClientToken("stand-in");
+            FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        }
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
