@@ -21,8 +21,9 @@ import pixo.server.StandInServer.Call;
 import pixo.server.StandInServer.Reply;
 
 /**
- * Handlers for SetAlbum, NewPicture, DeletePicture, GetCategories, GetAlbum and
- * GetSharedChannelUrl, and the upload URL that
+ * Handlers for SetAlbum, NewPicture, DeletePicture, GetCategories, GetAlbum,
+ * GetSharedChannelUrl, GetSources, GetSourceAlbums and GetSourcePictures, the pictures of the photo
+ * sources (generated images), and the upload URL that
  * NewPicture hands out (POST upload/ with the parts "key" = picture id and "file"). Albums are
  * kept per member with their pictures; uploaded files are kept in memory.
  */
@@ -30,6 +31,17 @@ public final class CreateAlbumActions {
 
     /** Path of the upload URL; the query mimics a signed storage URL. */
     static final String UPLOAD_PATH = "/upload/";
+
+    /** Path of the photo sources' pictures: source/<source>/<album>-<n>.jpg. */
+    static final String SOURCE_PATH = "/source/";
+
+    /** The photo sources that activity/model/SourcesData names, each with albums of its own. */
+    public static final String[] SOURCES = {"Instagram", "Pinterest", "Google Photos", "Facebook",
+            "Flickr", "Prime Photos", "Pelsara"};
+
+    /** Albums of every photo source; each holds PICTURES_PER_ALBUM generated pictures. */
+    static final String[] SOURCE_ALBUMS = {"Summer", "Friends"};
+    static final int PICTURES_PER_ALBUM = 3;
 
     /** The categories GetCategories offers. */
     public static final String[] CATEGORIES = {"Animals", "Art", "Family", "Food", "Nature", "Sports", "Travel"};
@@ -40,6 +52,8 @@ public final class CreateAlbumActions {
         public final String name;
         public final String sourceId;
         public byte[] file;
+        /** Where an imported picture comes from. */
+        public String url = "";
 
         Picture(String id, String name, String sourceId) {
             this.id = id;
@@ -88,7 +102,11 @@ public final class CreateAlbumActions {
         server.register("GetCategories", false, a::getCategories);
         server.register("GetAlbum", true, a::getAlbum);
         server.register("GetSharedChannelUrl", true, a::getSharedChannelUrl);
+        server.register("GetSources", true, a::getSources);
+        server.register("GetSourceAlbums", true, a::getSourceAlbums);
+        server.register("GetSourcePictures", true, a::getSourcePictures);
         server.context(UPLOAD_PATH, a::upload);
+        server.context(SOURCE_PATH, a::sourcePicture);
     }
 
     /** The albums of the member with this id, oldest first (for tests and the start). */
@@ -162,7 +180,10 @@ public final class CreateAlbumActions {
             return Reply.error("No such album.");
         }
         String method = call.text("method");
-        if (!"upload".equals(method)) {
+        if ("import_album".equals(method)) {
+            return importAlbums(call, album);
+        }
+        if (!"upload".equals(method) && !"import".equals(method)) {
             return Reply.error("Unknown NewPicture method: " + method);
         }
         JsonElement pictures = call.body.get("pictures");
@@ -175,6 +196,13 @@ public final class CreateAlbumActions {
             Picture picture = new Picture(album.id + "$" + UUID.randomUUID(),
                     data.has("name") ? data.get("name").getAsString() : "",
                     data.has("sourceid") ? data.get("sourceid").getAsString() : "");
+            if ("import".equals(method)) {
+                picture.url = data.has("url") ? data.get("url").getAsString() : "";
+                picture.file = sourceFile(picture.url);
+                if (picture.file == null) {
+                    return Reply.error("Cannot import " + picture.url);
+                }
+            }
             album.pictures.add(picture);
             ids.add(picture.id);
         }
@@ -182,6 +210,104 @@ public final class CreateAlbumActions {
         body.addProperty("success", true);
         body.add("picture_ids", ids);
         body.addProperty("upload_url", call.baseUrl + UPLOAD_PATH.substring(1) + "?policy=stand-in");
+        return Reply.ok(body);
+    }
+
+    /** NewPictureRequest {method:"import_album", source, source_album_ids}: copies those albums. */
+    private Reply importAlbums(Call call, Album album) {
+        String source = sourceName(call.text("source"));
+        JsonElement ids = call.body.get("source_album_ids");
+        if (source == null || ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) {
+            return Reply.error("No source albums were given.");
+        }
+        for (JsonElement id : ids.getAsJsonArray()) {
+            String sourceAlbum = id.getAsString();
+            if (!java.util.Arrays.asList(SOURCE_ALBUMS).contains(sourceAlbum)) {
+                return Reply.error("No such album on " + source + ": " + sourceAlbum);
+            }
+            for (int n = 1; n <= PICTURES_PER_ALBUM; n++) {
+                Picture picture = new Picture(album.id + "$" + UUID.randomUUID(), sourceAlbum + " " + n,
+                        sourceAlbum + "-" + n);
+                picture.url = sourceUrl(call, source, sourceAlbum, n);
+                picture.file = sourceFile(picture.url);
+                album.pictures.add(picture);
+            }
+        }
+        return Reply.success();
+    }
+
+    /**
+     * GetSources: {"sources":[{name, has_albums, has_public_search, enabled, ...}]}, the photo
+     * sources a member can make albums from.
+     */
+    private Reply getSources(Call call) {
+        JsonArray sources = new JsonArray();
+        for (String name : SOURCES) {
+            JsonObject source = new JsonObject();
+            source.addProperty("name", name);
+            source.addProperty("is_feed", false);
+            source.addProperty("has_albums", true);
+            source.addProperty("has_public_search", false);
+            source.addProperty("enabled", true);
+            source.addProperty("username", call.member.username);
+            source.addProperty("token_expired", false);
+            sources.add(source);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("sources", sources);
+        return Reply.ok(body);
+    }
+
+    /** SourcesRequest {action, source}: {"albums":[{id, name, thumbnail, picture_count, ...}]}. */
+    private Reply getSourceAlbums(Call call) {
+        String source = sourceName(call.text("source"));
+        if (source == null) {
+            return Reply.error("Unknown photo source: " + call.text("source"));
+        }
+        JsonArray list = new JsonArray();
+        for (String name : SOURCE_ALBUMS) {
+            JsonObject album = new JsonObject();
+            album.addProperty("id", name);
+            album.addProperty("name", name);
+            album.addProperty("thumbnail", sourceUrl(call, source, name, 1));
+            album.addProperty("picture_count", PICTURES_PER_ALBUM);
+            album.addProperty("picture_source", source.toLowerCase(Locale.ROOT));
+            album.addProperty("source", source.toLowerCase(Locale.ROOT));
+            album.addProperty("type", "SOURCE");
+            album.addProperty("member_id", call.member.id);
+            list.add(album);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("albums", list);
+        return Reply.ok(body);
+    }
+
+    /**
+     * SourcesRequest {action, source, id?}: {"pictures":[{id, name, url, thumbnail}]}, those of
+     * the source album named by id, or of all its albums.
+     */
+    private Reply getSourcePictures(Call call) {
+        String source = sourceName(call.text("source"));
+        if (source == null) {
+            return Reply.error("Unknown photo source: " + call.text("source"));
+        }
+        String only = call.text("id");
+        JsonArray list = new JsonArray();
+        for (String album : SOURCE_ALBUMS) {
+            for (int n = 1; n <= PICTURES_PER_ALBUM && (only == null || only.equals(album)); n++) {
+                JsonObject picture = new JsonObject();
+                picture.addProperty("id", album + "-" + n);
+                picture.addProperty("name", album + " " + n);
+                picture.addProperty("url", sourceUrl(call, source, album, n));
+                picture.addProperty("thumbnail", sourceUrl(call, source, album, n));
+                list.add(picture);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("pictures", list);
         return Reply.ok(body);
     }
 
@@ -273,7 +399,61 @@ public final class CreateAlbumActions {
         exchange.close();
     }
 
+    /** GET source/<source>/<album>-<n>.jpg: the source's generated picture. */
+    private void sourcePicture(HttpExchange exchange) throws IOException {
+        byte[] image = sourceFile(exchange.getRequestURI().getPath());
+        if (image == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, image.length);
+            exchange.getResponseBody().write(image);
+        }
+        exchange.close();
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The known source of that name (any case), or null. */
+    private static String sourceName(String name) {
+        for (String source : SOURCES) {
+            if (source.equalsIgnoreCase(name)) {
+                return source;
+            }
+        }
+        return null;
+    }
+
+    private static String sourceUrl(Call call, String source, String album, int n) {
+        return call.baseUrl + SOURCE_PATH.substring(1) + source.toLowerCase(Locale.ROOT).replace(' ', '-')
+                + "/" + album + "-" + n + ".jpg";
+    }
+
+    /** A 64x48 JPEG for a source picture URL (its colour from the path), or null if not one. */
+    private static byte[] sourceFile(String url) {
+        int at = url == null ? -1 : url.indexOf(SOURCE_PATH);
+        if (at < 0 || !url.endsWith(".jpg")) {
+            return null;
+        }
+        String[] parts = url.substring(at + SOURCE_PATH.length(), url.length() - 4).split("/");
+        if (parts.length != 2 || sourceName(parts[0].replace('-', ' ')) == null
+                || !parts[1].matches("(" + String.join("|", SOURCE_ALBUMS) + ")-[1-" + PICTURES_PER_ALBUM + "]")) {
+            return null;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor((url.substring(at).hashCode() & 0xff) / 255f, 0.6f, 0.9f));
+        g.fillRect(0, 0, 64, 48);
+        g.dispose();
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "jpg", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private JsonObject albumJson(Album album, Member caller) {
         Member owner = server.members.get(album.ownerId);
