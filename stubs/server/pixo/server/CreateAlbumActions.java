@@ -22,7 +22,7 @@ import pixo.server.StandInServer.Reply;
 
 /**
  * Handlers for SetAlbum, NewPicture, DeletePicture, GetCategories, GetAlbum,
- * GetSharedChannelUrl, GetSources, GetSourceAlbums and GetSourcePictures, the pictures of the photo
+ * GetSharedChannelUrl, ShareAlbum, GetSources, GetSourceAlbums and GetSourcePictures, the pictures of the photo
  * sources (generated images), and the upload URL that
  * NewPicture hands out (POST upload/ with the parts "key" = picture id and "file"). Albums are
  * kept per member with their pictures; uploaded files are kept in memory.
@@ -74,6 +74,8 @@ public final class CreateAlbumActions {
         public final List<String> keywords = new ArrayList<>();
         public final List<String> localAlbums = new ArrayList<>();
         public final List<Picture> pictures = new ArrayList<>();
+        /** Member id to share type (VIEWER, ...) of the members it is shared with. */
+        public final Map<String, String> shares = new LinkedHashMap<>();
 
         Album(String id, String ownerId) {
             this.id = id;
@@ -102,6 +104,7 @@ public final class CreateAlbumActions {
         server.register("GetCategories", false, a::getCategories);
         server.register("GetAlbum", true, a::getAlbum);
         server.register("GetSharedChannelUrl", true, a::getSharedChannelUrl);
+        server.register("ShareAlbum", true, a::shareAlbum);
         server.register("GetSources", true, a::getSources);
         server.register("GetSourceAlbums", true, a::getSourceAlbums);
         server.register("GetSourcePictures", true, a::getSourcePictures);
@@ -327,6 +330,43 @@ public final class CreateAlbumActions {
         return Reply.error("No such picture.");
     }
 
+    /**
+     * SendEmailInvitationRequest {action:"ShareAlbum", id, members:[{member_id, share_type}]}:
+     * shares the caller's album with those members; answers one result per member, in order.
+     */
+    private Reply shareAlbum(Call call) {
+        Album album = ownAlbum(call, call.text("id"));
+        JsonElement members = call.body.get("members");
+        if (album == null) {
+            return Reply.error("No such album.");
+        }
+        if (members == null || !members.isJsonArray() || members.getAsJsonArray().size() == 0) {
+            return Reply.error("No members were given.");
+        }
+        Map<String, String> shares = new LinkedHashMap<>();
+        for (JsonElement entry : members.getAsJsonArray()) {
+            JsonObject invite = entry.getAsJsonObject();
+            String id = invite.has("member_id") ? invite.get("member_id").getAsString() : null;
+            if (id == null || server.members.get(id) == null || id.equals(album.ownerId)) {
+                return Reply.error("Cannot share with member " + id + ".");
+            }
+            shares.put(id, invite.has("share_type") ? invite.get("share_type").getAsString() : "VIEWER");
+        }
+        album.shares.putAll(shares);
+        JsonArray results = new JsonArray();
+        for (String id : shares.keySet()) {
+            JsonObject result = new JsonObject();
+            result.addProperty("invite_url", call.baseUrl + "album/" + album.id + "?member=" + id);
+            JsonObject item = new JsonObject();
+            item.add("result", result);
+            results.add(item);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("results", results);
+        return Reply.ok(body);
+    }
+
     /** GetChannelsRequest {action:"GetCategories"}: {"categories":[{name, group}]}. */
     private Reply getCategories(Call call) {
         JsonArray categories = new JsonArray();
@@ -349,7 +389,8 @@ public final class CreateAlbumActions {
     private Reply getAlbum(Call call) {
         Album album = albums.get(String.valueOf(call.text("id")));
         JsonArray list = new JsonArray();
-        if (album != null && (album.ownerId.equals(call.member.id) || "CHANNEL".equals(album.type))) {
+        if (album != null && (album.ownerId.equals(call.member.id) || "CHANNEL".equals(album.type)
+                || album.shares.containsKey(call.member.id))) {
             list.add(albumJson(album, call.member));
         }
         JsonObject body = new JsonObject();
@@ -471,7 +512,9 @@ public final class CreateAlbumActions {
         json.addProperty("rating", album.rating);
         json.addProperty("picture_count", album.pictures.size());
         json.addProperty("thumbnail", album.pictures.isEmpty() ? "" : album.pictures.get(0).id);
-        json.addProperty("share_type", album.ownerId.equals(caller.id) ? "OWNER" : "VIEWER");
+        json.addProperty("share_type", album.ownerId.equals(caller.id) ? "OWNER"
+                : album.shares.getOrDefault(caller.id, "VIEWER"));
+        json.addProperty("shared_count", album.shares.size());
         JsonArray categories = new JsonArray();
         album.categories.forEach(categories::add);
         json.add("categories", categories);

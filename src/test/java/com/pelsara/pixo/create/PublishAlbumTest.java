@@ -18,6 +18,7 @@ import com.pelsara.pixo.activity.create_new_album.AddCategoriesActivity;
 import com.pelsara.pixo.activity.create_new_album.AddKeyWordActivity;
 import com.pelsara.pixo.activity.create_new_album.AlmostDoneActivity;
 import com.pelsara.pixo.activity.create_new_album.AnnounceNewChannelActivity;
+import com.pelsara.pixo.activity.model.invite.Invite;
 import com.pelsara.pixo.view.UiHelper;
 
 import org.junit.After;
@@ -27,13 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import pixo.server.CreateAlbumActions;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
-/** Publishing an album: categories and keywords, then its shared link. */
+/** After the pictures: the members it is shared with, categories and keywords, its shared link. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishAlbumTest {
 
@@ -95,6 +98,21 @@ public class PublishAlbumTest {
         }
         String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.endsWith(" Garden Pixo Community Album.\nhttp://127.0.0.1:" + Creating.PORT + "/channel/" + id));
+    }
+
+    @Test
+    public void theMembersPickedWhileCreatingGetTheAlbumShared() throws Exception {
+        String id = Creating.album("Garden");
+        Member bob = server.addMember("bob", "bob@pixo.example", "secret2");
+        Invite invite = new Invite();
+        invite.setMember_id(bob.getId());
+        invite.setShare_type("VIEWER");
+        Activity caller = Creating.caller();
+        UiHelper.startYourAlbumActivity(caller, id, new ArrayList<>(List.of(invite)));
+        Activity yours = AppRun.next(caller);
+
+        assertTrue(AppRun.visibleTexts(yours).contains("Garden"));
+        assertEquals(Map.of(bob.getId(), "VIEWER"), CreateAlbumActions.albumsOf(server, member.getId()).get(0).shares);
     }
 
     @Test
