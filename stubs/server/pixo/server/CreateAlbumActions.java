@@ -22,7 +22,8 @@ import pixo.server.StandInServer.Reply;
 
 /**
  * Handlers for SetAlbum, NewPicture, DeletePicture, GetCategories, GetAlbum,
- * GetSharedChannelUrl, ShareAlbum, GetSources, GetSourceAlbums and GetSourcePictures, the pictures of the photo
+ * GetSharedChannelUrl, ShareAlbum, GetSources, GetSourceAlbums, GetSourcePictures and
+ * GetSourceParameters, the pictures of the photo
  * sources (generated images), and the upload URL that
  * NewPicture hands out (POST upload/ with the parts "key" = picture id and "file"). Albums are
  * kept per member with their pictures; uploaded files are kept in memory.
@@ -108,6 +109,7 @@ public final class CreateAlbumActions {
         server.register("GetSources", true, a::getSources);
         server.register("GetSourceAlbums", true, a::getSourceAlbums);
         server.register("GetSourcePictures", true, a::getSourcePictures);
+        server.register("GetSourceParameters", true, a::getSourceParameters);
         server.context(UPLOAD_PATH, a::upload);
         server.context(SOURCE_PATH, a::sourcePicture);
     }
@@ -311,6 +313,40 @@ public final class CreateAlbumActions {
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
         body.add("pictures", list);
+        return Reply.ok(body);
+    }
+
+    /**
+     * SourcesRequest {action, source}: {"has_token", "source_type_has_albums", "myboards":{"data":
+     * [{id, name, image:{"60x60":{url}}}]}, "following":{"data":[]}}, the boards of a source.
+     */
+    private Reply getSourceParameters(Call call) {
+        String source = sourceName(call.text("source"));
+        if (source == null) {
+            return Reply.error("Unknown photo source: " + call.text("source"));
+        }
+        JsonArray boards = new JsonArray();
+        for (String name : SOURCE_ALBUMS) {
+            JsonObject url = new JsonObject();
+            url.addProperty("url", sourceUrl(call, source, name, 1));
+            JsonObject image = new JsonObject();
+            image.add("60x60", url);
+            JsonObject board = new JsonObject();
+            board.addProperty("id", name);
+            board.addProperty("name", name);
+            board.add("image", image);
+            boards.add(board);
+        }
+        JsonObject myboards = new JsonObject();
+        myboards.add("data", boards);
+        JsonObject following = new JsonObject();
+        following.add("data", new JsonArray());
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.addProperty("has_token", true);
+        body.addProperty("source_type_has_albums", true);
+        body.add("myboards", myboards);
+        body.add("following", following);
         return Reply.ok(body);
     }
 
