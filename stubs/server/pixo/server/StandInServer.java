@@ -190,6 +190,7 @@ public class StandInServer {
         SharingActions.register(this);
         CommunityActions.register(this);
         AlbumActions.register(this);
+        CreateAlbumActions.register(this);
         home = HomeActions.register(this);
     }
 
@@ -236,6 +237,11 @@ public class StandInServer {
      */
     public synchronized void register(String name, boolean needsSession, Action action) {
         actions.put(name, new Registered(needsSession, action));
+    }
+
+    /** Serves another path than /pws with the given handler (e.g. an upload URL). */
+    void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     // ---------------------------------------------------------------- members, for tests and start
