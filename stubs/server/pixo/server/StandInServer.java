@@ -183,6 +183,7 @@ public class StandInServer {
         configuration.put("amazonRokuLink", "https://channelstore.roku.example/pixo");
         configuration.put("amazonFireLink", "https://www.amazon.example/pixo-fire-tv");
         AccountActions.register(this);
+        SettingsActions.register(this);
     }
 
     /**
