@@ -5,11 +5,28 @@ package pixo.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import pixo.server.StandInServer.Call;
 import pixo.server.StandInServer.Reply;
 
-/** Handlers for GetCategories. */
-final class SettingsActions {
+/**
+ * Handlers for GetCategories, GetFrame, GetFrameOptions, SetFrame and UnregisterFrame. Frames are
+ * kept per server, each the JSON that Frame(JSONObject) reads.
+ */
+public final class SettingsActions {
+
+    private static final Map<StandInServer, SettingsActions> BY_SERVER = new WeakHashMap<>();
+
+    /** The display layouts and colour filters GetFrameOptions offers: {name, value}. */
+    static final String[][] DISPLAY_MODES = {{"Full Screen", "fullscreen"}, {"Matted", "matted"}};
+    static final String[][] DISPLAY_FILTERS = {{"Normal", "none"}, {"Sepia", "sepia"}};
+
+    /** Frames by id, in registration order. */
+    private final Map<String, JsonObject> frames = new LinkedHashMap<>();
+    private long nextFrameId = 501;
 
     /** The channel categories a member picks interests from: {name, group}. */
     static final String[][] CATEGORIES = {
@@ -22,7 +39,116 @@ final class SettingsActions {
 
     static void register(StandInServer server) {
         SettingsActions a = new SettingsActions();
+        BY_SERVER.put(server, a);
         server.register("GetCategories", true, a::getCategories);
+        server.register("GetFrame", true, a::getFrame);
+        server.register("GetFrameOptions", true, a::getFrameOptions);
+        server.register("SetFrame", true, a::setFrame);
+        server.register("UnregisterFrame", true, a::unregisterFrame);
+    }
+
+    /** Registers a frame owned by the member, as pairing would; returns its JSON (live). */
+    public static JsonObject addFrame(StandInServer server, Member owner, String label) {
+        synchronized (server) {
+            SettingsActions a = BY_SERVER.get(server);
+            JsonObject frame = new JsonObject();
+            frame.addProperty("id", String.valueOf(a.nextFrameId++));
+            frame.addProperty("label", label);
+            frame.addProperty("member_id", owner.id);
+            frame.addProperty("type", "roku");
+            frame.addProperty("display_mode", "fullscreen");
+            frame.addProperty("display_filter", "none");
+            frame.addProperty("frame_orientation", "portrait");
+            frame.addProperty("slideshow_interval", 15);
+            frame.addProperty("playlistMode", "Shuffle");
+            frame.add("managers", new JsonArray());
+            a.frames.put(frame.get("id").getAsString(), frame);
+            return frame;
+        }
+    }
+
+    /** Whether the frame with this id is still registered. */
+    public static boolean hasFrame(StandInServer server, String id) {
+        synchronized (server) {
+            return BY_SERVER.get(server).frames.containsKey(id);
+        }
+    }
+
+    /** The caller's frame with the id sent, or null when it is not the caller's. */
+    private JsonObject ownFrame(Call call, String id) {
+        JsonObject frame = id == null ? null : frames.get(id);
+        return frame != null && call.member.id.equals(frame.get("member_id").getAsString()) ? frame : null;
+    }
+
+    /** Headers.GET_FRAME {frame_id, frame_ids}: {"frames":[...]}, the caller's (or the one asked). */
+    private Reply getFrame(Call call) {
+        String only = call.text("frame_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject frame : frames.values()) {
+            if (ownFrame(call, frame.get("id").getAsString()) != null
+                    && (only == null || only.equals(frame.get("id").getAsString()))) {
+                list.add(frame.deepCopy());
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("frames", list);
+        return Reply.ok(body);
+    }
+
+    /** GeneralRequestDto {action}: {"displayMode":[{name,value}], "displayFilters":[...]}. */
+    private Reply getFrameOptions(Call call) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("displayMode", options(DISPLAY_MODES));
+        body.add("displayFilters", options(DISPLAY_FILTERS));
+        return Reply.ok(body);
+    }
+
+    private static JsonArray options(String[][] values) {
+        JsonArray list = new JsonArray();
+        for (String[] value : values) {
+            JsonObject option = new JsonObject();
+            option.addProperty("name", value[0]);
+            option.addProperty("value", value[1]);
+            option.addProperty("thumbnail", "");
+            list.add(option);
+        }
+        return list;
+    }
+
+    /** SendFrameData / SendShuffleData {action, id, label, frameOrientation, playlistMode}. */
+    private Reply setFrame(Call call) {
+        JsonObject frame = ownFrame(call, call.text("id"));
+        if (frame == null) {
+            return Reply.error("No such frame.");
+        }
+        String orientation = call.text("frameOrientation", "frame_orientation");
+        if (orientation != null && !orientation.equals("portrait") && !orientation.equals("landscape")) {
+            return Reply.error("Unknown orientation " + orientation + ".");
+        }
+        if (orientation != null) {
+            frame.addProperty("frame_orientation", orientation);
+        }
+        String label = call.text("label");
+        if (label != null) {
+            frame.addProperty("label", label);
+        }
+        String mode = call.text("playlistMode");
+        if (mode != null) {
+            frame.addProperty("playlistMode", mode);
+        }
+        return Reply.success();
+    }
+
+    /** UnregisterTVRequest {action, frame_id}: removes the caller's frame. */
+    private Reply unregisterFrame(Call call) {
+        JsonObject frame = ownFrame(call, call.text("frame_id"));
+        if (frame == null) {
+            return Reply.error("No such frame.");
+        }
+        frames.remove(frame.get("id").getAsString());
+        return Reply.success();
     }
 
     /** GetChannelsRequest {action:"GetCategories"} gives {"categories":[{name, group}, ...]}. */

@@ -1,0 +1,68 @@
+package com.pelsara.pixo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.pelsara.pixo.activity.Settings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import pixo.server.Member;
+import pixo.server.SettingsActions;
+import pixo.server.StandInServer;
+
+/** A frame's settings, opened as Home's info button opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameSettingsTest {
+
+    private StandInServer server;
+    private Member member;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start(SignedIn.PORT);
+        member = SignedIn.member(server, "cal");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theOrientationReachesTheBackendAndRemovalUnregisters() {
+        JsonObject frame = SettingsActions.addFrame(server, member, "Kitchen");
+        Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Settings.class)
+                .putExtra("tvId", 0));
+        TextView label = screen.findViewById(R.id.setting_user_edit);
+        for (int i = 0; i < 20 && label.getText().length() == 0; i++) {
+            AppRun.settle();
+        }
+        assertEquals("KITCHEN", label.getText().toString());
+
+        screen.findViewById(R.id.iv_landscape).performClick();
+        AppRun.settle();
+        assertEquals("landscape", frame.get("frame_orientation").getAsString());
+
+        screen.findViewById(R.id.settings_reset_tv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertFalse(SettingsActions.hasFrame(server, frame.get("id").getAsString()));
+        assertTrue(screen.isFinishing());
+    }
+}
