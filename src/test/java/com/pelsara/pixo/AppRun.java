@@ -31,6 +31,18 @@ import java.util.concurrent.TimeUnit;
  */
 public final class AppRun {
 
+    static {
+        // Retrofit chooses its Android platform (callbacks on the main looper, as on a device)
+        // by the VM's name; its choice is made once, here.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     private AppRun() {
     }
 

@@ -54,6 +54,8 @@ public class FrameSettingsTest {
             AppRun.settle();
         }
         assertEquals("KITCHEN", label.getText().toString());
+        assertEquals("FULL SCREEN + NORMAL",
+                ((TextView) screen.findViewById(R.id.setting_display_mode_edit)).getText().toString());
 
         screen.findViewById(R.id.iv_landscape).performClick();
         AppRun.settle();

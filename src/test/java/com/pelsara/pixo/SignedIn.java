@@ -9,10 +9,12 @@ import com.pelsara.pixo.controller.account.LoginController;
 import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.util.PropertyManager;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
@@ -48,6 +50,8 @@ public final class SignedIn {
 
     /** Adds a member with this name (email name@pixo.example, password "secret1") and logs in. */
     public static Member member(StandInServer server, String name) {
+        // Robolectric creates manifest providers only when asked; a device starts them at once
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.pelsara.pixo.FacebookInitProvider");
         if (cookies == null) {
             cookies = (CookieManager) CookieHandler.getDefault();
         } else {
