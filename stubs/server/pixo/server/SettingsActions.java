@@ -4,6 +4,7 @@ package pixo.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,7 +14,8 @@ import pixo.server.StandInServer.Call;
 import pixo.server.StandInServer.Reply;
 
 /**
- * Handlers for GetCategories, GetFrame, GetFrameOptions, SetFrame and UnregisterFrame. Frames are
+ * Handlers for GetCategories, GetFrame, GetFrameOptions, SetFrame, UnregisterFrame and
+ * SetFrameManager. Frames are
  * kept per server, each the JSON that Frame(JSONObject) reads.
  */
 public final class SettingsActions {
@@ -34,17 +36,21 @@ public final class SettingsActions {
             {"Landscapes", "Nature"}, {"Sports", "Leisure"}, {"Travel", "Leisure"}
     };
 
-    private SettingsActions() {
+    private final StandInServer server;
+
+    private SettingsActions(StandInServer server) {
+        this.server = server;
     }
 
     static void register(StandInServer server) {
-        SettingsActions a = new SettingsActions();
+        SettingsActions a = new SettingsActions(server);
         BY_SERVER.put(server, a);
         server.register("GetCategories", true, a::getCategories);
         server.register("GetFrame", true, a::getFrame);
         server.register("GetFrameOptions", true, a::getFrameOptions);
         server.register("SetFrame", true, a::setFrame);
         server.register("UnregisterFrame", true, a::unregisterFrame);
+        server.register("SetFrameManager", true, a::setFrameManager);
     }
 
     /** Registers a frame owned by the member, as pairing would; returns its JSON (live). */
@@ -80,14 +86,26 @@ public final class SettingsActions {
         return frame != null && call.member.id.equals(frame.get("member_id").getAsString()) ? frame : null;
     }
 
-    /** Headers.GET_FRAME {frame_id, frame_ids}: {"frames":[...]}, the caller's (or the one asked). */
+    private static boolean manages(JsonObject frame, Member member) {
+        return frame.getAsJsonArray("managers").contains(new JsonPrimitive(member.id));
+    }
+
+    /**
+     * Headers.GET_FRAME {frame_id, frame_ids}: {"frames":[...]}, the frames the caller owns or
+     * manages (share_type "Frame Manager"), or only the one asked.
+     */
     private Reply getFrame(Call call) {
         String only = call.text("frame_id");
         JsonArray list = new JsonArray();
         for (JsonObject frame : frames.values()) {
-            if (ownFrame(call, frame.get("id").getAsString()) != null
+            boolean managed = manages(frame, call.member);
+            if ((managed || ownFrame(call, frame.get("id").getAsString()) != null)
                     && (only == null || only.equals(frame.get("id").getAsString()))) {
-                list.add(frame.deepCopy());
+                JsonObject copy = frame.deepCopy();
+                if (managed) {
+                    copy.addProperty("share_type", "Frame Manager");
+                }
+                list.add(copy);
             }
         }
         JsonObject body = new JsonObject();
@@ -139,6 +157,33 @@ public final class SettingsActions {
             frame.addProperty("playlistMode", mode);
         }
         return Reply.success();
+    }
+
+    /**
+     * ManagerRequest {action, method "add"|"remove", member_id, frame_id}: the owner adds or
+     * removes a manager; a manager may only remove itself.
+     */
+    private Reply setFrameManager(Call call) {
+        JsonObject frame = frames.get(String.valueOf(call.text("frame_id")));
+        Member target = server.members.get(String.valueOf(call.text("member_id")));
+        String method = call.text("method");
+        if (frame == null || target == null) {
+            return Reply.error("No such frame or member.");
+        }
+        boolean owner = call.member.id.equals(frame.get("member_id").getAsString());
+        JsonArray managers = frame.getAsJsonArray("managers");
+        JsonPrimitive id = new JsonPrimitive(target.id);
+        if ("remove".equals(method) && (owner || target == call.member) && managers.contains(id)) {
+            managers.remove(id);
+        } else if ("add".equals(method) && owner && !managers.contains(id) && target != call.member) {
+            managers.add(id);
+        } else {
+            return Reply.error("This manager change is not allowed.");
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("managers", managers.deepCopy());
+        return Reply.ok(body);
     }
 
     /** UnregisterTVRequest {action, frame_id}: removes the caller's frame. */

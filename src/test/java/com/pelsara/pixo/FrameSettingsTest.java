@@ -3,10 +3,13 @@ package com.pelsara.pixo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -57,6 +60,17 @@ public class FrameSettingsTest {
         assertEquals("FULL SCREEN + NORMAL",
                 ((TextView) screen.findViewById(R.id.setting_display_mode_edit)).getText().toString());
 
+        screen.findViewById(R.id.rr_frame_name_change).performClick();
+        AppRun.settle();
+        Activity rename = AppRun.next(screen);
+        ((EditText) rename.findViewById(R.id.et_frameName)).setText(" Hall ");
+        rename.findViewById(R.id.btn_ok).performClick();
+        AppRun.settle();
+        shadowOf(screen).receiveResult(rename.getIntent(), shadowOf(rename).getResultCode(),
+                shadowOf(rename).getResultIntent());
+        AppRun.settle();
+        assertEquals("HALL", label.getText().toString());
+
         screen.findViewById(R.id.iv_landscape).performClick();
         AppRun.settle();
         assertEquals("landscape", frame.get("frame_orientation").getAsString());
@@ -65,6 +79,26 @@ public class FrameSettingsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle();
         assertFalse(SettingsActions.hasFrame(server, frame.get("id").getAsString()));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aManagerSeesTheOwnerAndLeaves() {
+        Member owner = server.addMember("dee", "dee@pixo.example", "secret9");
+        JsonObject frame = SettingsActions.addFrame(server, owner, "Porch");
+        frame.getAsJsonArray("managers").add(member.getId());
+        Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Settings.class));
+        TextView ownerName = screen.findViewById(R.id.txt_owner_name);
+        for (int i = 0; i < 20 && !"dee".equals(ownerName.getText().toString()); i++) {
+            AppRun.settle();
+        }
+        assertEquals("dee", ownerName.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.settings_reset_tv).getVisibility());
+
+        screen.findViewById(R.id.settings_remove_manager).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals(0, frame.getAsJsonArray("managers").size());
         assertTrue(screen.isFinishing());
     }
 }
