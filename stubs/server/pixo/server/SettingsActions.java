@@ -6,7 +6,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -15,7 +22,7 @@ import pixo.server.StandInServer.Reply;
 
 /**
  * Handlers for GetCategories, GetFrame, GetFrameOptions, SetFrame, UnregisterFrame and
- * SetFrameManager. Frames are
+ * SetFrameManager, GetActivityLog. A manager leaving a frame is logged for the frame's owner. Frames are
  * kept per server, each the JSON that Frame(JSONObject) reads.
  */
 public final class SettingsActions {
@@ -25,6 +32,9 @@ public final class SettingsActions {
     /** The display layouts and colour filters GetFrameOptions offers: {name, value}. */
     static final String[][] DISPLAY_MODES = {{"Full Screen", "fullscreen"}, {"Matted", "matted"}};
     static final String[][] DISPLAY_FILTERS = {{"Normal", "none"}, {"Sepia", "sepia"}};
+
+    /** Activity log entries by member id, newest first, each {actor, actor_id, message, when, ...}. */
+    private final Map<String, List<JsonObject>> logs = new HashMap<>();
 
     /** Frames by id, in registration order. */
     private final Map<String, JsonObject> frames = new LinkedHashMap<>();
@@ -51,6 +61,7 @@ public final class SettingsActions {
         server.register("SetFrame", true, a::setFrame);
         server.register("UnregisterFrame", true, a::unregisterFrame);
         server.register("SetFrameManager", true, a::setFrameManager);
+        server.register("GetActivityLog", true, a::getActivityLog);
     }
 
     /** Registers a frame owned by the member, as pairing would; returns its JSON (live). */
@@ -175,6 +186,10 @@ public final class SettingsActions {
         JsonPrimitive id = new JsonPrimitive(target.id);
         if ("remove".equals(method) && (owner || target == call.member) && managers.contains(id)) {
             managers.remove(id);
+            if (!owner) {
+                log(frame.get("member_id").getAsString(), call.member,
+                        call.member.username + " stopped managing " + frame.get("label").getAsString() + ".");
+            }
         } else if ("add".equals(method) && owner && !managers.contains(id) && target != call.member) {
             managers.add(id);
         } else {
@@ -183,6 +198,29 @@ public final class SettingsActions {
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
         body.add("managers", managers.deepCopy());
+        return Reply.ok(body);
+    }
+
+    private void log(String memberId, Member actor, String message) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("actor", actor.username);
+        entry.addProperty("actor_id", actor.id);
+        entry.addProperty("message", message);
+        SimpleDateFormat when = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        when.setTimeZone(TimeZone.getTimeZone("UTC"));
+        entry.addProperty("when", when.format(new Date()));
+        entry.addProperty("album_id", "");
+        entry.addProperty("picture_id", "");
+        logs.computeIfAbsent(memberId, k -> new ArrayList<>()).add(0, entry);
+    }
+
+    /** GetActivityLogRequest {action, get, set_viewed}: {"log":[...]}, newest first. */
+    private Reply getActivityLog(Call call) {
+        JsonArray list = new JsonArray();
+        logs.getOrDefault(call.member.id, new ArrayList<>()).forEach(list::add);
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("log", list);
         return Reply.ok(body);
     }
 

@@ -59,16 +59,21 @@ public final class SignedIn {
         }
         cookies.getCookieStore().removeAll();
         Member member = server.addMember(name, name + "@pixo.example", "secret1");
-        try {
-            BaseActivity.setSessionUser(new User(login(name, "secret1")));
-        } catch (Exception e) {
-            throw new IllegalStateException("login failed", e);
-        }
+        again(name);
         RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
                 .getProperty("shared_preferences"), Context.MODE_PRIVATE).edit()
                 .putString("username", member.getEmail()).putString("password", "secret1")
                 .putBoolean("remembered", true).putString("account_type", "email").apply();
         return member;
+    }
+
+    /** Logs the member with this name (password "secret1") in again as the session user. */
+    public static void again(String name) {
+        try {
+            BaseActivity.setSessionUser(new User(login(name, "secret1")));
+        } catch (Exception e) {
+            throw new IllegalStateException("login failed", e);
+        }
     }
 
     /** Logs in through LoginController; the member's JSON, or null when refused. */
