@@ -22,7 +22,7 @@ import pixo.server.StandInServer.Reply;
 
 /**
  * Handlers for GetCategories, GetFrame, GetFrameOptions, SetFrame, UnregisterFrame and
- * SetFrameManager, GetActivityLog. A manager leaving a frame is logged for the frame's owner. Frames are
+ * SetFrameManager, GetActivityLog, GetSources, GetSourceAlbums, UnlinkSource. A manager leaving a frame is logged for the frame's owner. Frames are
  * kept per server, each the JSON that Frame(JSONObject) reads.
  */
 public final class SettingsActions {
@@ -35,6 +35,11 @@ public final class SettingsActions {
 
     /** Activity log entries by member id, newest first, each {actor, actor_id, message, when, ...}. */
     private final Map<String, List<JsonObject>> logs = new HashMap<>();
+
+    /** The photo sources a member may link, as GetSources names them. */
+    static final String[] SOURCES = {"Flickr", "Google Picker", "Instagram"};
+    /** Linked sources by member id. */
+    private final Map<String, List<String>> linked = new HashMap<>();
 
     /** Frames by id, in registration order. */
     private final Map<String, JsonObject> frames = new LinkedHashMap<>();
@@ -62,6 +67,9 @@ public final class SettingsActions {
         server.register("UnregisterFrame", true, a::unregisterFrame);
         server.register("SetFrameManager", true, a::setFrameManager);
         server.register("GetActivityLog", true, a::getActivityLog);
+        server.register("GetSources", true, a::getSources);
+        server.register("GetSourceAlbums", true, a::getSourceAlbums);
+        server.register("UnlinkSource", true, a::unlinkSource);
     }
 
     /** Registers a frame owned by the member, as pairing would; returns its JSON (live). */
@@ -89,6 +97,71 @@ public final class SettingsActions {
         synchronized (server) {
             return BY_SERVER.get(server).frames.containsKey(id);
         }
+    }
+
+    /** Links a source for the member, as its OAuth callback would. */
+    public static void linkSource(StandInServer server, Member member, String source) {
+        synchronized (server) {
+            BY_SERVER.get(server).linked.computeIfAbsent(member.id, k -> new ArrayList<>()).add(source);
+        }
+    }
+
+    /** Whether the member has this source linked. */
+    public static boolean isLinked(StandInServer server, Member member, String source) {
+        synchronized (server) {
+            return BY_SERVER.get(server).linked.getOrDefault(member.id, new ArrayList<>()).contains(source);
+        }
+    }
+
+    /** GeneralRequestDto {action}: {"sources":[{name, enabled, has_albums, ...}]}. */
+    private Reply getSources(Call call) {
+        List<String> mine = linked.getOrDefault(call.member.id, new ArrayList<>());
+        JsonArray list = new JsonArray();
+        for (String name : SOURCES) {
+            JsonObject source = new JsonObject();
+            source.addProperty("name", name);
+            source.addProperty("enabled", mine.contains(name));
+            source.addProperty("has_albums", !name.equals("Google Picker"));
+            source.addProperty("is_feed", name.equals("Instagram"));
+            source.addProperty("has_public_search", false);
+            source.addProperty("token_expired", false);
+            source.addProperty("username", mine.contains(name) ? call.member.username : "");
+            list.add(source);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("sources", list);
+        return Reply.ok(body);
+    }
+
+    /** SourcesRequest {action, source}: {"albums":[...]}, the linked source's albums. */
+    private Reply getSourceAlbums(Call call) {
+        String source = call.text("source");
+        if (source == null || !linked.getOrDefault(call.member.id, new ArrayList<>()).contains(source)) {
+            return Reply.error("The source " + source + " is not linked.");
+        }
+        JsonArray albums = new JsonArray();
+        JsonObject album = new JsonObject();
+        album.addProperty("id", source.toLowerCase(Locale.ROOT) + "-1");
+        album.addProperty("name", "My " + source);
+        album.addProperty("member_id", call.member.id);
+        album.addProperty("picture_count", 3);
+        album.addProperty("picture_source", source);
+        album.addProperty("thumbnail", "");
+        albums.add(album);
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("albums", albums);
+        return Reply.ok(body);
+    }
+
+    /** SourcesRequest {action:"UnlinkSource", source}: unlinks the caller's source. */
+    private Reply unlinkSource(Call call) {
+        String source = call.text("source");
+        if (source == null || !linked.getOrDefault(call.member.id, new ArrayList<>()).remove(source)) {
+            return Reply.error("The source " + source + " is not linked.");
+        }
+        return Reply.success();
     }
 
     /** The caller's frame with the id sent, or null when it is not the caller's. */
