@@ -22,7 +22,8 @@ import pixo.server.StandInServer.Reply;
 
 /**
  * Handlers for GetCategories, GetFrame, GetFrameOptions, SetFrame, UnregisterFrame and
- * SetFrameManager, GetActivityLog, GetSources, GetSourceAlbums, UnlinkSource. A manager leaving a frame is logged for the frame's owner. Frames are
+ * SetFrameManager, GetActivityLog, GetSources, GetSourceAlbums, UnlinkSource and
+ * Create/Get/DeleteGooglePickerSession. A manager leaving a frame is logged for the frame's owner. Frames are
  * kept per server, each the JSON that Frame(JSONObject) reads.
  */
 public final class SettingsActions {
@@ -40,6 +41,9 @@ public final class SettingsActions {
     static final String[] SOURCES = {"Flickr", "Google Picker", "Instagram"};
     /** Linked sources by member id. */
     private final Map<String, List<String>> linked = new HashMap<>();
+
+    /** Google Photos picker sessions by id: {session_id, sessionId, member_id, selection_made, ...}. */
+    private final Map<String, JsonObject> pickerSessions = new HashMap<>();
 
     /** Frames by id, in registration order. */
     private final Map<String, JsonObject> frames = new LinkedHashMap<>();
@@ -70,6 +74,9 @@ public final class SettingsActions {
         server.register("GetSources", true, a::getSources);
         server.register("GetSourceAlbums", true, a::getSourceAlbums);
         server.register("UnlinkSource", true, a::unlinkSource);
+        server.register("CreateGooglePickerSession", true, a::createPickerSession);
+        server.register("GetGooglePickerSession", true, a::getPickerSession);
+        server.register("DeleteGooglePickerSession", true, a::deletePickerSession);
     }
 
     /** Registers a frame owned by the member, as pairing would; returns its JSON (live). */
@@ -161,6 +168,69 @@ public final class SettingsActions {
         if (source == null || !linked.getOrDefault(call.member.id, new ArrayList<>()).remove(source)) {
             return Reply.error("The source " + source + " is not linked.");
         }
+        return Reply.success();
+    }
+
+    /**
+     * The member picks photos in Google's picker for the session, as Google would report it:
+     * the selection is made and the server imports it into a new album.
+     */
+    public static void pickPhotos(StandInServer server, String sessionId, int count) {
+        synchronized (server) {
+            JsonObject session = BY_SERVER.get(server).pickerSessions.get(sessionId);
+            session.addProperty("selection_made", true);
+            session.addProperty("picture_count", count);
+            session.addProperty("album_id", "upload-" + sessionId);
+        }
+    }
+
+    /** The ids of the open picker sessions. */
+    public static List<String> pickerSessions(StandInServer server) {
+        synchronized (server) {
+            return new ArrayList<>(BY_SERVER.get(server).pickerSessions.keySet());
+        }
+    }
+
+    /** GooglePickerRequest {action}: a new session {session_id, sessionId, pickerUri, ...}. */
+    private Reply createPickerSession(Call call) {
+        String id = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        JsonObject session = new JsonObject();
+        session.addProperty("session_id", id);
+        session.addProperty("sessionId", id);
+        session.addProperty("member_id", call.member.id);
+        session.addProperty("selection_made", false);
+        session.addProperty("picture_count", 0);
+        session.addProperty("pickerUri", "https://photos.google.example/picker/" + id);
+        pickerSessions.put(id, session);
+        JsonObject body = session.deepCopy();
+        body.addProperty("success", true);
+        return Reply.ok(body);
+    }
+
+    /** The caller's picker session named by session_id or sessionId, or null. */
+    private JsonObject pickerSession(Call call) {
+        JsonObject session = pickerSessions.get(String.valueOf(call.text("session_id", "sessionId")));
+        return session != null && call.member.id.equals(session.get("member_id").getAsString()) ? session : null;
+    }
+
+    /** GooglePickerRequest {action, session_id}: the session's state. */
+    private Reply getPickerSession(Call call) {
+        JsonObject session = pickerSession(call);
+        if (session == null) {
+            return Reply.error("No such Google Photos session.");
+        }
+        JsonObject body = session.deepCopy();
+        body.addProperty("success", true);
+        return Reply.ok(body);
+    }
+
+    /** GooglePickerRequest {action, sessionId}: ends the session. */
+    private Reply deletePickerSession(Call call) {
+        JsonObject session = pickerSession(call);
+        if (session == null) {
+            return Reply.error("No such Google Photos session.");
+        }
+        pickerSessions.remove(session.get("session_id").getAsString());
         return Reply.success();
     }
 

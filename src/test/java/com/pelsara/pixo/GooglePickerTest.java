@@ -1,0 +1,63 @@
+package com.pelsara.pixo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelsara.pixo.activity.navigation.GooglePickerSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import pixo.server.SettingsActions;
+import pixo.server.StandInServer;
+
+/** The Google Photos picker session, opened as UiHelper.startGooglePhotosPickerSessionActivity does. */
+@RunWith(RobolectricTestRunner.class)
+public class GooglePickerTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start(SignedIn.PORT);
+        SignedIn.member(server, "gus");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aSessionIsCreatedReadAndDeleted() {
+        ActivityController<GooglePickerSession> controller = Robolectric.buildActivity(GooglePickerSession.class,
+                new Intent(RuntimeEnvironment.getApplication(), GooglePickerSession.class)).setup();
+        Activity screen = controller.get();
+        screen.findViewById(R.id.btn_next).performClick();
+        AppRun.settle();
+        String session = SettingsActions.pickerSessions(server).get(0);
+        assertEquals("https://photos.google.example/picker/" + session,
+                shadowOf(screen).getNextStartedActivity().getDataString());
+
+        SettingsActions.pickPhotos(server, session, 3);
+        controller.pause().stop().restart().start().resume();
+        AppRun.settle();
+        assertEquals("Importing 3 photos....", ((TextView) screen.findViewById(R.id.txt_bottom)).getText().toString());
+
+        screen.findViewById(R.id.btn_next).performClick();
+        AppRun.settle();
+        assertTrue(SettingsActions.pickerSessions(server).isEmpty());
+        assertTrue(screen.isFinishing());
+    }
+}
