@@ -191,6 +191,7 @@ public class StandInServer {
         CommunityActions.register(this);
         AlbumActions.register(this);
         CreateAlbumActions.register(this);
+        SettingsActions.register(this);
         home = HomeActions.register(this);
     }
 
