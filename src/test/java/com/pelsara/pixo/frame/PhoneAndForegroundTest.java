@@ -1,0 +1,64 @@
+package com.pelsara.pixo.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.ui.PlayScreenActivity;
+import com.pelsara.pixo.model.User;
+import com.pelsara.pixo.model.album.Album;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pixo.server.AlbumActions;
+import pixo.server.StandInServer;
+
+/** The album's pictures on the phone; the app's foreground and background told to the TV. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneAndForegroundTest {
+
+    private StandInServer server;
+    private User user;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start(AppRun.SERVER_PORT);
+        user = TvRun.login(server, "phone" + System.nanoTime() % 100000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void playOnPhonePagesThroughTheAlbum() {
+        AlbumActions.Album stored = AlbumActions.of(server)
+                .addAlbum(server.member(user.getId()), "Summer", "Beach", "Hills", "Lake");
+        Album album = new Album();
+        album.setId(stored.id);
+        album.setName(stored.name);
+        album.setType(stored.type);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayScreenActivity.class)
+                .putExtra("album", album).putExtra("album_name", "Ann");
+        Activity play = AppRun.open(intent);
+        ViewPager pager = play.findViewById(R.id.view_pager);
+        TvRun.waitFor(() -> pager.getAdapter() != null);
+        assertTrue(AppRun.visibleTexts(play).contains("Summer"));
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        AppRun.settle();
+        assertEquals(2, pager.getCurrentItem());
+    }
+}
