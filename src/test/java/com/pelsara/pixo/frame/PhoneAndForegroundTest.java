@@ -1,15 +1,22 @@
 package com.pelsara.pixo.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
+
+import com.amazonaws.mobileconnectors.iot.StandInFrame;
 
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.Home;
 import com.pelsara.pixo.activity.ui.PlayScreenActivity;
 import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.model.album.Album;
@@ -60,5 +67,26 @@ public class PhoneAndForegroundTest {
         pager.setCurrentItem(2);
         AppRun.settle();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void foregroundAndBackgroundTellTheTv() {
+        StandInFrame tv = TvRun.tvOnline(server, user, "Den");
+        try {
+            AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
+            TvRun.waitFor(tv::isViewed);
+            assertTrue(tv.isViewed());
+            // What ProcessLifecycleOwner sends Pixo when the app's last screen stops and a first starts.
+            LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+            process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            TvRun.waitFor(() -> !tv.isViewed());
+            assertFalse(tv.isViewed());
+            process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+            TvRun.waitFor(tv::isViewed);
+            assertTrue(tv.isViewed());
+        } finally {
+            tv.stop();
+        }
     }
 }
