@@ -104,6 +104,23 @@ public class ChannelsTest {
     }
 
     @Test
+    public void aChannelInACategoryIsFavouritedAndUnfavourited() {
+        Member ann = community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        String rome = community.data.publish(bob, "Rome at night", "Travel", "city");
+        Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
+        ((FlowLayout) search.findViewById(R.id.flowlayout)).getChildAt(0).findViewById(R.id.txt_title).performClick();
+        RecyclerView list = AppRun.next(search).findViewById(R.id.rv_list);
+
+        FavoritesTest.row(list, "Rome at night").findViewById(R.id.ib_heart).performClick();
+        AppRun.settle();
+        assertEquals(Arrays.asList(rome), community.data.favoritesOf(ann));
+        FavoritesTest.row(list, "Rome at night").findViewById(R.id.ib_heart).performClick();
+        AppRun.settle();
+        assertTrue(community.data.favoritesOf(ann).isEmpty());
+    }
+
+    @Test
     public void justAddedListsHomesCategoriesAndOpensOne() {
         community.login("ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");

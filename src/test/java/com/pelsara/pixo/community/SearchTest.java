@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelsara.pixo.AppRun;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import pixo.server.Member;
@@ -93,6 +95,45 @@ public class SearchTest {
         assertEquals(Arrays.asList("cleo"), Community.rowTexts(people.findViewById(R.id.rcv)));
         search(people, "zed");
         assertEquals(View.VISIBLE, people.findViewById(R.id.ll_noData).getVisibility());
+    }
+
+    /** Taps the row's heart twice: the caller's favourites hold the channel, then not. */
+    private void favouriteThenUnfavourite(Member ann, RecyclerView list, String name, String id) {
+        FavoritesTest.row(list, name).findViewById(R.id.ib_heart).performClick();
+        AppRun.settle();
+        assertEquals(Arrays.asList(id), community.data.favoritesOf(ann));
+        FavoritesTest.row(list, name).findViewById(R.id.ib_heart).performClick();
+        AppRun.settle();
+        assertEquals(Collections.emptyList(), community.data.favoritesOf(ann));
+    }
+
+    @Test
+    public void aKeywordResultIsFavouritedAndUnfavourited() {
+        Member ann = community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        String alps = community.data.publish(bob, "Alps in winter", "Travel", "snow");
+        Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
+
+        View keyword = tab(search, 0);
+        search(keyword, "snow");
+        favouriteThenUnfavourite(ann, keyword.findViewById(R.id.rcv_pixo_community), "Alps in winter", alps);
+    }
+
+    @Test
+    public void aChannelOnTheMoreScreenIsFavouritedAndUnfavourited() {
+        Member ann = community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        String alps = community.data.publish(bob, "Alps in winter", "Travel", "snow");
+        for (String place : Arrays.asList("Andes", "Rockies", "Pyrenees")) {
+            community.data.publish(bob, place + " in winter", "Travel", "snow");
+        }
+        Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
+        View keyword = tab(search, 0);
+        search(keyword, "snow");
+        keyword.findViewById(R.id.txt_more).performClick();
+        Activity more = AppRun.next(search);
+
+        favouriteThenUnfavourite(ann, more.findViewById(R.id.rv_list), "Alps in winter", alps);
     }
 
     @Test
