@@ -35,7 +35,7 @@ public class ActivityLogTest {
 
     @Before
     public void startServer() {
-        server = StandInServer.start(SignedIn.PORT);
+        server = StandInServer.start(AppRun.SERVER_PORT);
     }
 
     @After

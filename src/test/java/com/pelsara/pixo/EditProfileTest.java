@@ -36,7 +36,7 @@ public class EditProfileTest {
 
     @Before
     public void openProfile() {
-        server = StandInServer.start(SignedIn.PORT);
+        server = StandInServer.start(AppRun.SERVER_PORT);
         member = SignedIn.member(server, "ann");
         screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class));
     }

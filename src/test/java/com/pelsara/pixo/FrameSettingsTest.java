@@ -38,7 +38,7 @@ public class FrameSettingsTest {
 
     @Before
     public void startServer() {
-        server = StandInServer.start(SignedIn.PORT);
+        server = StandInServer.start(AppRun.SERVER_PORT);
         member = SignedIn.member(server, "cal");
     }
 

@@ -30,7 +30,7 @@ public class InterestsTest {
 
     @Before
     public void startServer() {
-        server = StandInServer.start(SignedIn.PORT);
+        server = StandInServer.start(AppRun.SERVER_PORT);
         SignedIn.member(server, "bea");
     }
 

@@ -9,13 +9,8 @@ import com.pelsara.pixo.controller.account.LoginController;
 import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.util.PropertyManager;
 
-
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.util.Properties;
 
 import pixo.server.Member;
 import pixo.server.SettingsActions;
@@ -24,20 +19,7 @@ import pixo.server.StandInServer;
 /** A member logged in on the stand-in server the way LoginForm does it. */
 public final class SignedIn {
 
-    /** The stand-in server's port, from server_dev in pixo.properties. */
-    public static final int PORT = port();
-
     private SignedIn() {
-    }
-
-    private static int port() {
-        Properties props = new Properties();
-        try (FileInputStream in = new FileInputStream("src/main/assets/pixo.properties")) {
-            props.load(in);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return java.net.URI.create(props.getProperty("server_dev")).getPort();
     }
 
     /** Adds a member with this name (email name@pixo.example, password "secret1") and logs in. */

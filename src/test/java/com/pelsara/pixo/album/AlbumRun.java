@@ -14,11 +14,6 @@ import com.pelsara.pixo.model.User;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.net.URI;
-import java.util.Properties;
-
 import pixo.server.AlbumActions;
 import pixo.server.Member;
 import pixo.server.StandInServer;
@@ -26,15 +21,12 @@ import pixo.server.StandInServer;
 /** The album tests' stand-in server and logged-in member. */
 final class AlbumRun {
 
-    /** The port of server_dev in pixo.properties, where the app sends its calls. */
-    static final int PORT = serverPort();
-
     private AlbumRun() {
     }
 
     static StandInServer start() {
         AppRun.startProviders();
-        return StandInServer.start(PORT);
+        return StandInServer.start(AppRun.SERVER_PORT);
     }
 
     static AlbumActions albums(StandInServer server) {
@@ -96,14 +88,4 @@ final class AlbumRun {
         }
     }
 
-
-    private static int serverPort() {
-        Properties properties = new Properties();
-        try (FileInputStream in = new FileInputStream("src/main/assets/pixo.properties")) {
-            properties.load(in);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return URI.create(properties.getProperty("server_dev")).getPort();
-    }
 }

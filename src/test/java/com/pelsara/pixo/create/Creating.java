@@ -29,15 +29,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import javax.imageio.ImageIO;
 
@@ -45,29 +42,16 @@ import pixo.server.CreateAlbumActions;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
-/** Shared by the album creation tests: the server's port, a logged-in member, the media store. */
+/** Shared by the album creation tests: the server, a logged-in member, the media store. */
 final class Creating {
-
-    /** The port of server_dev in pixo.properties, where the tests start the stand-in server. */
-    static final int PORT = port();
 
     private Creating() {
     }
 
-    private static int port() {
-        Properties properties = new Properties();
-        try (InputStream in = new FileInputStream("src/main/assets/pixo.properties")) {
-            properties.load(in);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return URI.create(properties.getProperty("server_dev")).getPort();
-    }
-
-    /** Starts the stand-in server on PORT, its album creation answering the album actions. */
+    /** Starts the stand-in server, its album creation answering the album actions. */
     static StandInServer start() {
         AppRun.startProviders();
-        StandInServer server = StandInServer.start(PORT);
+        StandInServer server = StandInServer.start(AppRun.SERVER_PORT);
         CreateAlbumActions.of(server);
         return server;
     }
@@ -99,7 +83,7 @@ final class Creating {
 
     /** Posts a request to the server in the app's session (the process's cookie store). */
     private static JSONObject post(String json) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/pws").openConnection();
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + AppRun.SERVER_PORT + "/pws").openConnection();
         http.setDoOutput(true);
         http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));

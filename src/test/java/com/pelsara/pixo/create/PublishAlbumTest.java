@@ -97,7 +97,7 @@ public class PublishAlbumTest {
             chooser = shadowOf(announce).getNextStartedActivity();
         }
         String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.endsWith(" Garden Pixo Community Album.\nhttp://127.0.0.1:" + Creating.PORT + "/channel/" + id));
+        assertTrue(text, text.endsWith(" Garden Pixo Community Album.\nhttp://127.0.0.1:" + AppRun.SERVER_PORT + "/channel/" + id));
     }
 
     @Test
