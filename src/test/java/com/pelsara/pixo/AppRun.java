@@ -76,6 +76,28 @@ public final class AppRun {
                 .setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(name), name, service);
     }
 
+    /**
+     * The push token that Firebase Messaging registered on this device earlier, which getToken()
+     * answers from: firebase-messaging 22's cache (its Store: preferences
+     * "com.google.android.gms.appid", key "|T|<sender id>|*" for the default app, a week fresh for
+     * this versionCode), with the no-backup marker whose absence makes Store clear it as restored.
+     */
+    public static void storePushToken(String token) {
+        startProviders();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            new File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
+            String version = Integer.toString(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+            String cached = new org.json.JSONObject().put("token", token).put("appVersion", version)
+                    .put("timestamp", System.currentTimeMillis()).toString();
+            String sender = com.google.firebase.FirebaseApp.getInstance().getOptions().getGcmSenderId();
+            app.getSharedPreferences("com.google.android.gms.appid", 0).edit()
+                    .putString("|T|" + sender + "|*", cached).commit();
+        } catch (IOException | org.json.JSONException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Launches Splash with the launcher's intent, or with the given one (a deep link). */
     public static Activity launch(Intent intent) {
         startProviders();
