@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.R;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -54,16 +57,48 @@ public class LogoutTest {
         server.stop();
     }
 
-    @Test
-    public void theDrawersLogOutEndsTheSessionAndShowsLogin() throws Exception {
+    /** Opens Home, lets the network go or stay, and clicks the drawer's log out. */
+    private static Activity logOutFromTheDrawer(boolean online) {
         Activity home = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
+        if (!online) {
+            for (Context context : new Context[] {home, home.getApplicationContext()}) {
+                shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            }
+        }
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what Home started before
+        }
         home.findViewById(R.id.ll_logout).performClick();
         for (int i = 0; i < 10 && shadowOf(home).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             AppRun.settle();
         }
+        return home;
+    }
 
-        assertLoggedOut(home);
+    @Test
+    public void theDrawersLogOutEndsTheSessionAndShowsLogin() throws Exception {
+        assertLoggedOut(logOutFromTheDrawer(true));
+    }
+
+    @Test
+    public void offlineTheDrawersLogOutOnlyAsksForTheConnection() throws Exception {
+        Activity home = logOutFromTheDrawer(false);
+        for (int i = 0; i < 25 && message().isEmpty(); i++) {
+            AppRun.settle();
+        }
+
+        assertEquals("Please check your internet connection.", message());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("ann", BaseActivity.getSessionUser().getUsername());
+        assertEquals(200, status(session));
+    }
+
+    /** The message of the last dialog shown, or "". */
+    private static String message() {
+        TextView message = ShadowDialog.getLatestDialog() == null ? null
+                : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     @Test
@@ -75,7 +110,10 @@ public class LogoutTest {
     }
 
     private void assertLoggedOut(Activity from) throws Exception {
-        assertEquals(Login.class, AppRun.next(from).getClass());
+        Activity login = AppRun.next(from);
+        assertEquals(Login.class, login.getClass());
+        // no stored login left to log in with again
+        assertNull(AppRun.next(login));
         assertNull(BaseActivity.getSessionUser());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
                 .getProperty("shared_preferences"), Context.MODE_PRIVATE).getString("password", "").isEmpty());
