@@ -44,6 +44,10 @@ public class HomeActions {
     final List<JsonObject> categories = new ArrayList<>();
     /** Ids of members whose subscription is stored as active. */
     final Set<String> subscribers = new HashSet<>();
+    /** Ids of members whose free trial has ended unpaid. */
+    final Set<String> trialsEnded = new HashSet<>();
+    /** Linked source names of each member id. */
+    final Map<String, Set<String>> linked = new HashMap<>();
     /** Email tokens received with SetEmailClick, oldest first. */
     final List<String> emailClicks = new ArrayList<>();
     /** Trigger sequence number of each trigger type. */
@@ -76,6 +80,7 @@ public class HomeActions {
         server.register("GetCategories", false, a::getCategories);
         server.register("GetChannels", true, a::getChannels);
         server.register("GetSources", true, a::getSources);
+        server.register("UnlinkSource", true, a::unlinkSource);
         server.register("GetFavorites", true, a::getFavorites);
         server.register("IsSubscribed", true, a::isSubscribed);
         server.register("GetInvite", true, a::getInvite);
@@ -156,6 +161,21 @@ public class HomeActions {
     /** Stores the member's subscription as active. */
     public synchronized void subscribe(String memberId) {
         subscribers.add(memberId);
+    }
+
+    /** Stores the member's free trial as ended, unpaid. */
+    public synchronized void endTrial(String memberId) {
+        trialsEnded.add(memberId);
+    }
+
+    /** Links a source for the member, as its OAuth callback would (any name, e.g. a legacy one). */
+    public synchronized void linkSource(String memberId, String name) {
+        linked.computeIfAbsent(memberId, k -> new HashSet<>()).add(name);
+    }
+
+    /** Whether the member has the source linked. */
+    public synchronized boolean isLinked(String memberId, String name) {
+        return linked.getOrDefault(memberId, new HashSet<>()).contains(name);
     }
 
     /** A copy of the stored album, or null. */
@@ -494,24 +514,36 @@ public class HomeActions {
         return Reply.ok(body);
     }
 
-    /** GetSources: the sources offered, none linked. */
+    /** GetSources: the sources offered and any other the member linked, enabled when linked. */
     private Reply getSources(Call call) {
+        Set<String> mine = linked.getOrDefault(call.member.id, new HashSet<>());
+        Set<String> names = new java.util.LinkedHashSet<>(java.util.Arrays.asList(SOURCE_NAMES));
+        names.addAll(mine);
         JsonArray list = new JsonArray();
-        for (String name : SOURCE_NAMES) {
+        for (String name : names) {
             JsonObject source = new JsonObject();
             source.addProperty("name", name);
-            source.addProperty("enabled", false);
+            source.addProperty("enabled", mine.contains(name));
             source.addProperty("token_expired", false);
             source.addProperty("has_albums", true);
             source.addProperty("is_feed", false);
             source.addProperty("has_public_search", false);
-            source.addProperty("username", "");
+            source.addProperty("username", mine.contains(name) ? call.member.username : "");
             list.add(source);
         }
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
         body.add("sources", list);
         return Reply.ok(body);
+    }
+
+    /** SourcesRequest {action:"UnlinkSource", source}: unlinks the member's source. */
+    private Reply unlinkSource(Call call) {
+        String source = call.text("source");
+        if (source == null || !linked.getOrDefault(call.member.id, new HashSet<>()).remove(source)) {
+            return Reply.error("The source " + source + " is not linked.");
+        }
+        return Reply.success();
     }
 
     /** GetFavorites: the member has favourited no channel here. */
@@ -522,13 +554,18 @@ public class HomeActions {
         return Reply.ok(body);
     }
 
-    /** IsSubscribed: unsubscribed unless stored (billing answers unpaid). */
+    /** IsSubscribed: unsubscribed unless stored (billing answers unpaid); an ended trial too. */
     private Reply isSubscribed(Call call) {
         boolean subscribed = subscribers.contains(call.member.id);
+        boolean trialEnded = trialsEnded.contains(call.member.id);
         JsonObject body = new JsonObject();
         body.addProperty("is_subscribed", subscribed);
         body.addProperty("subscriber", subscribed);
-        body.addProperty("trial_user", false);
+        body.addProperty("trial_user", trialEnded);
+        if (trialEnded) {
+            body.addProperty("renews_on", new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US)
+                    .format(new java.util.Date(System.currentTimeMillis() - 86_400_000L)));
+        }
         body.addProperty("is_free_trial", false);
         body.addProperty("tvs_remaining", subscribed ? 5 : 1);
         return Reply.ok(body);

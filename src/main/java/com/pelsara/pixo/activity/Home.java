@@ -3563,7 +3563,7 @@ public class Home extends BaseActivity {
         } else if (event.getActionId() == 8) {
             String albumId = (String)event.getActionValue();
             if(albumId!=null)
-                deleteAlbum(albumId);
+                hideAlbum(albumId);
         }
     }
 
