@@ -178,6 +178,11 @@ public class HomeActions {
         return linked.getOrDefault(memberId, new HashSet<>()).contains(name);
     }
 
+    /** The email tokens received with SetEmailClick, oldest first. */
+    public synchronized List<String> emailClicks() {
+        return new ArrayList<>(emailClicks);
+    }
+
     /** A copy of the stored album, or null. */
     public synchronized JsonObject album(String id) {
         JsonObject album = albums.get(id);

@@ -83,6 +83,22 @@ public class HomeDialogsTest {
         return found;
     }
 
+    /** The last alert still showing, or null. */
+    private static AlertDialog alert() {
+        Dialog dialog = shown();
+        return dialog instanceof AlertDialog ? (AlertDialog) dialog : null;
+    }
+
+    /** Whether the activity has started a screen of this class (drops what it started before). */
+    private static boolean started(Activity from, Class<?> screen) {
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
@@ -130,5 +146,106 @@ public class HomeDialogsTest {
         // the calendar saved the event: Home is started again
         shadowOf(home).receiveResult(calendar, Activity.RESULT_OK, null);
         assertEquals(Home.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshAsksUntilToldNotToAndALegacyGooglePhotosLinkIsDroppedWithAMessage() {
+        server.home.linkSource(ann.getId(), "Google Photos");
+        Home home = open(new Intent());
+        home.findViewById(R.id.reload_button).performClick();
+        Dialog refresh = shown();
+        assertEquals("Refreshing your albums...", ((TextView) refresh.findViewById(R.id.dialog_text)).getText().toString());
+        refresh.findViewById(R.id.donotshow).performClick();
+        refresh.findViewById(R.id.btn_got_it).performClick();
+        assertFalse(refresh.isShowing());
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
+                .getProperty("shared_preferences"), 0).getBoolean("refreshpopup", false));
+        for (int i = 0; i < 10 && server.home.isLinked(ann.getId(), "Google Photos"); i++) {
+            AppRun.settle();
+        }
+        assertFalse(server.home.isLinked(ann.getId(), "Google Photos"));
+
+        // back on Home: the legacy message, once
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        Dialog legacy = shown();
+        assertEquals(home.getString(R.string.legacy_google_photos_msg),
+                ((TextView) legacy.findViewById(R.id.dialog_text)).getText().toString());
+        assertEquals(View.GONE, legacy.findViewById(R.id.donotshow).getVisibility());
+        assertEquals(View.VISIBLE, legacy.findViewById(R.id.ll_learn_more).getVisibility());
+        legacy.findViewById(R.id.btn_got_it).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertNull(shown());
+
+        // told not to ask: the next refresh starts at once
+        AppRun.settle();
+        home.findViewById(R.id.reload_button).performClick();
+        assertNull(shown());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.reload_spinner).getVisibility());
+    }
+
+    @Test
+    public void aMemberWhoseTrialEndedIsAskedToSubscribe() {
+        server.home.endTrial(ann.getId());
+        Home home = open(new Intent());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_connect_a_tv).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.btn_subscribe).getVisibility());
+
+        home.findViewById(R.id.btn_connect_a_tv).performClick();
+        AlertDialog prompt = (AlertDialog) shown();
+        assertEquals(home.getString(R.string.trial_is_over), message(prompt));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what Home started before
+        }
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertTrue(started(home, NewSubscriptionActivity.class));
+
+        // the drawer's Subscription entry: no active subscription; OK only closes the prompt
+        home.findViewById(R.id.ll_subscription).performClick();
+        for (int i = 0; i < 10 && alert() == null; i++) {
+            AppRun.settle();
+        }
+        prompt = alert();
+        assertEquals(home.getString(R.string.no_active_subscription), message(prompt));
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.settle();
+        assertNull(alert());
+        assertFalse(started(home, NewSubscriptionActivity.class));
+    }
+
+    /** Follows an e-mail link as the launcher delivers it: Splash, Login, then Home. */
+    private static Home fromLink(String path) {
+        Activity splash = AppRun.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.photoframe.example" + path)));
+        Activity home = AppRun.next(AppRun.next(splash));
+        for (int i = 0; i < 10 && alert() == null; i++) {
+            AppRun.settle();
+        }
+        return (Home) home;
+    }
+
+    @Test
+    public void emailLinksVerifyTheEmailOnceAndReportTheirClick() throws Exception {
+        // the member asks for the verification e-mail, as the "Resend email" button does
+        GenericRequest resend = new GenericRequest();
+        resend.setAction("SendEmailVerification");
+        assertEquals(200, RetrofitService.getInstance(RuntimeEnvironment.getApplication()).getApiInterface()
+                .sendRequest(resend).execute().code());
+        String code = server.verificationCodeFor("ann@pixo.example");
+        assertNotNull(code);
+
+        fromLink("/VerifyEmail/" + code);
+        assertEquals("Email verified successfully", message(alert()));
+        assertNull(server.verificationCodeFor("ann@pixo.example"));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+
+        fromLink("/VerifyEmail/" + code);
+        assertEquals("Link no longer valid", message(alert()));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+
+        Home home = fromLink("/Subscribe/msg-77");
+        assertTrue(started(home, NewSubscriptionActivity.class));
+        assertEquals(Arrays.asList("msg-77"), server.home.emailClicks());
     }
 }
