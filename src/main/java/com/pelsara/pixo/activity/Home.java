@@ -3793,8 +3793,8 @@ public class Home extends BaseActivity {
 
     /**
      * Hides the album for the session user by sending a member id and the "hide" method. Unlike
-     * deleteAlbum, it sends no type. It posts the same refresh event on 200, and a 403 starts
-     * login with code 8.
+     * deleteAlbum, it sends no type. On 200 it marks the album hidden locally and posts the hide
+     * refresh event (the list reloads without it), and a 403 starts login with code 8.
      */
     private void hideAlbum(String albumId) {
         if (CommonUtility.isNetworkAvailable(this)) {
@@ -3810,7 +3810,12 @@ public class Home extends BaseActivity {
                     System.out.println("response code====>" + response.code() + "=====>" + response.body() + "====>" + response.errorBody());
 
                     if (response.code() == 200) {
-                        EventBus.getDefault().post(new EventBusDeleteAlbumRefresh(albumId));
+                        // as AlbumView's hide: the local flag first, so the reload leaves it out
+                        Album hidden = RealmManager.getRealm().where(Album.class).equalTo("id", albumId).findFirst();
+                        if (hidden != null) {
+                            RealmManager.getRealm().executeTransaction(realm -> hidden.setHidden("true"));
+                        }
+                        EventBus.getDefault().post(new EventBusHideAlbumRefresh(albumId));
                     } else if (response.code() == 403) {
                         EventBusLoginComplete e = new EventBusLoginComplete(8, albumId);
                         UiHelper.startLoginActivity(Home.this, false, e);

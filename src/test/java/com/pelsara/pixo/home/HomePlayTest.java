@@ -1,0 +1,138 @@
+package com.pelsara.pixo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.BaseActivity;
+import com.pelsara.pixo.activity.Home;
+import com.pelsara.pixo.activity.eventbus.EventBusLoginComplete;
+import com.pelsara.pixo.model.User;
+import com.pelsara.pixo.view.UiHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import pixo.server.StandInServer;
+
+/**
+ * Play and hide from Home: what a screen asked when the backend wanted a new login (403) is done by
+ * Home once Login has posted its login-complete event.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePlayTest {
+
+    private StandInServer server;
+    private User ann;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start(AppRun.SERVER_PORT);
+        ann = Members.loggedIn(server, "ann");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Home open() {
+        Home home = (Home) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
+        RecyclerView albums = home.findViewById(R.id.container_album);
+        for (int i = 0; i < 40 && (albums.getAdapter() == null || albums.getAdapter().getItemCount() == 0); i++) {
+            AppRun.settle();
+        }
+        return home;
+    }
+
+    /** Opens Login as a screen does after a 403 (UiHelper.startLoginActivity with the event to retry). */
+    private static void afterLogin(Home home, int action, String albumId) {
+        UiHelper.startLoginActivity(home, false, new EventBusLoginComplete(action, albumId));
+        AppRun.next(home);
+    }
+
+    /** Settles until the frame's playlist on the backend is the one given. */
+    private List<String> playlistBecomes(String frame, String... albumIds) {
+        for (int i = 0; i < 20 && !server.home.playlist(frame).equals(Arrays.asList(albumIds)); i++) {
+            AppRun.settle();
+        }
+        AppRun.settle();
+        return server.home.playlist(frame);
+    }
+
+    private static List<String> albumTitles(Home home) {
+        RecyclerView list = home.findViewById(R.id.container_album);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.album_title);
+            if (title != null && title.getText().length() > 0) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void playAddReplaceAndUnplayChangeTheFramesPlaylist() {
+        String den = server.home.seedFrame(ann.getId(), "Den", false);
+        String summer = server.home.seedAlbum(ann.getId(), "Summer");
+        String winter = server.home.seedAlbum(ann.getId(), "Winter");
+        Home home = open();
+        assertEquals(den, BaseActivity.getSessionFrame().getId());
+
+        afterLogin(home, 1, summer);
+        assertEquals(Arrays.asList(summer), playlistBecomes(den, summer));
+        assertEquals("Now playing Summer on Den", ShadowToast.getTextOfLatestToast());
+
+        afterLogin(home, 1, winter);
+        assertEquals(Arrays.asList(summer, winter), playlistBecomes(den, summer, winter));
+
+        afterLogin(home, 2, winter);
+        assertEquals(Arrays.asList(winter), playlistBecomes(den, winter));
+        assertEquals("Now playing Winter on Den", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(winter), BaseActivity.getSessionPlaylist().getAlbumIds().stream()
+                .map(id -> id.getValue()).collect(java.util.stream.Collectors.toList()));
+
+        afterLogin(home, 3, winter);
+        assertEquals(Collections.emptyList(), playlistBecomes(den));
+        assertEquals("Winter removed from Den", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aHiddenAlbumLeavesTheAlbumsListAndStaysHiddenOnTheBackend() {
+        server.home.seedAlbum(ann.getId(), "Summer");
+        String winter = server.home.seedAlbum(ann.getId(), "Winter");
+        Home home = open();
+        assertEquals(Arrays.asList("Summer", "Winter"), albumTitles(home));
+
+        afterLogin(home, 8, winter);
+        for (int i = 0; i < 20 && albumTitles(home).contains("Winter"); i++) {
+            AppRun.settle();
+        }
+
+        assertEquals("UPLOAD", server.home.album(winter).get("type").getAsString());
+        assertTrue(server.home.album(winter).getAsJsonArray("hidden_by").toString().contains(ann.getId()));
+        assertEquals(Arrays.asList("Summer"), albumTitles(home));
+    }
+}
