@@ -130,7 +130,7 @@ public class HomeDialogsTest {
     @Test
     public void theCalendarRouteOffersAReminderThatOpensTheCalendar() {
         Home home = open(new Intent().putExtra("from", "calendar"));
-        AlertDialog dialog = (AlertDialog) shown();
+        AlertDialog dialog = alert();
         assertEquals("Add a calendar reminder to connect your TV!", message(dialog));
         while (shadowOf(home).getNextStartedActivity() != null) {
             // what Home started before
@@ -145,7 +145,15 @@ public class HomeDialogsTest {
 
         // the calendar saved the event: Home is started again
         shadowOf(home).receiveResult(calendar, Activity.RESULT_OK, null);
-        assertEquals(Home.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(started(home, Home.class));
+
+        // on a device without a calendar app (notifications allowed, so Home asks nothing first)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        open(new Intent().putExtra("from", "calendar"));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals("Unable to add reminder.", message(alert()));
     }
 
     @Test
