@@ -123,8 +123,7 @@ public class HomeDialogsTest {
 
         sources.getChildAt(1).performClick();
         assertFalse(dialog.isShowing());
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(SourceAlbumActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started(home, SourceAlbumActivity.class));
     }
 
     @Test
@@ -132,9 +131,7 @@ public class HomeDialogsTest {
         Home home = open(new Intent().putExtra("from", "calendar"));
         AlertDialog dialog = alert();
         assertEquals("Add a calendar reminder to connect your TV!", message(dialog));
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what Home started before
-        }
+        started(home, Home.class); // what Home started before
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle();
@@ -199,7 +196,7 @@ public class HomeDialogsTest {
         assertEquals(View.GONE, home.findViewById(R.id.btn_subscribe).getVisibility());
 
         home.findViewById(R.id.btn_connect_a_tv).performClick();
-        AlertDialog prompt = (AlertDialog) shown();
+        AlertDialog prompt = alert();
         assertEquals(home.getString(R.string.trial_is_over), message(prompt));
         while (shadowOf(home).getNextStartedActivity() != null) {
             // what Home started before
