@@ -48,12 +48,13 @@ public final class AlbumActions {
         public String pictureSource = "";
         /** Where the pictures came from ("" or "PHOTOS" for uploads): the type going private. */
         public String source = "";
-        public boolean hidden;
         public final long ts;
         public final List<String> categories = new ArrayList<>();
         public final List<String> keywords = new ArrayList<>();
         public final List<Picture> pictures = new ArrayList<>();
         public final Set<String> favoritedBy = new LinkedHashSet<>();
+        /** Members it is shared with, by id, and their share type (VIEWER, COLLABORATOR). */
+        public final Map<String, String> sharedWith = new LinkedHashMap<>();
 
         Album(String id, String memberId, long ts) {
             this.id = id;
@@ -78,6 +79,8 @@ public final class AlbumActions {
     private final StandInServer server;
     /** Albums by id, in creation order. */
     final Map<String, Album> albums = new LinkedHashMap<>();
+    /** Album ids each member hid, by member id: their own, or their source albums ("<member id>$<id>"). */
+    private final Map<String, Set<String>> hidden = new LinkedHashMap<>();
     private long nextId = 5001;
 
     private AlbumActions(StandInServer server) {
@@ -140,6 +143,13 @@ public final class AlbumActions {
         }
     }
 
+    /** The album ids the member hid. */
+    public Set<String> hidden(Member member) {
+        synchronized (server) {
+            return new LinkedHashSet<>(hidden.getOrDefault(member.id, new LinkedHashSet<>()));
+        }
+    }
+
     /** All albums, in creation order. */
     public List<Album> albums() {
         synchronized (server) {
@@ -151,7 +161,9 @@ public final class AlbumActions {
 
     /**
      * GetAlbum: {id} one album (the caller's, or a public one), {ids} those of them, or else the
-     * caller's albums, all or by "share_type"/"type"/"hidden". Answers {"albums":[...]}.
+     * caller's albums and those shared with the caller, all or by "type"; "hidden_only" answers
+     * the caller's hidden ones as HiddenAlbumResponse {"albums":[{"album":id}]}.
+     * Answers {"albums":[...]}.
      */
     private Reply getAlbum(Call call) {
         JsonArray list = new JsonArray();
@@ -175,10 +187,18 @@ public final class AlbumActions {
         } else {
             String type = call.text("type");
             boolean hiddenOnly = "true".equals(call.text("hidden_only"));
-            for (Album album : albums.values()) {
-                if (album.memberId.equals(call.member.id) && (!hiddenOnly || album.hidden)
-                        && (type == null || type.equalsIgnoreCase(album.type))) {
-                    list.add(albumJson(album, call.member));
+            if (hiddenOnly) {
+                for (String hiddenId : hidden(call.member)) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("album", hiddenId);
+                    list.add(entry);
+                }
+            } else {
+                for (Album album : albums.values()) {
+                    if ((album.memberId.equals(call.member.id) || album.sharedWith.containsKey(call.member.id))
+                            && (type == null || type.equalsIgnoreCase(album.type))) {
+                        list.add(albumJson(album, call.member));
+                    }
                 }
             }
         }
@@ -214,10 +234,28 @@ public final class AlbumActions {
     /**
      * SetAlbumRequest: without an id creates an album of the caller; with one, updates the
      * caller's album: name, description, type ("DELETED" removes it, "CHANNEL" publishes it),
-     * categories, keywords; method "hide"/"unhide" hides it or not. Answers {"id"}.
+     * categories, keywords; method "hide"/"unhide" hides it, or one of the caller's source albums,
+     * for the caller or not. Answers {"id"}.
      */
     private Reply setAlbum(Call call) {
         String id = call.text("id");
+        String method = call.text("method");
+        if (id != null && ("hide".equals(method) || "unhide".equals(method))) {
+            Album album = albums.get(id);
+            if (album == null ? !id.startsWith(call.member.id + "$") : !album.memberId.equals(call.member.id)) {
+                return Reply.error("You can only hide your own albums.");
+            }
+            Set<String> ids = hidden.computeIfAbsent(call.member.id, k -> new LinkedHashSet<>());
+            if ("hide".equals(method)) {
+                ids.add(id);
+            } else {
+                ids.remove(id);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.addProperty("id", id);
+            return Reply.ok(body);
+        }
         Album album;
         if (id == null) {
             String name = call.text("name");
@@ -251,10 +289,6 @@ public final class AlbumActions {
         }
         replace(album.categories, call.body.get("categories"));
         replace(album.keywords, call.body.get("keywords"));
-        String method = call.text("method");
-        if ("hide".equals(method) || "unhide".equals(method)) {
-            album.hidden = "hide".equals(method);
-        }
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
         body.addProperty("id", album.id);
@@ -416,7 +450,8 @@ public final class AlbumActions {
     // ---------------------------------------------------------------- helpers
 
     private boolean canSee(Member member, Album album) {
-        return album.memberId.equals(member.id) || !album.shareType.isEmpty();
+        return album.memberId.equals(member.id) || !album.shareType.isEmpty()
+                || album.sharedWith.containsKey(member.id);
     }
 
     private JsonObject albumJson(Album album, Member caller) {
@@ -427,9 +462,9 @@ public final class AlbumActions {
         json.addProperty("description", album.description);
         json.addProperty("type", album.type);
         json.addProperty("source", album.source);
-        json.addProperty("share_type", album.shareType);
+        json.addProperty("share_type", album.sharedWith.getOrDefault(caller.id, album.shareType));
         json.addProperty("picture_source", album.pictureSource);
-        json.addProperty("hidden", String.valueOf(album.hidden));
+        json.addProperty("hidden", String.valueOf(hidden(caller).contains(album.id)));
         json.addProperty("picture_count", album.pictures.size());
         json.addProperty("favorited_count", album.favoritedBy.size());
         json.addProperty("favorited", album.favoritedBy.contains(caller.id));

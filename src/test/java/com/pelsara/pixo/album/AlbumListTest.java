@@ -1,31 +1,43 @@
 package com.pelsara.pixo.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.Pixo;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.album.AlbumSort;
+import com.pelsara.pixo.adapter.NewAdapter.MyAlbumPageAdapter;
+import com.pelsara.pixo.realm.RealmManager;
+import com.pelsara.pixo.view.UiHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import pixo.server.AlbumActions;
 import pixo.server.Member;
+import pixo.server.SettingsActions;
 import pixo.server.StandInServer;
 
 /** AlbumSort and its tabs, as Home opens it. */
@@ -38,6 +50,8 @@ public class AlbumListTest {
     @Before
     public void setUp() {
         server = AlbumRun.start();
+        // Realm's data outlives a test in this JVM, as on a device between logins.
+        RealmManager.deleteRealmData();
         member = AlbumRun.login(server, "ann");
         // Home.onCreate sets it before it opens AlbumSort.
         Pixo.memberId = member.getId();
@@ -61,6 +75,28 @@ public class AlbumListTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /**
+     * The Legacy (2) and Hidden (3) lists: only MyAlbumPageAdapter holds them, and nothing
+     * opens it, so the test pages it here in AlbumSort.
+     */
+    private static View pagerPage(Activity sort, int position) {
+        ViewPager pager = new ViewPager(sort);
+        pager.setId(View.generateViewId());
+        ((ViewGroup) ((ViewGroup) sort.findViewById(android.R.id.content)).getChildAt(0)).addView(pager);
+        MyAlbumPageAdapter adapter = new MyAlbumPageAdapter(((AlbumSort) sort).getSupportFragmentManager());
+        pager.setAdapter(adapter);
+        pager.setCurrentItem(position);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        AppRun.settle();
+        View page = adapter.getFragment(position).getView();
+        RecyclerView list = page.findViewById(R.id.container_playlist);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return page;
     }
 
     private static String title(RecyclerView list, int position) {
@@ -87,5 +123,78 @@ public class AlbumListTest {
         assertEquals("apple", title(rv, 0));
         first.itemView.findViewById(R.id.add_user_btn).performClick();
         assertEquals(apple.id, shadowOf(sort).getNextStartedActivity().getStringExtra("album_id"));
+    }
+
+    private static String noData(View page) {
+        return page.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE
+                ? ((TextView) page.findViewById(R.id.tv_noData)).getText().toString() : "";
+    }
+
+    @Test
+    public void sharedChannelsAndLegacyListsShowTheirAlbums() {
+        AlbumActions albums = AlbumRun.albums(server);
+        Member bob = server.addMember("bob", "bob@pixo.example", "secret2");
+        albums.addAlbum(bob, "Bob private", "b");
+        albums.addAlbum(bob, "Bob trip", "t").sharedWith.put(member.getId(), "VIEWER");
+        AlbumActions.Album alps = albums.addAlbum(member, "Alps", "peak");
+        alps.type = "CHANNEL";
+        alps.shareType = "PUBLIC";
+        albums.addAlbum(member, "Garden", "rose");
+        AlbumRun.loadAlbums();
+        Activity sort = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AlbumSort.class));
+
+        RecyclerView shared = tab(sort, 0, R.id.container_playlist);
+        assertEquals(1, shared.getAdapter().getItemCount());
+        assertEquals("Bob trip", title(shared, 0));
+        RecyclerView channels = tab(sort, 1, R.id.container_playlist);
+        assertEquals(1, channels.getAdapter().getItemCount());
+        assertEquals("Alps", title(channels, 0));
+
+        // The member's own, newest first.
+        RecyclerView legacy = pagerPage(sort, 2).findViewById(R.id.container_playlist);
+        assertEquals(2, legacy.getAdapter().getItemCount());
+        assertEquals("Garden", title(legacy, 0));
+        assertEquals("Alps", title(legacy, 1));
+    }
+
+    @Test
+    public void emptyListsSaySo() {
+        Activity sort = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AlbumSort.class));
+        tab(sort, 0, R.id.container_playlist);
+        assertTrue(AppRun.visibleTexts(sort).toString(), AppRun.visibleTexts(sort).contains("YOU HAVE NO SHARED ALBUMS"));
+        tab(sort, 1, R.id.container_playlist);
+        assertTrue(AppRun.visibleTexts(sort).toString(), AppRun.visibleTexts(sort).contains("YOU HAVE NO PUBLIC ALBUMS"));
+        assertEquals("YOU HAVE NO LEGACY ALBUMS", noData(pagerPage(sort, 2)));
+    }
+
+    @Test
+    public void aHiddenAlbumMovesToTheHiddenListAndBack() {
+        // A source album, stored as the Sources screen stores a linked source's albums.
+        SettingsActions.linkSource(server, member, "Flickr");
+        SettingsActions.of(server);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        UiHelper.startSourcesActivity(home);
+        AppRun.next(home);
+        AppRun.settle();
+        AlbumActions albums = AlbumRun.albums(server);
+        Activity sort = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AlbumSort.class));
+
+        RecyclerView newest = tab(sort, 2, R.id.container_playlist);
+        assertEquals("My Flickr", title(newest, 0));
+        newest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.album_image).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        String flickr = member.getId() + "$flickr-1";
+        assertEquals(Collections.singleton(flickr), albums.hidden(member));
+
+        View hidden = pagerPage(sort, 3);
+        RecyclerView list = hidden.findViewById(R.id.container_playlist);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("My Flickr", title(list, 0));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.album_image).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertTrue(albums.hidden(member).isEmpty());
+        assertEquals("YOU HAVE NO HIDDEN ALBUMS", noData(hidden));
     }
 }
