@@ -136,6 +136,7 @@ public class AlbumListTest {
         Member bob = server.addMember("bob", "bob@pixo.example", "secret2");
         albums.addAlbum(bob, "Bob private", "b");
         albums.addAlbum(bob, "Bob trip", "t").sharedWith.put(member.getId(), "VIEWER");
+        albums.addAlbum(bob, "Bob party", "p").sharedWith.put(member.getId(), "COLLABORATOR");
         AlbumActions.Album alps = albums.addAlbum(member, "Alps", "peak");
         alps.type = "CHANNEL";
         alps.shareType = "PUBLIC";
@@ -144,8 +145,9 @@ public class AlbumListTest {
         Activity sort = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AlbumSort.class));
 
         RecyclerView shared = tab(sort, 0, R.id.container_playlist);
-        assertEquals(1, shared.getAdapter().getItemCount());
+        assertEquals(2, shared.getAdapter().getItemCount());
         assertEquals("Bob trip", title(shared, 0));
+        assertEquals("Bob party", title(shared, 1));
         RecyclerView channels = tab(sort, 1, R.id.container_playlist);
         assertEquals(1, channels.getAdapter().getItemCount());
         assertEquals("Alps", title(channels, 0));
