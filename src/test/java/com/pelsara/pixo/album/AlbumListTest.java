@@ -104,6 +104,12 @@ public class AlbumListTest {
         return ((TextView) row.findViewById(R.id.album_title)).getText().toString();
     }
 
+    /** The list's no-data text when it shows, else "". */
+    private static String noData(View page) {
+        return page.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE
+                ? ((TextView) page.findViewById(R.id.tv_noData)).getText().toString() : "";
+    }
+
     @Test
     public void newestAndAToZTabsListTheAlbumsInTheirOrder() {
         AlbumActions albums = AlbumRun.albums(server);
@@ -123,11 +129,6 @@ public class AlbumListTest {
         assertEquals("apple", title(rv, 0));
         first.itemView.findViewById(R.id.add_user_btn).performClick();
         assertEquals(apple.id, shadowOf(sort).getNextStartedActivity().getStringExtra("album_id"));
-    }
-
-    private static String noData(View page) {
-        return page.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE
-                ? ((TextView) page.findViewById(R.id.tv_noData)).getText().toString() : "";
     }
 
     @Test
