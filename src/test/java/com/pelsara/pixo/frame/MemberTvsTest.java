@@ -1,0 +1,92 @@
+package com.pelsara.pixo.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amazonaws.mobileconnectors.iot.StandInFrame;
+import com.amazonaws.mobileconnectors.iot.StandInFrame.Picture;
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.BaseActivity;
+import com.pelsara.pixo.activity.Home;
+import com.pelsara.pixo.activity.Settings;
+import com.pelsara.pixo.model.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import pixo.server.FrameActions;
+import pixo.server.StandInServer;
+
+/** The member's TVs on Home's frame bar; shuffle and removal from a TV's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberTvsTest {
+
+    private StandInServer server;
+    private User user;
+    private StandInFrame den;
+    private StandInFrame attic;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start(AppRun.SERVER_PORT);
+        user = TvRun.login(server, "tvs" + System.nanoTime() % 100000);
+        den = TvRun.tvOnline(server, user, "Den");
+        attic = TvRun.tvOnline(server, user, "Attic");
+    }
+
+    @After
+    public void tearDown() {
+        den.stop();
+        attic.stop();
+        server.stop();
+    }
+
+    @Test
+    public void choosingATvOnTheFrameBarConnectsItsTopics() {
+        Activity home = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
+        TvRun.waitFor(() -> den.isViewed() || attic.isViewed());
+        StandInFrame shown = den.isViewed() ? den : attic;
+        StandInFrame other = shown == den ? attic : den;
+        other.setPlaylist("Summer", Arrays.asList(new Picture("p1", "Ann", "a1", "Beach"),
+                new Picture("p2", "Ann", "a1", "Beach")));
+
+        home.findViewById(R.id.btn_frame_selector_dark).performClick();
+        RecyclerView tvs = home.findViewById(R.id.rv_frames);
+        AppRun.settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_frames).getVisibility());
+        assertTrue(AppRun.visibleTexts(home).containsAll(Arrays.asList("Den", "Attic")));
+        for (int i = 0; i < tvs.getChildCount(); i++) {
+            TextView label = tvs.getChildAt(i).findViewById(R.id.label);
+            if (label.getText().toString().equals(other == den ? "Den" : "Attic")) {
+                tvs.getChildAt(i).performClick();
+            }
+        }
+        TvRun.waitFor(() -> other.isViewed() && !shown.isViewed());
+
+        assertTrue(other.isViewed());
+        assertFalse(shown.isViewed());
+        assertEquals(other.getFrameId(), BaseActivity.getSessionFrame().getId());
+        home.findViewById(R.id.btn_frame_next1).performClick();
+        TvRun.waitFor(() -> other.getCurrentPicture().getId().equals("p2"));
+        assertEquals("p2", other.getCurrentPicture().getId());
+    }
+}
