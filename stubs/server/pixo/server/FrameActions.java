@@ -248,6 +248,9 @@ public final class FrameActions {
         if (StandInFrame.PLAY.equals(status) || StandInFrame.PAUSE.equals(status)) {
             tv.setSlideshowStatus(status);
         }
+        if (call.text("playlistMode") != null) {
+            tv.setPlaylistMode(call.text("playlistMode"));
+        }
         for (String key : new String[]{"frameOrientation", "displayMode", "slideshowInterval", "slideShowInterval"}) {
             if (call.body.has(key)) {
                 tv.setSettings(frame.get("frame_orientation").getAsString(),

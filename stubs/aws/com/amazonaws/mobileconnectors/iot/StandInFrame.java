@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * playlist is empty), the playlist name ("lastdisplayedPlaylistName"), picture count, a window of
  * up to {@link #WINDOW_SIZE} picture ids around the current one with the current one's index, the
  * last step's direction ("forward"/"backward"), and the settings (frameOrientation,
- * slideshowInterval, slideshowStatus "play"/"pause", displayMode). Changes that reach a real frame
+ * slideshowInterval, slideshowStatus "play"/"pause", displayMode, playlistMode). Changes that reach a real frame
  * from the server (playlist, settings, play/pause) are made here with the public setters, which
  * send "frameSettingsChangedEvent" and/or "frameStatus" as the change calls for. The slideshow does
  * not advance by itself; {@link #advance()} is one tick. While not started nothing is sent, but
@@ -108,6 +108,7 @@ public class StandInFrame {
     private int slideshowInterval = 15;
     private String slideshowStatus = PLAY;
     private String displayMode = "";
+    private String playlistMode = "";
     private boolean on = true;
 
     private final Set<String> viewers = new LinkedHashSet<>();
@@ -221,6 +222,20 @@ public class StandInFrame {
             this.displayMode = displayMode;
         }
         publishSettings();
+    }
+
+    /**
+     * Changes the playlist mode ("Shuffle" or "Play All") and sends "frameSettingsChangedEvent".
+     */
+    public void setPlaylistMode(String playlistMode) {
+        synchronized (this) {
+            this.playlistMode = playlistMode;
+        }
+        publishSettings();
+    }
+
+    public synchronized String getPlaylistMode() {
+        return playlistMode;
     }
 
     /**
@@ -385,6 +400,7 @@ public class StandInFrame {
         params.put("slideshowInterval", slideshowInterval);
         params.put("slideshowStatus", slideshowStatus);
         params.put("displayMode", displayMode);
+        params.put("playlistMode", playlistMode);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.mobileconnectors.iot.StandInFrame;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import pixo.server.FrameActions;
 import pixo.server.StandInServer;
@@ -88,5 +90,43 @@ public class MemberTvsTest {
         home.findViewById(R.id.btn_frame_next1).performClick();
         TvRun.waitFor(() -> other.getCurrentPicture().getId().equals("p2"));
         assertEquals("p2", other.getCurrentPicture().getId());
+    }
+
+    /** Opens a TV's settings as Home's info button does, once its frame has loaded. */
+    private Activity settings() {
+        Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Settings.class)
+                .putExtra("tvId", 0));
+        TextView label = screen.findViewById(R.id.setting_user_edit);
+        TvRun.waitFor(() -> label.getText().length() > 0);
+        return screen;
+    }
+
+    @Test
+    public void shuffleOffReachesTheBackendAndTheTv() {
+        Activity screen = settings();
+        SwitchCompat shuffle = screen.findViewById(R.id.switchview);
+        assertTrue(shuffle.isChecked());
+
+        shuffle.performClick();
+        TvRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        String id = BaseActivity.getSessionFrame().getId();
+        assertEquals("Play All", FrameActions.of(server).frame(id).get("playlistMode").getAsString());
+        assertEquals("Play All", (id.equals(den.getFrameId()) ? den : attic).getPlaylistMode());
+        assertEquals("Shuffle successfully updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnregisteredTvLeavesTheMembersList() {
+        Activity screen = settings();
+        String removed = BaseActivity.getSessionFrame().getId();
+        String kept = removed.equals(den.getFrameId()) ? attic.getFrameId() : den.getFrameId();
+
+        screen.findViewById(R.id.settings_reset_tv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TvRun.waitFor(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Collections.singleton(kept), FrameActions.of(server).framesOf(user.getId()));
     }
 }
