@@ -3,13 +3,12 @@ package com.pelsara.pixo.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amazonaws.mobileconnectors.iot.StandInFrame;
@@ -25,8 +24,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import pixo.server.AlbumActions;
 import pixo.server.StandInServer;
@@ -73,16 +76,17 @@ public class PhoneAndForegroundTest {
     public void foregroundAndBackgroundTellTheTv() {
         StandInFrame tv = TvRun.tvOnline(server, user, "Den");
         try {
-            AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
+            AppRun.startProviders();
+            ActivityController<Home> home = Robolectric.buildActivity(Home.class,
+                    new Intent(RuntimeEnvironment.getApplication(), Home.class)).setup();
             TvRun.waitFor(tv::isViewed);
             assertTrue(tv.isViewed());
-            // What ProcessLifecycleOwner sends Pixo when the app's last screen stops and a first starts.
-            LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-            process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            // The app's last screen stops: ProcessLifecycleOwner tells Pixo after its delay.
+            home.pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             TvRun.waitFor(() -> !tv.isViewed());
             assertFalse(tv.isViewed());
-            process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+            home.restart().resume();
             TvRun.waitFor(tv::isViewed);
             assertTrue(tv.isViewed());
         } finally {
