@@ -38,6 +38,8 @@ public final class FrameActions {
         FRAME_KEYS.put("displayFilter", "display_filter");
         FRAME_KEYS.put("slideshowInterval", "slideshow_interval");
         FRAME_KEYS.put("slideShowInterval", "slideshow_interval");
+        FRAME_KEYS.put("pelsaraModeEnabled", "pelsara_mode_enabled");
+        FRAME_KEYS.put("pelsaraQueueSize", "pelsara_queue_size");
     }
 
     private final StandInServer server;

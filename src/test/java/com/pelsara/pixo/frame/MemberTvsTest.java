@@ -3,6 +3,7 @@ package com.pelsara.pixo.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -16,11 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.mobileconnectors.iot.StandInFrame;
 import com.amazonaws.mobileconnectors.iot.StandInFrame.Picture;
+import com.google.gson.JsonObject;
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.activity.Home;
 import com.pelsara.pixo.activity.Settings;
+import com.pelsara.pixo.activity.share_extension.TvsListActivity;
 import com.pelsara.pixo.model.User;
 
 import org.junit.After;
@@ -90,6 +93,13 @@ public class MemberTvsTest {
         home.findViewById(R.id.btn_frame_next1).performClick();
         TvRun.waitFor(() -> other.getCurrentPicture().getId().equals("p2"));
         assertEquals("p2", other.getCurrentPicture().getId());
+
+        // The share screen's TV chooser lists the same TVs and answers the one checked.
+        Activity chooser = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), TvsListActivity.class)
+                .putExtra("frame_id", other.getFrameId()));
+        assertTrue(AppRun.visibleTexts(chooser).containsAll(Arrays.asList("Den", "Attic")));
+        chooser.findViewById(R.id.txt_send).performClick();
+        assertEquals(other.getFrameId(), shadowOf(chooser).getResultIntent().getStringExtra("id"));
     }
 
     /** Opens a TV's settings as Home's info button does, once its frame has loaded. */
@@ -114,6 +124,23 @@ public class MemberTvsTest {
         assertEquals("Play All", FrameActions.of(server).frame(id).get("playlistMode").getAsString());
         assertEquals("Play All", (id.equals(den.getFrameId()) ? den : attic).getPlaylistMode());
         assertEquals("Shuffle successfully updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPelsaraQueueSizeIsSavedAndShownAgain() {
+        for (int round = 0; round < 2; round++) {
+            Activity screen = settings();
+            screen.findViewById(R.id.rl_pelsara_speed).performClick();
+            Activity sizes = AppRun.next(screen);
+            RecyclerView rows = sizes.findViewById(R.id.rv_slideShow);
+            assertEquals(View.VISIBLE, rows.getChildAt(round * 2).findViewById(R.id.iv_tick).getVisibility());
+            rows.getChildAt(2).findViewById(R.id.rl_row).performClick();
+            TvRun.waitFor(sizes::isFinishing);
+        }
+        JsonObject frame = FrameActions.of(server).frame(BaseActivity.getSessionFrame().getId());
+        assertTrue(frame.get("pelsara_mode_enabled").getAsBoolean());
+        assertEquals(40, frame.get("pelsara_queue_size").getAsInt());
+        assertEquals("PELSARA successfully updated", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

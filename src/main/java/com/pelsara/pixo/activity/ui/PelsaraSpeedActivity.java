@@ -69,7 +69,7 @@ public class PelsaraSpeedActivity extends BaseActivity {
         // The launching intent must carry extras. frameId is sent as the frame id on every
         // request.
         frameId = getIntent().getExtras().getString("frameId");
-        interval = getIntent().getExtras().getString("slideInterval");
+        interval = String.valueOf(getIntent().getExtras().get("slideInterval"));
         // With PELSARA mode off, the stored interval is ignored and the "OFF" row shows as selected.
         if(!isPelsara){
             interval="OFF";
