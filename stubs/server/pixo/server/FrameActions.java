@@ -113,8 +113,8 @@ public final class FrameActions {
     }
 
     /**
-     * The TV of a frame id, online: SetFrame tells it of a new slideshow status and of new
-     * display settings, as the backend tells a frame through IoT.
+     * The TV of a frame id, online: SetFrame tells it of a new slideshow status, new display
+     * settings and a new playlist mode, as the backend tells a frame through IoT.
      */
     public void online(StandInFrame tv) {
         synchronized (server) {
