@@ -38,6 +38,8 @@ public final class FrameActions {
         FRAME_KEYS.put("displayFilter", "display_filter");
         FRAME_KEYS.put("slideshowInterval", "slideshow_interval");
         FRAME_KEYS.put("slideShowInterval", "slideshow_interval");
+        FRAME_KEYS.put("pelsaraModeEnabled", "pelsara_mode_enabled");
+        FRAME_KEYS.put("pelsaraQueueSize", "pelsara_queue_size");
     }
 
     private final StandInServer server;
@@ -111,8 +113,8 @@ public final class FrameActions {
     }
 
     /**
-     * The TV of a frame id, online: SetFrame tells it of a new slideshow status and of new
-     * display settings, as the backend tells a frame through IoT.
+     * The TV of a frame id, online: SetFrame tells it of a new slideshow status, new display
+     * settings and a new playlist mode, as the backend tells a frame through IoT.
      */
     public void online(StandInFrame tv) {
         synchronized (server) {
@@ -247,6 +249,9 @@ public final class FrameActions {
         String status = call.text("slideshowStatus");
         if (StandInFrame.PLAY.equals(status) || StandInFrame.PAUSE.equals(status)) {
             tv.setSlideshowStatus(status);
+        }
+        if (call.text("playlistMode") != null) {
+            tv.setPlaylistMode(call.text("playlistMode"));
         }
         for (String key : new String[]{"frameOrientation", "displayMode", "slideshowInterval", "slideShowInterval"}) {
             if (call.body.has(key)) {
