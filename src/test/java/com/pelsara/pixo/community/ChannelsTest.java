@@ -59,6 +59,7 @@ public class ChannelsTest {
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         String alps = community.data.publish(bob, "Alps in winter", "Hot Trends,Travel", "snow,mountains");
         community.data.publish(bob, "Kittens", "Animals", "cats");
+        community.data.publish(bob, "Rome at night", "Hot Trends", "city");
 
         Home home = (Home) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
         // Home adds Channels once its frames load (another part's actions): add it as it does.
@@ -68,15 +69,19 @@ public class ChannelsTest {
 
         RecyclerView list = channels.getView().findViewById(R.id.rv_list);
         List<String> rows = Community.rowTexts(list);
-        assertTrue(rows.toString(), rows.contains("Alps in winter"));
+        // In the backend's order, newest first
+        assertTrue(rows.toString(), rows.indexOf("Rome at night") >= 0
+                && rows.indexOf("Alps in winter") > rows.indexOf("Rome at night"));
         assertFalse(rows.contains("Kittens"));
 
         FavoritesTest.row(list, "Alps in winter").findViewById(R.id.ib_heart).performClick();
         AppRun.settle();
         assertEquals(Arrays.asList(alps), community.data.favoritesOf(ann));
+        assertTrue(FavoritesTest.filled(FavoritesTest.row(list, "Alps in winter")));
         FavoritesTest.row(list, "Alps in winter").findViewById(R.id.ib_heart).performClick();
         AppRun.settle();
         assertTrue(community.data.favoritesOf(ann).isEmpty());
+        assertFalse(FavoritesTest.filled(FavoritesTest.row(list, "Alps in winter")));
     }
 
     @Test

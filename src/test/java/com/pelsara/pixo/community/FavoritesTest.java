@@ -2,10 +2,13 @@ package com.pelsara.pixo.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +57,12 @@ public class FavoritesTest {
             }
         }
         throw new AssertionError(name + " not in " + rows);
+    }
+
+    /** Whether the row's heart shows the filled picture that a favourite gets. */
+    static boolean filled(View row) {
+        Drawable heart = ((ImageButton) row.findViewById(R.id.ib_heart)).getDrawable();
+        return shadowOf(heart).getCreatedFromResId() == R.drawable.thumbs_up_filled;
     }
 
     @Test

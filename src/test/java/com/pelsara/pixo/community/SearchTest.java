@@ -1,6 +1,7 @@
 package com.pelsara.pixo.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.album.PublicAlbumDetail;
 import com.pelsara.pixo.activity.explore_discover.PixoCommuViewMoreActivity;
 import com.pelsara.pixo.activity.create_new_album.NewSourceAlbumActivity;
 import com.pelsara.pixo.activity.explore_discover.SearchCommunityActivity;
@@ -97,14 +99,44 @@ public class SearchTest {
         assertEquals(View.VISIBLE, people.findViewById(R.id.ll_noData).getVisibility());
     }
 
-    /** Taps the row's heart twice: the caller's favourites hold the channel, then not. */
+    /**
+     * Taps the row's heart twice: the caller's favourites hold the channel and the heart shows
+     * filled, then neither.
+     */
     private void favouriteThenUnfavourite(Member ann, RecyclerView list, String name, String id) {
         FavoritesTest.row(list, name).findViewById(R.id.ib_heart).performClick();
         AppRun.settle();
         assertEquals(Arrays.asList(id), community.data.favoritesOf(ann));
+        assertTrue(FavoritesTest.filled(FavoritesTest.row(list, name)));
         FavoritesTest.row(list, name).findViewById(R.id.ib_heart).performClick();
         AppRun.settle();
         assertEquals(Collections.emptyList(), community.data.favoritesOf(ann));
+        assertFalse(FavoritesTest.filled(FavoritesTest.row(list, name)));
+    }
+
+    @Test
+    public void aSponsoredMatchShowsInItsSectionIsFavouritedAndOpensItsChannel() {
+        Member ann = community.login("ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        String ad = community.data.publish(bob, "Ski passes", "Sponsored", "snow");
+        community.data.publish(bob, "Alps in winter", "Travel", "snow,city");
+        Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
+        View keyword = tab(search, 0);
+
+        search(keyword, "snow");
+        assertEquals(View.VISIBLE, keyword.findViewById(R.id.ll_sponsered).getVisibility());
+        RecyclerView sponsored = keyword.findViewById(R.id.rcv_sponsored);
+        List<String> rows = Community.rowTexts(sponsored);
+        assertTrue(rows.toString(), rows.contains("Ski passes") && !rows.contains("Alps in winter"));
+        favouriteThenUnfavourite(ann, sponsored, "Ski passes", ad);
+        search(keyword, "city");
+        assertEquals(View.GONE, keyword.findViewById(R.id.ll_sponsered).getVisibility());
+        search(keyword, "snow");
+
+        FavoritesTest.row(sponsored, "Ski passes").performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(PublicAlbumDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals(ad, next.getStringExtra("album_id"));
     }
 
     @Test
