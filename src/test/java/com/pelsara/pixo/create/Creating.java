@@ -43,7 +43,7 @@ import pixo.server.Member;
 import pixo.server.StandInServer;
 
 /** Shared by the album creation tests: the server, a logged-in member, the media store. */
-final class Creating {
+public final class Creating {
 
     private Creating() {
     }
@@ -103,7 +103,7 @@ final class Creating {
     }
 
     /** Puts small JPEG files of the given folder into the device's media store. */
-    static void addPhotos(String folder, int count) throws IOException {
+    public static void addPhotos(String folder, int count) throws IOException {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Media.rows.clear();
         for (int i = 0; i < count; i++) {
