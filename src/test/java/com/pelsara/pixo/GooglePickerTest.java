@@ -45,18 +45,26 @@ public class GooglePickerTest {
                 new Intent(RuntimeEnvironment.getApplication(), GooglePickerSession.class)).setup();
         Activity screen = controller.get();
         screen.findViewById(R.id.btn_next).performClick();
-        AppRun.settle();
+        Intent picker = null;
+        for (int i = 0; i < 20 && picker == null; i++) {
+            AppRun.settle();
+            picker = shadowOf(screen).getNextStartedActivity();
+        }
         String session = SettingsActions.pickerSessions(server).get(0);
-        assertEquals("https://photos.google.example/picker/" + session,
-                shadowOf(screen).getNextStartedActivity().getDataString());
+        assertEquals("https://photos.google.example/picker/" + session, picker.getDataString());
 
         SettingsActions.pickPhotos(server, session, 3);
         controller.pause().stop().restart().start().resume();
-        AppRun.settle();
-        assertEquals("Importing 3 photos....", ((TextView) screen.findViewById(R.id.txt_bottom)).getText().toString());
+        TextView bottom = screen.findViewById(R.id.txt_bottom);
+        for (int i = 0; i < 20 && !bottom.getText().toString().startsWith("Importing"); i++) {
+            AppRun.settle();
+        }
+        assertEquals("Importing 3 photos....", bottom.getText().toString());
 
         screen.findViewById(R.id.btn_next).performClick();
-        AppRun.settle();
+        for (int i = 0; i < 20 && !screen.isFinishing(); i++) {
+            AppRun.settle();
+        }
         assertTrue(SettingsActions.pickerSessions(server).isEmpty());
         assertTrue(screen.isFinishing());
     }
