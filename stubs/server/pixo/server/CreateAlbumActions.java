@@ -151,14 +151,19 @@ public final class CreateAlbumActions {
 
     /**
      * SetAlbumRequest {action, id, name, description, type, rating, hero, categories, keywords,
-     * local_albums}: an empty or unknown id creates an album (a name is needed), a known one of the
-     * caller's is updated with the fields sent. Answers {"success":true,"id":...}.
+     * local_albums, feeds}: an empty or unknown id creates an album (a name is needed), a known one
+     * of the caller's is updated with the fields sent; feeds add their pictures (feedPictures).
+     * Answers {"success":true,"id":...}.
      */
     private Reply setAlbum(Call call) {
         String id = call.text("id");
         Album album = id == null ? null : albums.get(id);
         if (album != null && !album.ownerId.equals(call.member.id)) {
             return Reply.error("You can only change your own albums.");
+        }
+        List<String[]> feed = feedPictures(call);
+        if (feed == null) {
+            return Reply.error("Unknown feed.");
         }
         if (album == null) {
             if (call.text("name") == null) {
@@ -186,6 +191,13 @@ public final class CreateAlbumActions {
         replace(album.categories, call.body.get("categories"), null);
         replace(album.keywords, call.body.get("keywords"), null);
         replace(album.localAlbums, call.body.get("local_albums"), "name");
+        for (String[] from : feed) {
+            Picture picture = new Picture(album.id + "$" + UUID.randomUUID(), from[1] + " " + from[2],
+                    from[1] + "-" + from[2]);
+            picture.url = sourceUrl(call, from[0], from[1], Integer.parseInt(from[2]));
+            picture.file = sourceFile(picture.url);
+            album.pictures.add(picture);
+        }
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
         body.addProperty("id", album.id);
@@ -234,6 +246,36 @@ public final class CreateAlbumActions {
         body.add("picture_ids", ids);
         body.addProperty("upload_url", call.baseUrl + UPLOAD_PATH.substring(1) + "?policy=stand-in");
         return Reply.ok(body);
+    }
+
+    /**
+     * SetAlbumRequest feeds [{name, search}] and target_picture_count (a FEED album): up to that
+     * many pictures {source, album, n} of the feeds' sources, of the source albums the search
+     * names (any case, e.g. "#summer") or of all; empty without feeds, null for an unknown source.
+     */
+    private static List<String[]> feedPictures(Call call) {
+        List<String[]> found = new ArrayList<>();
+        JsonElement feeds = call.body.get("feeds");
+        if (feeds == null || !feeds.isJsonArray()) {
+            return found;
+        }
+        JsonElement target = call.body.get("target_picture_count");
+        int count = target == null ? 0 : target.getAsInt();
+        for (JsonElement entry : feeds.getAsJsonArray()) {
+            JsonObject feed = entry.getAsJsonObject();
+            String source = sourceName(feed.has("name") ? feed.get("name").getAsString() : null);
+            if (source == null) {
+                return null;
+            }
+            String search = feed.has("search") ? feed.get("search").getAsString().toLowerCase(Locale.ROOT) : "";
+            for (String album : SOURCE_ALBUMS) {
+                boolean named = search.isEmpty() || search.contains(album.toLowerCase(Locale.ROOT));
+                for (int n = 1; n <= PICTURES_PER_ALBUM && named && found.size() < count; n++) {
+                    found.add(new String[]{source, album, String.valueOf(n)});
+                }
+            }
+        }
+        return found;
     }
 
     /** NewPictureRequest {method:"import_album", source, source_album_ids}: copies those albums. */
