@@ -22,7 +22,7 @@ import pixo.server.StandInServer.Reply;
 
 /**
  * Handlers for SetAlbum, NewPicture, DeletePicture, GetCategories, GetAlbum,
- * GetSharedChannelUrl, ShareAlbum, GetSources, GetSourceAlbums, GetSourcePictures and
+ * GetSharedChannelUrl, ShareAlbum, GetAlbumShareStatus, GetSources, GetSourceAlbums, GetSourcePictures and
  * GetSourceParameters, the pictures of the photo
  * sources (generated images), and the upload URL that
  * NewPicture hands out (POST upload/ with the parts "key" = picture id and "file"). Albums are
@@ -116,6 +116,7 @@ public final class CreateAlbumActions {
         server.register("GetAlbum", true, this::getAlbum);
         server.register("GetSharedChannelUrl", true, this::getSharedChannelUrl);
         server.register("ShareAlbum", true, this::shareAlbum);
+        server.register("GetAlbumShareStatus", true, this::getAlbumShareStatus);
         server.register("GetSources", true, this::getSources);
         server.register("GetSourceAlbums", true, this::getSourceAlbums);
         server.register("GetSourcePictures", true, this::getSourcePictures);
@@ -428,7 +429,8 @@ public final class CreateAlbumActions {
 
     /**
      * SendEmailInvitationRequest {action:"ShareAlbum", id, members:[{member_id, share_type}]}:
-     * shares the caller's album with those members; answers one result per member, in order.
+     * shares the caller's album with those members (share type NONE takes one off); answers one
+     * result per member, in order.
      */
     private Reply shareAlbum(Call call) {
         Album album = ownAlbum(call, call.text("id"));
@@ -446,9 +448,14 @@ public final class CreateAlbumActions {
             if (id == null || server.members.get(id) == null || id.equals(album.ownerId)) {
                 return Reply.error("Cannot share with member " + id + ".");
             }
-            shares.put(id, invite.has("share_type") ? invite.get("share_type").getAsString() : "VIEWER");
+            String type = invite.has("share_type") ? invite.get("share_type").getAsString() : "VIEWER";
+            if ("NONE".equalsIgnoreCase(type) && !album.shares.containsKey(id)) {
+                return Reply.error("This person does not share the album.");
+            }
+            shares.put(id, type.toUpperCase(Locale.ROOT));
         }
         album.shares.putAll(shares);
+        album.shares.values().removeIf("NONE"::equals);
         JsonArray results = new JsonArray();
         for (String id : shares.keySet()) {
             JsonObject result = new JsonObject();
@@ -460,6 +467,28 @@ public final class CreateAlbumActions {
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
         body.add("results", results);
+        return Reply.ok(body);
+    }
+
+    /**
+     * SendAlbumShareStatusRequeset {action, id}: {"members":[{member_id, share_type}], "invites":[]}
+     * of the caller's album, in the order they were shared with; an unknown album has none.
+     */
+    private Reply getAlbumShareStatus(Call call) {
+        Album album = ownAlbum(call, call.text("id"));
+        JsonArray members = new JsonArray();
+        if (album != null) {
+            for (Map.Entry<String, String> share : album.shares.entrySet()) {
+                JsonObject member = new JsonObject();
+                member.addProperty("member_id", share.getKey());
+                member.addProperty("share_type", share.getValue());
+                members.add(member);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("members", members);
+        body.add("invites", new JsonArray());
         return Reply.ok(body);
     }
 

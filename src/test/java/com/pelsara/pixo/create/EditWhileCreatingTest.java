@@ -1,0 +1,121 @@
+package com.pelsara.pixo.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.invite.InviteActivity;
+import com.pelsara.pixo.activity.model.album.CustomAlbumResponse;
+import com.pelsara.pixo.activity.model.invite.Invite;
+import com.pelsara.pixo.view.UiHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import pixo.server.CreateAlbumActions;
+import pixo.server.Member;
+import pixo.server.SharingActions;
+import pixo.server.StandInServer;
+
+/** Changing a new album's members, categories and keywords from its edit screens. */
+@RunWith(RobolectricTestRunner.class)
+public class EditWhileCreatingTest {
+
+    private StandInServer server;
+    private Member member;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Creating.start();
+        member = Creating.logIn(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void membersMadeCollaboratorOrRemovedChangeWhomTheAlbumIsSharedWith() throws Exception {
+        String id = Creating.album("Garden");
+        Member bob = server.addMember("bob", "bob@pixo.example", "secret2");
+        Member cy = server.addMember("cy", "cy@pixo.example", "secret3");
+        ArrayList<Invite> invites = new ArrayList<>();
+        for (Member friend : List.of(bob, cy)) {
+            Invite invite = new Invite();
+            invite.setMember_id(friend.getId());
+            invite.setShare_type("VIEWER");
+            invites.add(invite);
+        }
+        Activity caller = Creating.caller();
+        UiHelper.startYourAlbumActivity(caller, id, invites);
+        AppRun.next(caller);
+        CustomAlbumResponse.AlbumsBean album = new CustomAlbumResponse.AlbumsBean();
+        album.setId(id);
+        album.setType("UPLOAD");
+        UiHelper.startEditMembersActivity(caller, album, new ArrayList<>(List.of(bob.getId(), cy.getId())));
+        Activity members = AppRun.next(caller);
+        RecyclerView viewers = members.findViewById(R.id.rcv);
+        RecyclerView collaborators = members.findViewById(R.id.rcv_collaborator);
+        assertEquals(2, viewers.getAdapter().getItemCount());
+
+        Creating.tap(viewers, 0, R.id.ll_item);
+        members.findViewById(R.id.ll_permission).performClick();
+        Dialog roles = ShadowDialog.getLatestDialog();
+        roles.findViewById(R.id.ll_colla).performClick();
+        roles.findViewById(R.id.btn_done).performClick();
+        AppRun.settle();
+        AppRun.settle();
+        assertEquals(List.of("bob"), texts(collaborators));
+        assertEquals(List.of("cy"), texts(viewers));
+        Member dee = server.addMember("dee", "dee@pixo.example", "secret4");
+        SharingActions.of(server).relate(member.getId(), dee.getId());
+        CreateAlbumActions.of(server);
+        members.findViewById(R.id.img_add).performClick();
+        InviteActivity invite = (InviteActivity) AppRun.next(members);
+        View friends = invite.getSupportFragmentManager().getFragments().get(0).getView();
+        ((RecyclerView) friends.findViewById(R.id.rcv)).getChildAt(0).findViewById(R.id.ll_item).performClick();
+        friends.findViewById(R.id.txt_add).performClick();
+        AppRun.settle();
+        AppRun.settle();
+        assertEquals(List.of("cy", "dee"), texts(viewers));
+        Creating.tap(viewers, 0, R.id.ll_item);
+        members.findViewById(R.id.txt_remove).performClick();
+        AppRun.settle();
+
+        assertEquals(Map.of(bob.getId(), "COLLABORATOR", dee.getId(), "VIEWER"),
+                CreateAlbumActions.albumsOf(server, member.getId()).get(0).shares);
+        assertTrue(members.isFinishing());
+    }
+
+    /** The user names that the list shows, laid out in a phone-sized frame. */
+    private static List<String> texts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.txt_desc)).getText().toString());
+        }
+        return texts;
+    }
+}
