@@ -71,6 +71,8 @@ public final class CreateAlbumActions {
         public String description = "";
         public String type = "";
         public String rating = "";
+        /** The photo source its pictures were imported from (NewPicture's source), if any. */
+        public String pictureSource = "";
         public final List<String> categories = new ArrayList<>();
         public final List<String> keywords = new ArrayList<>();
         public final List<String> localAlbums = new ArrayList<>();
@@ -216,6 +218,9 @@ public final class CreateAlbumActions {
             return Reply.error("No such album.");
         }
         String method = call.text("method");
+        if (call.text("source") != null) {
+            album.pictureSource = call.text("source");
+        }
         if ("import_album".equals(method)) {
             return importAlbums(call, album);
         }
@@ -635,6 +640,7 @@ public final class CreateAlbumActions {
         json.addProperty("description", album.description);
         json.addProperty("type", album.type);
         json.addProperty("rating", album.rating);
+        json.addProperty("picture_source", album.pictureSource);
         json.addProperty("picture_count", album.pictures.size());
         json.addProperty("thumbnail", album.pictures.isEmpty() ? "" : album.pictures.get(0).id);
         json.addProperty("share_type", album.ownerId.equals(caller.id) ? "OWNER"

@@ -18,6 +18,9 @@ import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.invite.InviteActivity;
 import com.pelsara.pixo.activity.model.album.CustomAlbumResponse;
 import com.pelsara.pixo.activity.model.invite.Invite;
+import com.pelsara.pixo.callback.Callback;
+import com.pelsara.pixo.callback.Response;
+import com.pelsara.pixo.controller.album.AlbumController;
 import com.pelsara.pixo.view.UiHelper;
 
 import org.junit.After;
@@ -85,8 +88,8 @@ public class EditWhileCreatingTest {
         roles.findViewById(R.id.btn_done).performClick();
         AppRun.settle();
         AppRun.settle();
-        assertEquals(List.of("bob"), texts(collaborators));
-        assertEquals(List.of("cy"), texts(viewers));
+        assertEquals(List.of("bob"), texts(collaborators, R.id.txt_desc));
+        assertEquals(List.of("cy"), texts(viewers, R.id.txt_desc));
         Member dee = server.addMember("dee", "dee@pixo.example", "secret4");
         SharingActions.of(server).relate(member.getId(), dee.getId());
         CreateAlbumActions.of(server);
@@ -97,7 +100,7 @@ public class EditWhileCreatingTest {
         friends.findViewById(R.id.txt_add).performClick();
         AppRun.settle();
         AppRun.settle();
-        assertEquals(List.of("cy", "dee"), texts(viewers));
+        assertEquals(List.of("cy", "dee"), texts(viewers, R.id.txt_desc));
         Creating.tap(viewers, 0, R.id.ll_item);
         members.findViewById(R.id.txt_remove).performClick();
         AppRun.settle();
@@ -107,14 +110,59 @@ public class EditWhileCreatingTest {
         assertTrue(members.isFinishing());
     }
 
-    /** The user names that the list shows, laid out in a phone-sized frame. */
-    private static List<String> texts(RecyclerView list) {
+    @Test
+    public void categoriesAndKeywordsChangedOnTheEditScreensReachTheAlbum() throws Exception {
+        String id = Creating.album("Garden");
+        CreateAlbumActions.Album stored = CreateAlbumActions.albumsOf(server, member.getId()).get(0);
+        stored.categories.addAll(List.of("Art", "Family"));
+        stored.keywords.add("roses");
+        Activity caller = Creating.caller();
+        // The device's copy of the album, as the album screens read it from the backend.
+        AlbumController.getInstance(caller).setRefresh(true);
+        AlbumController.getInstance(caller).getAlbum(new Callback() {
+            @Override
+            public void onCompletion(Response response) {
+            }
+
+            @Override
+            public void onFailure(Response response) {
+            }
+        }, id);
+        UiHelper.startEditAlbumActivity(caller, id);
+        Activity editor = AppRun.next(caller);
+
+        editor.findViewById(R.id.txt_categories_edit).performClick();
+        Activity categories = AppRun.next(editor);
+        ViewGroup chips = categories.findViewById(R.id.flowlayout);
+        chips.getChildAt(1).performClick();
+        chips.getChildAt(4).performClick();
+        categories.findViewById(R.id.frm_next).performClick();
+        AppRun.settle();
+        assertEquals(List.of("Family", "Nature"), stored.categories);
+        editor.findViewById(R.id.txt_keywords_edit).performClick();
+        Activity keywords = AppRun.next(editor);
+        ViewGroup words = keywords.findViewById(R.id.flowlayout);
+        words.getChildAt(0).findViewById(R.id.txt_title).performClick();
+        EditText keyword = keywords.findViewById(R.id.edt_search);
+        keyword.setText("tulips");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        keywords.findViewById(R.id.frm_next).performClick();
+        AppRun.settle();
+
+        assertEquals(List.of("tulips"), stored.keywords);
+        assertTrue(categories.isFinishing() && keywords.isFinishing());
+        assertEquals(List.of("Family", "Nature"), texts(editor.findViewById(R.id.rcv_categories), R.id.txt_title));
+        assertEquals(List.of("tulips"), texts(editor.findViewById(R.id.rcv_keywords), R.id.txt_title));
+    }
+
+    /** The texts that the list's rows show in that view, laid out in a phone-sized frame. */
+    private static List<String> texts(RecyclerView list, int textId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1600);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.txt_desc)).getText().toString());
+            texts.add(((android.widget.TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
         }
         return texts;
     }
