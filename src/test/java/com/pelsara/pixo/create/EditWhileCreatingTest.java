@@ -2,7 +2,6 @@ package com.pelsara.pixo.create;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,10 +135,13 @@ public class EditWhileCreatingTest {
         Activity categories = AppRun.next(editor);
         ViewGroup chips = categories.findViewById(R.id.flowlayout);
         chips.getChildAt(1).performClick();
-        chips.getChildAt(4).performClick();
+        for (int i = 4; i < 7; i++) {
+            chips.getChildAt(i).performClick();
+        }
+        assertEquals("Please select up to 3 categories.", ShadowToast.getTextOfLatestToast());
         categories.findViewById(R.id.frm_next).performClick();
         AppRun.settle();
-        assertEquals(List.of("Family", "Nature"), stored.categories);
+        assertEquals(List.of("Family", "Nature", "Sports"), stored.categories);
         editor.findViewById(R.id.txt_keywords_edit).performClick();
         Activity keywords = AppRun.next(editor);
         ViewGroup words = keywords.findViewById(R.id.flowlayout);
@@ -151,7 +154,7 @@ public class EditWhileCreatingTest {
 
         assertEquals(List.of("tulips"), stored.keywords);
         assertTrue(categories.isFinishing() && keywords.isFinishing());
-        assertEquals(List.of("Family", "Nature"), texts(editor.findViewById(R.id.rcv_categories), R.id.txt_title));
+        assertEquals(List.of("Family", "Nature", "Sports"), texts(editor.findViewById(R.id.rcv_categories), R.id.txt_title));
         assertEquals(List.of("tulips"), texts(editor.findViewById(R.id.rcv_keywords), R.id.txt_title));
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -65,13 +67,20 @@ public class PinterestInstagramAlbumTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.findViewById(R.id.txt_next).performClick();
         NewPinterestAlbumActivity confirm = (NewPinterestAlbumActivity) AppRun.next(boards);
+        EditText name = confirm.findViewById(R.id.txt_albumn_name);
+        assertEquals("Summer", name.getText().toString());
+        name.setText("");
+        confirm.findViewById(R.id.frm_selected).performClick();
+        assertEquals("Please enter album name", ShadowToast.getTextOfLatestToast());
+        name.setText("Boards");
+        AppRun.settle();
         confirm.findViewById(R.id.frm_selected).performClick();
         AppRun.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NewPinterestAlbumActivity.HERO_TRIGGER_TIMEOUT));
 
         assertEquals(YourAlbumActivity.class, AppRun.next(confirm).getClass());
         CreateAlbumActions.Album album = CreateAlbumActions.albumsOf(server, member.getId()).get(0);
-        assertEquals("Summer", album.name);
+        assertEquals("Boards", album.name);
         assertEquals(2, album.pictures.size());
         assertEquals("Summer", album.pictures.get(0).sourceId);
         assertEquals("Friends", album.pictures.get(1).sourceId);
