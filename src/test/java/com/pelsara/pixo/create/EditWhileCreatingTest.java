@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +59,7 @@ public class EditWhileCreatingTest {
     }
 
     @Test
-    public void membersMadeCollaboratorOrRemovedChangeWhomTheAlbumIsSharedWith() throws Exception {
+    public void membersAddedMadeCollaboratorOrRemovedChangeWhomTheAlbumIsSharedWith() throws Exception {
         String id = Creating.album("Garden");
         Member bob = server.addMember("bob", "bob@pixo.example", "secret2");
         Member cy = server.addMember("cy", "cy@pixo.example", "secret3");
@@ -69,6 +70,7 @@ public class EditWhileCreatingTest {
             invite.setShare_type("VIEWER");
             invites.add(invite);
         }
+        // Shared with bob and cy as it was made.
         Activity caller = Creating.caller();
         UiHelper.startYourAlbumActivity(caller, id, invites);
         AppRun.next(caller);
@@ -90,6 +92,7 @@ public class EditWhileCreatingTest {
         AppRun.settle();
         assertEquals(List.of("bob"), texts(collaborators, R.id.txt_desc));
         assertEquals(List.of("cy"), texts(viewers, R.id.txt_desc));
+        // A friend added on InviteActivity's Pixo tab (its friends come from the sharing area).
         Member dee = server.addMember("dee", "dee@pixo.example", "secret4");
         SharingActions.of(server).relate(member.getId(), dee.getId());
         CreateAlbumActions.of(server);
@@ -165,7 +168,7 @@ public class EditWhileCreatingTest {
         list.layout(0, 0, 1080, 1600);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((android.widget.TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
         }
         return texts;
     }
