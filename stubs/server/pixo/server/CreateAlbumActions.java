@@ -22,7 +22,7 @@ import pixo.server.StandInServer.Reply;
 
 /**
  * Handlers for SetAlbum, NewPicture, DeletePicture, GetCategories, GetAlbum,
- * GetSharedChannelUrl, ShareAlbum, GetSources, GetSourceAlbums, GetSourcePictures and
+ * GetSharedChannelUrl, ShareAlbum, GetAlbumShareStatus, GetSources, GetSourceAlbums, GetSourcePictures and
  * GetSourceParameters, the pictures of the photo
  * sources (generated images), and the upload URL that
  * NewPicture hands out (POST upload/ with the parts "key" = picture id and "file"). Albums are
@@ -71,6 +71,8 @@ public final class CreateAlbumActions {
         public String description = "";
         public String type = "";
         public String rating = "";
+        /** The photo source its pictures were imported from (NewPicture's source), if any. */
+        public String pictureSource = "";
         public final List<String> categories = new ArrayList<>();
         public final List<String> keywords = new ArrayList<>();
         public final List<String> localAlbums = new ArrayList<>();
@@ -116,6 +118,7 @@ public final class CreateAlbumActions {
         server.register("GetAlbum", true, this::getAlbum);
         server.register("GetSharedChannelUrl", true, this::getSharedChannelUrl);
         server.register("ShareAlbum", true, this::shareAlbum);
+        server.register("GetAlbumShareStatus", true, this::getAlbumShareStatus);
         server.register("GetSources", true, this::getSources);
         server.register("GetSourceAlbums", true, this::getSourceAlbums);
         server.register("GetSourcePictures", true, this::getSourcePictures);
@@ -151,14 +154,19 @@ public final class CreateAlbumActions {
 
     /**
      * SetAlbumRequest {action, id, name, description, type, rating, hero, categories, keywords,
-     * local_albums}: an empty or unknown id creates an album (a name is needed), a known one of the
-     * caller's is updated with the fields sent. Answers {"success":true,"id":...}.
+     * local_albums, feeds}: an empty or unknown id creates an album (a name is needed), a known one
+     * of the caller's is updated with the fields sent; feeds add their pictures (feedPictures).
+     * Answers {"success":true,"id":...}.
      */
     private Reply setAlbum(Call call) {
         String id = call.text("id");
         Album album = id == null ? null : albums.get(id);
         if (album != null && !album.ownerId.equals(call.member.id)) {
             return Reply.error("You can only change your own albums.");
+        }
+        List<String[]> feed = feedPictures(call);
+        if (feed == null) {
+            return Reply.error("Unknown feed.");
         }
         if (album == null) {
             if (call.text("name") == null) {
@@ -186,6 +194,13 @@ public final class CreateAlbumActions {
         replace(album.categories, call.body.get("categories"), null);
         replace(album.keywords, call.body.get("keywords"), null);
         replace(album.localAlbums, call.body.get("local_albums"), "name");
+        for (String[] from : feed) {
+            Picture picture = new Picture(album.id + "$" + UUID.randomUUID(), from[1] + " " + from[2],
+                    from[1] + "-" + from[2]);
+            picture.url = sourceUrl(call, from[0], from[1], Integer.parseInt(from[2]));
+            picture.file = sourceFile(picture.url);
+            album.pictures.add(picture);
+        }
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
         body.addProperty("id", album.id);
@@ -203,6 +218,9 @@ public final class CreateAlbumActions {
             return Reply.error("No such album.");
         }
         String method = call.text("method");
+        if (call.text("source") != null) {
+            album.pictureSource = call.text("source");
+        }
         if ("import_album".equals(method)) {
             return importAlbums(call, album);
         }
@@ -234,6 +252,36 @@ public final class CreateAlbumActions {
         body.add("picture_ids", ids);
         body.addProperty("upload_url", call.baseUrl + UPLOAD_PATH.substring(1) + "?policy=stand-in");
         return Reply.ok(body);
+    }
+
+    /**
+     * SetAlbumRequest feeds [{name, search}] and target_picture_count (a FEED album): up to that
+     * many pictures {source, album, n} of the feeds' sources, of the source albums the search
+     * names (any case, e.g. "#summer") or of all; empty without feeds, null for an unknown source.
+     */
+    private static List<String[]> feedPictures(Call call) {
+        List<String[]> found = new ArrayList<>();
+        JsonElement feeds = call.body.get("feeds");
+        if (feeds == null || !feeds.isJsonArray()) {
+            return found;
+        }
+        JsonElement target = call.body.get("target_picture_count");
+        int count = target == null ? 0 : target.getAsInt();
+        for (JsonElement entry : feeds.getAsJsonArray()) {
+            JsonObject feed = entry.getAsJsonObject();
+            String source = sourceName(feed.has("name") ? feed.get("name").getAsString() : null);
+            if (source == null) {
+                return null;
+            }
+            String search = feed.has("search") ? feed.get("search").getAsString().toLowerCase(Locale.ROOT) : "";
+            for (String album : SOURCE_ALBUMS) {
+                boolean named = search.isEmpty() || search.contains(album.toLowerCase(Locale.ROOT));
+                for (int n = 1; n <= PICTURES_PER_ALBUM && named && found.size() < count; n++) {
+                    found.add(new String[]{source, album, String.valueOf(n)});
+                }
+            }
+        }
+        return found;
     }
 
     /** NewPictureRequest {method:"import_album", source, source_album_ids}: copies those albums. */
@@ -386,7 +434,8 @@ public final class CreateAlbumActions {
 
     /**
      * SendEmailInvitationRequest {action:"ShareAlbum", id, members:[{member_id, share_type}]}:
-     * shares the caller's album with those members; answers one result per member, in order.
+     * shares the caller's album with those members (share type NONE takes one off); answers one
+     * result per member, in order.
      */
     private Reply shareAlbum(Call call) {
         Album album = ownAlbum(call, call.text("id"));
@@ -404,9 +453,14 @@ public final class CreateAlbumActions {
             if (id == null || server.members.get(id) == null || id.equals(album.ownerId)) {
                 return Reply.error("Cannot share with member " + id + ".");
             }
-            shares.put(id, invite.has("share_type") ? invite.get("share_type").getAsString() : "VIEWER");
+            String type = invite.has("share_type") ? invite.get("share_type").getAsString() : "VIEWER";
+            if ("NONE".equalsIgnoreCase(type) && !album.shares.containsKey(id)) {
+                return Reply.error("This person does not share the album.");
+            }
+            shares.put(id, type.toUpperCase(Locale.ROOT));
         }
         album.shares.putAll(shares);
+        album.shares.values().removeIf("NONE"::equals);
         JsonArray results = new JsonArray();
         for (String id : shares.keySet()) {
             JsonObject result = new JsonObject();
@@ -418,6 +472,28 @@ public final class CreateAlbumActions {
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
         body.add("results", results);
+        return Reply.ok(body);
+    }
+
+    /**
+     * SendAlbumShareStatusRequeset {action, id}: {"members":[{member_id, share_type}], "invites":[]}
+     * of the caller's album, in the order they were shared with; an unknown album has none.
+     */
+    private Reply getAlbumShareStatus(Call call) {
+        Album album = ownAlbum(call, call.text("id"));
+        JsonArray members = new JsonArray();
+        if (album != null) {
+            for (Map.Entry<String, String> share : album.shares.entrySet()) {
+                JsonObject member = new JsonObject();
+                member.addProperty("member_id", share.getKey());
+                member.addProperty("share_type", share.getValue());
+                members.add(member);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("members", members);
+        body.add("invites", new JsonArray());
         return Reply.ok(body);
     }
 
@@ -564,6 +640,7 @@ public final class CreateAlbumActions {
         json.addProperty("description", album.description);
         json.addProperty("type", album.type);
         json.addProperty("rating", album.rating);
+        json.addProperty("picture_source", album.pictureSource);
         json.addProperty("picture_count", album.pictures.size());
         json.addProperty("thumbnail", album.pictures.isEmpty() ? "" : album.pictures.get(0).id);
         json.addProperty("share_type", album.ownerId.equals(caller.id) ? "OWNER"
