@@ -610,7 +610,7 @@ public final class CreateAlbumActions {
     }
 
     /** The parts of a multipart/form-data body by field name. */
-    private static Map<String, byte[]> parts(byte[] body, String contentType) {
+    static Map<String, byte[]> parts(byte[] body, String contentType) {
         Map<String, byte[]> parts = new HashMap<>();
         int at = contentType == null ? -1 : contentType.indexOf("boundary=");
         if (at < 0) {

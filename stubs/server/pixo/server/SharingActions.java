@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (see StandInServer): the sharing actions of activity/invite,
 // activity/share_extension and setting.ManagersActivity (albums shared with members and invites,
-// frames with their managers, relationships between members).
+// frames with their managers, relationships between members, pictures shared from other apps).
 package pixo.server;
 
 import com.google.gson.JsonArray;
@@ -22,7 +22,8 @@ import pixo.server.StandInServer.Reply;
 
 /**
  * Handlers for GetAlbum, ShareAlbum, GetAlbumShareStatus, GetInvite, SetInvite, GetRelationships,
- * RemoveRelationship, GetFrame and SetFrameManager. An invite to an album or frame is pending until
+ * RemoveRelationship, GetFrame, SetFrameManager and the share screen's NewPicture with its upload
+ * URL. An invite to an album or frame is pending until
  * its invitee accepts it (SetInvite "accept"); accepting makes the invitee a member of the album or
  * a manager of the frame, and relates inviter and invitee. Members shared directly by id count as
  * invited members too.
@@ -39,6 +40,8 @@ public final class SharingActions {
         String ownerId;
         String name;
         String type;
+        /** The frame of a Pelsara (dailies) album, which the share screen sends pictures to. */
+        String frameId;
         final Map<String, String> members = new LinkedHashMap<>();
     }
 
@@ -64,10 +67,28 @@ public final class SharingActions {
         long ts;
     }
 
+    /** A picture sent from the share screen into albums or onto frames; its file once uploaded. */
+    public static final class Picture {
+        public final String id;
+        public final String name;
+        public final List<String> albumIds = new ArrayList<>();
+        public final List<String> frameIds = new ArrayList<>();
+        public byte[] file;
+
+        Picture(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /** Path of the share screen's upload URL (POST with the parts "key" = picture id and "file"). */
+    static final String UPLOAD_PATH = "/share-upload/";
+
     private final StandInServer server;
     private final Map<String, Album> albums = new LinkedHashMap<>();
     private final Map<String, Frame> frames = new LinkedHashMap<>();
     private final Map<String, Invite> invites = new LinkedHashMap<>();
+    private final Map<String, Picture> pictures = new LinkedHashMap<>();
     /** Member id to the ids of the members related to it (both ways). */
     private final Map<String, Set<String>> relationships = new LinkedHashMap<>();
     private long nextInviteId = 5001;
@@ -79,6 +100,7 @@ public final class SharingActions {
     static void register(StandInServer server) {
         SharingActions a = new SharingActions(server);
         OF.put(server, a);
+        server.context(UPLOAD_PATH, a::upload);
         a.bind();
     }
 
@@ -96,6 +118,7 @@ public final class SharingActions {
         server.register("RemoveRelationship", true, this::removeRelationship);
         server.register("GetFrame", true, this::getFrame);
         server.register("SetFrameManager", true, this::setFrameManager);
+        server.register("NewPicture", true, this::newPicture);
     }
 
     /** The sharing data of a server. */
@@ -116,6 +139,34 @@ public final class SharingActions {
             album.name = name;
             album.type = type;
             albums.put(id, album);
+        }
+    }
+
+    /** Adds the Pelsara (dailies) album of a frame, owned by the member. */
+    public void addDailies(String ownerId, String id, String frameId) {
+        synchronized (server) {
+            addAlbum(ownerId, id, "Dailies", "PELSARA_LATEST");
+            albums.get(id).frameId = frameId;
+        }
+    }
+
+    /** The pictures sent into the album or onto the frame with this id. */
+    public List<Picture> picturesOf(String albumOrFrameId) {
+        synchronized (server) {
+            List<Picture> list = new ArrayList<>();
+            for (Picture picture : pictures.values()) {
+                if (picture.albumIds.contains(albumOrFrameId) || picture.frameIds.contains(albumOrFrameId)) {
+                    list.add(picture);
+                }
+            }
+            return list;
+        }
+    }
+
+    /** Whether the member shares the album. */
+    public boolean isMember(String albumId, String memberId) {
+        synchronized (server) {
+            return albums.get(albumId).members.containsKey(memberId);
         }
     }
 
@@ -154,11 +205,19 @@ public final class SharingActions {
 
     // ---------------------------------------------------------------- albums
 
-    /** GetAlbumRequest {id}: {"albums":[album]} when the caller owns or shares it, else []. */
+    /**
+     * GetAlbumRequest {id, invite_id}: {"albums":[album]} when the caller owns or shares it, or
+     * holds the pending invite to it, else []. {pelsara_only:"true"}: the caller's Pelsara albums.
+     */
     private Reply getAlbum(Call call) {
+        if ("true".equals(call.text("pelsara_only"))) {
+            return pelsaraAlbums(call);
+        }
         Album album = albums.get(call.text("id"));
+        Invite invite = invites.get(String.valueOf(call.text("invite_id")));
         JsonArray list = new JsonArray();
-        if (album != null && canSee(album, call.member.id)) {
+        if (album != null && (canSee(album, call.member.id)
+                || invite != null && album.id.equals(invite.albumId) && isInvitee(invite, call.member))) {
             JsonObject json = new JsonObject();
             json.addProperty("id", album.id);
             json.addProperty("member_id", album.ownerId);
@@ -172,6 +231,45 @@ public final class SharingActions {
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
         body.add("albums", list);
+        return Reply.ok(body);
+    }
+
+    /**
+     * GetAlbumRequest {pelsara_only}: {"pelsara_albums":[...], "shared_pelsara_albums":[...]}, the
+     * Pelsara albums the caller owns and shares, each with its owner and pelsara_properties.
+     */
+    private Reply pelsaraAlbums(Call call) {
+        JsonArray own = new JsonArray();
+        JsonArray shared = new JsonArray();
+        for (Album album : albums.values()) {
+            if (album.frameId == null || !canSee(album, call.member.id)) {
+                continue;
+            }
+            Member owner = server.members.get(album.ownerId);
+            Frame frame = frames.get(album.frameId);
+            JsonObject json = new JsonObject();
+            json.addProperty("id", album.id);
+            json.addProperty("name", album.name);
+            json.addProperty("type", album.type);
+            json.addProperty("member_id", album.ownerId);
+            json.addProperty("picture_count", picturesOf(album.id).size());
+            JsonObject ownerJson = new JsonObject();
+            ownerJson.addProperty("id", album.ownerId);
+            ownerJson.addProperty("username", owner == null ? "" : owner.username);
+            ownerJson.addProperty("full_name", owner == null ? "" : owner.fullName);
+            json.add("owner", ownerJson);
+            JsonObject properties = new JsonObject();
+            properties.addProperty("frame_id", album.frameId);
+            properties.addProperty("frame_label", frame == null ? "" : frame.label);
+            properties.addProperty("pelsara_mode_enabled", frame != null);
+            properties.addProperty("pelsara_queue_size", picturesOf(album.id).size());
+            json.add("pelsara_properties", properties);
+            (album.ownerId.equals(call.member.id) ? own : shared).add(json);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("pelsara_albums", own);
+        body.add("shared_pelsara_albums", shared);
         return Reply.ok(body);
     }
 
@@ -364,8 +462,27 @@ public final class SharingActions {
 
     // ---------------------------------------------------------------- frames
 
-    /** TVDetailsRequest {frame_id}: {"frames":[{id, label, member_id, managers, manager_invites}]}. */
+    /**
+     * TVDetailsRequest {frame_id}: {"frames":[{id, label, member_id, managers, manager_invites}]};
+     * without frame_id, every frame the caller owns or manages.
+     */
     private Reply getFrame(Call call) {
+        if (call.text("frame_id") == null) {
+            JsonArray list = new JsonArray();
+            for (Frame frame : frames.values()) {
+                if (frame.ownerId.equals(call.member.id) || frame.managers.contains(call.member.id)) {
+                    JsonObject json = new JsonObject();
+                    json.addProperty("id", frame.id);
+                    json.addProperty("label", frame.label);
+                    json.addProperty("member_id", frame.ownerId);
+                    list.add(json);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.add("frames", list);
+            return Reply.ok(body);
+        }
         Frame frame = frames.get(call.text("frame_id"));
         if (frame == null || !(frame.ownerId.equals(call.member.id) || frame.managers.contains(call.member.id))) {
             return Reply.error("No frame was found.");
@@ -453,7 +570,82 @@ public final class SharingActions {
         return Reply.ok(body);
     }
 
+    // ---------------------------------------------------------------- shared pictures
+
+    /**
+     * NewPictureRequest {method "upload", album_ids, pictures:[{name}]} into Pelsara albums the
+     * caller owns or shares, or {method "quickview", frame_id:[ids], pictures} onto frames the
+     * caller owns or manages: one picture per entry, answered as {"picture_ids", "upload_url"}.
+     */
+    private Reply newPicture(Call call) {
+        String method = call.text("method");
+        List<String> albumIds = strings(call.body.get("album_ids"));
+        List<String> frameIds = strings(call.body.get("frame_id"));
+        if ("upload".equals(method) && !albumIds.isEmpty()) {
+            for (String id : albumIds) {
+                Album album = albums.get(id);
+                if (album == null || album.frameId == null || !canSee(album, call.member.id)) {
+                    return Reply.error("No such album: " + id);
+                }
+            }
+            frameIds.clear();
+        } else if ("quickview".equals(method) && !frameIds.isEmpty()) {
+            for (String id : frameIds) {
+                Frame frame = frames.get(id);
+                if (frame == null || !(frame.ownerId.equals(call.member.id) || frame.managers.contains(call.member.id))) {
+                    return Reply.error("No frame was found.");
+                }
+            }
+            albumIds.clear();
+        } else {
+            return Reply.error("No album or frame was chosen.");
+        }
+        JsonElement entries = call.body.get("pictures");
+        if (entries == null || !entries.isJsonArray() || entries.getAsJsonArray().size() == 0) {
+            return Reply.error("No pictures were given.");
+        }
+        JsonArray ids = new JsonArray();
+        for (JsonElement entry : entries.getAsJsonArray()) {
+            Picture picture = new Picture("share$" + (nextInviteId++), str(entry.getAsJsonObject(), "name"));
+            picture.albumIds.addAll(albumIds);
+            picture.frameIds.addAll(frameIds);
+            pictures.put(picture.id, picture);
+            ids.add(picture.id);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("picture_ids", ids);
+        // The app posts to the URL before the "/" that precedes the query, as to a storage bucket.
+        body.addProperty("upload_url", call.baseUrl + UPLOAD_PATH.substring(1) + "/?policy=stand-in");
+        return Reply.ok(body);
+    }
+
+    /** POST share-upload/: "key" = a picture id and "file"; 204 once stored, 400 otherwise. */
+    private void upload(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+        Map<String, byte[]> parts = CreateAlbumActions.parts(exchange.getRequestBody().readAllBytes(),
+                exchange.getRequestHeaders().getFirst("Content-Type"));
+        int status = 400;
+        synchronized (server) {
+            byte[] key = parts.get("key");
+            Picture picture = key == null ? null : pictures.get(new String(key, java.nio.charset.StandardCharsets.UTF_8));
+            if (picture != null && parts.get("file") != null && parts.get("file").length > 0) {
+                picture.file = parts.get("file");
+                status = 204;
+            }
+        }
+        exchange.sendResponseHeaders(status, -1);
+        exchange.close();
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static List<String> strings(JsonElement list) {
+        List<String> values = new ArrayList<>();
+        if (list != null && list.isJsonArray()) {
+            list.getAsJsonArray().forEach(value -> values.add(value.getAsString()));
+        }
+        return values;
+    }
 
     private boolean canSee(Album album, String memberId) {
         return album.ownerId.equals(memberId) || album.members.containsKey(memberId);

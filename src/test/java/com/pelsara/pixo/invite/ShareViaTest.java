@@ -1,0 +1,135 @@
+package com.pelsara.pixo.invite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
+import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.share_extension.CeivasListActivity;
+import com.pelsara.pixo.activity.share_extension.ShareViaActivity;
+import com.pelsara.pixo.util.PropertyManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import pixo.server.SharingActions;
+import pixo.server.StandInServer;
+
+/** Pictures shared from another app: ShareViaActivity as the share target, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareViaTest {
+
+    private StandInServer server;
+    private SharingActions sharing;
+
+    @Before
+    public void start() {
+        server = StandInServer.start(AppRun.SERVER_PORT);
+        String ann = server.addMember("ann", "ann@pixo.example", Members.PASSWORD).getId();
+        sharing = SharingActions.of(server);
+        sharing.addFrame(ann, "f1", "Kitchen");
+        sharing.addDailies(ann, "d1", "f1");
+        // The main app's saved login, which the share screen logs in again with.
+        RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
+                .getProperty("shared_preferences"), 0).edit().putBoolean("remembered", true)
+                .putString("username", "ann@pixo.example").putString("password", Members.PASSWORD).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void sharedPicturesSentToAFramesDailiesAreUploadedIntoThatAlbum() throws Exception {
+        ShareViaActivity share = share(Intent.ACTION_SEND_MULTIPLE, photo("one"), photo("two"));
+        // The frames load first, then the Pelsara albums.
+        InviteTest.settleUntil(() -> AppRun.visibleTexts(share).contains("View On Kitchen"));
+        AppRun.settle();
+
+        share.findViewById(R.id.txt_send_to_pelsara).performClick();
+        CeivasListActivity dailies = (CeivasListActivity) AppRun.next(share);
+        RecyclerView list = dailies.findViewById(R.id.rcv_tv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        assertEquals("Kitchen", ((TextView) list.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        assertEquals("1 DAILY is selected",
+                ((TextView) dailies.findViewById(R.id.txt_people_selected)).getText().toString());
+        dailies.findViewById(R.id.txt_send).performClick();
+        InviteTest.settleUntil(() -> uploaded("d1") == 2);
+
+        assertEquals(2, uploaded("d1"));
+        assertEquals("one", sharing.picturesOf("d1").get(0).name);
+        assertEquals("Finished", ((TextView) dailies.findViewById(R.id.txt_upload)).getText().toString());
+    }
+
+    @Test
+    public void aSharedPictureViewedOnTheFirstTvIsUploadedToThatFrame() throws Exception {
+        ShareViaActivity share = share(Intent.ACTION_SEND, photo("one"));
+        TextView viewOn = share.findViewById(R.id.txt_tv_name);
+        InviteTest.settleUntil(() -> viewOn.getText().length() > 0);
+        assertEquals("View On Kitchen", viewOn.getText().toString());
+
+        viewOn.performClick();
+        InviteTest.settleUntil(() -> uploaded("f1") == 1);
+
+        assertEquals(1, uploaded("f1"));
+        assertNotNull(ImageIO.read(new ByteArrayInputStream(sharing.picturesOf("f1").get(0).file)));
+    }
+
+    /** Opens the app that Android picks for the share intent, with its permission screen. */
+    private ShareViaActivity share(String action, Uri... photos) {
+        Intent intent = new Intent(action).setType("image/jpeg");
+        if (photos.length == 1) {
+            intent.putExtra(Intent.EXTRA_STREAM, photos[0]);
+        } else {
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(List.of(photos)));
+        }
+        android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0);
+        intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        ShareViaActivity share = (ShareViaActivity) AppRun.open(intent);
+        AppRun.next(share); // TedPermission's screen finds the permission granted
+        return share;
+    }
+
+    /** A JPEG that another app shares by a content URI. */
+    private static Uri photo(String name) throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Uri uri = Uri.parse("content://com.example.gallery/photos/" + name);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        shadowOf(resolver).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        return uri;
+    }
+
+    private int uploaded(String albumOrFrameId) {
+        return (int) sharing.picturesOf(albumOrFrameId).stream().filter(p -> p.file != null).count();
+    }
+}
