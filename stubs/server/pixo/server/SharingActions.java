@@ -142,6 +142,26 @@ public final class SharingActions {
         }
     }
 
+    /** Invites a member to the album, as ShareAlbum does; returns the pending invite's id. */
+    public String addInvite(String albumId, String fromId, String toMemberId) {
+        synchronized (server) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("member_id", toMemberId);
+            Invite invite = newInvite(fromId, entry, "");
+            invite.albumId = albumId;
+            invite.shareType = "VIEWER";
+            invites.put(invite.id, invite);
+            return invite.id;
+        }
+    }
+
+    /** Whether the invite is still pending. */
+    public boolean isPending(String inviteId) {
+        synchronized (server) {
+            return invites.containsKey(inviteId);
+        }
+    }
+
     /** Adds the Pelsara (dailies) album of a frame, owned by the member. */
     public void addDailies(String ownerId, String id, String frameId) {
         synchronized (server) {
@@ -379,7 +399,7 @@ public final class SharingActions {
         }
         JsonObject json = inviteJson(invite);
         Member from = server.members.get(invite.fromMemberId);
-        json.addProperty("from_member", from == null ? "" : from.fullName);
+        json.addProperty("from_member", from == null ? "" : from.fullName.isEmpty() ? from.username : from.fullName);
         JsonArray list = new JsonArray();
         list.add(json);
         JsonObject body = new JsonObject();
