@@ -44,11 +44,12 @@ public class ShareViaTest {
 
     private StandInServer server;
     private SharingActions sharing;
+    private String ann;
 
     @Before
     public void start() {
         server = StandInServer.start(AppRun.SERVER_PORT);
-        String ann = server.addMember("ann", "ann@pixo.example", Members.PASSWORD).getId();
+        ann = server.addMember("ann", "ann@pixo.example", Members.PASSWORD).getId();
         sharing = SharingActions.of(server);
         sharing.addFrame(ann, "f1", "Kitchen");
         sharing.addDailies(ann, "d1", "f1");
@@ -101,6 +102,29 @@ public class ShareViaTest {
 
         assertEquals(1, uploaded("f1"));
         assertNotNull(ImageIO.read(new ByteArrayInputStream(sharing.picturesOf("f1").get(0).file)));
+    }
+
+    @Test
+    public void anotherTvChosenFromTheListGetsTheSharedPicture() throws Exception {
+        sharing.addFrame(ann, "f2", "Porch");
+        ShareViaActivity share = share(Intent.ACTION_SEND, photo("one"));
+        InviteTest.settleUntil(() -> AppRun.visibleTexts(share).contains("View On Kitchen"));
+
+        share.findViewById(R.id.txt_choose_tv).performClick();
+        Activity tvs = AppRun.next(share);
+        RecyclerView list = tvs.findViewById(R.id.rcv_tv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        assertEquals("Porch", ((TextView) list.getChildAt(1).findViewById(R.id.txt_tv_name)).getText().toString());
+        list.getChildAt(1).performClick();
+        tvs.findViewById(R.id.txt_send).performClick();
+        shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent,
+                shadowOf(tvs).getResultCode(), shadowOf(tvs).getResultIntent());
+        InviteTest.settleUntil(() -> uploaded("f2") == 1);
+
+        assertEquals(1, uploaded("f2"));
+        assertEquals(0, uploaded("f1"));
     }
 
     /** Opens the app that Android picks for the share intent, with its permission screen. */

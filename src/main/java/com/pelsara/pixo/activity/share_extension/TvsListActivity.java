@@ -7,18 +7,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.R;
-import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.activity.album.BaseAppCompatActivity;
 import com.pelsara.pixo.adapter.NewAdapter.TvsListAdapter;
 import com.pelsara.pixo.model.frame.Frame;
+import com.pelsara.pixo.realm.RealmManager;
+
+import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Share-target screen that picks the TV to show the shared pictures on. It lists the session's
- * frames with "frame_id" checked first; send returns the checked frame's id in the "id" extra
- * (request code 111 of ShareViaActivity), back returns RESULT_CANCELED.
+ * Share-target screen that picks the TV to show the shared pictures on. It lists the frames that
+ * ShareViaActivity loaded (stored by GetFrameController, by label) with "frame_id" checked
+ * first; send returns the checked frame's id in the "id" extra (request code 111 of
+ * ShareViaActivity), back returns RESULT_CANCELED.
  */
 public class TvsListActivity extends BaseAppCompatActivity {
 
@@ -39,7 +42,7 @@ public class TvsListActivity extends BaseAppCompatActivity {
         };
         rcvTv.setAdapter(tvsListAdapter);
 
-        List<Frame> frames = BaseActivity.getSessionFrameList();
+        List<Frame> frames = RealmManager.getRealm().where(Frame.class).sort("label", Sort.ASCENDING).findAll();
         if (frames != null) {
             tvsListAdapter.addAll(new ArrayList<>(frames));
             String frameId = getIntent().getStringExtra("frame_id");
