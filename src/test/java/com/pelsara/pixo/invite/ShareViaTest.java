@@ -127,6 +127,30 @@ public class ShareViaTest {
         assertEquals(0, uploaded("f1"));
     }
 
+    @Test
+    public void withNoSavedLoginTheShareScreenSignsInThroughTheLoginFormWhichThenCloses() throws Exception {
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
+                PropertyManager.getInstance().getProperty("shared_preferences"), 0);
+        prefs.edit().clear().commit();
+        server.addMember("cy", "cy@example.com", Members.PASSWORD); // an address the form accepts
+        ShareViaActivity share = share(Intent.ACTION_SEND, photo("one"));
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Sign in to your Pixo account",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity form = AppRun.next(share);
+        ((TextView) form.findViewById(R.id.field_email)).setText("cy@example.com");
+        ((TextView) form.findViewById(R.id.field_password)).setText(Members.PASSWORD);
+        form.findViewById(R.id.btn_login).performClick();
+        InviteTest.settleUntil(form::isFinishing);
+
+        assertEquals("cy@example.com", prefs.getString("username", null));
+        assertTrue(prefs.getBoolean("remembered", false));
+        assertTrue(AppRun.visibleTexts(form).toString(), form.isFinishing());
+    }
+
     /** Opens the app that Android picks for the share intent, with its permission screen. */
     private ShareViaActivity share(String action, Uri... photos) {
         Intent intent = new Intent(action).setType("image/jpeg");
