@@ -91,16 +91,18 @@ public class ShareViaTest {
     }
 
     @Test
-    public void aSharedPictureViewedOnTheFirstTvIsUploadedToThatFrame() throws Exception {
-        ShareViaActivity share = share(Intent.ACTION_SEND, photo("one"));
+    public void sharedPicturesViewedOnTheFirstTvAreUploadedToThatFrameByName() throws Exception {
+        ShareViaActivity share = share(Intent.ACTION_SEND_MULTIPLE, photo("one"), photo("two"));
         TextView viewOn = share.findViewById(R.id.txt_tv_name);
         InviteTest.settleUntil(() -> viewOn.getText().length() > 0);
         assertEquals("View On Kitchen", viewOn.getText().toString());
 
         viewOn.performClick();
-        InviteTest.settleUntil(() -> uploaded("f1") == 1);
+        InviteTest.settleUntil(() -> uploaded("f1") == 2);
 
-        assertEquals(1, uploaded("f1"));
+        assertEquals(2, uploaded("f1"));
+        assertEquals("one", sharing.picturesOf("f1").get(0).name);
+        assertEquals("two", sharing.picturesOf("f1").get(1).name);
         assertNotNull(ImageIO.read(new ByteArrayInputStream(sharing.picturesOf("f1").get(0).file)));
     }
 

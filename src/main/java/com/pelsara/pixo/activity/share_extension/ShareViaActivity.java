@@ -556,10 +556,10 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
             ArrayList<String> frameId = new ArrayList<>();
             frameId.add(newframeId);
             List<NewPictureRequest.PictureData> newPicture = new ArrayList<>();
-            NewPictureRequest.PictureData newPictureData = new NewPictureRequest.PictureData();
             if (arrayList != null && arrayList.size() > 0) {
                 for (int i = 0; i < arrayList.size(); i++) {
                     File file = new File(arrayList.get(i));
+                    NewPictureRequest.PictureData newPictureData = new NewPictureRequest.PictureData();
                     newPictureData.setName(file.getName());
                     newPicture.add(newPictureData);
                 }
