@@ -23,10 +23,9 @@ import pixo.server.StandInServer.Reply;
 /**
  * Handlers for GetAlbum, ShareAlbum, GetAlbumShareStatus, GetInvite, SetInvite, GetRelationships,
  * RemoveRelationship, GetFrame, SetFrameManager and the share screen's NewPicture with its upload
- * URL. An invite to an album or frame is pending until
- * its invitee accepts it (SetInvite "accept"); accepting makes the invitee a member of the album or
- * a manager of the frame, and relates inviter and invitee. Members shared directly by id count as
- * invited members too.
+ * URL. An invite to an album or frame is pending until its invitee accepts it (SetInvite
+ * "accept"); accepting makes the invitee a member of the album or a manager of the frame, and
+ * relates inviter and invitee. Members shared directly by id count as invited members too.
  */
 public final class SharingActions {
 

@@ -58,6 +58,8 @@ public class ShareViaTest {
                 .getProperty("shared_preferences"), 0).edit().putBoolean("remembered", true)
                 .putString("username", "ann@pixo.example").putString("password", Members.PASSWORD).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        // The device's stored data starts empty (the in-memory Realm outlives a test).
+        com.pelsara.pixo.realm.RealmManager.getRealm().executeTransaction(realm -> realm.deleteAll());
     }
 
     @After
@@ -69,7 +71,7 @@ public class ShareViaTest {
     public void sharedPicturesSentToAFramesDailiesAreUploadedIntoThatAlbum() throws Exception {
         ShareViaActivity share = share(Intent.ACTION_SEND_MULTIPLE, photo("one"), photo("two"));
         // The frames load first, then the Pelsara albums.
-        InviteTest.settleUntil(() -> AppRun.visibleTexts(share).contains("View On Kitchen"));
+        until(() -> AppRun.visibleTexts(share).contains("View On Kitchen"));
         AppRun.settle();
 
         share.findViewById(R.id.txt_send_to_pelsara).performClick();
@@ -83,7 +85,7 @@ public class ShareViaTest {
         assertEquals("1 DAILY is selected",
                 ((TextView) dailies.findViewById(R.id.txt_people_selected)).getText().toString());
         dailies.findViewById(R.id.txt_send).performClick();
-        InviteTest.settleUntil(() -> uploaded("d1") == 2);
+        until(() -> uploaded("d1") == 2);
 
         assertEquals(2, uploaded("d1"));
         assertEquals("one", sharing.picturesOf("d1").get(0).name);
@@ -94,11 +96,11 @@ public class ShareViaTest {
     public void sharedPicturesViewedOnTheFirstTvAreUploadedToThatFrameByName() throws Exception {
         ShareViaActivity share = share(Intent.ACTION_SEND_MULTIPLE, photo("one"), photo("two"));
         TextView viewOn = share.findViewById(R.id.txt_tv_name);
-        InviteTest.settleUntil(() -> viewOn.getText().length() > 0);
+        until(() -> viewOn.getText().length() > 0);
         assertEquals("View On Kitchen", viewOn.getText().toString());
 
         viewOn.performClick();
-        InviteTest.settleUntil(() -> uploaded("f1") == 2);
+        until(() -> uploaded("f1") == 2);
 
         assertEquals(2, uploaded("f1"));
         assertEquals("one", sharing.picturesOf("f1").get(0).name);
@@ -110,7 +112,7 @@ public class ShareViaTest {
     public void anotherTvChosenFromTheListGetsTheSharedPicture() throws Exception {
         sharing.addFrame(ann, "f2", "Porch");
         ShareViaActivity share = share(Intent.ACTION_SEND, photo("one"));
-        InviteTest.settleUntil(() -> AppRun.visibleTexts(share).contains("View On Kitchen"));
+        until(() -> AppRun.visibleTexts(share).contains("View On Kitchen"));
 
         share.findViewById(R.id.txt_choose_tv).performClick();
         Activity tvs = AppRun.next(share);
@@ -123,10 +125,24 @@ public class ShareViaTest {
         tvs.findViewById(R.id.txt_send).performClick();
         shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent,
                 shadowOf(tvs).getResultCode(), shadowOf(tvs).getResultIntent());
-        InviteTest.settleUntil(() -> uploaded("f2") == 1);
+        until(() -> uploaded("f2") == 1);
 
         assertEquals(1, uploaded("f2"));
         assertEquals(0, uploaded("f1"));
+    }
+
+    @Test
+    public void aMemberWithNoTvsAndNoDailiesIsToldSoAndOfferedNoTarget() throws Exception {
+        server.addMember("dee", "dee@pixo.example", Members.PASSWORD);
+        RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
+                .getProperty("shared_preferences"), 0).edit().putString("username", "dee@pixo.example").commit();
+        ShareViaActivity share = share(Intent.ACTION_SEND, photo("one"));
+        until(() -> AppRun.visibleTexts(share).contains("NO TVS CONNECTED"));
+
+        assertTrue(AppRun.visibleTexts(share).contains("NO TVS CONNECTED"));
+        assertEquals(View.INVISIBLE, share.findViewById(R.id.txt_send_to_pelsara).getVisibility());
+        share.findViewById(R.id.txt_choose_tv).performClick();
+        assertEquals(null, shadowOf(share).getNextStartedActivity());
     }
 
     @Test
@@ -146,7 +162,7 @@ public class ShareViaTest {
         ((TextView) form.findViewById(R.id.field_email)).setText("cy@example.com");
         ((TextView) form.findViewById(R.id.field_password)).setText(Members.PASSWORD);
         form.findViewById(R.id.btn_login).performClick();
-        InviteTest.settleUntil(form::isFinishing);
+        until(form::isFinishing);
 
         assertEquals("cy@example.com", prefs.getString("username", null));
         assertTrue(prefs.getBoolean("remembered", false));
@@ -177,6 +193,13 @@ public class ShareViaTest {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         shadowOf(resolver).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg.toByteArray()));
         return uri;
+    }
+
+    /** Settles until the condition holds: login, frames, albums and uploads answer in turn. */
+    private static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            AppRun.settle();
+        }
     }
 
     private int uploaded(String albumOrFrameId) {
