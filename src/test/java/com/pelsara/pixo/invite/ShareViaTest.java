@@ -84,7 +84,9 @@ public class ShareViaTest {
         list.getChildAt(0).findViewById(R.id.ll_item).performClick();
         assertEquals("1 DAILY is selected",
                 ((TextView) dailies.findViewById(R.id.txt_people_selected)).getText().toString());
-        dailies.findViewById(R.id.txt_send).performClick();
+        TextView sendButton = dailies.findViewById(R.id.txt_send);
+        assertEquals("SEND", sendButton.getText().toString());
+        sendButton.performClick();
         until(() -> uploaded("d1") == 2);
 
         assertEquals(2, uploaded("d1"));
