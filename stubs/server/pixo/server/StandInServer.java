@@ -255,6 +255,14 @@ public class StandInServer {
         return member;
     }
 
+    /** Adds a member who signs in with a provider ("facebook", "google") under its account id. */
+    public synchronized Member addMember(String username, String email, String accountType, String accountId) {
+        Member member = newMember(username, email);
+        member.accountType = accountType;
+        member.accountId = accountId;
+        return member;
+    }
+
     /** The member with this id, or null. */
     public synchronized Member member(String id) {
         return members.get(id);

@@ -31,9 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 import pixo.server.StandInServer.Reply;
+import pixo.signin.FacebookStandIn;
 import pixo.signin.GoogleSignInStandIn;
 
-/** Log in, sign up, sign in with Google, reset a password, the screens after sign-up. */
+/** Log in, sign up, sign in with Google or Facebook, reset a password, the screens after sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -163,6 +164,41 @@ public class AccountTest {
 
         assertEquals(OnboardingSubscriptionActivity.class.getName(), nextStarted(before).getComponent().getClassName());
         assertEquals("gail@example.com", BaseActivity.getSessionUser().getEmail());
+    }
+
+    /** Clicks the Facebook button and answers the login screen with the account set. */
+    private static void logInWithFacebook(Activity screen, int button) throws Exception {
+        FacebookStandIn.route();
+        screen.findViewById(button).performClick();
+        Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, FacebookStandIn.result(signIn));
+    }
+
+    @Test
+    public void facebookSignUpCreatesTheMemberOnTheBackend() throws Exception {
+        Activity login = AppRun.follow(AppRun.launch(null));
+        login.findViewById(R.id.btn_signup).performClick();
+        Activity before = AppRun.next(login);
+        FacebookStandIn.setAccount("fb-4711", "fay@example.com", "Fay Fox");
+        logInWithFacebook(before, R.id.btn_ca_with_facebook);
+
+        assertEquals(OnboardingSubscriptionActivity.class.getName(), nextStarted(before).getComponent().getClassName());
+        assertEquals("fay", BaseActivity.getSessionUser().getUsername());
+        assertEquals("fay@example.com", server.member(BaseActivity.getSessionUser().getId()).getEmail());
+    }
+
+    @Test
+    public void facebookLogInFindsTheMember() throws Exception {
+        Member fay = server.addMember("fayfox", "fay@example.com", "facebook", "fb-4711");
+        Activity login = AppRun.follow(AppRun.launch(null));
+        login.findViewById(R.id.btn_login).performClick();
+        Activity form = AppRun.next(login);
+        FacebookStandIn.setAccount("fb-4711", "fay@example.com", "Fay Fox");
+        logInWithFacebook(form, R.id.btn_cw_with_facebook);
+
+        assertEquals(Home.class.getName(), nextStarted(form).getComponent().getClassName());
+        assertEquals(fay.getId(), BaseActivity.getSessionUser().getId());
     }
 
     @Test
