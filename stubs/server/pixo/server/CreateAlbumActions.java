@@ -21,7 +21,8 @@ import pixo.server.StandInServer.Call;
 import pixo.server.StandInServer.Reply;
 
 /**
- * Handlers for SetAlbum, NewPicture, DeletePicture, GetCategories, GetAlbum,
+ * Handlers for SetAlbum, NewPicture, DeletePicture, GetCategories, GetAlbum (also SyncManager's
+ * sourceids_only form),
  * GetSharedChannelUrl, ShareAlbum, GetAlbumShareStatus, GetSources, GetSourceAlbums, GetSourcePictures and
  * GetSourceParameters, the pictures of the photo
  * sources (generated images), and the upload URL that
@@ -250,7 +251,8 @@ public final class CreateAlbumActions {
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
         body.add("picture_ids", ids);
-        body.addProperty("upload_url", call.baseUrl + UPLOAD_PATH.substring(1) + "?policy=stand-in");
+        // The app cuts the character before '?' (a storage bucket's root "/"), as for share-upload.
+        body.addProperty("upload_url", call.baseUrl + UPLOAD_PATH.substring(1) + "/?policy=stand-in");
         return Reply.ok(body);
     }
 
@@ -517,11 +519,44 @@ public final class CreateAlbumActions {
      * album of the caller's or a published one; an unknown id gives an empty list.
      */
     private Reply getAlbum(Call call) {
+        if ("true".equals(call.text("sourceids_only"))) {
+            return getSourceIds(call);
+        }
         Album album = albums.get(String.valueOf(call.text("id")));
         JsonArray list = new JsonArray();
         if (album != null && (album.ownerId.equals(call.member.id) || "CHANNEL".equals(album.type)
                 || album.shares.containsKey(call.member.id))) {
             list.add(albumJson(album, call.member));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("albums", list);
+        return Reply.ok(body);
+    }
+
+    /**
+     * GetAlbumRequest {action, ids, member_id, sourceids_only:"true"} (SyncManager): for each of the
+     * caller's albums named, {"albums":[{album, pictures:[{uuid, sourceid}]}]}.
+     */
+    private Reply getSourceIds(Call call) {
+        JsonArray list = new JsonArray();
+        JsonElement ids = call.body.get("ids");
+        for (JsonElement id : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray()) {
+            Album album = ownAlbum(call, id.getAsString());
+            if (album == null) {
+                continue;
+            }
+            JsonArray pictures = new JsonArray();
+            for (Picture picture : album.pictures) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("uuid", picture.id.substring(picture.id.lastIndexOf('$') + 1));
+                entry.addProperty("sourceid", picture.sourceId);
+                pictures.add(entry);
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("album", album.id);
+            entry.add("pictures", pictures);
+            list.add(entry);
         }
         JsonObject body = new JsonObject();
         body.addProperty("success", true);

@@ -2,6 +2,7 @@ package com.pelsara.pixo.create;
 
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -82,7 +83,7 @@ public final class Creating {
     }
 
     /** Posts a request to the server in the app's session (the process's cookie store). */
-    private static JSONObject post(String json) throws Exception {
+    static JSONObject post(String json) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + AppRun.SERVER_PORT + "/pws").openConnection();
         http.setDoOutput(true);
         http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
@@ -127,7 +128,10 @@ public final class Creating {
         }
     }
 
-    /** The media store's images: rows of _ID, BUCKET_DISPLAY_NAME and DATA (the file). */
+    /**
+     * The media store's images: rows of _ID, BUCKET_DISPLAY_NAME, DATA (the file), BUCKET_ID (the
+     * folder's hash) and DISPLAY_NAME; a selection by BUCKET_ID is honoured.
+     */
     public static class Media extends ContentProvider {
         static final List<Object[]> rows = new ArrayList<>();
 
@@ -139,9 +143,12 @@ public final class Creating {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID,
-                    MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.DATA});
+                    MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.DATA,
+                    MediaStore.MediaColumns.BUCKET_ID, MediaStore.MediaColumns.DISPLAY_NAME});
             for (Object[] row : rows) {
-                cursor.addRow(row);
+                if (selection == null || !selection.startsWith(MediaStore.MediaColumns.BUCKET_ID) || row[3].equals(args[0])) {
+                    cursor.addRow(row);
+                }
             }
             return cursor;
         }
@@ -153,14 +160,16 @@ public final class Creating {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            rows.add(new Object[]{rows.size() + 1L, values.getAsString(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME),
-                    values.getAsString(MediaStore.MediaColumns.DATA)});
+            String folder = values.getAsString(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
+            String file = values.getAsString(MediaStore.MediaColumns.DATA);
+            rows.add(new Object[]{rows.size() + 1L, folder, file, String.valueOf(folder.hashCode()),
+                    new File(file).getName()});
             return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
         }
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            return rows.removeIf(row -> row[0].equals(ContentUris.parseId(uri))) ? 1 : 0;
         }
 
         @Override
