@@ -57,7 +57,7 @@ public class ActivityLogTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle();
 
-        SignedIn.again("dee");
+        Members.logIn("dee");
         Activity log = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), NotificationMyActivity.class));
         RecyclerView list = log.findViewById(R.id.rcv);
         list.measure(0, 0);

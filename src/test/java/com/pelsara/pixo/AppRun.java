@@ -202,6 +202,13 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Settles until the condition holds, at most the given number of times. */
+    public static void settleUntil(java.util.function.BooleanSupplier condition, int times) {
+        for (int i = 0; i < times && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+    }
+
     /** The texts that a person sees on the screen: visible text views and hints, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -56,7 +56,7 @@ public class EditProfileTest {
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRun.settle();
 
-        assertEquals("Ann Lee", SignedIn.login("ann", "secret1").optString("full_name"));
+        assertEquals("Ann Lee", Members.login("ann", Members.PASSWORD).optString("full_name"));
         assertEquals("Ann Lee", BaseActivity.getSessionUser().getFullName());
     }
 
@@ -65,14 +65,14 @@ public class EditProfileTest {
         screen.findViewById(R.id.txt_change_password).performClick();
         AppRun.settle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edt_current_password)).setText("secret1");
+        ((EditText) dialog.findViewById(R.id.edt_current_password)).setText(Members.PASSWORD);
         ((EditText) dialog.findViewById(R.id.edt_new_password)).setText("secret2");
         ((EditText) dialog.findViewById(R.id.edt_retype_password)).setText("secret2");
         dialog.findViewById(R.id.txt_ok).performClick();
         AppRun.settle();
 
-        assertNull(SignedIn.login("ann", "secret1"));
-        assertNotNull(SignedIn.login("ann", "secret2"));
+        assertNull(Members.login("ann", Members.PASSWORD));
+        assertNotNull(Members.login("ann", "secret2"));
     }
 
     @Test

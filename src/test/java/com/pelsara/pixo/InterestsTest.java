@@ -47,7 +47,7 @@ public class InterestsTest {
         all.getChildAt(1).performClick();
         AppRun.settle();
 
-        assertEquals("Art", SignedIn.login("bea", "secret1").getJSONArray("interests")
+        assertEquals("Art", Members.login("bea", Members.PASSWORD).getJSONArray("interests")
                 .getJSONObject(0).getString("name"));
         ViewGroup mine = open().findViewById(R.id.flowlayout_my);
         assertEquals(1, mine.getChildCount());

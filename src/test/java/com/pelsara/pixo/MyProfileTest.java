@@ -45,7 +45,7 @@ public class MyProfileTest {
         community.publish(gus, "Garden", "Nature", "flowers");
         community.publish(ivy, "Beach", "Travel", "sea");
         community.follow(ivy, gus);
-        SignedIn.again("gus");
+        Members.logIn("gus");
 
         Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class)
                 .putExtra("animate", true));

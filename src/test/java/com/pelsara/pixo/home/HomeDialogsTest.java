@@ -28,7 +28,6 @@ import com.pelsara.pixo.activity.create_new_album.SourceAlbumActivity;
 import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.activity.subscribe.NewSubscriptionActivity;
 import com.pelsara.pixo.model.GenericRequest;
-import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.util.PropertyManager;
 
 import org.junit.After;
@@ -43,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import pixo.server.Member;
 import pixo.server.StandInServer;
 
 /** The dialogs that Home raises as its code decides. */
@@ -50,7 +50,7 @@ import pixo.server.StandInServer;
 public class HomeDialogsTest {
 
     private StandInServer server;
-    private User ann;
+    private Member ann;
 
     @Before
     public void setUp() {

@@ -15,7 +15,6 @@ import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.activity.Home;
 import com.pelsara.pixo.activity.eventbus.EventBusLoginComplete;
-import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.view.UiHelper;
 
 import org.junit.After;
@@ -31,6 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import pixo.server.Member;
 import pixo.server.StandInServer;
 
 /**
@@ -41,7 +41,7 @@ import pixo.server.StandInServer;
 public class HomePlayTest {
 
     private StandInServer server;
-    private User ann;
+    private Member ann;
 
     @Before
     public void setUp() {

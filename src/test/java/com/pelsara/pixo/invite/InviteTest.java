@@ -23,7 +23,6 @@ import com.pelsara.pixo.activity.model.album.CustomAlbumResponse;
 import com.pelsara.pixo.activity.model.invite.AlbumShareStatusData;
 import com.pelsara.pixo.activity.model.invite.SendAlbumShareStatusRequeset;
 import com.pelsara.pixo.activity.service.RetrofitService;
-import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.model.album.Album;
 import com.pelsara.pixo.realm.RealmManager;
 import com.pelsara.pixo.view.UiHelper;
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import pixo.server.Member;
 import pixo.server.SharingActions;
 import pixo.server.StandInServer;
 
@@ -48,7 +48,7 @@ import pixo.server.StandInServer;
 public class InviteTest {
 
     private StandInServer server;
-    private User ann;
+    private Member ann;
     private Activity home;
 
     @Before

@@ -23,7 +23,6 @@ import com.pelsara.pixo.activity.invite.InviteActivity;
 import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.api.request.TVDetailsRequest;
 import com.pelsara.pixo.api.response.TVDetails;
-import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.model.frame.Frame;
 import com.pelsara.pixo.view.UiHelper;
 
@@ -40,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import pixo.server.Member;
 import pixo.server.SharingActions;
 import pixo.server.StandInServer;
 
@@ -59,7 +59,7 @@ public class ManagersTest {
         client.set(null, null);
         server = StandInServer.start(AppRun.SERVER_PORT);
         com.facebook.FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
-        User ann = Members.loggedIn(server, "ann");
+        Member ann = Members.loggedIn(server, "ann");
         bob = server.addMember("bob", "bob@pixo.example", Members.PASSWORD).getId();
         carol = server.addMember("carol", "carol@pixo.example", Members.PASSWORD).getId();
         SharingActions.of(server).addFrame(ann.getId(), "f1", "Kitchen");

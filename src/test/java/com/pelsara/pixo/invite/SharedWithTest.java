@@ -23,7 +23,6 @@ import com.pelsara.pixo.activity.model.invite.SendAlbumShareStatusRequeset;
 import com.pelsara.pixo.activity.model.invite.SendEmailInvitationRequest;
 import com.pelsara.pixo.activity.service.ApiInterface;
 import com.pelsara.pixo.activity.service.RetrofitService;
-import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.view.UiHelper;
 
 import org.junit.After;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.List;
 
+import pixo.server.Member;
 import pixo.server.SharingActions;
 import pixo.server.StandInServer;
 
@@ -55,7 +55,7 @@ public class SharedWithTest {
         client.set(null, null);
         server = StandInServer.start(AppRun.SERVER_PORT);
         com.facebook.FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
-        User ann = Members.loggedIn(server, "ann");
+        Member ann = Members.loggedIn(server, "ann");
         String carol = server.addMember("carol", "carol@pixo.example", Members.PASSWORD).getId();
         SharingActions.of(server).addAlbum(ann.getId(), "a1", "Beach", "LOCAL");
         SharingActions.of(server).addMember("a1", carol, "VIEWER");
