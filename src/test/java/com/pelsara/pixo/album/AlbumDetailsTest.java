@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.album.AlbumDetailsNew;
 import com.pelsara.pixo.activity.album.AlbumImageDetail;
@@ -37,7 +38,8 @@ public class AlbumDetailsTest {
     @Before
     public void setUp() {
         server = AlbumRun.start();
-        member = AlbumRun.login(server, "ann");
+        member = Members.loggedIn(server, "ann");
+        AlbumRun.loadAlbums();
     }
 
     @After

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.album.AlbumImageDetail;
 import com.pelsara.pixo.view.UiHelper;
@@ -36,7 +37,8 @@ public class AlbumImageDetailTest {
     @Before
     public void setUp() {
         server = AlbumRun.start();
-        member = AlbumRun.login(server, "ann");
+        member = Members.loggedIn(server, "ann");
+        AlbumRun.loadAlbums();
     }
 
     @After

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.Pixo;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.album.AlbumSort;
@@ -52,7 +53,8 @@ public class AlbumListTest {
         server = AlbumRun.start();
         // Realm's data outlives a test in this JVM, as on a device between logins.
         RealmManager.deleteRealmData();
-        member = AlbumRun.login(server, "ann");
+        member = Members.loggedIn(server, "ann");
+        AlbumRun.loadAlbums();
         // Home.onCreate sets it before it opens AlbumSort.
         Pixo.memberId = member.getId();
     }

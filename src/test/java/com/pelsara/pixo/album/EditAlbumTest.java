@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.Home;
 import com.pelsara.pixo.view.UiHelper;
@@ -41,7 +42,8 @@ public class EditAlbumTest {
     @Before
     public void setUp() {
         server = AlbumRun.start();
-        member = AlbumRun.login(server, "ann");
+        member = Members.loggedIn(server, "ann");
+        AlbumRun.loadAlbums();
     }
 
     @After

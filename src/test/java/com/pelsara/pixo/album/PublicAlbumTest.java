@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.view.UiHelper;
 
@@ -35,7 +36,8 @@ public class PublicAlbumTest {
     @Before
     public void setUp() {
         server = AlbumRun.start();
-        member = AlbumRun.login(server, "ann");
+        member = Members.loggedIn(server, "ann");
+        AlbumRun.loadAlbums();
     }
 
     @After

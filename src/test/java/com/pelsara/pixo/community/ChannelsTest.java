@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.Home;
 import com.pelsara.pixo.activity.explore_discover.SearchCommunityActivity;
@@ -55,7 +56,7 @@ public class ChannelsTest {
 
     @Test
     public void homeListsTheHotTrendChannels() {
-        Member ann = community.login("ann");
+        Member ann = Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         String alps = community.data.publish(bob, "Alps in winter", "Hot Trends,Travel", "snow,mountains");
         community.data.publish(bob, "Kittens", "Animals", "cats");
@@ -86,7 +87,7 @@ public class ChannelsTest {
 
     @Test
     public void aCategoryChipOpensItsChannels() {
-        community.login("ann");
+        Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         community.data.publish(bob, "Alps in winter", "Hot Trends,Travel", "snow");
         community.data.publish(bob, "Rome at night", "Travel", "city");
@@ -110,7 +111,7 @@ public class ChannelsTest {
 
     @Test
     public void aChannelInACategoryIsFavouritedAndUnfavourited() {
-        Member ann = community.login("ann");
+        Member ann = Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         String rome = community.data.publish(bob, "Rome at night", "Travel", "city");
         Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
@@ -127,7 +128,7 @@ public class ChannelsTest {
 
     @Test
     public void justAddedListsHomesCategoriesAndOpensOne() {
-        community.login("ann");
+        Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         community.data.publish(bob, "Alps in winter", "Travel", "snow");
         Home home = (Home) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));

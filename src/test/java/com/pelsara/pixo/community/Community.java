@@ -1,7 +1,5 @@
 package com.pelsara.pixo.community;
 
-import static org.junit.Assert.assertNotNull;
-
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,22 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.activity.BaseActivity;
-import com.pelsara.pixo.callback.Callback;
-import com.pelsara.pixo.callback.Response;
-import com.pelsara.pixo.controller.account.LoginController;
-import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.util.PropertyManager;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import pixo.server.CommunityActions;
-import pixo.server.Member;
 import pixo.server.StandInServer;
 
-/** Test helper: the stand-in server on the port of pixo.properties and a logged-in member. */
+/** Test helper: the stand-in server on the port of pixo.properties and its community data. */
 final class Community {
 
     final StandInServer server;
@@ -43,33 +34,6 @@ final class Community {
         server.stop();
         BaseActivity.setSessionUser(null);
         BaseActivity.setFavData(null);
-    }
-
-    /** Adds a member and logs in as LoginForm does: LoginController, then setSessionUser. */
-    Member login(String username) {
-        Member member = server.addMember(username, username + "@pixo.example", "secret1");
-        final User[] user = new User[1];
-        LoginController.getInstance(RuntimeEnvironment.getApplication()).login(new Callback() {
-            @Override
-            public void onCompletion(Response response) {
-                try {
-                    user[0] = new User(response.getJSON());
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-
-            @Override
-            public void onFailure(Response response) {
-                throw new IllegalStateException(response.getMessage());
-            }
-        }, username, "secret1", "email", null);
-        for (int i = 0; i < 20 && user[0] == null; i++) {
-            AppRun.settle();
-        }
-        assertNotNull("logged in", user[0]);
-        BaseActivity.setSessionUser(user[0]);
-        return member;
     }
 
     /** The texts that the list's rows show. */

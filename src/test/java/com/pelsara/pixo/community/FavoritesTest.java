@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.ui.FavoriteActivity;
 import com.pelsara.pixo.activity.ui.LikeActivity;
@@ -67,7 +68,7 @@ public class FavoritesTest {
 
     @Test
     public void aRecommendedChannelIsFavouritedThenUnfavouritedFromTheFavourites() {
-        Member ann = community.login("ann");
+        Member ann = Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         Member cleo = community.server.addMember("cleo", "cleo@pixo.example", "pw");
         String alps = community.data.publish(bob, "Alps in winter", "Travel", "snow");

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.explore_discover.PeopleDetailActivity;
 import com.pelsara.pixo.activity.explore_discover.SearchCommunityActivity;
@@ -50,7 +51,7 @@ public class PeopleTest {
 
     @Test
     public void aPersonShowsTheirAlbumsAndCanBeFollowedAndUnfollowed() {
-        community.login("ann");
+        Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         Member cleo = community.server.addMember("cleo", "cleo@pixo.example", "pw");
         community.data.publish(bob, "Alps in winter", "Travel", "snow");
@@ -90,7 +91,7 @@ public class PeopleTest {
 
     @Test
     public void followingSomeoneWhoLeftShowsNoItemAndGoesBack() {
-        community.login("ann");
+        Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         PublishersData data = new PublishersData();
         data.setId(bob.getId() + "0");

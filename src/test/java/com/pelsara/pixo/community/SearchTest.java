@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.album.PublicAlbumDetail;
 import com.pelsara.pixo.activity.explore_discover.PixoCommuViewMoreActivity;
@@ -68,7 +69,7 @@ public class SearchTest {
 
     @Test
     public void aKeywordFindsChannelsAndAnameFindsPeople() {
-        community.login("ann");
+        Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         Member cleo = community.server.addMember("cleo", "cleo@pixo.example", "pw");
         for (String place : Arrays.asList("Alps", "Andes", "Rockies", "Pyrenees")) {
@@ -116,7 +117,7 @@ public class SearchTest {
 
     @Test
     public void aSponsoredMatchShowsInItsSectionIsFavouritedAndOpensItsChannel() {
-        Member ann = community.login("ann");
+        Member ann = Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         String ad = community.data.publish(bob, "Ski passes", "Sponsored", "snow");
         community.data.publish(bob, "Alps in winter", "Travel", "snow,city");
@@ -141,7 +142,7 @@ public class SearchTest {
 
     @Test
     public void aKeywordResultIsFavouritedAndUnfavourited() {
-        Member ann = community.login("ann");
+        Member ann = Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         String alps = community.data.publish(bob, "Alps in winter", "Travel", "snow");
         Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
@@ -153,7 +154,7 @@ public class SearchTest {
 
     @Test
     public void aChannelOnTheMoreScreenIsFavouritedAndUnfavourited() {
-        Member ann = community.login("ann");
+        Member ann = Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         String alps = community.data.publish(bob, "Alps in winter", "Travel", "snow");
         for (String place : Arrays.asList("Andes", "Rockies", "Pyrenees")) {
@@ -170,7 +171,7 @@ public class SearchTest {
 
     @Test
     public void anInternetSearchNamesTheNewAlbumAfterTheTerm() {
-        community.login("ann");
+        Members.loggedIn(community.server, "ann");
         Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchInternetActivity.class));
 
         search(search.getWindow().getDecorView(), "cats at home");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.create_new_album.CameraRollActivity;
 import com.pelsara.pixo.activity.create_new_album.NewAlbumActivity;
@@ -48,7 +49,7 @@ public class CameraRollAlbumTest {
     @Before
     public void startServer() throws Exception {
         server = Creating.start();
-        member = Creating.logIn(server);
+        member = Members.loggedIn(server, "ann");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
     }

@@ -13,8 +13,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.AppRun;
-import com.pelsara.pixo.activity.BaseActivity;
-import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.model.album.Album;
 import com.pelsara.pixo.realm.RealmManager;
 
@@ -39,10 +37,9 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import pixo.server.CreateAlbumActions;
-import pixo.server.Member;
 import pixo.server.StandInServer;
 
-/** Shared by the album creation tests: the server, a logged-in member, the media store. */
+/** Shared by the album creation tests: the server, the member's earlier albums, the media store. */
 public final class Creating {
 
     private Creating() {
@@ -54,19 +51,6 @@ public final class Creating {
         StandInServer server = StandInServer.start(AppRun.SERVER_PORT);
         CreateAlbumActions.of(server);
         return server;
-    }
-
-    /**
-     * Adds a member to the server and logs in: the Login request LoginController sends, over the
-     * process's cookie store that Pixo installs, then BaseActivity.setSessionUser as LoginForm
-     * does. (LoginController itself needs Firebase Installations, which does not start here.)
-     */
-    static Member logIn(StandInServer server) throws Exception {
-        Member member = server.addMember("ann", "ann@pixo.example", "secret1");
-        JSONObject answer = post("{\"action\":\"Login\",\"user\":\"ann\",\"password\":\"secret1\","
-                + "\"account_type\":\"email\"}");
-        BaseActivity.setSessionUser(new User(answer));
-        return member;
     }
 
     /** An album the member made earlier: on the server (SetAlbum) and in the app's local store. */

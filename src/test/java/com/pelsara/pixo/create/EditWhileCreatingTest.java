@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.invite.InviteActivity;
 import com.pelsara.pixo.activity.model.album.CustomAlbumResponse;
@@ -50,7 +51,7 @@ public class EditWhileCreatingTest {
     @Before
     public void startServer() throws Exception {
         server = Creating.start();
-        member = Creating.logIn(server);
+        member = Members.loggedIn(server, "ann");
     }
 
     @After

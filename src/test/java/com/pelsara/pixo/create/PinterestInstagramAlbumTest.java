@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.create_new_album.NewInstagramAlbumActivity;
 import com.pelsara.pixo.activity.create_new_album.NewPinterestAlbumActivity;
@@ -43,7 +44,7 @@ public class PinterestInstagramAlbumTest {
     @Before
     public void startServer() throws Exception {
         server = Creating.start();
-        member = Creating.logIn(server);
+        member = Members.loggedIn(server, "ann");
     }
 
     @After

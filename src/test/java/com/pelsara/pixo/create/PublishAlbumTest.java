@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.create_new_album.AddCategoriesActivity;
 import com.pelsara.pixo.activity.create_new_album.AddKeyWordActivity;
@@ -46,7 +47,7 @@ public class PublishAlbumTest {
     @Before
     public void startServer() throws Exception {
         server = Creating.start();
-        member = Creating.logIn(server);
+        member = Members.loggedIn(server, "ann");
     }
 
     @After

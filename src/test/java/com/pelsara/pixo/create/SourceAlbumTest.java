@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.create_new_album.NewSourceAlbumActivity;
 import com.pelsara.pixo.activity.create_new_album.SourceAlbumActivity;
@@ -42,7 +43,7 @@ public class SourceAlbumTest {
     @Before
     public void startServer() throws Exception {
         server = Creating.start();
-        member = Creating.logIn(server);
+        member = Members.loggedIn(server, "ann");
     }
 
     @After

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amazonaws.mobileconnectors.iot.StandInFrame;
 import com.google.gson.JsonObject;
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.activity.setting.DisplayModeMiActivity;
 import com.pelsara.pixo.activity.ui.SlideShowActivity;
 import com.pelsara.pixo.activity.ui.dialogue.ChangeFrameDialogue;
-import com.pelsara.pixo.model.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import pixo.server.FrameActions;
+import pixo.server.Member;
 import pixo.server.StandInServer;
 
 /** A TV's settings: display mode, slideshow speed and name reach the backend and the TV. */
@@ -37,12 +38,12 @@ public class FrameSettingsTest {
 
     private StandInServer server;
     private StandInFrame tv;
-    private User user;
+    private Member user;
 
     @Before
     public void setUp() {
         server = StandInServer.start(AppRun.SERVER_PORT);
-        user = TvRun.login(server, "settings" + System.nanoTime() % 100000);
+        user = Members.loggedIn(server, "settings" + System.nanoTime() % 100000);
         tv = TvRun.tvOnline(server, user, "Den");
     }
 

@@ -19,12 +19,12 @@ import com.amazonaws.mobileconnectors.iot.StandInFrame;
 import com.amazonaws.mobileconnectors.iot.StandInFrame.Picture;
 import com.google.gson.JsonObject;
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.activity.Home;
 import com.pelsara.pixo.activity.Settings;
 import com.pelsara.pixo.activity.share_extension.TvsListActivity;
-import com.pelsara.pixo.model.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import pixo.server.FrameActions;
+import pixo.server.Member;
 import pixo.server.StandInServer;
 
 /** The member's TVs on Home's frame bar; shuffle and removal from a TV's settings. */
@@ -46,14 +47,14 @@ import pixo.server.StandInServer;
 public class MemberTvsTest {
 
     private StandInServer server;
-    private User user;
+    private Member user;
     private StandInFrame den;
     private StandInFrame attic;
 
     @Before
     public void setUp() {
         server = StandInServer.start(AppRun.SERVER_PORT);
-        user = TvRun.login(server, "tvs" + System.nanoTime() % 100000);
+        user = Members.loggedIn(server, "tvs" + System.nanoTime() % 100000);
         den = TvRun.tvOnline(server, user, "Den");
         attic = TvRun.tvOnline(server, user, "Attic");
     }

@@ -11,11 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.navigation.AddFrameSearch;
 import com.pelsara.pixo.activity.tv_instruction.FrameNameActivity;
 import com.pelsara.pixo.activity.tv_instruction.FrameSearchActivity;
-import com.pelsara.pixo.model.User;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import pixo.server.FrameActions;
+import pixo.server.Member;
 import pixo.server.StandInServer;
 
 /** Pairing a TV: the name chosen, the PIN the TV shows, RegisterFrameByPIN. */
@@ -36,7 +37,7 @@ public class PairTvTest {
 
     /** One server for the class: the app's HTTP clients keep their connections between tests. */
     private static StandInServer server;
-    private User user;
+    private Member user;
 
     @BeforeClass
     public static void startServer() {
@@ -50,7 +51,7 @@ public class PairTvTest {
 
     @Before
     public void logIn() {
-        user = TvRun.login(server, "tvowner" + System.nanoTime() % 100000);
+        user = Members.loggedIn(server, "tvowner" + System.nanoTime() % 100000);
     }
 
     @Test

@@ -14,10 +14,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.amazonaws.mobileconnectors.iot.StandInFrame;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.Home;
 import com.pelsara.pixo.activity.ui.PlayScreenActivity;
-import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.model.album.Album;
 
 import org.junit.After;
@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import pixo.server.AlbumActions;
+import pixo.server.Member;
 import pixo.server.StandInServer;
 
 /** The album's pictures on the phone; the app's foreground and background told to the TV. */
@@ -39,12 +40,12 @@ import pixo.server.StandInServer;
 public class PhoneAndForegroundTest {
 
     private StandInServer server;
-    private User user;
+    private Member user;
 
     @Before
     public void setUp() {
         server = StandInServer.start(AppRun.SERVER_PORT);
-        user = TvRun.login(server, "phone" + System.nanoTime() % 100000);
+        user = Members.loggedIn(server, "phone" + System.nanoTime() % 100000);
     }
 
     @After

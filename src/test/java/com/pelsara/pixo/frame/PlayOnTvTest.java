@@ -10,10 +10,10 @@ import android.view.View;
 import com.amazonaws.mobileconnectors.iot.StandInFrame;
 import com.amazonaws.mobileconnectors.iot.StandInFrame.Picture;
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.Home;
 import com.pelsara.pixo.activity.frame.NowPlayingScreenActivity;
-import com.pelsara.pixo.model.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import pixo.server.FrameActions;
+import pixo.server.Member;
 import pixo.server.StandInServer;
 
 /** Home connects to the member's TV over the broker; Now playing steps and pauses it. */
@@ -33,12 +34,12 @@ public class PlayOnTvTest {
 
     private StandInServer server;
     private StandInFrame tv;
-    private User user;
+    private Member user;
 
     @Before
     public void setUp() {
         server = StandInServer.start(AppRun.SERVER_PORT);
-        user = TvRun.login(server, "viewer" + System.nanoTime() % 100000);
+        user = Members.loggedIn(server, "viewer" + System.nanoTime() % 100000);
         tv = TvRun.tvOnline(server, user, "Den");
         tv.setPlaylist("Summer", Arrays.asList(new Picture("p1", "Ann", "a1", "Beach"),
                 new Picture("p2", "Ann", "a1", "Beach"), new Picture("p3", "Bob", "a2", "Hills")));

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.activity.Home;
@@ -33,16 +34,9 @@ import com.pelsara.pixo.activity.navigation.Sources;
 import com.pelsara.pixo.activity.navigation.WalkThroughActivity;
 import com.pelsara.pixo.activity.subscribe.NewSubscriptionActivity;
 import com.pelsara.pixo.activity.tv_instruction.SelectTVActivity;
-import com.pelsara.pixo.callback.Callback;
-import com.pelsara.pixo.callback.Response;
-import com.pelsara.pixo.controller.Controller;
-import com.pelsara.pixo.http.Headers;
-import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.realm.RealmManager;
 import com.pelsara.pixo.util.PropertyManager;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +63,7 @@ public class HomeTest {
     @Before
     public void startServer() {
         server = StandInServer.start(AppRun.SERVER_PORT);
-        ann = server.addMember("ann", "ann@pixo.example", "secret12").getId();
+        ann = server.addMember("ann", "ann@pixo.example", Members.PASSWORD).getId();
     }
 
     @After
@@ -77,10 +71,7 @@ public class HomeTest {
         server.stop();
     }
 
-    /**
-     * Logs in as LoginController does (Login through the app's Http, the session user from the
-     * answer), then opens Home with the intent that Login.proceed builds.
-     */
+    /** Logs in (Members.logIn), then opens Home with the intent that Login.proceed builds. */
     private Home home() {
         return home(null);
     }
@@ -91,29 +82,7 @@ public class HomeTest {
         AppRun.startProviders();
         // the local data cleared as Splash clears it
         RealmManager.getRealm().executeTransaction(realm -> realm.deleteAll());
-        JSONObject[] answer = new JSONObject[1];
-        new Controller(app) {
-            {
-                sendRequest(new Callback() {
-                    @Override
-                    public void onCompletion(Response response) {
-                        answer[0] = response.getJSON();
-                    }
-
-                    @Override
-                    public void onFailure(Response response) {
-                    }
-                }, "Login", Headers.LOGIN, "ann@pixo.example", "secret12", new JSONObject(), "email", null, "1");
-            }
-        };
-        for (int i = 0; i < 20 && answer[0] == null; i++) {
-            AppRun.settle();
-        }
-        try {
-            BaseActivity.setSessionUser(new User(answer[0]));
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
+        Members.logIn("ann");
         Intent intent = new Intent(app, Home.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (extras != null) {
