@@ -50,9 +50,7 @@ public class ActivityLogTest {
         frame.getAsJsonArray("managers").add(SignedIn.member(server, "eve").getId());
         Activity settings = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Settings.class));
         TextView ownerName = settings.findViewById(R.id.txt_owner_name);
-        for (int i = 0; i < 20 && !"dee".equals(ownerName.getText().toString()); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> "dee".equals(ownerName.getText().toString()), 20);
         settings.findViewById(R.id.settings_remove_manager).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle();

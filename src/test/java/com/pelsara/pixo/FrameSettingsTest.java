@@ -53,9 +53,7 @@ public class FrameSettingsTest {
         Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Settings.class)
                 .putExtra("tvId", 0));
         TextView label = screen.findViewById(R.id.setting_user_edit);
-        for (int i = 0; i < 20 && label.getText().length() == 0; i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> label.getText().length() != 0, 20);
         assertEquals("KITCHEN", label.getText().toString());
         assertEquals("FULL SCREEN + NORMAL",
                 ((TextView) screen.findViewById(R.id.setting_display_mode_edit)).getText().toString());
@@ -89,9 +87,7 @@ public class FrameSettingsTest {
         frame.getAsJsonArray("managers").add(member.getId());
         Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Settings.class));
         TextView ownerName = screen.findViewById(R.id.txt_owner_name);
-        for (int i = 0; i < 20 && !"dee".equals(ownerName.getText().toString()); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> "dee".equals(ownerName.getText().toString()), 20);
         assertEquals("dee", ownerName.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.settings_reset_tv).getVisibility());
 

@@ -56,15 +56,11 @@ public class GooglePickerTest {
         SettingsActions.pickPhotos(server, session, 3);
         controller.pause().stop().restart().start().resume();
         TextView bottom = screen.findViewById(R.id.txt_bottom);
-        for (int i = 0; i < 20 && !bottom.getText().toString().startsWith("Importing"); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> bottom.getText().toString().startsWith("Importing"), 20);
         assertEquals("Importing 3 photos....", bottom.getText().toString());
 
         screen.findViewById(R.id.btn_next).performClick();
-        for (int i = 0; i < 20 && !screen.isFinishing(); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(screen::isFinishing, 20);
         assertTrue(SettingsActions.pickerSessions(server).isEmpty());
         assertTrue(screen.isFinishing());
     }

@@ -50,9 +50,7 @@ public class MyProfileTest {
         Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class)
                 .putExtra("animate", true));
         RecyclerView channels = screen.findViewById(R.id.rcv);
-        for (int i = 0; i < 20 && channels.getAdapter().getItemCount() == 0; i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> channels.getAdapter().getItemCount() != 0, 20);
         channels.measure(0, 0);
         channels.layout(0, 0, 480, 800);
 

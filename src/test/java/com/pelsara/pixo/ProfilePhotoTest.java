@@ -60,9 +60,7 @@ public class ProfilePhotoTest {
         GridView photos = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         photos.performItemClick(null, 0, 0);
         Activity crop = AppRun.next(screen);
-        for (int i = 0; i < 20 && !crop.isFinishing(); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(crop::isFinishing, 20);
         shadowOf(screen).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         URL kept = new URL("http://127.0.0.1:" + AppRun.SERVER_PORT + "/pws/action/GetAvatar/" + kim.getId() + ".jpg");
         BufferedImage avatar = ImageIO.read(kept);
@@ -74,9 +72,7 @@ public class ProfilePhotoTest {
         assertEquals(40, avatar.getWidth());
         assertEquals(30, avatar.getHeight());
         File shown = screen.getFileStreamPath("my_avatar");
-        for (int i = 0; i < 20 && !shown.exists(); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(shown::exists, 20);
         AppRun.settle();
         assertEquals(30, ImageIO.read(shown).getHeight());
     }

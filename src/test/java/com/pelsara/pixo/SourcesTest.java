@@ -49,9 +49,7 @@ public class SourcesTest {
         SettingsActions.linkSource(server, member, "Flickr");
         Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Sources.class));
         RecyclerView list = screen.findViewById(R.id.rcv);
-        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 0; i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> list.getAdapter().getItemCount() != 0, 20);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
         assertEquals("Flickr Albums", ((TextView) list.getChildAt(1).findViewById(R.id.txt_title)).getText().toString());

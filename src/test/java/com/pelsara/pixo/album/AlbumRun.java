@@ -41,8 +41,6 @@ final class AlbumRun {
                 throw new AssertionError("albums: " + response.getMessage());
             }
         });
-        for (int i = 0; i < 10 && !done[0]; i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> done[0], 10);
     }
 }

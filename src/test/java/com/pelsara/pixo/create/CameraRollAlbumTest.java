@@ -100,9 +100,7 @@ public class CameraRollAlbumTest {
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         List<CreateAlbumActions.Album> albums = CreateAlbumActions.albumsOf(server, member.getId());
-        for (int i = 0; i < 50 && (albums.get(0).pictures.size() < 2 || albums.get(0).pictures.get(1).file == null); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> albums.get(0).pictures.size() >= 2 && albums.get(0).pictures.get(1).file != null, 50);
 
         assertEquals(1, albums.size());
         assertEquals("Holiday 2026", albums.get(0).name);

@@ -61,13 +61,13 @@ public class FrameSettingsTest {
     public void aDisplayModeChosenFromTheFramesOptionsIsSaved() {
         Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), DisplayModeMiActivity.class));
         RecyclerView options = screen.findViewById(R.id.rcv_layout);
-        TvRun.waitFor(() -> options.getChildCount() > 0);
+        AppRun.settleUntil(() -> options.getChildCount() > 0, 50);
         assertEquals(3, options.getAdapter().getItemCount());
 
         options.getChildAt(0).performClick();
         AppRun.settle();
         screen.findViewById(R.id.txt_save).performClick();
-        TvRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppRun.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 50);
 
         assertEquals("fullscreen", frame().get("display_mode").getAsString());
         assertEquals("New mode has been applied", ShadowToast.getTextOfLatestToast());
@@ -83,7 +83,7 @@ public class FrameSettingsTest {
         assertEquals(View.VISIBLE, speeds.getChildAt(2).findViewById(R.id.iv_tick).getVisibility());
 
         speeds.getChildAt(3).findViewById(R.id.rl_row).performClick();
-        TvRun.waitFor(screen::isFinishing);
+        AppRun.settleUntil(screen::isFinishing, 50);
 
         assertEquals(30, frame().get("slideshow_interval").getAsInt());
         assertEquals("Slideshow speed updated successfully", ShadowToast.getTextOfLatestToast());
@@ -103,7 +103,7 @@ public class FrameSettingsTest {
 
         name.setText("Kitchen");
         dialogue.findViewById(R.id.btn_ok).performClick();
-        TvRun.waitFor(dialogue::isFinishing);
+        AppRun.settleUntil(dialogue::isFinishing, 50);
         assertEquals("Kitchen", frame().get("label").getAsString());
         assertTrue(dialogue.isFinishing());
     }

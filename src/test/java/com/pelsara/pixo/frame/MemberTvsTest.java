@@ -69,7 +69,7 @@ public class MemberTvsTest {
     @Test
     public void choosingATvOnTheFrameBarConnectsItsTopics() {
         Activity home = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
-        TvRun.waitFor(() -> den.isViewed() || attic.isViewed());
+        AppRun.settleUntil(() -> den.isViewed() || attic.isViewed(), 50);
         StandInFrame shown = den.isViewed() ? den : attic;
         StandInFrame other = shown == den ? attic : den;
         other.setPlaylist("Summer", Arrays.asList(new Picture("p1", "Ann", "a1", "Beach"),
@@ -86,13 +86,13 @@ public class MemberTvsTest {
                 tvs.getChildAt(i).performClick();
             }
         }
-        TvRun.waitFor(() -> other.isViewed() && !shown.isViewed());
+        AppRun.settleUntil(() -> other.isViewed() && !shown.isViewed(), 50);
 
         assertTrue(other.isViewed());
         assertFalse(shown.isViewed());
         assertEquals(other.getFrameId(), BaseActivity.getSessionFrame().getId());
         home.findViewById(R.id.btn_frame_next1).performClick();
-        TvRun.waitFor(() -> other.getCurrentPicture().getId().equals("p2"));
+        AppRun.settleUntil(() -> other.getCurrentPicture().getId().equals("p2"), 50);
         assertEquals("p2", other.getCurrentPicture().getId());
 
         // The share screen's TV chooser lists the same TVs and answers the one checked.
@@ -108,7 +108,7 @@ public class MemberTvsTest {
         Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Settings.class)
                 .putExtra("tvId", 0));
         TextView label = screen.findViewById(R.id.setting_user_edit);
-        TvRun.waitFor(() -> label.getText().length() > 0);
+        AppRun.settleUntil(() -> label.getText().length() > 0, 50);
         return screen;
     }
 
@@ -119,7 +119,7 @@ public class MemberTvsTest {
         assertTrue(shuffle.isChecked());
 
         shuffle.performClick();
-        TvRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppRun.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 50);
 
         String id = BaseActivity.getSessionFrame().getId();
         assertEquals("Play All", FrameActions.of(server).frame(id).get("playlistMode").getAsString());
@@ -136,7 +136,7 @@ public class MemberTvsTest {
             RecyclerView rows = sizes.findViewById(R.id.rv_slideShow);
             assertEquals(View.VISIBLE, rows.getChildAt(round * 2).findViewById(R.id.iv_tick).getVisibility());
             rows.getChildAt(2).findViewById(R.id.rl_row).performClick();
-            TvRun.waitFor(sizes::isFinishing);
+            AppRun.settleUntil(sizes::isFinishing, 50);
         }
         JsonObject frame = FrameActions.of(server).frame(BaseActivity.getSessionFrame().getId());
         assertTrue(frame.get("pelsara_mode_enabled").getAsBoolean());
@@ -152,7 +152,7 @@ public class MemberTvsTest {
 
         screen.findViewById(R.id.settings_reset_tv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TvRun.waitFor(screen::isFinishing);
+        AppRun.settleUntil(screen::isFinishing, 50);
 
         assertTrue(screen.isFinishing());
         assertEquals(Collections.singleton(kept), FrameActions.of(server).framesOf(user.getId()));

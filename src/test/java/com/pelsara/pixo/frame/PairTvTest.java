@@ -62,13 +62,13 @@ public class PairTvTest {
         naming.findViewById(R.id.btn_living_room).performClick();
         Activity search = AppRun.next(naming);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TvRun.waitFor(() -> search.findViewById(R.id.txt_pin).getVisibility() == View.VISIBLE);
+        AppRun.settleUntil(() -> search.findViewById(R.id.txt_pin).getVisibility() == View.VISIBLE, 50);
 
         assertEquals(FrameSearchActivity.class, search.getClass());
         assertTrue(AppRun.visibleTexts(search).contains(pin.replace("", " ").trim()));
         search.findViewById(R.id.btn_top).performClick();
         Activity register = AppRun.next(search);
-        TvRun.waitFor(() -> !FrameActions.of(server).framesOf(user.getId()).isEmpty());
+        AppRun.settleUntil(() -> !FrameActions.of(server).framesOf(user.getId()).isEmpty(), 50);
 
         assertEquals(AddFrameSearch.class, register.getClass());
         assertTrue(AppRun.visibleTexts(register).contains("Living room is now setup and ready"));
@@ -87,7 +87,7 @@ public class PairTvTest {
         for (int key : new int[]{0, 0, 0, 0, 0, 0, 11}) {
             pad.getChildAt(key).performClick();
         }
-        TvRun.waitFor(() -> screen.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE);
+        AppRun.settleUntil(() -> screen.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE, 50);
 
         assertTrue(AppRun.visibleTexts(screen).contains(screen.getString(R.string.addframe_search_invalid_pin_top)));
         assertTrue(FrameActions.of(server).framesOf(user.getId()).isEmpty());

@@ -65,7 +65,7 @@ public class PhoneAndForegroundTest {
                 .putExtra("album", album).putExtra("album_name", "Ann");
         Activity play = AppRun.open(intent);
         ViewPager pager = play.findViewById(R.id.view_pager);
-        TvRun.waitFor(() -> pager.getAdapter() != null);
+        AppRun.settleUntil(() -> pager.getAdapter() != null, 50);
         assertTrue(AppRun.visibleTexts(play).contains("Summer"));
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
@@ -80,15 +80,15 @@ public class PhoneAndForegroundTest {
             AppRun.startProviders();
             ActivityController<Home> home = Robolectric.buildActivity(Home.class,
                     new Intent(RuntimeEnvironment.getApplication(), Home.class)).setup();
-            TvRun.waitFor(tv::isViewed);
+            AppRun.settleUntil(tv::isViewed, 50);
             assertTrue(tv.isViewed());
             // The app's last screen stops: ProcessLifecycleOwner tells Pixo after its delay.
             home.pause().stop();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            TvRun.waitFor(() -> !tv.isViewed());
+            AppRun.settleUntil(() -> !tv.isViewed(), 50);
             assertFalse(tv.isViewed());
             home.restart().resume();
-            TvRun.waitFor(tv::isViewed);
+            AppRun.settleUntil(tv::isViewed, 50);
             assertTrue(tv.isViewed());
         } finally {
             tv.stop();

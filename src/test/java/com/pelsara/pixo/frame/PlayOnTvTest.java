@@ -54,7 +54,7 @@ public class PlayOnTvTest {
     @Test
     public void nowPlayingStepsAndPausesTheTv() {
         Activity home = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
-        TvRun.waitFor(tv::isViewed);
+        AppRun.settleUntil(tv::isViewed, 50);
         AppRun.settle();
         home.findViewById(R.id.control_bar_image_new).performClick();
         Activity playing = AppRun.next(home);
@@ -62,16 +62,16 @@ public class PlayOnTvTest {
         assertTrue(AppRun.visibleTexts(playing).containsAll(Arrays.asList("Beach", "Den")));
 
         playing.findViewById(R.id.btn_frame_next1).performClick();
-        TvRun.waitFor(() -> tv.getCurrentPicture().getId().equals("p2"));
+        AppRun.settleUntil(() -> tv.getCurrentPicture().getId().equals("p2"), 50);
         assertEquals("p2", tv.getCurrentPicture().getId());
         AppRun.settle();
         playing.findViewById(R.id.btn_frame_prev1).performClick();
-        TvRun.waitFor(() -> tv.getCurrentPicture().getId().equals("p1"));
+        AppRun.settleUntil(() -> tv.getCurrentPicture().getId().equals("p1"), 50);
         assertEquals("p1", tv.getCurrentPicture().getId());
 
         AppRun.settle();
         playing.findViewById(R.id.btn_frame_playpause1).performClick();
-        TvRun.waitFor(() -> playing.findViewById(R.id.ll_resume1).getVisibility() == View.VISIBLE);
+        AppRun.settleUntil(() -> playing.findViewById(R.id.ll_resume1).getVisibility() == View.VISIBLE, 50);
         assertEquals(StandInFrame.PAUSE, tv.getSlideshowStatus());
         assertEquals("pause", FrameActions.of(server).frame(tv.getFrameId()).get("slideshowStatus").getAsString());
         assertEquals(View.VISIBLE, playing.findViewById(R.id.ll_resume1).getVisibility());

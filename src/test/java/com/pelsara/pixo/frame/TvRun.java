@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.amazonaws.mobileconnectors.iot.AWSIotKeystoreHelper;
 import com.amazonaws.mobileconnectors.iot.StandInFrame;
 
-import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.util.PropertyManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,13 +20,6 @@ import pixo.server.StandInServer;
 final class TvRun {
 
     private TvRun() {
-    }
-
-    /** Settles until the condition holds, for at most about ten seconds. */
-    static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            AppRun.settle();
-        }
     }
 
     /** The member's paired TV, started on the broker and online for the backend. */

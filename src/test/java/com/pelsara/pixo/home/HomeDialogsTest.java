@@ -165,9 +165,7 @@ public class HomeDialogsTest {
         assertFalse(refresh.isShowing());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
                 .getProperty("shared_preferences"), 0).getBoolean("refreshpopup", false));
-        for (int i = 0; i < 10 && server.home.isLinked(ann.getId(), "Google Photos"); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> !server.home.isLinked(ann.getId(), "Google Photos"), 10);
         assertFalse(server.home.isLinked(ann.getId(), "Google Photos"));
 
         // back on Home: the legacy message, once
@@ -207,9 +205,7 @@ public class HomeDialogsTest {
 
         // the drawer's Subscription entry: no active subscription; OK only closes the prompt
         home.findViewById(R.id.ll_subscription).performClick();
-        for (int i = 0; i < 10 && alert() == null; i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> alert() != null, 10);
         prompt = alert();
         assertEquals(home.getString(R.string.no_active_subscription), message(prompt));
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -222,9 +218,7 @@ public class HomeDialogsTest {
     private static Home fromLink(String path) {
         Activity splash = AppRun.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.photoframe.example" + path)));
         Activity home = AppRun.next(AppRun.next(splash));
-        for (int i = 0; i < 10 && alert() == null; i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> alert() != null, 10);
         return (Home) home;
     }
 

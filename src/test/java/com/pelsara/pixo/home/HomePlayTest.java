@@ -57,9 +57,7 @@ public class HomePlayTest {
     private static Home open() {
         Home home = (Home) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
         RecyclerView albums = home.findViewById(R.id.container_album);
-        for (int i = 0; i < 40 && (albums.getAdapter() == null || albums.getAdapter().getItemCount() == 0); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() > 0, 40);
         return home;
     }
 
@@ -71,9 +69,7 @@ public class HomePlayTest {
 
     /** Settles until the frame's playlist on the backend is the one given. */
     private List<String> playlistBecomes(String frame, String... albumIds) {
-        for (int i = 0; i < 20 && !server.home.playlist(frame).equals(Arrays.asList(albumIds)); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> server.home.playlist(frame).equals(Arrays.asList(albumIds)), 20);
         AppRun.settle();
         return server.home.playlist(frame);
     }
@@ -127,9 +123,7 @@ public class HomePlayTest {
         assertEquals(Arrays.asList("Summer", "Winter"), albumTitles(home));
 
         afterLogin(home, 8, winter);
-        for (int i = 0; i < 20 && albumTitles(home).contains("Winter"); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> !albumTitles(home).contains("Winter"), 20);
 
         assertEquals("UPLOAD", server.home.album(winter).get("type").getAsString());
         assertTrue(server.home.album(winter).getAsJsonArray("hidden_by").toString().contains(ann.getId()));

@@ -91,9 +91,7 @@ public class HomeTest {
         Home home = (Home) AppRun.open(intent);
         // until the albums are listed (the list always ends with the "add albums" tile)
         RecyclerView albums = home.findViewById(R.id.container_album);
-        for (int i = 0; i < 40 && (albums.getAdapter() == null || albums.getAdapter().getItemCount() == 0); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() > 0, 40);
         return home;
     }
 
@@ -123,9 +121,7 @@ public class HomeTest {
 
         assertEquals(Arrays.asList("Summer at the lake", "Winter"), albumTitles(home));
         ImageView cover = list.getChildAt(0).findViewById(R.id.album_image);
-        for (int i = 0; i < 20 && cover.getDrawable() == null; i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> cover.getDrawable() != null, 20);
         assertNotNull(cover.getDrawable());
 
         home.findViewById(R.id.search_dark).performClick();
@@ -239,9 +235,7 @@ public class HomeTest {
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
                 .contains("manager invite from bob"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 20 && BaseActivity.getSessionFrame() == null; i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> BaseActivity.getSessionFrame() != null, 20);
 
         assertEquals("accepted", server.home.invite(invite).get("status").getAsString());
         assertEquals(frame, BaseActivity.getSessionFrame().getId());

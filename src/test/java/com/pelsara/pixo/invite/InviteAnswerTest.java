@@ -60,7 +60,7 @@ public class InviteAnswerTest {
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class, push);
         org.robolectric.Shadows.shadowOf(splash.get()).setIsTaskRoot(false);
         MyActivityDetail detail = (MyActivityDetail) AppRun.next(splash.setup().get());
-        InviteTest.settleUntil(() -> shownAlert() != null);
+        AppRun.settleUntil(() -> shownAlert() != null, 20);
 
         AlertDialog dialog = shownAlert();
         assertEquals("Would you like to accept this invite from ann?",

@@ -88,7 +88,7 @@ public class InviteTest {
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         email.getView().findViewById(R.id.btn_invite).performClick();
         Activity shared = AppRun.next(screen);
-        settleUntil(() -> AppRun.visibleTexts(shared).contains("bob@pixo.example"));
+        AppRun.settleUntil(() -> AppRun.visibleTexts(shared).contains("bob@pixo.example"), 20);
 
         AlbumShareStatusData status = shareStatus();
         assertEquals(1, status.getInvites().size());
@@ -145,7 +145,7 @@ public class InviteTest {
         // No friends: the contacts tab opens and TedPermission's screen checks the access.
         AppRun.open(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getNextStartedActivity());
-        settleUntil(() -> contacts.getChildCount() > 0);
+        AppRun.settleUntil(() -> contacts.getChildCount() > 0, 20);
 
         contacts.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite).performClick();
@@ -210,13 +210,6 @@ public class InviteTest {
             album.setType("LOCAL");
             realm.copyToRealmOrUpdate(album);
         });
-    }
-
-    /** Settles until the condition holds: the app's calls answer on several threads in turn. */
-    static void settleUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
-            AppRun.settle();
-        }
     }
 
     private InviteActivity openInvite() {

@@ -86,7 +86,7 @@ public class ManagersTest {
 
         rows.getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        InviteTest.settleUntil(() -> rows.getAdapter().getItemCount() == 0);
+        AppRun.settleUntil(() -> rows.getAdapter().getItemCount() == 0, 20);
 
         assertTrue(frame().getManagers().isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no_managers).getVisibility());
@@ -100,10 +100,10 @@ public class ManagersTest {
         InviteActivity invite = (InviteActivity) AppRun.next(screen);
         View friends = invite.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView list = friends.findViewById(R.id.rcv);
-        InviteTest.settleUntil(() -> list.getChildCount() > 0);
+        AppRun.settleUntil(() -> list.getChildCount() > 0, 20);
         list.getChildAt(0).findViewById(R.id.ll_item).performClick();
         friends.findViewById(R.id.txt_add).performClick();
-        InviteTest.settleUntil(invite::isFinishing);
+        AppRun.settleUntil(invite::isFinishing, 20);
 
         TVDetails frame = frame();
         assertEquals(Collections.singletonList(carol), frame.getManagers());
@@ -126,7 +126,7 @@ public class ManagersTest {
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class, push);
         shadowOf(splash.get()).setIsTaskRoot(false);
         splash.setup();
-        InviteTest.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AppRun.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 20);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent started = null;
         for (int i = 0; i < 20 && started == null; i++) {

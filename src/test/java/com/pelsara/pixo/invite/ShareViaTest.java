@@ -71,7 +71,7 @@ public class ShareViaTest {
     public void sharedPicturesSentToAFramesDailiesAreUploadedIntoThatAlbum() throws Exception {
         ShareViaActivity share = share(Intent.ACTION_SEND_MULTIPLE, photo("one"), photo("two"));
         // The frames load first, then the Pelsara albums.
-        until(() -> AppRun.visibleTexts(share).contains("View On Kitchen"));
+        AppRun.settleUntil(() -> AppRun.visibleTexts(share).contains("View On Kitchen"), 60);
         AppRun.settle();
 
         share.findViewById(R.id.txt_send_to_pelsara).performClick();
@@ -87,7 +87,7 @@ public class ShareViaTest {
         TextView sendButton = dailies.findViewById(R.id.txt_send);
         assertEquals("SEND", sendButton.getText().toString());
         sendButton.performClick();
-        until(() -> uploaded("d1") == 2);
+        AppRun.settleUntil(() -> uploaded("d1") == 2, 60);
 
         assertEquals(2, uploaded("d1"));
         assertEquals("one", sharing.picturesOf("d1").get(0).name);
@@ -98,11 +98,11 @@ public class ShareViaTest {
     public void sharedPicturesViewedOnTheFirstTvAreUploadedToThatFrameByName() throws Exception {
         ShareViaActivity share = share(Intent.ACTION_SEND_MULTIPLE, photo("one"), photo("two"));
         TextView viewOn = share.findViewById(R.id.txt_tv_name);
-        until(() -> viewOn.getText().length() > 0);
+        AppRun.settleUntil(() -> viewOn.getText().length() > 0, 60);
         assertEquals("View On Kitchen", viewOn.getText().toString());
 
         viewOn.performClick();
-        until(() -> uploaded("f1") == 2);
+        AppRun.settleUntil(() -> uploaded("f1") == 2, 60);
 
         assertEquals(2, uploaded("f1"));
         assertEquals("one", sharing.picturesOf("f1").get(0).name);
@@ -114,7 +114,7 @@ public class ShareViaTest {
     public void anotherTvChosenFromTheListGetsTheSharedPicture() throws Exception {
         sharing.addFrame(ann, "f2", "Porch");
         ShareViaActivity share = share(Intent.ACTION_SEND, photo("one"));
-        until(() -> AppRun.visibleTexts(share).contains("View On Kitchen"));
+        AppRun.settleUntil(() -> AppRun.visibleTexts(share).contains("View On Kitchen"), 60);
 
         share.findViewById(R.id.txt_choose_tv).performClick();
         Activity tvs = AppRun.next(share);
@@ -127,7 +127,7 @@ public class ShareViaTest {
         tvs.findViewById(R.id.txt_send).performClick();
         shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent,
                 shadowOf(tvs).getResultCode(), shadowOf(tvs).getResultIntent());
-        until(() -> uploaded("f2") == 1);
+        AppRun.settleUntil(() -> uploaded("f2") == 1, 60);
 
         assertEquals(1, uploaded("f2"));
         assertEquals(0, uploaded("f1"));
@@ -139,7 +139,7 @@ public class ShareViaTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
                 .getProperty("shared_preferences"), 0).edit().putString("username", "dee@pixo.example").commit();
         ShareViaActivity share = share(Intent.ACTION_SEND, photo("one"));
-        until(() -> AppRun.visibleTexts(share).contains("NO TVS CONNECTED"));
+        AppRun.settleUntil(() -> AppRun.visibleTexts(share).contains("NO TVS CONNECTED"), 60);
 
         assertTrue(AppRun.visibleTexts(share).contains("NO TVS CONNECTED"));
         assertEquals(View.INVISIBLE, share.findViewById(R.id.txt_send_to_pelsara).getVisibility());
@@ -164,7 +164,7 @@ public class ShareViaTest {
         ((TextView) form.findViewById(R.id.field_email)).setText("cy@example.com");
         ((TextView) form.findViewById(R.id.field_password)).setText(Members.PASSWORD);
         form.findViewById(R.id.btn_login).performClick();
-        until(form::isFinishing);
+        AppRun.settleUntil(form::isFinishing, 60);
 
         assertEquals("cy@example.com", prefs.getString("username", null));
         assertTrue(prefs.getBoolean("remembered", false));
@@ -195,13 +195,6 @@ public class ShareViaTest {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         shadowOf(resolver).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg.toByteArray()));
         return uri;
-    }
-
-    /** Settles until the condition holds: login, frames, albums and uploads answer in turn. */
-    private static void until(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-            AppRun.settle();
-        }
     }
 
     private int uploaded(String albumOrFrameId) {

@@ -80,7 +80,7 @@ public class SharedWithTest {
     @Test
     public void membersAndPendingInvitesAreListedAndAMemberIsTakenOff() throws Exception {
         Activity screen = openSharedWith();
-        InviteTest.settleUntil(() -> AppRun.visibleTexts(screen).contains("carol"));
+        AppRun.settleUntil(() -> AppRun.visibleTexts(screen).contains("carol"), 20);
         List<String> texts = AppRun.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("dave@pixo.example") && texts.contains("Invite pending"));
 
@@ -88,7 +88,7 @@ public class SharedWithTest {
         View carolRow = rows.getChildAt(1);
         carolRow.findViewById(R.id.delete_member).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        InviteTest.settleUntil(screen::isFinishing);
+        AppRun.settleUntil(screen::isFinishing, 20);
 
         AlbumShareStatusData status = shareStatus();
         assertEquals(SharedWithActivity.class, screen.getClass());
@@ -108,10 +108,10 @@ public class SharedWithTest {
         InviteFromHomeActivity invite = (InviteFromHomeActivity) AppRun.next(screen);
         View friends = invite.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView list = friends.findViewById(R.id.rcv);
-        InviteTest.settleUntil(() -> list.getChildCount() > 0);
+        AppRun.settleUntil(() -> list.getChildCount() > 0, 20);
         list.getChildAt(0).findViewById(R.id.ll_item).performClick();
         friends.findViewById(R.id.btn_send_invite).performClick();
-        InviteTest.settleUntil(invite::isFinishing);
+        AppRun.settleUntil(invite::isFinishing, 20);
 
         assertEquals(bob, shareStatus().getInvites().get(1).getTo_member_id());
         assertTrue(invite.isFinishing());

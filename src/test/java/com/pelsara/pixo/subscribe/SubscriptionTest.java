@@ -110,10 +110,8 @@ public class SubscriptionTest {
         Activity play = AppRun.next(screen);
         assertEquals(ProxyBillingActivity.class, play.getClass());
         shadowOf(play).callOnActivityResult(100, Activity.RESULT_OK, billing.paid("token-" + billing.product));
-        for (int i = 0; i < 25 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing()); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 25);
         return screen;
     }
 
@@ -140,9 +138,7 @@ public class SubscriptionTest {
 
         Activity screen = AppRun.next(home);
         RadioGroup plans = screen.findViewById(R.id.product_list);
-        for (int i = 0; i < 25 && plans.getChildCount() == 0; i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> plans.getChildCount() != 0, 25);
         assertEquals(4, plans.getChildCount());
         String price = screen.getString(R.string.subscription_price, "$4.99", "month");
         List<String> texts = AppRun.visibleTexts(screen);

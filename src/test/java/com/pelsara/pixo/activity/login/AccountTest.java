@@ -81,9 +81,7 @@ public class AccountTest {
     /** The remark's text once it shows (waiting for the backend's answer), or "". */
     private static String remark(Activity screen, int id) {
         TextView remark = screen.findViewById(id);
-        for (int i = 0; i < 25 && !remark.isShown(); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(remark::isShown, 25);
         return remark.isShown() ? remark.getText().toString() : "";
     }
 
@@ -210,10 +208,8 @@ public class AccountTest {
     }
 
     private static AlertDialog shownDialog() {
-        for (int i = 0; i < 25 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing()); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 25);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 

@@ -84,9 +84,7 @@ public class LogoutTest {
     @Test
     public void offlineTheDrawersLogOutOnlyAsksForTheConnection() throws Exception {
         Activity home = logOutFromTheDrawer(false);
-        for (int i = 0; i < 25 && message().isEmpty(); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> !message().isEmpty(), 25);
 
         assertEquals("Please check your internet connection.", message());
         assertNull(shadowOf(home).getNextStartedActivity());
