@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.create_new_album.CameraRollActivity;
 import com.pelsara.pixo.activity.create_new_album.NewAlbumActivity;
@@ -48,7 +49,7 @@ public class CameraRollAlbumTest {
     @Before
     public void startServer() throws Exception {
         server = Creating.start();
-        member = Creating.logIn(server);
+        member = Members.loggedIn(server, "ann");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -99,9 +100,7 @@ public class CameraRollAlbumTest {
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         List<CreateAlbumActions.Album> albums = CreateAlbumActions.albumsOf(server, member.getId());
-        for (int i = 0; i < 50 && (albums.get(0).pictures.size() < 2 || albums.get(0).pictures.get(1).file == null); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> albums.get(0).pictures.size() >= 2 && albums.get(0).pictures.get(1).file != null, 50);
 
         assertEquals(1, albums.size());
         assertEquals("Holiday 2026", albums.get(0).name);

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amazonaws.mobileconnectors.iot.StandInFrame;
 import com.google.gson.JsonObject;
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.activity.setting.DisplayModeMiActivity;
 import com.pelsara.pixo.activity.ui.SlideShowActivity;
 import com.pelsara.pixo.activity.ui.dialogue.ChangeFrameDialogue;
-import com.pelsara.pixo.model.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import pixo.server.FrameActions;
+import pixo.server.Member;
 import pixo.server.StandInServer;
 
 /** A TV's settings: display mode, slideshow speed and name reach the backend and the TV. */
@@ -37,12 +38,12 @@ public class FrameSettingsTest {
 
     private StandInServer server;
     private StandInFrame tv;
-    private User user;
+    private Member user;
 
     @Before
     public void setUp() {
         server = StandInServer.start(AppRun.SERVER_PORT);
-        user = TvRun.login(server, "settings" + System.nanoTime() % 100000);
+        user = Members.loggedIn(server, "settings" + System.nanoTime() % 100000);
         tv = TvRun.tvOnline(server, user, "Den");
     }
 
@@ -60,13 +61,13 @@ public class FrameSettingsTest {
     public void aDisplayModeChosenFromTheFramesOptionsIsSaved() {
         Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), DisplayModeMiActivity.class));
         RecyclerView options = screen.findViewById(R.id.rcv_layout);
-        TvRun.waitFor(() -> options.getChildCount() > 0);
+        AppRun.settleUntil(() -> options.getChildCount() > 0, 50);
         assertEquals(3, options.getAdapter().getItemCount());
 
         options.getChildAt(0).performClick();
         AppRun.settle();
         screen.findViewById(R.id.txt_save).performClick();
-        TvRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppRun.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 50);
 
         assertEquals("fullscreen", frame().get("display_mode").getAsString());
         assertEquals("New mode has been applied", ShadowToast.getTextOfLatestToast());
@@ -82,7 +83,7 @@ public class FrameSettingsTest {
         assertEquals(View.VISIBLE, speeds.getChildAt(2).findViewById(R.id.iv_tick).getVisibility());
 
         speeds.getChildAt(3).findViewById(R.id.rl_row).performClick();
-        TvRun.waitFor(screen::isFinishing);
+        AppRun.settleUntil(screen::isFinishing, 50);
 
         assertEquals(30, frame().get("slideshow_interval").getAsInt());
         assertEquals("Slideshow speed updated successfully", ShadowToast.getTextOfLatestToast());
@@ -102,7 +103,7 @@ public class FrameSettingsTest {
 
         name.setText("Kitchen");
         dialogue.findViewById(R.id.btn_ok).performClick();
-        TvRun.waitFor(dialogue::isFinishing);
+        AppRun.settleUntil(dialogue::isFinishing, 50);
         assertEquals("Kitchen", frame().get("label").getAsString());
         assertTrue(dialogue.isFinishing());
     }

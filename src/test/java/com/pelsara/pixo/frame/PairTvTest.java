@@ -11,11 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.navigation.AddFrameSearch;
 import com.pelsara.pixo.activity.tv_instruction.FrameNameActivity;
 import com.pelsara.pixo.activity.tv_instruction.FrameSearchActivity;
-import com.pelsara.pixo.model.User;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import pixo.server.FrameActions;
+import pixo.server.Member;
 import pixo.server.StandInServer;
 
 /** Pairing a TV: the name chosen, the PIN the TV shows, RegisterFrameByPIN. */
@@ -36,7 +37,7 @@ public class PairTvTest {
 
     /** One server for the class: the app's HTTP clients keep their connections between tests. */
     private static StandInServer server;
-    private User user;
+    private Member user;
 
     @BeforeClass
     public static void startServer() {
@@ -50,7 +51,7 @@ public class PairTvTest {
 
     @Before
     public void logIn() {
-        user = TvRun.login(server, "tvowner" + System.nanoTime() % 100000);
+        user = Members.loggedIn(server, "tvowner" + System.nanoTime() % 100000);
     }
 
     @Test
@@ -61,13 +62,13 @@ public class PairTvTest {
         naming.findViewById(R.id.btn_living_room).performClick();
         Activity search = AppRun.next(naming);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TvRun.waitFor(() -> search.findViewById(R.id.txt_pin).getVisibility() == View.VISIBLE);
+        AppRun.settleUntil(() -> search.findViewById(R.id.txt_pin).getVisibility() == View.VISIBLE, 50);
 
         assertEquals(FrameSearchActivity.class, search.getClass());
         assertTrue(AppRun.visibleTexts(search).contains(pin.replace("", " ").trim()));
         search.findViewById(R.id.btn_top).performClick();
         Activity register = AppRun.next(search);
-        TvRun.waitFor(() -> !FrameActions.of(server).framesOf(user.getId()).isEmpty());
+        AppRun.settleUntil(() -> !FrameActions.of(server).framesOf(user.getId()).isEmpty(), 50);
 
         assertEquals(AddFrameSearch.class, register.getClass());
         assertTrue(AppRun.visibleTexts(register).contains("Living room is now setup and ready"));
@@ -86,7 +87,7 @@ public class PairTvTest {
         for (int key : new int[]{0, 0, 0, 0, 0, 0, 11}) {
             pad.getChildAt(key).performClick();
         }
-        TvRun.waitFor(() -> screen.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE);
+        AppRun.settleUntil(() -> screen.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE, 50);
 
         assertTrue(AppRun.visibleTexts(screen).contains(screen.getString(R.string.addframe_search_invalid_pin_top)));
         assertTrue(FrameActions.of(server).framesOf(user.getId()).isEmpty());

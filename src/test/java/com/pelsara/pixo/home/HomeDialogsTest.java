@@ -28,7 +28,6 @@ import com.pelsara.pixo.activity.create_new_album.SourceAlbumActivity;
 import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.activity.subscribe.NewSubscriptionActivity;
 import com.pelsara.pixo.model.GenericRequest;
-import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.util.PropertyManager;
 
 import org.junit.After;
@@ -43,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import pixo.server.Member;
 import pixo.server.StandInServer;
 
 /** The dialogs that Home raises as its code decides. */
@@ -50,7 +50,7 @@ import pixo.server.StandInServer;
 public class HomeDialogsTest {
 
     private StandInServer server;
-    private User ann;
+    private Member ann;
 
     @Before
     public void setUp() {
@@ -165,9 +165,7 @@ public class HomeDialogsTest {
         assertFalse(refresh.isShowing());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
                 .getProperty("shared_preferences"), 0).getBoolean("refreshpopup", false));
-        for (int i = 0; i < 10 && server.home.isLinked(ann.getId(), "Google Photos"); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> !server.home.isLinked(ann.getId(), "Google Photos"), 10);
         assertFalse(server.home.isLinked(ann.getId(), "Google Photos"));
 
         // back on Home: the legacy message, once
@@ -207,9 +205,7 @@ public class HomeDialogsTest {
 
         // the drawer's Subscription entry: no active subscription; OK only closes the prompt
         home.findViewById(R.id.ll_subscription).performClick();
-        for (int i = 0; i < 10 && alert() == null; i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> alert() != null, 10);
         prompt = alert();
         assertEquals(home.getString(R.string.no_active_subscription), message(prompt));
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -222,9 +218,7 @@ public class HomeDialogsTest {
     private static Home fromLink(String path) {
         Activity splash = AppRun.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.photoframe.example" + path)));
         Activity home = AppRun.next(AppRun.next(splash));
-        for (int i = 0; i < 10 && alert() == null; i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> alert() != null, 10);
         return (Home) home;
     }
 

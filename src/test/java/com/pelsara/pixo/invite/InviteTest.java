@@ -23,7 +23,6 @@ import com.pelsara.pixo.activity.model.album.CustomAlbumResponse;
 import com.pelsara.pixo.activity.model.invite.AlbumShareStatusData;
 import com.pelsara.pixo.activity.model.invite.SendAlbumShareStatusRequeset;
 import com.pelsara.pixo.activity.service.RetrofitService;
-import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.model.album.Album;
 import com.pelsara.pixo.realm.RealmManager;
 import com.pelsara.pixo.view.UiHelper;
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import pixo.server.Member;
 import pixo.server.SharingActions;
 import pixo.server.StandInServer;
 
@@ -48,7 +48,7 @@ import pixo.server.StandInServer;
 public class InviteTest {
 
     private StandInServer server;
-    private User ann;
+    private Member ann;
     private Activity home;
 
     @Before
@@ -88,7 +88,7 @@ public class InviteTest {
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         email.getView().findViewById(R.id.btn_invite).performClick();
         Activity shared = AppRun.next(screen);
-        settleUntil(() -> AppRun.visibleTexts(shared).contains("bob@pixo.example"));
+        AppRun.settleUntil(() -> AppRun.visibleTexts(shared).contains("bob@pixo.example"), 20);
 
         AlbumShareStatusData status = shareStatus();
         assertEquals(1, status.getInvites().size());
@@ -145,7 +145,7 @@ public class InviteTest {
         // No friends: the contacts tab opens and TedPermission's screen checks the access.
         AppRun.open(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getNextStartedActivity());
-        settleUntil(() -> contacts.getChildCount() > 0);
+        AppRun.settleUntil(() -> contacts.getChildCount() > 0, 20);
 
         contacts.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite).performClick();
@@ -210,13 +210,6 @@ public class InviteTest {
             album.setType("LOCAL");
             realm.copyToRealmOrUpdate(album);
         });
-    }
-
-    /** Settles until the condition holds: the app's calls answer on several threads in turn. */
-    static void settleUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
-            AppRun.settle();
-        }
     }
 
     private InviteActivity openInvite() {

@@ -23,7 +23,6 @@ import com.pelsara.pixo.activity.invite.InviteActivity;
 import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.api.request.TVDetailsRequest;
 import com.pelsara.pixo.api.response.TVDetails;
-import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.model.frame.Frame;
 import com.pelsara.pixo.view.UiHelper;
 
@@ -40,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import pixo.server.Member;
 import pixo.server.SharingActions;
 import pixo.server.StandInServer;
 
@@ -59,7 +59,7 @@ public class ManagersTest {
         client.set(null, null);
         server = StandInServer.start(AppRun.SERVER_PORT);
         com.facebook.FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
-        User ann = Members.loggedIn(server, "ann");
+        Member ann = Members.loggedIn(server, "ann");
         bob = server.addMember("bob", "bob@pixo.example", Members.PASSWORD).getId();
         carol = server.addMember("carol", "carol@pixo.example", Members.PASSWORD).getId();
         SharingActions.of(server).addFrame(ann.getId(), "f1", "Kitchen");
@@ -86,7 +86,7 @@ public class ManagersTest {
 
         rows.getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        InviteTest.settleUntil(() -> rows.getAdapter().getItemCount() == 0);
+        AppRun.settleUntil(() -> rows.getAdapter().getItemCount() == 0, 20);
 
         assertTrue(frame().getManagers().isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no_managers).getVisibility());
@@ -100,10 +100,10 @@ public class ManagersTest {
         InviteActivity invite = (InviteActivity) AppRun.next(screen);
         View friends = invite.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView list = friends.findViewById(R.id.rcv);
-        InviteTest.settleUntil(() -> list.getChildCount() > 0);
+        AppRun.settleUntil(() -> list.getChildCount() > 0, 20);
         list.getChildAt(0).findViewById(R.id.ll_item).performClick();
         friends.findViewById(R.id.txt_add).performClick();
-        InviteTest.settleUntil(invite::isFinishing);
+        AppRun.settleUntil(invite::isFinishing, 20);
 
         TVDetails frame = frame();
         assertEquals(Collections.singletonList(carol), frame.getManagers());
@@ -126,7 +126,7 @@ public class ManagersTest {
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class, push);
         shadowOf(splash.get()).setIsTaskRoot(false);
         splash.setup();
-        InviteTest.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AppRun.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 20);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent started = null;
         for (int i = 0; i < 20 && started == null; i++) {

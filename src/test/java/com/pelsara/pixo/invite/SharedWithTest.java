@@ -23,7 +23,6 @@ import com.pelsara.pixo.activity.model.invite.SendAlbumShareStatusRequeset;
 import com.pelsara.pixo.activity.model.invite.SendEmailInvitationRequest;
 import com.pelsara.pixo.activity.service.ApiInterface;
 import com.pelsara.pixo.activity.service.RetrofitService;
-import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.view.UiHelper;
 
 import org.junit.After;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.List;
 
+import pixo.server.Member;
 import pixo.server.SharingActions;
 import pixo.server.StandInServer;
 
@@ -55,7 +55,7 @@ public class SharedWithTest {
         client.set(null, null);
         server = StandInServer.start(AppRun.SERVER_PORT);
         com.facebook.FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
-        User ann = Members.loggedIn(server, "ann");
+        Member ann = Members.loggedIn(server, "ann");
         String carol = server.addMember("carol", "carol@pixo.example", Members.PASSWORD).getId();
         SharingActions.of(server).addAlbum(ann.getId(), "a1", "Beach", "LOCAL");
         SharingActions.of(server).addMember("a1", carol, "VIEWER");
@@ -80,7 +80,7 @@ public class SharedWithTest {
     @Test
     public void membersAndPendingInvitesAreListedAndAMemberIsTakenOff() throws Exception {
         Activity screen = openSharedWith();
-        InviteTest.settleUntil(() -> AppRun.visibleTexts(screen).contains("carol"));
+        AppRun.settleUntil(() -> AppRun.visibleTexts(screen).contains("carol"), 20);
         List<String> texts = AppRun.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("dave@pixo.example") && texts.contains("Invite pending"));
 
@@ -88,7 +88,7 @@ public class SharedWithTest {
         View carolRow = rows.getChildAt(1);
         carolRow.findViewById(R.id.delete_member).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        InviteTest.settleUntil(screen::isFinishing);
+        AppRun.settleUntil(screen::isFinishing, 20);
 
         AlbumShareStatusData status = shareStatus();
         assertEquals(SharedWithActivity.class, screen.getClass());
@@ -108,10 +108,10 @@ public class SharedWithTest {
         InviteFromHomeActivity invite = (InviteFromHomeActivity) AppRun.next(screen);
         View friends = invite.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView list = friends.findViewById(R.id.rcv);
-        InviteTest.settleUntil(() -> list.getChildCount() > 0);
+        AppRun.settleUntil(() -> list.getChildCount() > 0, 20);
         list.getChildAt(0).findViewById(R.id.ll_item).performClick();
         friends.findViewById(R.id.btn_send_invite).performClick();
-        InviteTest.settleUntil(invite::isFinishing);
+        AppRun.settleUntil(invite::isFinishing, 20);
 
         assertEquals(bob, shareStatus().getInvites().get(1).getTo_member_id());
         assertTrue(invite.isFinishing());
