@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsara.pixo.AppRun;
+import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.navigation.Sources;
 import com.pelsara.pixo.model.album.Album;
@@ -50,7 +51,7 @@ public class SyncTest {
     @Before
     public void startServer() throws Exception {
         server = Creating.start();
-        member = Creating.logIn(server);
+        member = Members.loggedIn(server, "ann");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
@@ -65,9 +66,7 @@ public class SyncTest {
         // Camera Roll ("Gallery") connected on Sources: the folder becomes a LOCAL album of the member.
         Activity sources = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Sources.class));
         RecyclerView list = sources.findViewById(R.id.rcv);
-        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 0; i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> list.getAdapter().getItemCount() > 0, 20);
         list.measure(0, 0);
         list.layout(0, 0, 480, 3200);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -97,9 +96,7 @@ public class SyncTest {
         // As AlbumDetailsNew and AlbumView start it when the server's count differs.
         new Handler(Looper.getMainLooper()).post(() -> SyncManager.getInstance().startSync(albumId));
         List<CreateAlbumActions.Picture> pictures = CreateAlbumActions.albumsOf(server, member.getId()).get(0).pictures;
-        for (int i = 0; i < 50 && (pictures.size() != 2 || pictures.get(1).file == null); i++) {
-            AppRun.settle();
-        }
+        AppRun.settleUntil(() -> pictures.size() == 2 && pictures.get(1).file != null, 50);
 
         assertArrayEquals(new String[]{"1", "3"}, pictures.stream().map(p -> p.sourceId).toArray());
         assertNotNull(pictures.get(1).file);
