@@ -68,10 +68,7 @@ final class AccountActions {
         for (Map.Entry<String, String> entry : server.configuration.entrySet()) {
             config.addProperty(entry.getKey(), entry.getValue());
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("configuration", config);
-        return Reply.ok(body);
+        return Reply.success("configuration", config);
     }
 
     /**
@@ -206,10 +203,7 @@ final class AccountActions {
         member.cohort = orEmpty(call.text("cohort"));
         member.version = orEmpty(call.text("version"));
 
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("member", memberJson(member, true));
-        return Reply.ok(body);
+        return Reply.success("member", memberJson(member, true));
     }
 
     /** ValidationRequest {action, username}: answers {"is_valid":bool, "error":[why]}. */
@@ -385,10 +379,7 @@ final class AccountActions {
             member.os = os;
         }
 
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("member", memberJson(member, true));
-        return Reply.ok(body);
+        return Reply.success("member", memberJson(member, true));
     }
 
     /**
@@ -436,10 +427,7 @@ final class AccountActions {
                 members.add(memberJson(member, member == call.member));
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("members", members);
-        return Reply.ok(body);
+        return Reply.success("members", members);
     }
 
     /** GenericRequest {action:"Logout"}: ends the session sent, if any. */
@@ -481,10 +469,7 @@ final class AccountActions {
         } else if (token != null && token.equals(member.deviceToken)) {
             member.deviceToken = "";
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("notification_types", member.notificationTypesJson());
-        return Reply.ok(body);
+        return Reply.success("notification_types", member.notificationTypesJson());
     }
 
     // ---------------------------------------------------------------- helpers

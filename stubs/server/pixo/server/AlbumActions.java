@@ -202,10 +202,7 @@ public final class AlbumActions {
                 }
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("albums", list);
-        return Reply.ok(body);
+        return Reply.success("albums", list);
     }
 
     /** GetPicture {album_id}: answers {"pictures":[{uuid, album_id, member_id, name, url, ts}]}. */
@@ -225,10 +222,7 @@ public final class AlbumActions {
             json.addProperty("ts", stamp(picture.ts));
             list.add(json);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("pictures", list);
-        return Reply.ok(body);
+        return Reply.success("pictures", list);
     }
 
     /**
@@ -251,10 +245,7 @@ public final class AlbumActions {
             } else {
                 ids.remove(id);
             }
-            JsonObject body = new JsonObject();
-            body.addProperty("success", true);
-            body.addProperty("id", id);
-            return Reply.ok(body);
+            return Reply.success("id", id);
         }
         Album album;
         if (id == null) {
@@ -289,10 +280,7 @@ public final class AlbumActions {
         }
         replace(album.categories, call.body.get("categories"));
         replace(album.keywords, call.body.get("keywords"));
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.addProperty("id", album.id);
-        return Reply.ok(body);
+        return Reply.success("id", album.id);
     }
 
     /** NewPicture {album_id, uuid | name}: adds a picture to the caller's album. */
@@ -304,10 +292,7 @@ public final class AlbumActions {
         String uuid = call.text("uuid");
         Picture picture = new Picture(uuid == null ? newId("pic") : uuid, orEmpty(call.text("name")), tick());
         album.pictures.add(picture);
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.addProperty("uuid", picture.uuid);
-        return Reply.ok(body);
+        return Reply.success("uuid", picture.uuid);
     }
 
     /** DeletePicture {album_id, uuid}: removes the picture from the caller's album. */
@@ -392,10 +377,7 @@ public final class AlbumActions {
                 list.add(albumJson(album, call.member));
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("favorites", list);
-        return Reply.ok(body);
+        return Reply.success("favorites", list);
     }
 
     /** {action:"GetSharedChannelUrl", id}: {"url"} of a public album's page. */
@@ -404,10 +386,7 @@ public final class AlbumActions {
         if (album == null || !canSee(call.member, album)) {
             return Reply.error("No such album.");
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.addProperty("url", call.baseUrl + "channel/" + album.id);
-        return Reply.ok(body);
+        return Reply.success("url", call.baseUrl + "channel/" + album.id);
     }
 
     /** {action:"GetAlbumShareStatus", id}: the owner alone, no invites (sharing is not kept). */

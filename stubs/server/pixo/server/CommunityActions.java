@@ -182,10 +182,7 @@ public final class CommunityActions {
             category.addProperty("group", "public");
             list.add(category);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("categories", list);
-        return Reply.ok(body);
+        return Reply.success("categories", list);
     }
 
     /**
@@ -246,10 +243,7 @@ public final class CommunityActions {
             publisher.addProperty("userimage", call.baseUrl + "pws/action/GetAvatar/" + member.id + ".jpg");
             list.add(publisher);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("publishers", list);
-        return Reply.ok(body);
+        return Reply.success("publishers", list);
     }
 
     /** GeneralRequestDto {action}: {"following":[member ids]} of the caller. */
@@ -355,10 +349,7 @@ public final class CommunityActions {
     }
 
     private Reply followingReply(Member member) {
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("following", array(new ArrayList<>(member.following)));
-        return Reply.ok(body);
+        return Reply.success("following", array(new ArrayList<>(member.following)));
     }
 
     private static boolean matches(Channel channel, String query) {

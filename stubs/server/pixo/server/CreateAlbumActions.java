@@ -202,10 +202,7 @@ public final class CreateAlbumActions {
             picture.file = sourceFile(picture.url);
             album.pictures.add(picture);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.addProperty("id", album.id);
-        return Reply.ok(body);
+        return Reply.success("id", album.id);
     }
 
     /**
@@ -326,10 +323,7 @@ public final class CreateAlbumActions {
             source.addProperty("token_expired", false);
             sources.add(source);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("sources", sources);
-        return Reply.ok(body);
+        return Reply.success("sources", sources);
     }
 
     /** SourcesRequest {action, source}: {"albums":[{id, name, thumbnail, picture_count, ...}]}. */
@@ -351,10 +345,7 @@ public final class CreateAlbumActions {
             album.addProperty("member_id", call.member.id);
             list.add(album);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("albums", list);
-        return Reply.ok(body);
+        return Reply.success("albums", list);
     }
 
     /**
@@ -378,10 +369,7 @@ public final class CreateAlbumActions {
                 list.add(picture);
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("pictures", list);
-        return Reply.ok(body);
+        return Reply.success("pictures", list);
     }
 
     /**
@@ -471,10 +459,7 @@ public final class CreateAlbumActions {
             item.add("result", result);
             results.add(item);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("results", results);
-        return Reply.ok(body);
+        return Reply.success("results", results);
     }
 
     /**
@@ -508,10 +493,7 @@ public final class CreateAlbumActions {
             category.addProperty("group", "channel");
             categories.add(category);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("categories", categories);
-        return Reply.ok(body);
+        return Reply.success("categories", categories);
     }
 
     /**
@@ -528,10 +510,7 @@ public final class CreateAlbumActions {
                 || album.shares.containsKey(call.member.id))) {
             list.add(albumJson(album, call.member));
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("albums", list);
-        return Reply.ok(body);
+        return Reply.success("albums", list);
     }
 
     /**
@@ -558,10 +537,7 @@ public final class CreateAlbumActions {
             entry.add("pictures", pictures);
             list.add(entry);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("albums", list);
-        return Reply.ok(body);
+        return Reply.success("albums", list);
     }
 
     /** SetAlbumRequest {action:"GetSharedChannelUrl", id}: {"url"} of a published album. */
@@ -570,10 +546,7 @@ public final class CreateAlbumActions {
         if (album == null || !"CHANNEL".equals(album.type)) {
             return Reply.error("Only a published album has a shared link.");
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.addProperty("url", call.baseUrl + "channel/" + album.id);
-        return Reply.ok(body);
+        return Reply.success("url", call.baseUrl + "channel/" + album.id);
     }
 
     /**

@@ -310,10 +310,7 @@ public class HomeActions {
                 }
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("albums", list);
-        return Reply.ok(body);
+        return Reply.success("albums", list);
     }
 
     /**
@@ -329,10 +326,7 @@ public class HomeActions {
                 return Reply.error("Please give the album a name.");
             }
             JsonObject album = newAlbum(call.member.id, name, call.text("type") == null ? "UPLOAD" : call.text("type"));
-            JsonObject body = new JsonObject();
-            body.addProperty("success", true);
-            body.addProperty("id", album.get("id").getAsString());
-            return Reply.ok(body);
+            return Reply.success("id", album.get("id").getAsString());
         }
         JsonObject album = albums.get(id);
         if (album == null || !visible(album, call.member)) {
@@ -361,10 +355,7 @@ public class HomeActions {
                 }
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.addProperty("id", id);
-        return Reply.ok(body);
+        return Reply.success("id", id);
     }
 
     /** Headers.GET_ALBUM_PICTURES: the pictures of an album the member sees. */
@@ -378,10 +369,7 @@ public class HomeActions {
         for (JsonObject picture : pictures.get(id)) {
             list.add(picture.deepCopy());
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("pictures", list);
-        return Reply.ok(body);
+        return Reply.success("pictures", list);
     }
 
     /** SyncAlbum {id} (BaseActivity.syncAlbum): a sync of an album the member owns is queued. */
@@ -391,10 +379,7 @@ public class HomeActions {
         if (album == null || !album.get("member_id").getAsString().equals(call.member.id)) {
             return Reply.error("No album " + id + ".");
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.addProperty("status", "queued");
-        return Reply.ok(body);
+        return Reply.success("status", "queued");
     }
 
     // ---------------------------------------------------------------- frames
@@ -413,10 +398,7 @@ public class HomeActions {
                 list.add(frame.deepCopy());
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("frames", list);
-        return Reply.ok(body);
+        return Reply.success("frames", list);
     }
 
     /** The display modes a frame offers. */
@@ -428,10 +410,7 @@ public class HomeActions {
             m.addProperty("label", mode[1]);
             modes.add(m);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("displayMode", modes);
-        return Reply.ok(body);
+        return Reply.success("displayMode", modes);
     }
 
     private JsonObject managedFrame(Call call, String id) {
@@ -497,10 +476,7 @@ public class HomeActions {
     private Reply getCategories(Call call) {
         JsonArray list = new JsonArray();
         categories.forEach(c -> list.add(c.deepCopy()));
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("categories", list);
-        return Reply.ok(body);
+        return Reply.success("categories", list);
     }
 
     /** GetChannels {category}: {"channels":[...]}, the public albums in that category. */
@@ -513,10 +489,7 @@ public class HomeActions {
                 list.add(album.deepCopy());
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("channels", list);
-        return Reply.ok(body);
+        return Reply.success("channels", list);
     }
 
     /** GetSources: the sources offered and any other the member linked, enabled when linked. */
@@ -536,10 +509,7 @@ public class HomeActions {
             source.addProperty("username", mine.contains(name) ? call.member.username : "");
             list.add(source);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("sources", list);
-        return Reply.ok(body);
+        return Reply.success("sources", list);
     }
 
     /** SourcesRequest {action:"UnlinkSource", source}: unlinks the member's source. */
@@ -553,10 +523,7 @@ public class HomeActions {
 
     /** GetFavorites: the member has favourited no channel here. */
     private Reply getFavorites(Call call) {
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("favorites", new JsonArray());
-        return Reply.ok(body);
+        return Reply.success("favorites", new JsonArray());
     }
 
     /** IsSubscribed: unsubscribed unless stored (billing answers unpaid); an ended trial too. */
@@ -584,10 +551,7 @@ public class HomeActions {
         }
         JsonArray list = new JsonArray();
         list.add(invite.deepCopy());
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("invites", list);
-        return Reply.ok(body);
+        return Reply.success("invites", list);
     }
 
     /** SetInvite {invite_id, method accept|reject}: accepting makes the member a frame manager. */
@@ -611,10 +575,7 @@ public class HomeActions {
         } else {
             return Reply.error("Unknown method: " + method);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("invites", new JsonArray());
-        return Reply.ok(body);
+        return Reply.success("invites", new JsonArray());
     }
 
     /** GetSharedChannel {id, type}: the channel id of an album the member sees. */

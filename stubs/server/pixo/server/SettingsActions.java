@@ -150,10 +150,7 @@ public final class SettingsActions {
             source.addProperty("username", mine.contains(name) ? call.member.username : "");
             list.add(source);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("sources", list);
-        return Reply.ok(body);
+        return Reply.success("sources", list);
     }
 
     /** SourcesRequest {action, source}: {"albums":[...]}, the linked source's albums. */
@@ -171,10 +168,7 @@ public final class SettingsActions {
         album.addProperty("picture_source", source);
         album.addProperty("thumbnail", "");
         albums.add(album);
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("albums", albums);
-        return Reply.ok(body);
+        return Reply.success("albums", albums);
     }
 
     /** SourcesRequest {action:"UnlinkSource", source}: unlinks the caller's source. */
@@ -277,10 +271,7 @@ public final class SettingsActions {
                 list.add(copy);
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("frames", list);
-        return Reply.ok(body);
+        return Reply.success("frames", list);
     }
 
     /** GeneralRequestDto {action}: {"displayMode":[{name,value}], "displayFilters":[...]}. */
@@ -353,10 +344,7 @@ public final class SettingsActions {
         } else {
             return Reply.error("This manager change is not allowed.");
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("managers", managers.deepCopy());
-        return Reply.ok(body);
+        return Reply.success("managers", managers.deepCopy());
     }
 
     private void log(String memberId, Member actor, String message) {
@@ -376,10 +364,7 @@ public final class SettingsActions {
     private Reply getActivityLog(Call call) {
         JsonArray list = new JsonArray();
         logs.getOrDefault(call.member.id, new ArrayList<>()).forEach(list::add);
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("log", list);
-        return Reply.ok(body);
+        return Reply.success("log", list);
     }
 
     /** UnregisterTVRequest {action, frame_id}: removes the caller's frame. */
@@ -401,9 +386,6 @@ public final class SettingsActions {
             entry.addProperty("group", category[1]);
             categories.add(entry);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("categories", categories);
-        return Reply.ok(body);
+        return Reply.success("categories", categories);
     }
 }

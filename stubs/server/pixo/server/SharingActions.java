@@ -247,10 +247,7 @@ public final class SharingActions {
                     ? "OWNER" : album.members.get(call.member.id));
             list.add(json);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("albums", list);
-        return Reply.ok(body);
+        return Reply.success("albums", list);
     }
 
     /**
@@ -353,10 +350,7 @@ public final class SharingActions {
             item.add("result", result);
             results.add(item);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("results", results);
-        return Reply.ok(body);
+        return Reply.success("results", results);
     }
 
     /**
@@ -401,10 +395,7 @@ public final class SharingActions {
         json.addProperty("from_member", from == null ? "" : from.fullName.isEmpty() ? from.username : from.fullName);
         JsonArray list = new JsonArray();
         list.add(json);
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("invites", list);
-        return Reply.ok(body);
+        return Reply.success("invites", list);
     }
 
     /**
@@ -462,10 +453,7 @@ public final class SharingActions {
                 ids.add(id);
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("member_ids", ids);
-        return Reply.ok(body);
+        return Reply.success("member_ids", ids);
     }
 
     /** SetAlbumRequest {friend_member_id}: ends the relationship both ways. */
@@ -497,10 +485,7 @@ public final class SharingActions {
                     list.add(json);
                 }
             }
-            JsonObject body = new JsonObject();
-            body.addProperty("success", true);
-            body.add("frames", list);
-            return Reply.ok(body);
+            return Reply.success("frames", list);
         }
         Frame frame = frames.get(call.text("frame_id"));
         if (frame == null || !(frame.ownerId.equals(call.member.id) || frame.managers.contains(call.member.id))) {
@@ -523,10 +508,7 @@ public final class SharingActions {
         json.add("manager_invites", pending);
         JsonArray list = new JsonArray();
         list.add(json);
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("frames", list);
-        return Reply.ok(body);
+        return Reply.success("frames", list);
     }
 
     /**

@@ -3,6 +3,7 @@
 // and whose avatar images it loads from <server>pws/action/GetAvatar[/<memberId>.jpg].
 package pixo.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -115,6 +116,19 @@ public class StandInServer {
             JsonObject body = new JsonObject();
             body.addProperty("success", true);
             return ok(body);
+        }
+
+        /** HTTP 200 with {"success":true} and the given member. */
+        public static Reply success(String key, JsonElement value) {
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            body.add(key, value);
+            return ok(body);
+        }
+
+        /** HTTP 200 with {"success":true} and the given string, number or boolean member. */
+        public static Reply success(String key, Object value) {
+            return success(key, new Gson().toJsonTree(value));
         }
 
         /** HTTP 400 with {"success":false,"error":[message]}. */

@@ -97,10 +97,7 @@ public final class SubscriptionActions {
             product.addProperty("tvs_allowed", entry.getValue());
             products.add(product);
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("products", products);
-        return Reply.ok(body);
+        return Reply.success("products", products);
     }
 
     /**
@@ -128,10 +125,7 @@ public final class SubscriptionActions {
             s.paid = true;
             s.trial = false;
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.addProperty("is_valid", valid);
-        return Reply.ok(body);
+        return Reply.success("is_valid", valid);
     }
 
     /** {"action":"IsSubscribed"} gives the member's state (SubscribedResponse). */
@@ -155,10 +149,7 @@ public final class SubscriptionActions {
     /** {"action":"IsFreeTrial"} gives {"is_free_trial"}: whether a trial is running now. */
     private Reply isFreeTrial(Call call) {
         Subscription s = of(call);
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.addProperty("is_free_trial", s.trial && s.renews.after(new Date()));
-        return Reply.ok(body);
+        return Reply.success("is_free_trial", s.trial && s.renews.after(new Date()));
     }
 
     /** {"action":"StartFreeTrial"}: once per member, and not for a paying subscriber. */
