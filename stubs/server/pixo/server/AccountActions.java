@@ -19,7 +19,7 @@ import pixo.server.StandInServer.Reply;
 /**
  * Handlers for Hello, GetConfiguration, Login, CreateAccount, IsValidUsername, IsValidEmail,
  * SendPasswordReset, ResetPassword, SendEmailVerification, VerifyEmail, UpdateAccount,
- * DeleteMember, GetUserMetadata, Logout and SetMobileDevice.
+ * DeleteMember, GetUserMetadata, Logout, SetMobileDevice and SetEmailClick.
  */
 final class AccountActions {
 
@@ -52,6 +52,17 @@ final class AccountActions {
         server.register("DeleteMember", true, a::deleteMember);
         server.register("GetUserMetadata", true, a::getUserMetadata);
         server.register("SetMobileDevice", true, a::setMobileDevice);
+        server.register("SetEmailClick", false, a::setEmailClick);
+    }
+
+    /** SetEmailClick {msg_id}: records the click on an email link. */
+    private Reply setEmailClick(Call call) {
+        String code = call.text("msg_id");
+        if (code == null) {
+            return Reply.error("No email token.");
+        }
+        server.store.emailClicks.add(code);
+        return Reply.success();
     }
 
     /** {"action":"Hello","data":text}: records the text (a debug or purchase note). */

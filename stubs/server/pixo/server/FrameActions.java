@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (see StandInServer): the TV frame actions, as
-// activity/tv_instruction, activity/navigation/AddFrameSearch, controller/frame, activity/ui,
-// activity/setting and api/service (TVService, ChannelsService) send them.
+// activity/tv_instruction, activity/navigation/AddFrameSearch, controller/frame, activity/Settings,
+// activity/setting, activity/ui and the play buttons send them.
 package pixo.server;
 
 import com.amazonaws.mobileconnectors.iot.StandInFrame;
@@ -8,26 +8,26 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.HashSet;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.Random;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 import pixo.server.StandInServer.Call;
 import pixo.server.StandInServer.Reply;
+import pixo.server.Store.Album;
+import pixo.server.Store.Frame;
+import pixo.server.Store.Invite;
+import pixo.server.Store.Picture;
 
 /**
- * Handlers for GetPIN, RegisterFrameByPIN, GetFrame, SetFrame, UnregisterFrame and
- * GetFrameOptions (the StartFreeTrial that AddFrameSearch sends next is SubscriptionActions').
- * A TV that is not yet registered shows a PIN that it got from the server ({@link #issuePin});
- * GetPIN lists those PINs and RegisterFrameByPIN binds the TV to the member under a label.
- * Frames are kept as the JSON that model.frame.Frame parses.
+ * Handlers for GetPIN, RegisterFrameByPIN, GetFrame, SetFrame, UnregisterFrame,
+ * GetFrameOptions, GetPlaylist, PlayAlbum and GetTriggerSequenceNumber. A TV switched on shows
+ * a PIN ({@link StandInServer#switchOnTv}); GetPIN lists the PINs shown and RegisterFrameByPIN
+ * pairs that TV with the member under a label, with its dailies album. What PlayAlbum and
+ * SetFrame change is told to the frame's TV while it is online.
  */
-public final class FrameActions {
-
-    private static final Map<StandInServer, FrameActions> BY_SERVER = new WeakHashMap<>();
+final class FrameActions {
 
     /** SetFrame keys (as the app sends them) to the keys GetFrame answers with. */
     private static final Map<String, String> FRAME_KEYS = new LinkedHashMap<>();
@@ -43,206 +43,146 @@ public final class FrameActions {
     }
 
     private final StandInServer server;
-    private final Random random = new Random();
-    /** PIN shown by an unregistered TV to that TV's frame id. */
-    private final Map<String, String> pins = new LinkedHashMap<>();
-    /** Registered frames by id. */
-    private final Map<String, JsonObject> frames = new LinkedHashMap<>();
-    /** The TVs online, by frame id. */
-    private final Map<String, StandInFrame> tvs = new LinkedHashMap<>();
-    private long nextFrameId = 1;
+    private final Store store;
 
     private FrameActions(StandInServer server) {
         this.server = server;
+        this.store = server.store;
     }
 
     static void register(StandInServer server) {
         FrameActions a = new FrameActions(server);
-        synchronized (BY_SERVER) {
-            BY_SERVER.put(server, a);
-        }
-        a.bind();
+        server.register("GetPIN", true, a::getPin);
+        server.register("RegisterFrameByPIN", true, a::registerFrameByPin);
+        server.register("GetFrame", true, a::getFrame);
+        server.register("SetFrame", true, a::setFrame);
+        server.register("UnregisterFrame", true, a::unregisterFrame);
+        server.register("GetFrameOptions", true, a::getFrameOptions);
+        server.register("GetPlaylist", true, a::getPlaylist);
+        server.register("PlayAlbum", true, a::playAlbum);
+        server.register("GetTriggerSequenceNumber", true, a::getTrigger);
     }
 
-    /**
-     * Makes this area's handlers answer its actions. Several areas serve some actions (GetAlbum,
-     * GetFrame, ...) from their own data: the area bound last answers them.
-     */
-    private void bind() {
-        server.register("GetPIN", true, this::getPin);
-        server.register("RegisterFrameByPIN", true, this::registerFrameByPin);
-        server.register("GetFrame", true, this::getFrame);
-        server.register("SetFrame", true, this::setFrame);
-        server.register("UnregisterFrame", true, this::unregisterFrame);
-        server.register("GetFrameOptions", true, this::getFrameOptions);
-    }
-
-    /** The frame actions of a server. */
-    public static FrameActions of(StandInServer server) {
-        FrameActions a;
-        synchronized (BY_SERVER) {
-            a = BY_SERVER.get(server);
-        }
-        a.bind();
-        return a;
-    }
-
-    // ---------------------------------------------------------------- the TV's side, for tests
-
-    /**
-     * A TV that is not registered asks for a PIN to show: a new six-digit PIN for a new frame id.
-     *
-     * @return the PIN the TV shows
-     */
-    public String issuePin() {
-        synchronized (server) {
-            String pin;
-            do {
-                pin = String.format("%06d", random.nextInt(1000000));
-            } while (pins.containsKey(pin) || pin.equals("123456"));
-            pins.put(pin, "tv-" + (nextFrameId++));
-            return pin;
-        }
-    }
-
-    /** A TV that the member has paired already (as RegisterFrameByPIN does); gives its id. */
-    public String pairedFrame(String memberId, String label) {
-        synchronized (server) {
-            return addFrame("tv-" + (nextFrameId++), memberId, label);
-        }
-    }
-
-    /**
-     * The TV of a frame id, online: SetFrame tells it of a new slideshow status, new display
-     * settings and a new playlist mode, as the backend tells a frame through IoT.
-     */
-    public void online(StandInFrame tv) {
-        synchronized (server) {
-            tvs.put(tv.getFrameId(), tv);
-        }
-    }
-
-    /** A copy of the registered frame with this id, or null. */
-    public JsonObject frame(String id) {
-        synchronized (server) {
-            JsonObject frame = frames.get(id);
-            return frame == null ? null : frame.deepCopy();
-        }
-    }
-
-    /** The ids of the frames registered to a member. */
-    public Set<String> framesOf(String memberId) {
-        synchronized (server) {
-            Set<String> ids = new HashSet<>();
-            for (JsonObject frame : frames.values()) {
-                if (memberId.equals(frame.get("member_id").getAsString())) {
-                    ids.add(frame.get("id").getAsString());
-                }
-            }
-            return ids;
-        }
-    }
-
-    // ---------------------------------------------------------------- actions
-
-    /** {"action":"GetPIN"} gives {"pins":[...]}, the PINs unregistered TVs show. */
+    /** {"action":"GetPIN"} gives {"pins":[...]}, the PINs that TVs switched on show. */
     private Reply getPin(Call call) {
         JsonArray list = new JsonArray();
-        for (String pin : pins.keySet()) {
-            list.add(pin);
-        }
-        JsonObject body = ok();
-        body.add("pins", list);
-        return Reply.ok(body);
+        store.pins.keySet().forEach(list::add);
+        return Reply.success("pins", list);
     }
 
     /**
-     * RegisterTVRequest {pin, label}: binds the TV showing the PIN to the member; answers
+     * RegisterTVRequest {pin, label}: pairs the TV showing the PIN with the member; answers
      * {"token":{"id":frameId}}. An unknown PIN is refused.
      */
     private Reply registerFrameByPin(Call call) {
         String pin = call.text("pin");
-        String frameId = pin == null ? null : pins.remove(pin);
-        if (frameId == null) {
+        Tv tv = pin == null ? null : store.pins.remove(pin);
+        if (tv == null) {
             return Reply.error("Invalid PIN. Please check the code shown on your TV.");
         }
+        Frame frame = addFrame(store, call.member.id, call.text("label") == null ? "My Pixo" : call.text("label"));
+        frame.tv = tv;
+        tv.pin = null;
+        tv.frameId = frame.id;
+        tv.device = server.iot.device(call.member.id, frame.id);
         JsonObject token = new JsonObject();
-        token.addProperty("id", addFrame(frameId, call.member.id, call.text("label")));
-        JsonObject body = ok();
-        body.add("token", token);
-        return Reply.ok(body);
+        token.addProperty("id", frame.id);
+        return Reply.success("token", token);
     }
 
-    private String addFrame(String frameId, String memberId, String label) {
-        JsonObject frame = new JsonObject();
-        frame.addProperty("id", frameId);
-        frame.addProperty("label", label == null ? "My Pixo" : label);
-        frame.addProperty("member_id", memberId);
-        frame.addProperty("thingName", frameId);
-        frame.addProperty("type", "tv");
-        frame.addProperty("frame_orientation", "landscape");
-        frame.addProperty("display_mode", "");
-        frame.addProperty("display_filter", "");
-        frame.addProperty("slideshow_interval", 15);
-        frame.addProperty("playlistMode", "");
-        frame.addProperty("slideshowStatus", "play");
-        frame.add("managers", new JsonArray());
-        frames.put(frameId, frame);
-        return frameId;
+    /** A new frame of the member, with its dailies album (PELSARA_LATEST). */
+    static Frame addFrame(Store store, String memberId, String label) {
+        Frame frame = new Frame(store.newId("frame-"), memberId);
+        JsonObject values = frame.values;
+        values.addProperty("id", frame.id);
+        values.addProperty("label", label);
+        values.addProperty("member_id", memberId);
+        values.addProperty("thingName", frame.id);
+        values.addProperty("type", "tv");
+        values.addProperty("frame_orientation", "landscape");
+        values.addProperty("display_mode", "fullscreen");
+        values.addProperty("display_filter", "none");
+        values.addProperty("slideshow_interval", 15);
+        values.addProperty("playlistMode", "");
+        values.addProperty("slideshowStatus", StandInFrame.PLAY);
+        values.addProperty("pelsara_mode_enabled", false);
+        values.addProperty("pelsara_queue_size", 0);
+        store.frames.put(frame.id, frame);
+        Album dailies = store.newAlbum(memberId, "Dailies of " + label, "PELSARA_LATEST");
+        dailies.frameId = frame.id;
+        return frame;
     }
 
     /**
-     * Headers.GET_FRAME {frame_id, frame_ids}: the member's frames, or only the named ones;
-     * {"frames":[...]}.
+     * Headers.GET_FRAME {frame_id | frame_ids}: {"frames":[...]}, the frames the caller owns or
+     * manages (share_type "Frame Manager"), or only those asked; each with its managers and
+     * pending manager invites.
      */
     private Reply getFrame(Call call) {
-        Set<String> wanted = new HashSet<>();
-        String one = call.text("frame_id");
-        if (one != null) {
-            wanted.add(one);
-        }
-        JsonElement many = call.body.get("frame_ids");
-        if (many != null && many.isJsonArray()) {
-            for (JsonElement id : many.getAsJsonArray()) {
-                wanted.add(id.getAsString());
-            }
+        List<String> wanted = Store.strings(call.body.get("frame_ids"), null);
+        if (call.text("frame_id") != null) {
+            wanted = List.of(call.text("frame_id"));
         }
         JsonArray list = new JsonArray();
-        for (JsonObject frame : frames.values()) {
-            if (mine(call, frame) && (wanted.isEmpty() || wanted.contains(frame.get("id").getAsString()))) {
-                list.add(frame.deepCopy());
+        for (Frame frame : store.frames.values()) {
+            if (frame.managedBy(call.member) && (wanted == null || wanted.contains(frame.id))) {
+                list.add(frameJson(frame, call.member));
             }
         }
-        JsonObject body = ok();
-        body.add("frames", list);
-        return Reply.ok(body);
+        return Reply.success("frames", list);
     }
 
-    /** {id, key: value, ...}: sets the frame's values; the member's frames only. */
+    private JsonObject frameJson(Frame frame, Member caller) {
+        JsonObject json = frame.values.deepCopy();
+        json.addProperty("frameOrientation", json.get("frame_orientation").getAsString());
+        json.addProperty("share_type", frame.memberId.equals(caller.id) ? "" : "Frame Manager");
+        json.add("managers", Store.strings(frame.managers));
+        JsonArray pending = new JsonArray();
+        for (Invite invite : store.invites.values()) {
+            if (frame.id.equals(invite.frameId) && "pending".equals(invite.status)) {
+                pending.add(SharingActions.inviteJson(invite));
+            }
+        }
+        json.add("manager_invites", pending);
+        return json;
+    }
+
+    private Frame managedFrame(Call call, String id) {
+        Frame frame = id == null ? null : store.frames.get(id);
+        return frame != null && frame.managedBy(call.member) ? frame : null;
+    }
+
+    /**
+     * {id, key: value, ...} (label, frameOrientation, displayMode, displayFilter,
+     * slideshowInterval, playlistMode, pelsaraModeEnabled, pelsaraQueueSize, slideshowStatus,
+     * alternatePlaylist): sets the values of a frame the caller owns or manages and tells its TV.
+     */
     private Reply setFrame(Call call) {
-        JsonObject frame = frames.get(String.valueOf(call.text("id")));
-        if (frame == null || !mine(call, frame)) {
+        Frame frame = managedFrame(call, call.text("id"));
+        if (frame == null) {
             return Reply.error("No such frame.");
+        }
+        if (call.str("label") != null && call.text("label") == null) {
+            return Reply.error("The name of the frame must not be empty.");
+        }
+        String orientation = call.text("frameOrientation");
+        if (orientation != null && !orientation.equals("portrait") && !orientation.equals("landscape")) {
+            return Reply.error("Unknown orientation " + orientation + ".");
         }
         for (Map.Entry<String, JsonElement> entry : call.body.entrySet()) {
             String key = entry.getKey();
-            if (key.equals("action") || key.equals("id") || entry.getValue().isJsonNull()) {
-                continue;
+            if (!List.of("action", "id", "target_picture_count", "update_interval").contains(key)
+                    && !entry.getValue().isJsonNull()) {
+                frame.values.add(FRAME_KEYS.getOrDefault(key, key), entry.getValue());
             }
-            if (key.equals("label") && call.text("label") == null) {
-                return Reply.error("The name of the frame must not be empty.");
-            }
-            frame.add(FRAME_KEYS.getOrDefault(key, key), entry.getValue());
         }
         tell(frame, call);
-        JsonObject body = ok();
-        body.add("frame", frame.deepCopy());
-        return Reply.ok(body);
+        return Reply.success("frame", frameJson(frame, call.member));
     }
 
     /** Tells the frame's TV, if online, what this SetFrame changed. */
-    private void tell(JsonObject frame, Call call) {
-        StandInFrame tv = tvs.get(frame.get("id").getAsString());
+    private void tell(Frame frame, Call call) {
+        StandInFrame tv = frame.tv == null ? null : frame.tv.device;
         if (tv == null) {
             return;
         }
@@ -253,34 +193,86 @@ public final class FrameActions {
         if (call.text("playlistMode") != null) {
             tv.setPlaylistMode(call.text("playlistMode"));
         }
-        for (String key : new String[]{"frameOrientation", "displayMode", "slideshowInterval", "slideShowInterval"}) {
+        if (call.body.has("alternatePlaylist")) {
+            tellPlaylist(store, frame);
+        }
+        for (String key : new String[] {"frameOrientation", "displayMode", "slideshowInterval", "slideShowInterval"}) {
             if (call.body.has(key)) {
-                tv.setSettings(frame.get("frame_orientation").getAsString(),
-                        frame.get("slideshow_interval").getAsInt(), frame.get("display_mode").getAsString());
+                tv.setSettings(frame.values.get("frame_orientation").getAsString(),
+                        frame.values.get("slideshow_interval").getAsInt(), frame.values.get("display_mode").getAsString());
                 return;
             }
         }
     }
 
-    /** UnregisterTVRequest {frame_id}: removes the member's frame. */
+    /**
+     * Tells the frame's TV, if online, what it plays: its dailies while alternatePlaylist is
+     * "pelsara", else the pictures of the albums on its playlist.
+     */
+    static void tellPlaylist(Store store, Frame frame) {
+        StandInFrame tv = frame == null || frame.tv == null ? null : frame.tv.device;
+        if (tv == null) {
+            return;
+        }
+        boolean dailies = frame.values.has("alternatePlaylist")
+                && "pelsara".equals(frame.values.get("alternatePlaylist").getAsString());
+        List<StandInFrame.Picture> pictures = new ArrayList<>();
+        for (Album album : store.albums.values()) {
+            if (dailies ? frame.id.equals(album.frameId) : frame.playlist.contains(album.id)) {
+                for (Picture picture : album.pictures) {
+                    pictures.add(shown(store, picture, album.name));
+                }
+            }
+        }
+        tv.setPlaylist(dailies ? "pelsara" : "", pictures);
+    }
+
+    /** Tells the frame's TV, if online, to show the pictures sent to it at once. */
+    static void tellQuickview(Frame frame) {
+        StandInFrame tv = frame.tv == null ? null : frame.tv.device;
+        if (tv != null) {
+            List<StandInFrame.Picture> pictures = new ArrayList<>();
+            frame.quickview.forEach(picture -> pictures.add(new StandInFrame.Picture(picture.uuid, picture.memberId,
+                    picture.albumId, "Quick view")));
+            tv.setPlaylist("quick", pictures);
+        }
+    }
+
+    private static StandInFrame.Picture shown(Store store, Picture picture, String albumName) {
+        Member from = store.server.members.get(picture.memberId);
+        return new StandInFrame.Picture(picture.uuid, from == null ? picture.memberId : from.username,
+                picture.albumId, albumName);
+    }
+
+    /** UnregisterTVRequest {frame_id}: the owner removes the frame; its TV goes back to a PIN. */
     private Reply unregisterFrame(Call call) {
-        JsonObject frame = frames.get(String.valueOf(call.text("frame_id", "id")));
-        if (frame == null || !mine(call, frame)) {
+        Frame frame = store.frames.get(String.valueOf(call.text("frame_id", "id")));
+        if (frame == null || !frame.memberId.equals(call.member.id)) {
             return Reply.error("No such frame.");
         }
-        frames.remove(frame.get("id").getAsString());
-        JsonObject body = ok();
-        body.addProperty("message", frame.get("label").getAsString() + " was unregistered.");
+        store.frames.remove(frame.id);
+        store.albums.values().removeIf(album -> frame.id.equals(album.frameId));
+        if (frame.tv != null) {
+            if (frame.tv.device != null) {
+                frame.tv.device.stop();
+            }
+            frame.tv.frameId = null;
+            frame.tv.device = null;
+            server.showPin(frame.tv);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.addProperty("message", frame.label() + " was unregistered.");
         return Reply.ok(body);
     }
 
-    /** The display modes and filters a frame offers: {"displayMode":[...],"displayFilters":[...]}. */
+    /** The display layouts and filters a frame offers: {"displayMode":[...],"displayFilters":[...]}. */
     private Reply getFrameOptions(Call call) {
-        JsonObject body = ok();
-        body.add("displayMode", options("layout", new String[][]{
-                {"Full Screen", "fullscreen", "1"}, {"Side by Side", "sidebyside", "2"},
-                {"Collage", "collage", "4"}}));
-        body.add("displayFilters", options("filter", new String[][]{
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.add("displayMode", options("layout", new String[][] {
+                {"Full Screen", "fullscreen", "1"}, {"Side by Side", "sidebyside", "2"}, {"Collage", "collage", "4"}}));
+        body.add("displayFilters", options("filter", new String[][] {
                 {"None", "none", "1"}, {"Black and White", "bw", "1"}, {"Sepia", "sepia", "1"}}));
         return Reply.ok(body);
     }
@@ -299,22 +291,52 @@ public final class FrameActions {
         return list;
     }
 
-    /** Owned by the caller, or managed by them. */
-    private static boolean mine(Call call, JsonObject frame) {
-        if (call.member.id.equals(frame.get("member_id").getAsString())) {
-            return true;
+    /** Headers.GET_PLAYLIST {id}: {"mode", "albums":[ids]} of a frame the caller manages. */
+    private Reply getPlaylist(Call call) {
+        Frame frame = managedFrame(call, call.text("id", "frame_id"));
+        if (frame == null) {
+            return Reply.error("No frame " + call.text("id", "frame_id") + ".");
         }
-        for (JsonElement manager : frame.getAsJsonArray("managers")) {
-            if (manager.getAsString().equals(call.member.id)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static JsonObject ok() {
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
-        return body;
+        body.addProperty("mode", frame.values.get("playlistMode").getAsString());
+        body.add("albums", Store.strings(frame.playlist));
+        return Reply.ok(body);
+    }
+
+    /** Headers.PLAY_ALBUM {method add|replace|remove, album_id, frame_id}: changes the playlist. */
+    private Reply playAlbum(Call call) {
+        Frame frame = managedFrame(call, call.text("frame_id"));
+        if (frame == null) {
+            return Reply.error("No frame " + call.text("frame_id") + ".");
+        }
+        String albumId = call.text("album_id");
+        Album album = albumId == null ? null : store.albums.get(albumId);
+        if (album == null || !store.canSee(call.member, album)) {
+            return Reply.error("No album " + albumId + ".");
+        }
+        String method = call.text("method");
+        if ("replace".equals(method)) {
+            frame.playlist.clear();
+            frame.playlist.add(albumId);
+        } else if ("add".equals(method)) {
+            if (!frame.playlist.contains(albumId)) {
+                frame.playlist.add(albumId);
+            }
+        } else if ("remove".equals(method)) {
+            frame.playlist.remove(albumId);
+        } else {
+            return Reply.error("Unknown method: " + method);
+        }
+        store.triggers.merge("playlist", 1, Integer::sum);
+        tellPlaylist(store, frame);
+        return Reply.success();
+    }
+
+    /** Headers.GET_TRIGGER_SEQUENCE_NUMBER {type}: {"sequence_no": n} of the type, 0 at first. */
+    private Reply getTrigger(Call call) {
+        JsonObject body = new JsonObject();
+        body.addProperty("sequence_no", store.triggers.getOrDefault(String.valueOf(call.text("type")), 0));
+        return Reply.ok(body);
     }
 }

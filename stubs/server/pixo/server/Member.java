@@ -47,7 +47,8 @@ public class Member {
     String cohort = "";
     String version = "";
     boolean emailVerified;
-    boolean canPublish;
+    /** Every member may publish albums. */
+    boolean canPublish = true;
     String androidId = "";
     String os = "";
     String deviceToken = "";

@@ -180,8 +180,11 @@ public class StandInServer {
     /** Texts sent with Hello, oldest first. */
     final List<String> helloMessages = new ArrayList<>();
     private long nextMemberId = 1001;
-    /** Home's albums, frames, invites and the rest, which tests seed through it. */
-    public final HomeActions home;
+    /** The albums, frames, invites and the rest that every action reads and writes. */
+    public final Store store = new Store(this);
+    /** The backend's IoT connection: triggers to the app, the TVs online. */
+    final Iot iot = new Iot(store);
+    private final java.util.Random random = new java.util.Random();
 
     private StandInServer(HttpServer http) {
         this.http = http;
@@ -205,8 +208,7 @@ public class StandInServer {
         CommunityActions.register(this);
         AlbumActions.register(this);
         CreateAlbumActions.register(this);
-        SettingsActions.register(this);
-        home = HomeActions.register(this);
+        SourceActions.register(this);
     }
 
     /**
@@ -231,10 +233,39 @@ public class StandInServer {
         return http.getAddress().getPort();
     }
 
-    /** Stops the server at once. */
+    /** Stops the server at once, with the TVs switched on. */
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        synchronized (this) {
+            for (Store.Frame frame : store.frames.values()) {
+                if (frame.tv != null && frame.tv.device != null) {
+                    frame.tv.device.stop();
+                }
+            }
+            iot.stop();
+        }
+    }
+
+    /**
+     * Switches a TV on, as a person does: it takes a PIN from the backend and shows it (printed
+     * here) until a member pairs it by that PIN; then it is the frame's TV online.
+     */
+    public synchronized Tv switchOnTv() {
+        Tv tv = new Tv();
+        showPin(tv);
+        return tv;
+    }
+
+    /** Gives the TV a new six-digit PIN to show. */
+    synchronized void showPin(Tv tv) {
+        String pin;
+        do {
+            pin = String.format("%06d", random.nextInt(1000000));
+        } while (store.pins.containsKey(pin) || pin.equals("123456"));
+        tv.pin = pin;
+        store.pins.put(pin, tv);
+        System.out.println("A TV is switched on and shows the PIN " + pin);
     }
 
     /** Runs the server on port 8787, or args[0], until the process is killed. */
@@ -246,12 +277,14 @@ public class StandInServer {
     }
 
     /**
-     * Adds a handler for an action name, replacing any earlier one.
+     * Adds the handler of an action name; each action has one.
      *
      * @param needsSession whether calls without a valid session are refused with HTTP 403
      */
-    public synchronized void register(String name, boolean needsSession, Action action) {
-        actions.put(name, new Registered(needsSession, action));
+    synchronized void register(String name, boolean needsSession, Action action) {
+        if (actions.put(name, new Registered(needsSession, action)) != null) {
+            throw new IllegalStateException(name + " is answered twice");
+        }
     }
 
     /** Serves another path than /pws with the given handler (e.g. an upload URL). */
@@ -412,8 +445,6 @@ public class StandInServer {
                 serveAvatar(exchange, path.substring("/pws/action/GetAvatar".length()));
             } else if (path.startsWith("/pws/action/GetImage/")) {
                 serveImage(exchange, path.substring("/pws/action/GetImage/".length()));
-            } else if (path.startsWith("/image/")) {
-                AlbumActions.serveImage(exchange, path.substring("/image/".length()));
             } else if (path.equals("/pws/action/UploadAvatar") && "POST".equals(method)) {
                 sendJson(exchange, uploadAvatar(exchange));
             } else {
@@ -537,20 +568,22 @@ public class StandInServer {
     }
 
     /**
-     * GET pws/action/GetImage/<pictureId> (util.Image's URLs): a generated JPEG for a stored
-     * picture, in a colour taken from its id; 404 for an unknown id.
+     * GET pws/action/GetImage/<id> (util.Image's URLs): a picture's file as uploaded or imported,
+     * an album's cover (by album id), else a generated JPEG for a known picture or album or a
+     * configured default image, in a colour taken from its id; 404 for an unknown id.
      */
-    private void serveImage(HttpExchange exchange, String pictureId) throws IOException {
-        boolean known;
+    private void serveImage(HttpExchange exchange, String id) throws IOException {
+        byte[] image;
         synchronized (this) {
-            known = home.pictures.values().stream().anyMatch(list -> list.stream()
-                    .anyMatch(p -> p.get("uuid").getAsString().equals(pictureId)));
+            Store.Album album = store.albums.get(id);
+            Store.Picture picture = store.picture(album != null ? store.thumbnail(album) : id);
+            boolean known = picture != null || album != null || configuration.containsValue(id);
+            image = picture != null && picture.file != null ? picture.file : known ? generatedImage(id) : null;
         }
-        if (!known) {
+        if (image == null) {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
-        byte[] image = generatedImage(pictureId);
         exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
         exchange.sendResponseHeaders(200, image.length);
         try (OutputStream out = exchange.getResponseBody()) {

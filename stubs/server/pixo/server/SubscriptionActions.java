@@ -9,43 +9,30 @@ import com.google.gson.JsonObject;
 
 import pixo.server.StandInServer.Call;
 import pixo.server.StandInServer.Reply;
+import pixo.server.Store.Subscription;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
- * Subscriptions kept in memory by member id. Products come in groups ("tft" for the plans screen,
+ * Subscriptions kept in the store by member id. Products come in groups ("tft" for the plans screen,
  * "launch" for onboarding), a monthly and a yearly plan per TV level. A Play receipt is taken as
  * the store's purchase token: one token buys one subscription for one member.
  */
-public final class SubscriptionActions {
+final class SubscriptionActions {
 
     static final int TRIAL_DAYS = 14;
 
-    /** One member's subscription state. */
-    private static final class Subscription {
-        String product = "";
-        Date since;
-        Date renews;
-        boolean trial;
-        boolean trialUsed;
-        boolean paid;
-    }
-
     /** Product id to TVs allowed, by group. */
     private final Map<String, Map<String, Integer>> groups = new LinkedHashMap<>();
-    private final Map<String, Subscription> subscriptions = new HashMap<>();
-    /** Purchase token to the member id it was recorded for. */
-    private final Map<String, String> receipts = new HashMap<>();
+    private final Store store;
 
-    private SubscriptionActions() {
+    private SubscriptionActions(Store store) {
+        this.store = store;
         for (String group : new String[] {"tft", "launch"}) {
             Map<String, Integer> products = new LinkedHashMap<>();
             products.put("pixo." + group + ".level1.monthly", 1);
@@ -56,32 +43,13 @@ public final class SubscriptionActions {
         }
     }
 
-    private static final Map<StandInServer, SubscriptionActions> BY_SERVER =
-            Collections.synchronizedMap(new WeakHashMap<>());
-
     static void register(StandInServer server) {
-        SubscriptionActions a = new SubscriptionActions();
-        BY_SERVER.put(server, a);
-        a.bind(server);
-    }
-
-    /** The subscription actions of a server, bound to answer them (see bind). */
-    public static SubscriptionActions of(StandInServer server) {
-        SubscriptionActions a = BY_SERVER.get(server);
-        a.bind(server);
-        return a;
-    }
-
-    /**
-     * Makes this area's handlers answer its actions. Several areas serve some actions (IsSubscribed,
-     * ...) from their own data: the area bound last answers them.
-     */
-    private void bind(StandInServer server) {
-        server.register("GetProducts", true, this::getProducts);
-        server.register("ProcessTransaction", true, this::processTransaction);
-        server.register("IsSubscribed", true, this::isSubscribed);
-        server.register("IsFreeTrial", true, this::isFreeTrial);
-        server.register("StartFreeTrial", true, this::startFreeTrial);
+        SubscriptionActions a = new SubscriptionActions(server.store);
+        server.register("GetProducts", true, a::getProducts);
+        server.register("ProcessTransaction", true, a::processTransaction);
+        server.register("IsSubscribed", true, a::isSubscribed);
+        server.register("IsFreeTrial", true, a::isFreeTrial);
+        server.register("StartFreeTrial", true, a::startFreeTrial);
     }
 
     /** {"action":"GetProducts","group":g} gives {"products":[{product_id, tvs_allowed}]}. */
@@ -110,10 +78,10 @@ public final class SubscriptionActions {
         if (product == null || receipt == null) {
             return Reply.error("A product and a receipt are required.");
         }
-        String owner = receipts.get(receipt);
+        String owner = store.receipts.get(receipt);
         boolean valid = tvsAllowed(product) > 0 && (owner == null || owner.equals(call.member.id));
         if (valid) {
-            receipts.put(receipt, call.member.id);
+            store.receipts.put(receipt, call.member.id);
             Subscription s = of(call);
             Calendar renews = Calendar.getInstance();
             renews.add(product.endsWith(".yearly") ? Calendar.YEAR : Calendar.MONTH, 1);
@@ -172,7 +140,7 @@ public final class SubscriptionActions {
     }
 
     private Subscription of(Call call) {
-        return subscriptions.computeIfAbsent(call.member.id, id -> new Subscription());
+        return store.subscription(call.member.id);
     }
 
     private int tvsAllowed(String product) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.pelsara.pixo.activity.NotificationMyActivity;
 import com.pelsara.pixo.activity.Settings;
 import com.pelsara.pixo.activity.navigation.MyActivityDetail;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import pixo.server.Member;
-import pixo.server.SettingsActions;
 import pixo.server.StandInServer;
 
 /** The member's activity log (NotificationMyActivity), opened as MyProfileActivity opens it. */
@@ -46,8 +44,7 @@ public class ActivityLogTest {
     @Test
     public void aManagerLeavingIsLoggedForTheOwnerAndOpensItsDetail() {
         Member owner = SignedIn.member(server, "dee");
-        JsonObject frame = SettingsActions.addFrame(server, owner, "Porch");
-        frame.getAsJsonArray("managers").add(SignedIn.member(server, "eve").getId());
+        server.store.addFrame(owner.getId(), "Porch").managers.add(SignedIn.member(server, "eve").getId());
         Activity settings = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Settings.class));
         TextView ownerName = settings.findViewById(R.id.txt_owner_name);
         AppRun.settleUntil(() -> "dee".equals(ownerName.getText().toString()), 20);

@@ -155,7 +155,8 @@ public final class AppRun {
      * Does what a new process of the app has done before its first screen, once per application
      * (each test gets a new one): the app's own process-wide singletons (RetrofitService's client,
      * the controllers, the session) start empty, so that they take this application's cookie store, and the content providers that the
-     * manifest declares are created (FacebookInitProvider initializes the Facebook SDK).
+     * manifest declares are created (FacebookInitProvider initializes the Facebook SDK). The
+     * device has a web browser.
      */
     @SuppressWarnings("unchecked")
     public static void startProviders() {
@@ -172,6 +173,7 @@ public final class AppRun {
             for (String session : new String[] {"sessionUser", "sessionFrame", "sessionFrameList", "sessionPlaylist"}) {
                 forget(BaseActivity.class, session);
             }
+            installBrowser(app);
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS);
             for (ProviderInfo provider : info.providers) {
@@ -181,6 +183,19 @@ public final class AppRun {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A device's web browser: an app whose activity views http and https links. */
+    private static void installBrowser(Application app) throws PackageManager.NameNotFoundException {
+        android.content.ComponentName browser = new android.content.ComponentName("com.android.browser",
+                "com.android.browser.BrowserActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addCategory(Intent.CATEGORY_BROWSABLE);
+        links.addDataScheme("http");
+        links.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, links);
     }
 
     private static void forget(Class<?> type, String field) throws ReflectiveOperationException {
@@ -206,6 +221,31 @@ public final class AppRun {
     public static void settleUntil(java.util.function.BooleanSupplier condition, int times) {
         for (int i = 0; i < times && !condition.getAsBoolean(); i++) {
             settle();
+        }
+    }
+
+    /** Posts a request to the backend in the app's session (the process's cookie store). */
+    public static org.json.JSONObject post(String json) throws IOException, org.json.JSONException {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + SERVER_PORT + "/pws").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new org.json.JSONObject(new String(http.getInputStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Does a browser's part: opens the URL, following redirects, and gives the text of the page
+     * it ends on (or of the error page).
+     */
+    public static String browse(String url) {
+        try {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            java.io.InputStream body = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
+            String page = new String(body.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            return page.replaceAll("<[^>]*>", "").trim();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.pelsara.pixo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.gson.JsonObject;
 import com.pelsara.pixo.activity.Settings;
 
 import org.junit.After;
@@ -26,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import pixo.server.Member;
-import pixo.server.SettingsActions;
+import pixo.server.Store;
 import pixo.server.StandInServer;
 
 /** A frame's settings, opened as Home's info button opens them. */
@@ -49,7 +48,7 @@ public class FrameSettingsTest {
 
     @Test
     public void theOrientationReachesTheBackendAndRemovalUnregisters() {
-        JsonObject frame = SettingsActions.addFrame(server, member, "Kitchen");
+        Store.Frame frame = server.store.addFrame(member.getId(), "Kitchen");
         Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Settings.class)
                 .putExtra("tvId", 0));
         TextView label = screen.findViewById(R.id.setting_user_edit);
@@ -71,20 +70,20 @@ public class FrameSettingsTest {
 
         screen.findViewById(R.id.iv_landscape).performClick();
         AppRun.settle();
-        assertEquals("landscape", frame.get("frame_orientation").getAsString());
+        assertEquals("landscape", frame.values.get("frame_orientation").getAsString());
 
         screen.findViewById(R.id.settings_reset_tv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle();
-        assertFalse(SettingsActions.hasFrame(server, frame.get("id").getAsString()));
+        assertNull(server.store.frame(frame.id));
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void aManagerSeesTheOwnerAndLeaves() {
         Member owner = server.addMember("dee", "dee@pixo.example", "secret9");
-        JsonObject frame = SettingsActions.addFrame(server, owner, "Porch");
-        frame.getAsJsonArray("managers").add(member.getId());
+        Store.Frame frame = server.store.addFrame(owner.getId(), "Porch");
+        frame.managers.add(member.getId());
         Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Settings.class));
         TextView ownerName = screen.findViewById(R.id.txt_owner_name);
         AppRun.settleUntil(() -> "dee".equals(ownerName.getText().toString()), 20);
@@ -94,7 +93,7 @@ public class FrameSettingsTest {
         screen.findViewById(R.id.settings_remove_manager).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle();
-        assertEquals(0, frame.getAsJsonArray("managers").size());
+        assertEquals(0, frame.managers.size());
         assertTrue(screen.isFinishing());
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import pixo.server.SettingsActions;
 import pixo.server.StandInServer;
 
 /** The Google Photos picker session, opened as UiHelper.startGooglePhotosPickerSessionActivity does. */
@@ -50,10 +49,9 @@ public class GooglePickerTest {
             AppRun.settle();
             picker = shadowOf(screen).getNextStartedActivity();
         }
-        String session = SettingsActions.pickerSessions(server).get(0);
-        assertEquals("https://photos.google.example/picker/" + session, picker.getDataString());
+        assertTrue(picker.getDataString().startsWith("http://127.0.0.1:" + AppRun.SERVER_PORT + "/picker/"));
 
-        SettingsActions.pickPhotos(server, session, 3);
+        AppRun.browse(picker.getDataString());
         controller.pause().stop().restart().start().resume();
         TextView bottom = screen.findViewById(R.id.txt_bottom);
         AppRun.settleUntil(() -> bottom.getText().toString().startsWith("Importing"), 20);
@@ -61,7 +59,7 @@ public class GooglePickerTest {
 
         screen.findViewById(R.id.btn_next).performClick();
         AppRun.settleUntil(screen::isFinishing, 20);
-        assertTrue(SettingsActions.pickerSessions(server).isEmpty());
+        assertEquals("This session has ended.", AppRun.browse(picker.getDataString()));
         assertTrue(screen.isFinishing());
     }
 }

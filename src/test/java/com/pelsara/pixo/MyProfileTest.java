@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import pixo.server.CommunityActions;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -41,10 +40,9 @@ public class MyProfileTest {
     public void theMembersChannelsAndCountsAreShown() {
         Member gus = SignedIn.member(server, "gus");
         Member ivy = SignedIn.member(server, "ivy");
-        CommunityActions community = CommunityActions.of(server);
-        community.publish(gus, "Garden", "Nature", "flowers");
-        community.publish(ivy, "Beach", "Travel", "sea");
-        community.follow(ivy, gus);
+        server.store.addChannel(gus.getId(), "Garden", "Nature", "flowers");
+        server.store.addChannel(ivy.getId(), "Beach", "Travel", "sea");
+        server.store.follow(ivy.getId(), gus.getId());
         Members.logIn("gus");
 
         Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class)

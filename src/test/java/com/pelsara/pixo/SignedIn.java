@@ -7,10 +7,9 @@ import com.pelsara.pixo.util.PropertyManager;
 import org.robolectric.RuntimeEnvironment;
 
 import pixo.server.Member;
-import pixo.server.SettingsActions;
 import pixo.server.StandInServer;
 
-/** A logged-in member (Members.loggedIn) whose login LoginForm remembered, the settings area bound. */
+/** A logged-in member (Members.loggedIn) whose login LoginForm remembered. */
 public final class SignedIn {
 
     private SignedIn() {
@@ -18,7 +17,6 @@ public final class SignedIn {
 
     public static Member member(StandInServer server, String name) {
         AppRun.startProviders();
-        SettingsActions.of(server);
         Member member = Members.loggedIn(server, name);
         RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
                 .getProperty("shared_preferences"), Context.MODE_PRIVATE).edit()

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import pixo.server.Member;
-import pixo.server.SettingsActions;
 import pixo.server.StandInServer;
 
 /** The photo sources (Sources), opened as UiHelper.startSourcesActivity opens them. */
@@ -46,14 +45,14 @@ public class SourcesTest {
     @Test
     public void aLinkedSourceIsListedAndUnlinked() {
         Member member = SignedIn.member(server, "fay");
-        SettingsActions.linkSource(server, member, "Flickr");
+        server.store.linkSource(member.getId(), "Flickr");
         Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Sources.class));
         RecyclerView list = screen.findViewById(R.id.rcv);
         AppRun.settleUntil(() -> list.getAdapter().getItemCount() != 0, 20);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
-        assertEquals("Flickr Albums", ((TextView) list.getChildAt(1).findViewById(R.id.txt_title)).getText().toString());
-        CompoundButton flickr = list.getChildAt(1).findViewById(R.id.switch_connect);
+        assertEquals("Flickr Albums", ((TextView) list.getChildAt(2).findViewById(R.id.txt_title)).getText().toString());
+        CompoundButton flickr = list.getChildAt(2).findViewById(R.id.switch_connect);
         assertTrue(flickr.isChecked());
 
         flickr.setChecked(false);
@@ -65,7 +64,7 @@ public class SourcesTest {
         }
         AppRun.settle();
 
-        assertFalse(SettingsActions.isLinked(server, member, "Flickr"));
-        assertFalse(((CompoundButton) list.getChildAt(1).findViewById(R.id.switch_connect)).isChecked());
+        assertFalse(server.store.isLinked(member.getId(), "Flickr"));
+        assertFalse(((CompoundButton) list.getChildAt(2).findViewById(R.id.switch_connect)).isChecked());
     }
 }

@@ -1058,7 +1058,7 @@ public class Home extends BaseActivity {
                 // community_data and the fragment untouched.
                 if (response.code() == 200) {
                     if (response.body().getCategories() != null) {
-                        for (int i = 0; i < response.body().getCategories().size() - 1; i++) {
+                        for (int i = 0; i < response.body().getCategories().size(); i++) {
                             // Only categories whose group is "public" are kept.
                             if (response.body().getCategories().get(i).getGroup().equals("public")) {
                                 community_data.add(response.body().getCategories().get(i));

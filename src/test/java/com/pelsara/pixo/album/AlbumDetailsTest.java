@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import pixo.server.AlbumActions;
+import pixo.server.Store;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -49,7 +49,7 @@ public class AlbumDetailsTest {
 
     @Test
     public void anAlbumShowsItsPicturesAndOpensThePickedOne() {
-        AlbumActions.Album album = AlbumRun.albums(server).addAlbum(member, "Summer", "beach", "sea", "sun");
+        Store.Album album = AlbumRun.albums(server).addAlbum(member.getId(), "Summer", "beach", "sea", "sun");
         AlbumRun.loadAlbums();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         com.pelsara.pixo.view.UiHelper.startAlbumDetail(home, album.id);

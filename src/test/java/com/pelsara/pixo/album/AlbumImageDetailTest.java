@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import pixo.server.AlbumActions;
+import pixo.server.Store;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -59,8 +59,8 @@ public class AlbumImageDetailTest {
 
     @Test
     public void pageBookmarkAndDeleteAPicture() {
-        AlbumActions albums = AlbumRun.albums(server);
-        AlbumActions.Album album = albums.addAlbum(member, "Summer", "beach", "sea", "sun");
+        Store albums = AlbumRun.albums(server);
+        Store.Album album = albums.addAlbum(member.getId(), "Summer", "beach", "sea", "sun");
         AlbumRun.loadAlbums();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView grid = openAlbum(home, album.id);
@@ -77,7 +77,7 @@ public class AlbumImageDetailTest {
         detail.findViewById(R.id.img_book_mark).performClick();
         AppRun.settle();
         String sun = album.pictures.get(2).uuid;
-        AlbumActions.Album marks = albums.albums().stream()
+        Store.Album marks = albums.albumsOf(member.getId()).stream()
                 .filter(a -> a.type.equals("BOOKMARK")).findFirst().get();
         assertEquals(sun, marks.pictures.get(0).uuid);
 

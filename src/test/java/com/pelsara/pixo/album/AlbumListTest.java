@@ -1,6 +1,7 @@
 package com.pelsara.pixo.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-import pixo.server.AlbumActions;
+import pixo.server.Store;
 import pixo.server.Member;
-import pixo.server.SettingsActions;
 import pixo.server.StandInServer;
 
 /** AlbumSort and its tabs, as Home opens it. */
@@ -114,10 +114,10 @@ public class AlbumListTest {
 
     @Test
     public void newestAndAToZTabsListTheAlbumsInTheirOrder() {
-        AlbumActions albums = AlbumRun.albums(server);
-        albums.addAlbum(member, "Zebra", "z");
-        AlbumActions.Album apple = albums.addAlbum(member, "apple", "a");
-        albums.addAlbum(member, "Mango", "m");
+        Store albums = AlbumRun.albums(server);
+        albums.addAlbum(member.getId(), "Zebra", "z");
+        Store.Album apple = albums.addAlbum(member.getId(), "apple", "a");
+        albums.addAlbum(member.getId(), "Mango", "m");
         AlbumRun.loadAlbums();
         Activity sort = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AlbumSort.class));
 
@@ -135,15 +135,14 @@ public class AlbumListTest {
 
     @Test
     public void sharedChannelsAndLegacyListsShowTheirAlbums() {
-        AlbumActions albums = AlbumRun.albums(server);
+        Store albums = AlbumRun.albums(server);
         Member bob = server.addMember("bob", "bob@pixo.example", "secret2");
-        albums.addAlbum(bob, "Bob private", "b");
-        albums.addAlbum(bob, "Bob trip", "t").sharedWith.put(member.getId(), "VIEWER");
-        albums.addAlbum(bob, "Bob party", "p").sharedWith.put(member.getId(), "COLLABORATOR");
-        AlbumActions.Album alps = albums.addAlbum(member, "Alps", "peak");
+        albums.addAlbum(bob.getId(), "Bob private", "b");
+        albums.addAlbum(bob.getId(), "Bob trip", "t").sharedWith.put(member.getId(), "VIEWER");
+        albums.addAlbum(bob.getId(), "Bob party", "p").sharedWith.put(member.getId(), "COLLABORATOR");
+        Store.Album alps = albums.addAlbum(member.getId(), "Alps", "peak");
         alps.type = "CHANNEL";
-        alps.shareType = "PUBLIC";
-        albums.addAlbum(member, "Garden", "rose");
+        albums.addAlbum(member.getId(), "Garden", "rose");
         AlbumRun.loadAlbums();
         Activity sort = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AlbumSort.class));
 
@@ -175,31 +174,30 @@ public class AlbumListTest {
     @Test
     public void aHiddenAlbumMovesToTheHiddenListAndBack() {
         // A source album, stored as the Sources screen stores a linked source's albums.
-        SettingsActions.linkSource(server, member, "Flickr");
-        SettingsActions.of(server);
+        server.store.linkSource(member.getId(), "Flickr");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         UiHelper.startSourcesActivity(home);
         AppRun.next(home);
         AppRun.settle();
-        AlbumActions albums = AlbumRun.albums(server);
+        Store albums = AlbumRun.albums(server);
         Activity sort = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AlbumSort.class));
 
         RecyclerView newest = tab(sort, 2, R.id.container_playlist);
-        assertEquals("My Flickr", title(newest, 0));
+        assertEquals("Summer", title(newest, 0));
         newest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.album_image).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle();
-        String flickr = member.getId() + "$flickr-1";
-        assertEquals(Collections.singleton(flickr), albums.hidden(member));
+        String flickr = member.getId() + "$Summer";
+        assertTrue(albums.isHidden(member.getId(), flickr));
 
         View hidden = pagerPage(sort, 3);
         RecyclerView list = hidden.findViewById(R.id.container_playlist);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("My Flickr", title(list, 0));
+        assertEquals("Summer", title(list, 0));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.album_image).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle();
-        assertTrue(albums.hidden(member).isEmpty());
+        assertFalse(albums.isHidden(member.getId(), flickr));
         assertEquals("YOU HAVE NO HIDDEN ALBUMS", noData(hidden));
     }
 }

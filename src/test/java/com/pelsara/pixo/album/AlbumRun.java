@@ -7,8 +7,8 @@ import com.pelsara.pixo.controller.album.AlbumController;
 
 import org.robolectric.RuntimeEnvironment;
 
-import pixo.server.AlbumActions;
 import pixo.server.StandInServer;
+import pixo.server.Store;
 
 /** The album tests' stand-in server and the member's albums read after a login. */
 final class AlbumRun {
@@ -21,8 +21,8 @@ final class AlbumRun {
         return StandInServer.start(AppRun.SERVER_PORT);
     }
 
-    static AlbumActions albums(StandInServer server) {
-        return AlbumActions.of(server);
+    static Store albums(StandInServer server) {
+        return server.store;
     }
 
     /** Reads the member's albums into Realm as LoginForm.loadAlbums does after a login. */

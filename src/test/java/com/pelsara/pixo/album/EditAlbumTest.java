@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import pixo.server.AlbumActions;
+import pixo.server.Store;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -58,9 +58,8 @@ public class EditAlbumTest {
 
     @Test
     public void renameDescribeKeywordsMakePrivateAndDelete() {
-        AlbumActions.Album album = AlbumRun.albums(server).addAlbum(member, "Summer", "beach");
+        Store.Album album = AlbumRun.albums(server).addAlbum(member.getId(), "Summer", "beach");
         album.type = "CHANNEL";
-        album.shareType = "PUBLIC";
         AlbumRun.loadAlbums();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Activity editor = openEditor(home, album.id);

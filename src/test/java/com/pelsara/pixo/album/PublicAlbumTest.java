@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-import pixo.server.AlbumActions;
+import pixo.server.Store;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -48,9 +48,8 @@ public class PublicAlbumTest {
     @Test
     public void favouriteUnfavouriteAndShareIt() {
         Member bob = server.addMember("bob", "bob@pixo.example", "secret2");
-        AlbumActions.Album album = AlbumRun.albums(server).addAlbum(bob, "Alps", "peak");
+        Store.Album album = AlbumRun.albums(server).addAlbum(bob.getId(), "Alps", "peak");
         album.type = "CHANNEL";
-        album.shareType = "PUBLIC";
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         UiHelper.startPublicAlbumDetail(home, album.id, "");
         Activity screen = AppRun.next(home);
@@ -69,6 +68,6 @@ public class PublicAlbumTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.endsWith("/channel/" + album.id));
+        assertTrue(text, text.endsWith("/SharedChannel/" + album.id));
     }
 }

@@ -58,9 +58,9 @@ public class ChannelsTest {
     public void homeListsTheHotTrendChannels() {
         Member ann = Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
-        String alps = community.data.publish(bob, "Alps in winter", "Hot Trends,Travel", "snow,mountains");
-        community.data.publish(bob, "Kittens", "Animals", "cats");
-        community.data.publish(bob, "Rome at night", "Hot Trends", "city");
+        String alps = community.publish(bob, "Alps in winter", "Hot Trends,Travel", "snow,mountains");
+        community.publish(bob, "Kittens", "Animals", "cats");
+        community.publish(bob, "Rome at night", "Hot Trends", "city");
 
         Home home = (Home) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
         // Home adds Channels once its frames load (another part's actions): add it as it does.
@@ -77,11 +77,11 @@ public class ChannelsTest {
 
         FavoritesTest.row(list, "Alps in winter").findViewById(R.id.ib_heart).performClick();
         AppRun.settle();
-        assertEquals(Arrays.asList(alps), community.data.favoritesOf(ann));
+        assertEquals(Arrays.asList(alps), community.server.store.favoritesOf(ann.getId()));
         assertTrue(FavoritesTest.filled(FavoritesTest.row(list, "Alps in winter")));
         FavoritesTest.row(list, "Alps in winter").findViewById(R.id.ib_heart).performClick();
         AppRun.settle();
-        assertTrue(community.data.favoritesOf(ann).isEmpty());
+        assertTrue(community.server.store.favoritesOf(ann.getId()).isEmpty());
         assertFalse(FavoritesTest.filled(FavoritesTest.row(list, "Alps in winter")));
     }
 
@@ -89,19 +89,20 @@ public class ChannelsTest {
     public void aCategoryChipOpensItsChannels() {
         Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
-        community.data.publish(bob, "Alps in winter", "Hot Trends,Travel", "snow");
-        community.data.publish(bob, "Rome at night", "Travel", "city");
-        community.data.publish(bob, "Kittens", "Animals", "cats");
+        community.publish(bob, "Alps in winter", "Hot Trends,Travel", "snow");
+        community.publish(bob, "Rome at night", "Travel", "city");
+        community.publish(bob, "Kittens", "Animals", "cats");
         Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
 
         FlowLayout chips = search.findViewById(R.id.flowlayout);
-        assertEquals(Arrays.asList("Hot Trends", "Travel", "Animals"), chipNames(chips));
+        assertEquals(Arrays.asList("Animals", "Art", "Family", "Food", "Hot Trends", "Nature", "Sports", "Travel"),
+                chipNames(chips));
         EditText filter = ((View) chips.getParent()).findViewById(R.id.edt_search);
         filter.setText("ANIM");
         assertEquals(Arrays.asList("Animals"), chipNames(chips));
         filter.setText("");
 
-        chips.getChildAt(1).findViewById(R.id.txt_title).performClick();
+        chips.getChildAt(7).findViewById(R.id.txt_title).performClick();
         Activity detail = AppRun.next(search);
         assertEquals(CategoryDetailActivity.class, detail.getClass());
         List<String> rows = Community.rowTexts(detail.findViewById(R.id.rv_list));
@@ -113,41 +114,38 @@ public class ChannelsTest {
     public void aChannelInACategoryIsFavouritedAndUnfavourited() {
         Member ann = Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
-        String rome = community.data.publish(bob, "Rome at night", "Travel", "city");
+        String rome = community.publish(bob, "Rome at night", "Travel", "city");
         Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
-        ((FlowLayout) search.findViewById(R.id.flowlayout)).getChildAt(0).findViewById(R.id.txt_title).performClick();
+        ((FlowLayout) search.findViewById(R.id.flowlayout)).getChildAt(7).findViewById(R.id.txt_title).performClick();
         RecyclerView list = AppRun.next(search).findViewById(R.id.rv_list);
 
         FavoritesTest.row(list, "Rome at night").findViewById(R.id.ib_heart).performClick();
         AppRun.settle();
-        assertEquals(Arrays.asList(rome), community.data.favoritesOf(ann));
+        assertEquals(Arrays.asList(rome), community.server.store.favoritesOf(ann.getId()));
         FavoritesTest.row(list, "Rome at night").findViewById(R.id.ib_heart).performClick();
         AppRun.settle();
-        assertTrue(community.data.favoritesOf(ann).isEmpty());
+        assertTrue(community.server.store.favoritesOf(ann.getId()).isEmpty());
     }
 
     @Test
     public void justAddedListsHomesCategoriesAndOpensOne() {
         Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
-        community.data.publish(bob, "Alps in winter", "Travel", "snow");
+        community.publish(bob, "Alps in winter", "Travel", "snow");
         Home home = (Home) AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
         Channels channels = new Channels();
         home.getSupportFragmentManager().beginTransaction().replace(R.id.channels_fragment, channels).commitNow();
-        for (String name : Arrays.asList("Travel", "Animals")) {
-            // What Home keeps from GetCategories once its frames load
-            ChannelCategories category = new ChannelCategories();
-            category.setName(name);
-            home.community_data.add(category);
-        }
+        // Home keeps the public categories of GetCategories, the last one too.
+        AppRun.settleUntil(() -> home.community_data.size() == 8, 20);
 
         channels.getView().findViewById(R.id.community_just_added).performClick();
         Activity justAdded = AppRun.next(home);
         assertEquals(JustAddedActivity.class, justAdded.getClass());
         RecyclerView list = justAdded.findViewById(R.id.channel_categories_recycler_view);
-        assertEquals(Arrays.asList("Travel", "Animals"), Community.rowTexts(list));
+        assertEquals(Arrays.asList("Animals", "Art", "Family", "Food", "Hot Trends", "Nature", "Sports", "Travel"),
+                Community.rowTexts(list));
 
-        list.getChildAt(0).performClick();
+        list.getChildAt(7).performClick();
         Activity detail = AppRun.next(justAdded);
         assertEquals(CategoryDetailActivity.class, detail.getClass());
         FavoritesTest.row(detail.findViewById(R.id.rv_list), "Alps in winter");

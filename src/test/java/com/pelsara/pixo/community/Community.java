@@ -14,19 +14,22 @@ import com.pelsara.pixo.util.PropertyManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import pixo.server.CommunityActions;
+import pixo.server.Member;
 import pixo.server.StandInServer;
 
-/** Test helper: the stand-in server on the port of pixo.properties and its community data. */
+/** Test helper: the stand-in server on the port of pixo.properties and its published albums. */
 final class Community {
 
     final StandInServer server;
-    final CommunityActions data;
 
     Community() {
         AppRun.startProviders();
         server = StandInServer.start(Uri.parse(PropertyManager.getInstance().getServer()).getPort());
-        data = CommunityActions.of(server);
+    }
+
+    /** Publishes an album of the owner (categories and keywords comma separated); its id. */
+    String publish(Member owner, String name, String categories, String keywords) {
+        return server.store.addChannel(owner.getId(), name, categories, keywords).id;
     }
 
     /** Stops the server and logs out, so that later tests start as a new member would. */

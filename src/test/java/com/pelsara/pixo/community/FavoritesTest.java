@@ -71,10 +71,10 @@ public class FavoritesTest {
         Member ann = Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         Member cleo = community.server.addMember("cleo", "cleo@pixo.example", "pw");
-        String alps = community.data.publish(bob, "Alps in winter", "Travel", "snow");
-        community.data.publish(cleo, "Kittens", "Animals", "cats");
-        community.data.publish(ann, "My garden", "Travel", "flowers");
-        community.data.follow(ann, bob);
+        String alps = community.publish(bob, "Alps in winter", "Travel", "snow");
+        community.publish(cleo, "Kittens", "Animals", "cats");
+        community.publish(ann, "My garden", "Travel", "flowers");
+        community.server.store.follow(ann.getId(), bob.getId());
 
         Activity like = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), LikeActivity.class));
         RecyclerView liked = like.findViewById(R.id.rv_list);
@@ -83,14 +83,14 @@ public class FavoritesTest {
                 && !rows.contains("My garden"));
         row(liked, "Alps in winter").findViewById(R.id.ib_heart).performClick();
         AppRun.settle();
-        assertEquals(Arrays.asList(alps), community.data.favoritesOf(ann));
+        assertEquals(Arrays.asList(alps), community.server.store.favoritesOf(ann.getId()));
 
         Activity favorites = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class));
         RecyclerView list = favorites.findViewById(R.id.rv_list);
         assertTrue(Community.rowTexts(list).contains("Alps in winter"));
         row(list, "Alps in winter").findViewById(R.id.ib_heart).performClick();
         AppRun.settle();
-        assertEquals(Collections.emptyList(), community.data.favoritesOf(ann));
+        assertEquals(Collections.emptyList(), community.server.store.favoritesOf(ann.getId()));
         assertTrue(Community.rowTexts(list).toString(), !Community.rowTexts(list).contains("Alps in winter"));
     }
 }

@@ -54,9 +54,9 @@ public class PeopleTest {
         Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         Member cleo = community.server.addMember("cleo", "cleo@pixo.example", "pw");
-        community.data.publish(bob, "Alps in winter", "Travel", "snow");
-        community.data.publish(bob, "Rome at night", "Travel", "city");
-        community.data.publish(cleo, "Kittens", "Animals", "cats");
+        community.publish(bob, "Alps in winter", "Travel", "snow");
+        community.publish(bob, "Rome at night", "Travel", "city");
+        community.publish(cleo, "Kittens", "Animals", "cats");
         Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
         ViewPager pager = search.findViewById(R.id.viewpager_profile);
         android.view.View people = ((SearchCommunityActivity.SearchCommunityPageAdapter) pager.getAdapter())
@@ -109,6 +109,6 @@ public class PeopleTest {
     }
 
     private int followers(Member member) {
-        return community.data.followerCount(member);
+        return community.server.store.followerCount(member.getId());
     }
 }

@@ -73,9 +73,9 @@ public class SearchTest {
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
         Member cleo = community.server.addMember("cleo", "cleo@pixo.example", "pw");
         for (String place : Arrays.asList("Alps", "Andes", "Rockies", "Pyrenees")) {
-            community.data.publish(bob, place + " in winter", "Travel", "snow");
+            community.publish(bob, place + " in winter", "Travel", "snow");
         }
-        community.data.publish(cleo, "Kittens", "Animals", "cats");
+        community.publish(cleo, "Kittens", "Animals", "cats");
         Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
 
         View keyword = tab(search, 0);
@@ -107,11 +107,11 @@ public class SearchTest {
     private void favouriteThenUnfavourite(Member ann, RecyclerView list, String name, String id) {
         FavoritesTest.row(list, name).findViewById(R.id.ib_heart).performClick();
         AppRun.settle();
-        assertEquals(Arrays.asList(id), community.data.favoritesOf(ann));
+        assertEquals(Arrays.asList(id), community.server.store.favoritesOf(ann.getId()));
         assertTrue(FavoritesTest.filled(FavoritesTest.row(list, name)));
         FavoritesTest.row(list, name).findViewById(R.id.ib_heart).performClick();
         AppRun.settle();
-        assertEquals(Collections.emptyList(), community.data.favoritesOf(ann));
+        assertEquals(Collections.emptyList(), community.server.store.favoritesOf(ann.getId()));
         assertFalse(FavoritesTest.filled(FavoritesTest.row(list, name)));
     }
 
@@ -119,8 +119,8 @@ public class SearchTest {
     public void aSponsoredMatchShowsInItsSectionIsFavouritedAndOpensItsChannel() {
         Member ann = Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
-        String ad = community.data.publish(bob, "Ski passes", "Sponsored", "snow");
-        community.data.publish(bob, "Alps in winter", "Travel", "snow,city");
+        String ad = community.publish(bob, "Ski passes", "Sponsored", "snow");
+        community.publish(bob, "Alps in winter", "Travel", "snow,city");
         Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
         View keyword = tab(search, 0);
 
@@ -144,7 +144,7 @@ public class SearchTest {
     public void aKeywordResultIsFavouritedAndUnfavourited() {
         Member ann = Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
-        String alps = community.data.publish(bob, "Alps in winter", "Travel", "snow");
+        String alps = community.publish(bob, "Alps in winter", "Travel", "snow");
         Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
 
         View keyword = tab(search, 0);
@@ -156,9 +156,9 @@ public class SearchTest {
     public void aChannelOnTheMoreScreenIsFavouritedAndUnfavourited() {
         Member ann = Members.loggedIn(community.server, "ann");
         Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
-        String alps = community.data.publish(bob, "Alps in winter", "Travel", "snow");
+        String alps = community.publish(bob, "Alps in winter", "Travel", "snow");
         for (String place : Arrays.asList("Andes", "Rockies", "Pyrenees")) {
-            community.data.publish(bob, place + " in winter", "Travel", "snow");
+            community.publish(bob, place + " in winter", "Travel", "snow");
         }
         Activity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
         View keyword = tab(search, 0);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-import pixo.server.CreateAlbumActions;
+import pixo.server.Store;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -99,7 +99,7 @@ public class CameraRollAlbumTest {
         }
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
-        List<CreateAlbumActions.Album> albums = CreateAlbumActions.albumsOf(server, member.getId());
+        List<Store.Album> albums = server.store.albumsOf(member.getId());
         AppRun.settleUntil(() -> albums.get(0).pictures.size() >= 2 && albums.get(0).pictures.get(1).file != null, 50);
 
         assertEquals(1, albums.size());

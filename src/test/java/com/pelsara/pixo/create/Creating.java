@@ -37,7 +37,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import pixo.server.CreateAlbumActions;
 import pixo.server.StandInServer;
 
 /** Shared by the album creation tests: the server, the member's earlier albums, the media store. */
@@ -46,17 +45,15 @@ public final class Creating {
     private Creating() {
     }
 
-    /** Starts the stand-in server, its album creation answering the album actions. */
+    /** Starts the stand-in server. */
     static StandInServer start() {
         AppRun.startProviders();
-        StandInServer server = StandInServer.start(AppRun.SERVER_PORT);
-        CreateAlbumActions.of(server);
-        return server;
+        return StandInServer.start(AppRun.SERVER_PORT);
     }
 
     /** An album the member made earlier: on the server (SetAlbum) and in the app's local store. */
     static String album(String name) throws Exception {
-        String id = post("{\"action\":\"SetAlbum\",\"id\":\"\",\"type\":\"UPLOAD\",\"name\":\"" + name + "\"}")
+        String id = AppRun.post("{\"action\":\"SetAlbum\",\"id\":\"\",\"type\":\"UPLOAD\",\"name\":\"" + name + "\"}")
                 .getString("id");
         Album album = new Album();
         album.setId(id);
@@ -66,12 +63,13 @@ public final class Creating {
         return id;
     }
 
-    /** Posts a request to the server in the app's session (the process's cookie store). */
-    static JSONObject post(String json) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + AppRun.SERVER_PORT + "/pws").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    /**
+     * Links the member's account of a photo source as the Sources screen does: asks for the
+     * source's parameters and opens the consent page of their redirect_url.
+     */
+    static void link(String source) throws Exception {
+        AppRun.browse(AppRun.post("{\"action\":\"GetSourceParameters\",\"source\":\"" + source + "\"}")
+                .getString("redirect_url"));
     }
 
     /** An activity to open screens from, as their callers do. */

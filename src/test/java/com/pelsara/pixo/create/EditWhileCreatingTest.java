@@ -36,9 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import pixo.server.CreateAlbumActions;
+import pixo.server.Store;
 import pixo.server.Member;
-import pixo.server.SharingActions;
 import pixo.server.StandInServer;
 
 /** Changing a new album's members, categories and keywords from its edit screens. */
@@ -95,8 +94,7 @@ public class EditWhileCreatingTest {
         assertEquals(List.of("cy"), texts(viewers, R.id.txt_desc));
         // A friend added on InviteActivity's Pixo tab (its friends come from the sharing area).
         Member dee = server.addMember("dee", "dee@pixo.example", "secret4");
-        SharingActions.of(server).relate(member.getId(), dee.getId());
-        CreateAlbumActions.of(server);
+        server.store.relate(member.getId(), dee.getId());
         members.findViewById(R.id.img_add).performClick();
         InviteActivity invite = (InviteActivity) AppRun.next(members);
         View friends = invite.getSupportFragmentManager().getFragments().get(0).getView();
@@ -110,14 +108,14 @@ public class EditWhileCreatingTest {
         AppRun.settle();
 
         assertEquals(Map.of(bob.getId(), "COLLABORATOR", dee.getId(), "VIEWER"),
-                CreateAlbumActions.albumsOf(server, member.getId()).get(0).shares);
+                server.store.albumsOf(member.getId()).get(0).sharedWith);
         assertTrue(members.isFinishing());
     }
 
     @Test
     public void categoriesAndKeywordsChangedOnTheEditScreensReachTheAlbum() throws Exception {
         String id = Creating.album("Garden");
-        CreateAlbumActions.Album stored = CreateAlbumActions.albumsOf(server, member.getId()).get(0);
+        Store.Album stored = server.store.albumsOf(member.getId()).get(0);
         stored.categories.addAll(List.of("Art", "Family"));
         stored.keywords.add("roses");
         Activity caller = Creating.caller();
@@ -139,7 +137,7 @@ public class EditWhileCreatingTest {
         Activity categories = AppRun.next(editor);
         ViewGroup chips = categories.findViewById(R.id.flowlayout);
         chips.getChildAt(1).performClick();
-        for (int i = 4; i < 7; i++) {
+        for (int i = 5; i < 8; i++) {
             chips.getChildAt(i).performClick();
         }
         assertEquals("Please select up to 3 categories.", ShadowToast.getTextOfLatestToast());

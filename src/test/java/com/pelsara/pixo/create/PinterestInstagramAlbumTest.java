@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-import pixo.server.CreateAlbumActions;
+import pixo.server.Store;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -53,7 +53,8 @@ public class PinterestInstagramAlbumTest {
     }
 
     @Test
-    public void boardsPickedFromPinterestBecomeANewAlbum() {
+    public void boardsPickedFromPinterestBecomeANewAlbum() throws Exception {
+        Creating.link("Pinterest");
         SourcesData.Source source = new SourcesData.Source();
         source.setName("Pinterest");
         Activity home = Creating.caller();
@@ -80,7 +81,7 @@ public class PinterestInstagramAlbumTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NewPinterestAlbumActivity.HERO_TRIGGER_TIMEOUT));
 
         assertEquals(YourAlbumActivity.class, AppRun.next(confirm).getClass());
-        CreateAlbumActions.Album album = CreateAlbumActions.albumsOf(server, member.getId()).get(0);
+        Store.Album album = server.store.albumsOf(member.getId()).get(0);
         assertEquals("Boards", album.name);
         assertEquals(2, album.pictures.size());
         assertEquals("Summer", album.pictures.get(0).sourceId);
@@ -88,7 +89,8 @@ public class PinterestInstagramAlbumTest {
     }
 
     @Test
-    public void theInstagramFeedBecomesAnAlbumOfItsPictures() {
+    public void theInstagramFeedBecomesAnAlbumOfItsPictures() throws Exception {
+        Creating.link("Instagram");
         SourcesData.Source source = new SourcesData.Source();
         source.setName("Instagram");
         Activity home = Creating.caller();
@@ -100,7 +102,7 @@ public class PinterestInstagramAlbumTest {
         Activity yours = AppRun.next(creating);
         assertEquals(YourAlbumActivity.class, yours.getClass());
         assertEquals(List.of("Instagram"), AppRun.visibleTexts(yours));
-        CreateAlbumActions.Album album = CreateAlbumActions.albumsOf(server, member.getId()).get(0);
+        Store.Album album = server.store.albumsOf(member.getId()).get(0);
         assertEquals("Instagram", album.name);
         assertEquals("FEED", album.type);
         assertEquals(6, album.pictures.size());

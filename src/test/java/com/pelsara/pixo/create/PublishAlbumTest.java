@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import pixo.server.CreateAlbumActions;
+import pixo.server.Store;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -65,7 +65,7 @@ public class PublishAlbumTest {
         AddCategoriesActivity categories = (AddCategoriesActivity) AppRun.next(what);
 
         ViewGroup chips = categories.findViewById(R.id.flowlayout);
-        assertEquals(CreateAlbumActions.CATEGORIES.length, chips.getChildCount());
+        assertEquals(8, chips.getChildCount());
         for (int i = 0; i < 4; i++) {
             chips.getChildAt(i).performClick();
         }
@@ -86,7 +86,7 @@ public class PublishAlbumTest {
         almostDone.findViewById(R.id.frm_next).performClick();
         Activity announce = AppRun.next(almostDone);
 
-        CreateAlbumActions.Album album = CreateAlbumActions.albumsOf(server, member.getId()).get(0);
+        Store.Album album = server.store.albumsOf(member.getId()).get(0);
         assertEquals("CHANNEL", album.type);
         assertEquals(List.of("Animals", "Art", "Family"), album.categories);
         assertEquals(List.of("roses", "tulips"), album.keywords);
@@ -98,7 +98,7 @@ public class PublishAlbumTest {
             chooser = shadowOf(announce).getNextStartedActivity();
         }
         String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.endsWith(" Garden Pixo Community Album.\nhttp://127.0.0.1:" + AppRun.SERVER_PORT + "/channel/" + id));
+        assertTrue(text, text.endsWith(" Garden Pixo Community Album.\nhttp://127.0.0.1:" + AppRun.SERVER_PORT + "/SharedChannel/" + id));
     }
 
     @Test
@@ -113,7 +113,7 @@ public class PublishAlbumTest {
         Activity yours = AppRun.next(caller);
 
         assertTrue(AppRun.visibleTexts(yours).contains("Garden"));
-        assertEquals(Map.of(bob.getId(), "VIEWER"), CreateAlbumActions.albumsOf(server, member.getId()).get(0).shares);
+        assertEquals(Map.of(bob.getId(), "VIEWER"), server.store.albumsOf(member.getId()).get(0).sharedWith);
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-import pixo.server.CreateAlbumActions;
+import pixo.server.Store;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -52,7 +52,8 @@ public class SourceAlbumTest {
     }
 
     @Test
-    public void picturesPickedFromGooglePhotosBecomeANewAlbum() {
+    public void picturesPickedFromGooglePhotosBecomeANewAlbum() throws Exception {
+        Creating.link("Google Photos");
         SourcesData.Source source = new SourcesData.Source();
         source.setName("Google Photos");
         Activity home = Creating.caller();
@@ -73,7 +74,7 @@ public class SourceAlbumTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NewSourceAlbumActivity.HERO_TRIGGER_TIMEOUT));
 
         assertEquals(YourAlbumActivity.class, AppRun.next(confirm).getClass());
-        CreateAlbumActions.Album album = CreateAlbumActions.albumsOf(server, member.getId()).get(0);
+        Store.Album album = server.store.albumsOf(member.getId()).get(0);
         assertEquals("Best of", album.name);
         assertEquals(2, album.pictures.size());
         assertEquals("Summer-1", album.pictures.get(0).sourceId);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import pixo.server.CreateAlbumActions;
+import pixo.server.Store;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -86,8 +86,8 @@ public class SyncTest {
         String albumId = local.getId();
 
         // On the server as playing it made it (AlbumDetailsNew.createNewAlbum), with photos 1 and 2.
-        Creating.post("{\"action\":\"SetAlbum\",\"id\":\"" + albumId + "\",\"name\":\"Holiday\",\"type\":\"LOCAL\"}");
-        Creating.post("{\"action\":\"NewPicture\",\"method\":\"upload\",\"album_id\":\"" + albumId
+        AppRun.post("{\"action\":\"SetAlbum\",\"id\":\"" + albumId + "\",\"name\":\"Holiday\",\"type\":\"LOCAL\"}");
+        AppRun.post("{\"action\":\"NewPicture\",\"method\":\"upload\",\"album_id\":\"" + albumId
                 + "\",\"source\":\"camera roll\",\"pictures\":[{\"name\":\"a\",\"sourceid\":\"1\"},{\"name\":\"b\",\"sourceid\":\"2\"}]}");
         // Photo 2 deleted on the device; photo 3 waits for upload.
         RuntimeEnvironment.getApplication().getContentResolver()
@@ -95,7 +95,7 @@ public class SyncTest {
 
         // As AlbumDetailsNew and AlbumView start it when the server's count differs.
         new Handler(Looper.getMainLooper()).post(() -> SyncManager.getInstance().startSync(albumId));
-        List<CreateAlbumActions.Picture> pictures = CreateAlbumActions.albumsOf(server, member.getId()).get(0).pictures;
+        List<Store.Picture> pictures = server.store.albumsOf(member.getId()).get(0).pictures;
         AppRun.settleUntil(() -> pictures.size() == 2 && pictures.get(1).file != null, 50);
 
         assertArrayEquals(new String[]{"1", "3"}, pictures.stream().map(p -> p.sourceId).toArray());

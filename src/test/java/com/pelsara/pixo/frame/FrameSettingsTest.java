@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import pixo.server.FrameActions;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -54,7 +53,7 @@ public class FrameSettingsTest {
     }
 
     private JsonObject frame() {
-        return FrameActions.of(server).frame(tv.getFrameId());
+        return server.store.frame(tv.getFrameId()).values;
     }
 
     @Test

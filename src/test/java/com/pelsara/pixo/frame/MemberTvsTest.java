@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-import pixo.server.FrameActions;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -122,7 +121,7 @@ public class MemberTvsTest {
         AppRun.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 50);
 
         String id = BaseActivity.getSessionFrame().getId();
-        assertEquals("Play All", FrameActions.of(server).frame(id).get("playlistMode").getAsString());
+        assertEquals("Play All", server.store.frame(id).values.get("playlistMode").getAsString());
         assertEquals("Play All", (id.equals(den.getFrameId()) ? den : attic).getPlaylistMode());
         assertEquals("Shuffle successfully updated", ShadowToast.getTextOfLatestToast());
     }
@@ -138,7 +137,7 @@ public class MemberTvsTest {
             rows.getChildAt(2).findViewById(R.id.rl_row).performClick();
             AppRun.settleUntil(sizes::isFinishing, 50);
         }
-        JsonObject frame = FrameActions.of(server).frame(BaseActivity.getSessionFrame().getId());
+        JsonObject frame = server.store.frame(BaseActivity.getSessionFrame().getId()).values;
         assertTrue(frame.get("pelsara_mode_enabled").getAsBoolean());
         assertEquals(40, frame.get("pelsara_queue_size").getAsInt());
         assertEquals("PELSARA successfully updated", ShadowToast.getTextOfLatestToast());
@@ -155,6 +154,7 @@ public class MemberTvsTest {
         AppRun.settleUntil(screen::isFinishing, 50);
 
         assertTrue(screen.isFinishing());
-        assertEquals(Collections.singleton(kept), FrameActions.of(server).framesOf(user.getId()));
+        assertEquals(kept, server.store.framesOf(user.getId()).get(0).id);
+        assertEquals(1, server.store.framesOf(user.getId()).size());
     }
 }

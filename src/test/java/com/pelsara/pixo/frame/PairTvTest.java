@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import pixo.server.FrameActions;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -56,7 +55,7 @@ public class PairTvTest {
 
     @Test
     public void theTvShowingItsPinIsRegisteredUnderTheChosenName() {
-        String pin = FrameActions.of(server).issuePin();
+        String pin = server.switchOnTv().pin();
         Activity naming = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), FrameNameActivity.class));
 
         naming.findViewById(R.id.btn_living_room).performClick();
@@ -68,17 +67,16 @@ public class PairTvTest {
         assertTrue(AppRun.visibleTexts(search).contains(pin.replace("", " ").trim()));
         search.findViewById(R.id.btn_top).performClick();
         Activity register = AppRun.next(search);
-        AppRun.settleUntil(() -> !FrameActions.of(server).framesOf(user.getId()).isEmpty(), 50);
+        AppRun.settleUntil(() -> !server.store.framesOf(user.getId()).isEmpty(), 50);
 
         assertEquals(AddFrameSearch.class, register.getClass());
         assertTrue(AppRun.visibleTexts(register).contains("Living room is now setup and ready"));
-        String frameId = FrameActions.of(server).framesOf(user.getId()).iterator().next();
-        assertEquals("Living room", FrameActions.of(server).frame(frameId).get("label").getAsString());
+        assertEquals("Living room", server.store.framesOf(user.getId()).get(0).label());
     }
 
     @Test
     public void aWrongPinTypedOnThePadIsRefused() {
-        FrameActions.of(server).issuePin();
+        server.switchOnTv();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFrameSearch.class)
                 .putExtra("frame_name", "Office").putExtra("from", "pin").putExtra("pin", "");
         Activity screen = AppRun.open(intent);
@@ -90,6 +88,6 @@ public class PairTvTest {
         AppRun.settleUntil(() -> screen.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE, 50);
 
         assertTrue(AppRun.visibleTexts(screen).contains(screen.getString(R.string.addframe_search_invalid_pin_top)));
-        assertTrue(FrameActions.of(server).framesOf(user.getId()).isEmpty());
+        assertTrue(server.store.framesOf(user.getId()).isEmpty());
     }
 }

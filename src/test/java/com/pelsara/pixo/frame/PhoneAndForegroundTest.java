@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import pixo.server.AlbumActions;
+import pixo.server.Store;
 import pixo.server.Member;
 import pixo.server.StandInServer;
 
@@ -55,8 +55,7 @@ public class PhoneAndForegroundTest {
 
     @Test
     public void playOnPhonePagesThroughTheAlbum() {
-        AlbumActions.Album stored = AlbumActions.of(server)
-                .addAlbum(server.member(user.getId()), "Summer", "Beach", "Hills", "Lake");
+        Store.Album stored = server.store.addAlbum(user.getId(), "Summer", "Beach", "Hills", "Lake");
         Album album = new Album();
         album.setId(stored.id);
         album.setName(stored.name);

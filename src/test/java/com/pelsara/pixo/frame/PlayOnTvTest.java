@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.amazonaws.mobileconnectors.iot.StandInFrame;
-import com.amazonaws.mobileconnectors.iot.StandInFrame.Picture;
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
@@ -24,9 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import pixo.server.FrameActions;
 import pixo.server.Member;
 import pixo.server.StandInServer;
+import pixo.server.Store;
 
 /** Home connects to the member's TV over the broker; Now playing steps and pauses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +34,17 @@ public class PlayOnTvTest {
     private StandInServer server;
     private StandInFrame tv;
     private Member user;
+    private Store.Album beach;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = StandInServer.start(AppRun.SERVER_PORT);
         user = Members.loggedIn(server, "viewer" + System.nanoTime() % 100000);
         tv = TvRun.tvOnline(server, user, "Den");
-        tv.setPlaylist("Summer", Arrays.asList(new Picture("p1", "Ann", "a1", "Beach"),
-                new Picture("p2", "Ann", "a1", "Beach"), new Picture("p3", "Bob", "a2", "Hills")));
+        // The member's album, played on the TV
+        beach = server.store.addAlbum(user.getId(), "Beach", "p1", "p2", "p3");
+        AppRun.post("{\"action\":\"PlayAlbum\",\"method\":\"replace\",\"album_id\":\"" + beach.id
+                + "\",\"frame_id\":\"" + tv.getFrameId() + "\"}");
     }
 
     @After
@@ -59,21 +61,23 @@ public class PlayOnTvTest {
         home.findViewById(R.id.control_bar_image_new).performClick();
         Activity playing = AppRun.next(home);
         assertEquals(NowPlayingScreenActivity.class, playing.getClass());
-        assertTrue(AppRun.visibleTexts(playing).containsAll(Arrays.asList("Beach", "Den")));
+        assertTrue(AppRun.visibleTexts(playing).toString(), AppRun.visibleTexts(playing).containsAll(Arrays.asList("Beach", "Den")));
 
         playing.findViewById(R.id.btn_frame_next1).performClick();
-        AppRun.settleUntil(() -> tv.getCurrentPicture().getId().equals("p2"), 50);
-        assertEquals("p2", tv.getCurrentPicture().getId());
+        String second = beach.pictures.get(1).uuid;
+        AppRun.settleUntil(() -> tv.getCurrentPicture().getId().equals(second), 50);
+        assertEquals(second, tv.getCurrentPicture().getId());
         AppRun.settle();
         playing.findViewById(R.id.btn_frame_prev1).performClick();
-        AppRun.settleUntil(() -> tv.getCurrentPicture().getId().equals("p1"), 50);
-        assertEquals("p1", tv.getCurrentPicture().getId());
+        String first = beach.pictures.get(0).uuid;
+        AppRun.settleUntil(() -> tv.getCurrentPicture().getId().equals(first), 50);
+        assertEquals(first, tv.getCurrentPicture().getId());
 
         AppRun.settle();
         playing.findViewById(R.id.btn_frame_playpause1).performClick();
         AppRun.settleUntil(() -> playing.findViewById(R.id.ll_resume1).getVisibility() == View.VISIBLE, 50);
         assertEquals(StandInFrame.PAUSE, tv.getSlideshowStatus());
-        assertEquals("pause", FrameActions.of(server).frame(tv.getFrameId()).get("slideshowStatus").getAsString());
+        assertEquals("pause", server.store.frame(tv.getFrameId()).values.get("slideshowStatus").getAsString());
         assertEquals(View.VISIBLE, playing.findViewById(R.id.ll_resume1).getVisibility());
     }
 }

@@ -105,7 +105,7 @@ public class HomeDialogsTest {
 
     @Test
     public void createAnAlbumOffersTheLinkedSourcesAndOpensTheChosenOne() {
-        server.home.linkSource(ann.getId(), "Flickr");
+        server.store.linkSource(ann.getId(), "Flickr");
         Home home = open(new Intent());
         home.findViewById(R.id.btn_create_album).performClick();
         AppRun.settle();
@@ -155,7 +155,7 @@ public class HomeDialogsTest {
 
     @Test
     public void refreshAsksUntilToldNotToAndALegacyGooglePhotosLinkIsDroppedWithAMessage() {
-        server.home.linkSource(ann.getId(), "Google Photos");
+        server.store.linkSource(ann.getId(), "Google Photos");
         Home home = open(new Intent());
         home.findViewById(R.id.reload_button).performClick();
         Dialog refresh = shown();
@@ -165,8 +165,8 @@ public class HomeDialogsTest {
         assertFalse(refresh.isShowing());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
                 .getProperty("shared_preferences"), 0).getBoolean("refreshpopup", false));
-        AppRun.settleUntil(() -> !server.home.isLinked(ann.getId(), "Google Photos"), 10);
-        assertFalse(server.home.isLinked(ann.getId(), "Google Photos"));
+        AppRun.settleUntil(() -> !server.store.isLinked(ann.getId(), "Google Photos"), 10);
+        assertFalse(server.store.isLinked(ann.getId(), "Google Photos"));
 
         // back on Home: the legacy message, once
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
@@ -188,7 +188,7 @@ public class HomeDialogsTest {
 
     @Test
     public void aMemberWhoseTrialEndedIsAskedToSubscribe() {
-        server.home.endTrial(ann.getId());
+        server.store.endTrial(ann.getId());
         Home home = open(new Intent());
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_connect_a_tv).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.btn_subscribe).getVisibility());
@@ -245,6 +245,6 @@ public class HomeDialogsTest {
 
         Home home = fromLink("/Subscribe/msg-77");
         assertTrue(started(home, NewSubscriptionActivity.class));
-        assertEquals(Arrays.asList("msg-77"), server.home.emailClicks());
+        assertEquals(Arrays.asList("msg-77"), server.store.emailClicks());
     }
 }

@@ -69,9 +69,9 @@ public class HomePlayTest {
 
     /** Settles until the frame's playlist on the backend is the one given. */
     private List<String> playlistBecomes(String frame, String... albumIds) {
-        AppRun.settleUntil(() -> server.home.playlist(frame).equals(Arrays.asList(albumIds)), 20);
+        AppRun.settleUntil(() -> server.store.frame(frame).playlist.equals(Arrays.asList(albumIds)), 20);
         AppRun.settle();
-        return server.home.playlist(frame);
+        return server.store.frame(frame).playlist;
     }
 
     private static List<String> albumTitles(Home home) {
@@ -91,9 +91,9 @@ public class HomePlayTest {
 
     @Test
     public void playAddReplaceAndUnplayChangeTheFramesPlaylist() {
-        String den = server.home.seedFrame(ann.getId(), "Den", false);
-        String summer = server.home.seedAlbum(ann.getId(), "Summer");
-        String winter = server.home.seedAlbum(ann.getId(), "Winter");
+        String den = server.store.addFrame(ann.getId(), "Den").id;
+        String summer = server.store.addAlbum(ann.getId(), "Summer", "Summer").id;
+        String winter = server.store.addAlbum(ann.getId(), "Winter", "Winter").id;
         Home home = open();
         assertEquals(den, BaseActivity.getSessionFrame().getId());
 
@@ -117,16 +117,16 @@ public class HomePlayTest {
 
     @Test
     public void aHiddenAlbumLeavesTheAlbumsListAndStaysHiddenOnTheBackend() {
-        server.home.seedAlbum(ann.getId(), "Summer");
-        String winter = server.home.seedAlbum(ann.getId(), "Winter");
+        server.store.addAlbum(ann.getId(), "Summer", "Summer");
+        String winter = server.store.addAlbum(ann.getId(), "Winter", "Winter").id;
         Home home = open();
         assertEquals(Arrays.asList("Summer", "Winter"), albumTitles(home));
 
         afterLogin(home, 8, winter);
         AppRun.settleUntil(() -> !albumTitles(home).contains("Winter"), 20);
 
-        assertEquals("UPLOAD", server.home.album(winter).get("type").getAsString());
-        assertTrue(server.home.album(winter).getAsJsonArray("hidden_by").toString().contains(ann.getId()));
+        assertEquals("UPLOAD", server.store.album(winter).type);
+        assertTrue(server.store.isHidden(ann.getId(), winter));
         assertEquals(Arrays.asList("Summer"), albumTitles(home));
     }
 }

@@ -2,6 +2,7 @@ package com.pelsara.pixo.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,9 +111,9 @@ public class HomeTest {
 
     @Test
     public void theAlbumsTabListsTheMembersAlbumsWithCoversAndTheSearchNarrowsThem() {
-        server.home.seedAlbum(server.addMember("bob", "bob@pixo.example", "secret12").getId(), "Bob's lake");
-        server.home.seedAlbum(ann, "Summer at the lake");
-        server.home.seedAlbum(ann, "Winter");
+        server.store.addAlbum(server.addMember("bob", "bob@pixo.example", "secret12").getId(), "Bob's lake", "Bob's lake");
+        server.store.addAlbum(ann, "Summer at the lake", "Summer at the lake");
+        server.store.addAlbum(ann, "Winter", "Winter");
         Home home = home();
         RecyclerView list = home.findViewById(R.id.container_album);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -133,8 +134,9 @@ public class HomeTest {
 
     @Test
     public void theDailiesAndChannelsTabsSwitchTheContent() {
-        server.home.seedChannel(server.addMember("bob", "bob@pixo.example", "secret12").getId(), "Lakeside", "Hot Trends");
-        server.home.seedFrame(ann, "Living room", true);
+        server.store.addChannel(server.addMember("bob", "bob@pixo.example", "secret12").getId(), "Lakeside", "Hot Trends", "");
+        // A TV whose daily photos the member turned on
+        server.store.addFrame(ann, "Living room").values.addProperty("pelsara_mode_enabled", true);
         Home home = home();
         TabLayout tabs = home.findViewById(R.id.home_tabs);
         assertEquals("Dailies", tabs.getTabAt(1).getText().toString());
@@ -201,8 +203,8 @@ public class HomeTest {
 
     @Test
     public void theMembersFramesAppearInTheFrameSelectorAndTheChosenOneIsTheSessionFrame() {
-        server.home.seedFrame(ann, "Kitchen", false);
-        String living = server.home.seedFrame(ann, "Living room", false);
+        server.store.addFrame(ann, "Kitchen");
+        String living = server.store.addFrame(ann, "Living room").id;
         Home home = home();
         TextView selector = home.findViewById(R.id.btn_frame_selector_dark);
         assertEquals("KITCHEN", selector.getText().toString());
@@ -225,8 +227,8 @@ public class HomeTest {
     @Test
     public void aFrameInvitePushAsksToAcceptAndAcceptingMakesTheMemberAManager() {
         String bob = server.addMember("bob", "bob@pixo.example", "secret12").getId();
-        String frame = server.home.seedFrame(bob, "Grandma's TV", false);
-        String invite = server.home.seedFrameInvite(bob, ann, frame);
+        String frame = server.store.addFrame(bob, "Grandma's TV").id;
+        String invite = server.store.addInvite(bob, ann, null, frame).id;
         Intent push = new Intent().putExtra("frame_id", frame).putExtra("invite_id", invite);
         Activity splash = AppRun.launch(push);
         Home home = home(shadowOf(splash).getNextStartedActivity().getExtras());
@@ -237,15 +239,15 @@ public class HomeTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settleUntil(() -> BaseActivity.getSessionFrame() != null, 20);
 
-        assertEquals("accepted", server.home.invite(invite).get("status").getAsString());
+        assertEquals("accepted", server.store.invite(invite).status);
         assertEquals(frame, BaseActivity.getSessionFrame().getId());
         assertEquals("GRANDMA'S TV", ((TextView) home.findViewById(R.id.btn_frame_selector_dark)).getText().toString());
     }
 
     @Test
     public void deletingAnAlbumFromHomeMarksItDeletedOnTheBackendAndDropsItFromTheList() {
-        server.home.seedAlbum(ann, "Summer");
-        String winter = server.home.seedAlbum(ann, "Winter");
+        server.store.addAlbum(ann, "Summer", "Summer");
+        String winter = server.store.addAlbum(ann, "Winter", "Winter").id;
         Home home = home();
         RecyclerView list = home.findViewById(R.id.container_album);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -259,7 +261,7 @@ public class HomeTest {
             list.layout(0, 0, 1080, 4000);
         }
 
-        assertEquals("DELETED", server.home.album(winter).get("type").getAsString());
+        assertNull(server.store.album(winter));
         assertEquals(Arrays.asList("Summer"), albumTitles(home));
     }
 }

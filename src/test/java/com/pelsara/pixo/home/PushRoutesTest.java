@@ -87,9 +87,9 @@ public class PushRoutesTest {
 
     @Test
     public void whileTheAppRunsEachExtraOpensItsScreen() {
-        String summer = server.home.seedAlbum(ann, "Summer");
-        server.home.seedFrame(ann, "Kitchen", false);
-        String living = server.home.seedFrame(ann, "Living room", false);
+        String summer = server.store.addAlbum(ann, "Summer", "Summer").id;
+        server.store.addFrame(ann, "Kitchen");
+        String living = server.store.addFrame(ann, "Living room").id;
 
         MyActivityDetail detail = (MyActivityDetail) whileRunning(push("album_id", summer));
         assertEquals("Summer | 1 Images", text(detail, R.id.album_title));
@@ -105,7 +105,7 @@ public class PushRoutesTest {
 
     @Test
     public void onAColdStartHomeOpensTheScreenOfThePendingPush() {
-        String summer = server.home.seedAlbum(ann, "Summer");
+        String summer = server.store.addAlbum(ann, "Summer", "Summer").id;
 
         // (Home's album list opens AlbumDetailsNew after it, as Home's intent holds album_id too)
         MyActivityDetail detail = (MyActivityDetail) AppRun.open(coldStart(push("album_id", summer)).get(0));

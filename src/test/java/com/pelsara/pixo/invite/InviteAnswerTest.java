@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import pixo.server.SharingActions;
+import pixo.server.Store;
 import pixo.server.StandInServer;
 
 /** The invitee's answer to an album invite that a push raises while the app runs. */
@@ -51,11 +51,11 @@ public class InviteAnswerTest {
     public void decliningAnAlbumInviteFromItsPushClosesTheInviteWithoutMakingAMember() {
         String ann = server.addMember("ann", "ann@pixo.example", Members.PASSWORD).getId();
         String bob = Members.loggedIn(server, "bob").getId();
-        SharingActions sharing = SharingActions.of(server);
-        sharing.addAlbum(ann, "a1", "Beach", "LOCAL");
-        String invite = sharing.addInvite("a1", ann, bob);
+        Store.Album beach = server.store.addAlbum(ann, "Beach");
+        beach.type = "LOCAL";
+        String invite = server.store.addInvite(ann, bob, beach.id, null).id;
         // The push opens Splash above the running app's screens.
-        Intent push = new Intent().putExtra("album_id", "a1").putExtra("invite_id", invite)
+        Intent push = new Intent().putExtra("album_id", beach.id).putExtra("invite_id", invite)
                 .setClassName("com.pelsara.pixo", Splash.class.getName());
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class, push);
         org.robolectric.Shadows.shadowOf(splash.get()).setIsTaskRoot(false);
@@ -72,8 +72,8 @@ public class InviteAnswerTest {
             next = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
         }
 
-        assertFalse(sharing.isPending(invite));
-        assertFalse(sharing.isMember("a1", bob));
+        assertEquals("rejected", server.store.invite(invite).status);
+        assertFalse(beach.sharedWith.containsKey(bob));
         assertEquals(Home.class.getName(), next.getComponent().getClassName());
     }
 

@@ -40,7 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import pixo.server.Member;
-import pixo.server.SharingActions;
+import pixo.server.Store;
 import pixo.server.StandInServer;
 
 /** Inviting people to an album from InviteActivity's tabs, against the backend stand-in. */
@@ -49,6 +49,7 @@ public class InviteTest {
 
     private StandInServer server;
     private Member ann;
+    private String a1;
     private Activity home;
 
     @Before
@@ -64,8 +65,10 @@ public class InviteTest {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
         ann = Members.loggedIn(server, "ann");
-        SharingActions.of(server).addAlbum(ann.getId(), "a1", "Beach", "LOCAL");
-        localAlbum();
+        Store.Album beach = server.store.addAlbum(ann.getId(), "Beach");
+        beach.type = "LOCAL";
+        a1 = beach.id;
+        localAlbum(a1);
         home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -98,9 +101,9 @@ public class InviteTest {
     }
 
     @Test
-    public void aFriendPickedOnThePixoTabIsInvitedByMemberId() throws Exception {
+    public void aFriendPickedOnThePixoTabGetsTheAlbumShared() throws Exception {
         String bob = server.addMember("bob", "bob@pixo.example", Members.PASSWORD).getId();
-        SharingActions.of(server).relate(ann.getId(), bob);
+        server.store.relate(ann.getId(), bob);
         InviteActivity screen = openInvite();
         View friends = screen.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView list = friends.findViewById(R.id.rcv);
@@ -109,7 +112,7 @@ public class InviteTest {
         friends.findViewById(R.id.txt_add).performClick();
         AppRun.settle();
 
-        assertEquals(bob, shareStatus().getInvites().get(0).getTo_member_id());
+        assertEquals(bob, shareStatus().getMembers().get(0).getMember_id());
         assertTrue(screen.isFinishing());
     }
 
@@ -201,11 +204,11 @@ public class InviteTest {
         }
     }
 
-    /** The album a1 as the device stores it. */
-    static void localAlbum() {
+    /** The member's album as the device stores it. */
+    static void localAlbum(String id) {
         RealmManager.getRealm().executeTransaction(realm -> {
             Album album = new Album();
-            album.setId("a1");
+            album.setId(id);
             album.setName("Beach");
             album.setType("LOCAL");
             realm.copyToRealmOrUpdate(album);
@@ -215,14 +218,14 @@ public class InviteTest {
     private InviteActivity openInvite() {
         CustomAlbumResponse.AlbumsBean bean = new CustomAlbumResponse.AlbumsBean();
         bean.setType("LOCAL");
-        UiHelper.startInviteActivity(home, "a1", bean, false);
+        UiHelper.startInviteActivity(home, a1, bean, false);
         return (InviteActivity) AppRun.next(home);
     }
 
     private AlbumShareStatusData shareStatus() throws Exception {
         SendAlbumShareStatusRequeset request = new SendAlbumShareStatusRequeset();
         request.setAction("GetAlbumShareStatus");
-        request.setId("a1");
+        request.setId(a1);
         return RetrofitService.getInstance(home).getApiInterface().getAlbumShareStatus(request).execute().body();
     }
 }

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import pixo.server.Member;
-import pixo.server.SharingActions;
+import pixo.server.Store;
 import pixo.server.StandInServer;
 
 /** The managers of the session frame (ManagersActivity): removing one, and inviting a friend. */
@@ -51,6 +51,7 @@ public class ManagersTest {
     private Activity home;
     private String bob;
     private String carol;
+    private String f1;
 
     @Before
     public void start() throws Exception {
@@ -62,11 +63,12 @@ public class ManagersTest {
         Member ann = Members.loggedIn(server, "ann");
         bob = server.addMember("bob", "bob@pixo.example", Members.PASSWORD).getId();
         carol = server.addMember("carol", "carol@pixo.example", Members.PASSWORD).getId();
-        SharingActions.of(server).addFrame(ann.getId(), "f1", "Kitchen");
-        SharingActions.of(server).addManager("f1", carol);
-        SharingActions.of(server).relate(ann.getId(), bob);
+        Store.Frame kitchen = server.store.addFrame(ann.getId(), "Kitchen");
+        kitchen.managers.add(carol);
+        f1 = kitchen.id;
+        server.store.relate(ann.getId(), bob);
         Frame frame = new Frame();
-        frame.setId("f1");
+        frame.setId(f1);
         frame.setLabel("Kitchen");
         BaseActivity.setSessionFrame(frame);
         home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -116,12 +118,12 @@ public class ManagersTest {
         ManagerRequest request = new ManagerRequest();
         request.setAction("SetFrameManager");
         request.setMethod("invite");
-        request.setFrame_id("f1");
+        request.setFrame_id(f1);
         request.setEmail("dan@pixo.example");
         String inviteId = RetrofitService.getInstance(home).getApiInterface().setManager(request).execute()
                 .body().getInvite_id();
         String dan = Members.loggedIn(server, "dan").getId();
-        Intent push = new Intent(home, Splash.class).putExtra("frame_id", "f1").putExtra("invite_id", inviteId);
+        Intent push = new Intent(home, Splash.class).putExtra("frame_id", f1).putExtra("invite_id", inviteId);
 
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class, push);
         shadowOf(splash.get()).setIsTaskRoot(false);
@@ -136,7 +138,7 @@ public class ManagersTest {
 
         assertEquals(Arrays.asList(carol, dan), frame().getManagers());
         assertEquals(Home.class.getName(), started.getComponent().getClassName());
-        assertEquals("f1", started.getStringExtra("frameId"));
+        assertEquals(f1, started.getStringExtra("frameId"));
     }
 
     private Activity openManagers(String... managers) {
@@ -149,7 +151,7 @@ public class ManagersTest {
     private TVDetails frame() throws Exception {
         TVDetailsRequest request = new TVDetailsRequest();
         request.setAction("GetFrame");
-        request.setFrame_id("f1");
+        request.setFrame_id(f1);
         return RetrofitService.getInstance(home).getApiInterface().getTVDetails(request).execute().body()
                 .getFrames().get(0);
     }

@@ -35,7 +35,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import pixo.server.SharingActions;
+import pixo.server.Store;
 import pixo.server.StandInServer;
 
 /** Pictures shared from another app: ShareViaActivity as the share target, against the stand-in. */
@@ -43,16 +43,19 @@ import pixo.server.StandInServer;
 public class ShareViaTest {
 
     private StandInServer server;
-    private SharingActions sharing;
+    private String f1;
+    private String d1;
     private String ann;
 
     @Before
     public void start() {
         server = StandInServer.start(AppRun.SERVER_PORT);
         ann = server.addMember("ann", "ann@pixo.example", Members.PASSWORD).getId();
-        sharing = SharingActions.of(server);
-        sharing.addFrame(ann, "f1", "Kitchen");
-        sharing.addDailies(ann, "d1", "f1");
+        // A TV whose daily photos ann turned on
+        Store.Frame kitchen = server.store.addFrame(ann, "Kitchen");
+        kitchen.values.addProperty("pelsara_mode_enabled", true);
+        f1 = kitchen.id;
+        d1 = server.store.albumsOf(ann).get(0).id;
         // The main app's saved login, which the share screen logs in again with.
         RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
                 .getProperty("shared_preferences"), 0).edit().putBoolean("remembered", true)
@@ -87,10 +90,10 @@ public class ShareViaTest {
         TextView sendButton = dailies.findViewById(R.id.txt_send);
         assertEquals("SEND", sendButton.getText().toString());
         sendButton.performClick();
-        AppRun.settleUntil(() -> uploaded("d1") == 2, 60);
+        AppRun.settleUntil(() -> uploaded(d1) == 2, 60);
 
-        assertEquals(2, uploaded("d1"));
-        assertEquals("one", sharing.picturesOf("d1").get(0).name);
+        assertEquals(2, uploaded(d1));
+        assertEquals("one", pictures(d1).get(0).name);
         assertEquals("Finished", ((TextView) dailies.findViewById(R.id.txt_upload)).getText().toString());
     }
 
@@ -102,17 +105,17 @@ public class ShareViaTest {
         assertEquals("View On Kitchen", viewOn.getText().toString());
 
         viewOn.performClick();
-        AppRun.settleUntil(() -> uploaded("f1") == 2, 60);
+        AppRun.settleUntil(() -> uploaded(f1) == 2, 60);
 
-        assertEquals(2, uploaded("f1"));
-        assertEquals("one", sharing.picturesOf("f1").get(0).name);
-        assertEquals("two", sharing.picturesOf("f1").get(1).name);
-        assertNotNull(ImageIO.read(new ByteArrayInputStream(sharing.picturesOf("f1").get(0).file)));
+        assertEquals(2, uploaded(f1));
+        assertEquals("one", pictures(f1).get(0).name);
+        assertEquals("two", pictures(f1).get(1).name);
+        assertNotNull(ImageIO.read(new ByteArrayInputStream(pictures(f1).get(0).file)));
     }
 
     @Test
     public void anotherTvChosenFromTheListGetsTheSharedPicture() throws Exception {
-        sharing.addFrame(ann, "f2", "Porch");
+        String f2 = server.store.addFrame(ann, "Porch").id;
         ShareViaActivity share = share(Intent.ACTION_SEND, photo("one"));
         AppRun.settleUntil(() -> AppRun.visibleTexts(share).contains("View On Kitchen"), 60);
 
@@ -127,10 +130,10 @@ public class ShareViaTest {
         tvs.findViewById(R.id.txt_send).performClick();
         shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent,
                 shadowOf(tvs).getResultCode(), shadowOf(tvs).getResultIntent());
-        AppRun.settleUntil(() -> uploaded("f2") == 1, 60);
+        AppRun.settleUntil(() -> uploaded(f2) == 1, 60);
 
-        assertEquals(1, uploaded("f2"));
-        assertEquals(0, uploaded("f1"));
+        assertEquals(1, uploaded(f2));
+        assertEquals(0, uploaded(f1));
     }
 
     @Test
@@ -197,7 +200,13 @@ public class ShareViaTest {
         return uri;
     }
 
+    /** The pictures sent into a dailies album, or onto a frame to show at once. */
+    private List<Store.Picture> pictures(String albumOrFrameId) {
+        Store.Album album = server.store.album(albumOrFrameId);
+        return album != null ? album.pictures : server.store.frame(albumOrFrameId).quickview;
+    }
+
     private int uploaded(String albumOrFrameId) {
-        return (int) sharing.picturesOf(albumOrFrameId).stream().filter(p -> p.file != null).count();
+        return (int) pictures(albumOrFrameId).stream().filter(p -> p.file != null).count();
     }
 }

@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 import pixo.server.Member;
-import pixo.server.SharingActions;
+import pixo.server.Store;
 import pixo.server.StandInServer;
 
 /** Who shares an album: SharedWithActivity's members and pending invites, and taking one off. */
@@ -47,6 +47,7 @@ public class SharedWithTest {
     private StandInServer server;
     private Activity home;
     private ApiInterface api;
+    private String a1;
 
     @Before
     public void start() throws Exception {
@@ -57,8 +58,10 @@ public class SharedWithTest {
         com.facebook.FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
         Member ann = Members.loggedIn(server, "ann");
         String carol = server.addMember("carol", "carol@pixo.example", Members.PASSWORD).getId();
-        SharingActions.of(server).addAlbum(ann.getId(), "a1", "Beach", "LOCAL");
-        SharingActions.of(server).addMember("a1", carol, "VIEWER");
+        Store.Album beach = server.store.addAlbum(ann.getId(), "Beach");
+        beach.type = "LOCAL";
+        beach.sharedWith.put(carol, "VIEWER");
+        a1 = beach.id;
         home = Robolectric.buildActivity(Activity.class).setup().get();
         api = RetrofitService.getInstance(home).getApiInterface();
         Invite invite = new Invite();
@@ -66,7 +69,7 @@ public class SharedWithTest {
         invite.setShare_type("VIEWER");
         SendEmailInvitationRequest share = new SendEmailInvitationRequest();
         share.setAction("ShareAlbum");
-        share.setId("a1");
+        share.setId(a1);
         share.setNon_members(Collections.singletonList(invite));
         api.sendEmailInvitation(share).execute();
     }
@@ -98,10 +101,10 @@ public class SharedWithTest {
     }
 
     @Test
-    public void addOpensTheHomeInviteWhereAFriendPickedIsInvited() throws Exception {
+    public void addOpensTheHomeInviteWhereAFriendPickedGetsTheAlbumShared() throws Exception {
         String bob = server.addMember("bob", "bob@pixo.example", Members.PASSWORD).getId();
-        SharingActions.of(server).relate(BaseActivity.getSessionUser().getId(), bob);
-        InviteTest.localAlbum();
+        server.store.relate(BaseActivity.getSessionUser().getId(), bob);
+        InviteTest.localAlbum(a1);
         Activity screen = openSharedWith();
 
         screen.findViewById(R.id.inviteAdd).performClick();
@@ -113,21 +116,21 @@ public class SharedWithTest {
         friends.findViewById(R.id.btn_send_invite).performClick();
         AppRun.settleUntil(invite::isFinishing, 20);
 
-        assertEquals(bob, shareStatus().getInvites().get(1).getTo_member_id());
+        assertEquals(bob, shareStatus().getMembers().get(1).getMember_id());
         assertTrue(invite.isFinishing());
     }
 
     private Activity openSharedWith() {
         CustomAlbumResponse.AlbumsBean bean = new CustomAlbumResponse.AlbumsBean();
         bean.setType("LOCAL");
-        UiHelper.startSharedWithActivity(home, bean, "a1", false);
+        UiHelper.startSharedWithActivity(home, bean, a1, false);
         return AppRun.next(home);
     }
 
     private AlbumShareStatusData shareStatus() throws Exception {
         SendAlbumShareStatusRequeset request = new SendAlbumShareStatusRequeset();
         request.setAction("GetAlbumShareStatus");
-        request.setId("a1");
+        request.setId(a1);
         return api.getAlbumShareStatus(request).execute().body();
     }
 }

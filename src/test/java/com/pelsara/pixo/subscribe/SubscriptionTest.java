@@ -40,9 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import pixo.billing.PlayBillingStandIn;
-import pixo.server.FrameActions;
 import pixo.server.StandInServer;
-import pixo.server.SubscriptionActions;
 
 /** The subscription screens against the backend stand-in and the Play billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +52,6 @@ public class SubscriptionTest {
     @Before
     public void start() {
         server = StandInServer.start(AppRun.SERVER_PORT);
-        SubscriptionActions.of(server);
         AppRun.installBilling(new PlayBillingStandIn());
         // What FacebookInitProvider does on a device (the manifest declares no such provider).
         com.facebook.FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
@@ -162,12 +159,12 @@ public class SubscriptionTest {
 
         Activity second = pairATvWithTheTrial("Den");
         assertNull(AppRun.next(second));
-        assertEquals(2, FrameActions.of(server).framesOf(BaseActivity.getSessionUser().getId()).size());
+        assertEquals(2, server.store.framesOf(BaseActivity.getSessionUser().getId()).size());
     }
 
     /** The TV's PIN registered as the TV set-up screens pass it on with the trial flag. */
     private Activity pairATvWithTheTrial(String name) {
-        UiHelper.startAddFrameSearchActivity(home, true, name, "register", FrameActions.of(server).issuePin());
+        UiHelper.startAddFrameSearchActivity(home, true, name, "register", server.switchOnTv().pin());
         return AppRun.next(home);
     }
 

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pixo.server.Member;
 import pixo.server.StandInServer;
-import pixo.server.StandInServer.Reply;
 import pixo.signin.FacebookStandIn;
 import pixo.signin.GoogleSignInStandIn;
 
@@ -44,29 +43,12 @@ public class AccountTest {
     public void startServer() {
         server = StandInServer.start(Uri.parse(PropertyManager.getInstance().getServer()).getPort());
         server.addMember("ann", "ann@example.com", "secret1");
-        answerAsForANewMember(server);
     }
 
     @After
     public void stopServer() {
         server.stop();
         BaseActivity.setSessionUser(null);
-    }
-
-    /**
-     * What LoginForm and AccountCreatedActivity pass through on their way to Home (GetSources,
-     * GetFrame, GetAlbum: the Home, sources and frames issues' actions), answered as for a member
-     * with no frames and albums and no linked source.
-     */
-    static void answerAsForANewMember(StandInServer server) {
-        server.register("GetSources", true, call -> Reply.ok(json(
-                "{'success':true,'sources':[{'name':'Instagram','enabled':false,'token_expired':false}]}")));
-        server.register("GetFrame", true, call -> Reply.ok(json("{'success':true,'frames':[]}")));
-        server.register("GetAlbum", true, call -> Reply.ok(json("{'success':true,'albums':[]}")));
-    }
-
-    private static com.google.gson.JsonObject json(String text) {
-        return com.google.gson.JsonParser.parseString(text.replace('\'', '"')).getAsJsonObject();
     }
 
     private static Activity logIn(String email, String password) {
