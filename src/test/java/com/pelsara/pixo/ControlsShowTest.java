@@ -1,0 +1,88 @@
+package com.pelsara.pixo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pixo.server.StandInServer;
+
+/**
+ * Issue 21: from the start, the screens a new member passes through (Before Sign Up, the plans
+ * screen, Select TV) show each control that their code binds a click to, with an image or a word.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlsShowTest {
+
+    @Test
+    public void theSignUpPathShowsItsControls() {
+        StandInServer server = StandInServer.start(AppRun.SERVER_PORT);
+        AppRun.installBilling(new pixo.billing.PlayBillingStandIn());
+        try {
+            Activity login = AppRun.follow(AppRun.launch(null));
+            login.findViewById(R.id.btn_signup).performClick();
+            Activity before = next(login);
+            assertShown(before, R.id.btn_cancel, R.id.btn_ca_with_facebook, R.id.btn_ca_with_google, R.id.btn_ca_with_email);
+
+            before.findViewById(R.id.btn_ca_with_email).performClick();
+            Activity form = next(before);
+            type(form, R.id.field_email, "nina@example.com");
+            type(form, R.id.field_full_name, "Nina New");
+            type(form, R.id.field_username, "nina");
+            type(form, R.id.field_password, "pw12345");
+            type(form, R.id.field_re_type_password, "pw12345");
+            ((CheckBox) form.findViewById(R.id.checkbox_birthdate)).setChecked(true);
+            form.findViewById(R.id.btn_signup).performClick();
+            Activity plans = next(form);
+            assertShown(plans, R.id.btn_close, R.id.btn_one_tv, R.id.btn_three_tv);
+
+            plans.findViewById(R.id.btn_close).performClick();
+            Activity created = next(plans);
+            created.findViewById(R.id.btn_connect_a_tv).performClick();
+            Activity selectTv = next(next(created));
+            assertShown(selectTv, R.id.btn_androidtablet, R.id.btn_androidtv, R.id.btn_firehd, R.id.btn_firetv,
+                    R.id.btn_lg, R.id.btn_other, R.id.btn_roku, R.id.btn_samsung, R.id.btn_sony, R.id.btn_tcl);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Opens the next screen that the given one started (past requests such as permissions). */
+    private static Activity next(Activity from) {
+        for (int i = 0; i < 25; i++) {
+            AppRun.settle();
+            for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null) {
+                    return AppRun.open(started);
+                }
+            }
+        }
+        throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Each control is pressable, on screen, takes space and shows an image or a word. */
+    private static void assertShown(Activity screen, int... ids) {
+        for (int id : ids) {
+            View control = screen.findViewById(id);
+            String name = screen.getClass().getSimpleName() + " " + screen.getResources().getResourceEntryName(id);
+            assertTrue(name + " is pressable", control.hasOnClickListeners());
+            assertTrue(name + " is shown", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+            boolean shows = control instanceof ImageView ? ((ImageView) control).getDrawable() != null
+                    : control instanceof TextView && ((TextView) control).getText().length() > 0;
+            assertTrue(name + " shows an image or a word", shows);
+        }
+    }
+}
