@@ -212,6 +212,9 @@ final class AlbumActions {
                 store.albums.remove(album.id);
                 return Reply.error(refused);
             }
+            if (!album.pictures.isEmpty()) {
+                server.iot.trigger(album.memberId, "HERO", "created", album.id, album.pictures.get(0).uuid);
+            }
         }
         return Reply.success("id", album.id);
     }

@@ -132,6 +132,9 @@ final class CreateAlbumActions {
         for (Album album : albums) {
             Picture first = album.pictures.get(album.pictures.size() - entries.getAsJsonArray().size());
             store.logAlbum(album, call.member, "added pictures to " + album.name + ".", first.uuid);
+            if (imported) {
+                heroReady(album);
+            }
         }
         if (!frames.isEmpty() && imported) {
             frames.forEach(FrameActions::tellQuickview);
@@ -173,6 +176,7 @@ final class CreateAlbumActions {
                 picture.file = SourceActions.sourceFile(picture.url);
             }
         }
+        heroReady(album);
         return Reply.success();
     }
 
@@ -204,6 +208,13 @@ final class CreateAlbumActions {
         exchange.close();
     }
 
+    /** Tells the owner's app that the album's cover (its first picture) is ready: a HERO trigger. */
+    private void heroReady(Album album) {
+        if (!album.pictures.isEmpty() && album.pictures.get(0).file != null) {
+            server.iot.trigger(album.memberId, "HERO", "created", album.id, album.pictures.get(0).uuid);
+        }
+    }
+
     /** Stores the file on every picture with this uuid; whether there was one. */
     private boolean store(String uuid, byte[] file) {
         boolean found = false;
@@ -212,6 +223,9 @@ final class CreateAlbumActions {
                 if (picture.uuid.equals(uuid)) {
                     picture.file = file;
                     found = true;
+                    if (picture == album.pictures.get(0)) {
+                        heroReady(album);
+                    }
                 }
             }
             if (found && album.frameId != null) {

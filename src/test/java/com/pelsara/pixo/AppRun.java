@@ -104,7 +104,9 @@ public final class AppRun {
         Intent launch = intent != null ? intent : new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER);
         launch.setClassName(RuntimeEnvironment.getApplication(), Splash.class.getName());
-        return Robolectric.buildActivity(Splash.class, launch).setup().get();
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class, launch);
+        opened.add(splash);
+        return splash.setup().get();
     }
 
     /** Follows started screens until one starts no other; returns the last one reached. */
@@ -141,12 +143,32 @@ public final class AppRun {
             Class<? extends Activity> type = (Class<? extends Activity>)
                     Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            opened.add(controller);
             Activity activity = controller.setup().get();
             settle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The screens that launch and open started, oldest first. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /**
+     * Destroys every screen opened before the given one, as starting it in a new task
+     * (FLAG_ACTIVITY_CLEAR_TASK, e.g. after a log-out) does.
+     */
+    public static void clearTaskBelow(Activity top) {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(opened)) {
+            if (controller.get() != top) {
+                opened.remove(controller);
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+            }
+        }
+        settle();
     }
 
     private static Application providersStarted;
@@ -156,7 +178,7 @@ public final class AppRun {
      * (each test gets a new one): the app's own process-wide singletons (RetrofitService's client,
      * the controllers, the session) start empty, so that they take this application's cookie store, and the content providers that the
      * manifest declares are created (FacebookInitProvider initializes the Facebook SDK). The
-     * device has a web browser.
+     * device has a web browser and an Android ID.
      */
     @SuppressWarnings("unchecked")
     public static void startProviders() {
@@ -165,15 +187,12 @@ public final class AppRun {
             return;
         }
         providersStarted = app;
+        opened.clear();
         try {
-            forget(RetrofitService.class, "retrofitService");
-            forget(FavouriteController.class, "instance");
-            forget(AlbumController.class, "instance");
-            forget(LoginController.class, "instance");
-            for (String session : new String[] {"sessionUser", "sessionFrame", "sessionFrameList", "sessionPlaylist"}) {
-                forget(BaseActivity.class, session);
-            }
+            newProcess();
             installBrowser(app);
+            android.provider.Settings.Secure.putString(app.getContentResolver(),
+                    android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS);
             for (ProviderInfo provider : info.providers) {
@@ -182,6 +201,20 @@ public final class AppRun {
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The app's process-wide singletons start empty, as in a new process of the app (the person
+     * closed the app and starts it again).
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        forget(RetrofitService.class, "retrofitService");
+        forget(FavouriteController.class, "instance");
+        forget(AlbumController.class, "instance");
+        forget(LoginController.class, "instance");
+        for (String session : new String[] {"sessionUser", "sessionFrame", "sessionFrameList", "sessionPlaylist"}) {
+            forget(BaseActivity.class, session);
         }
     }
 
@@ -251,8 +284,13 @@ public final class AppRun {
 
     /** The texts that a person sees on the screen: visible text views and hints, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that a person sees in the view: visible text views and hints, in layout order. */
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 

@@ -78,17 +78,20 @@ public final class Creating {
     }
 
     /** Lays the list out in a phone-sized frame and taps the given view of its item at pos. */
-    static void tap(RecyclerView list, int pos, int viewId) {
+    public static void tap(RecyclerView list, int pos, int viewId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1600);
         list.findViewHolderForAdapterPosition(pos).itemView.findViewById(viewId).performClick();
     }
 
-    /** Puts small JPEG files of the given folder into the device's media store. */
+    /** Puts small JPEG files of the given folder into the device's media store (empty on a new device). */
     public static void addPhotos(String folder, int count) throws IOException {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        Media.rows.clear();
+        if (Media.device != RuntimeEnvironment.getApplication()) {
+            Media.device = RuntimeEnvironment.getApplication();
+            Media.rows.clear();
+        }
         for (int i = 0; i < count; i++) {
             File file = Files.createTempFile("photo", ".jpg").toFile();
             BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
@@ -116,6 +119,8 @@ public final class Creating {
      */
     public static class Media extends ContentProvider {
         static final List<Object[]> rows = new ArrayList<>();
+        /** The application (the device) whose store the rows are. */
+        static android.app.Application device;
 
         @Override
         public boolean onCreate() {
