@@ -135,13 +135,16 @@ public final class AppRun {
         return open(started);
     }
 
-    /** Opens the activity that the intent names, as the system would. */
+    /** Opens the activity that the intent names, as the system would (a new task clears the old one). */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
             startProviders();
             Class<? extends Activity> type = (Class<? extends Activity>)
                     Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                clearTaskBelow(null);
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             opened.add(controller);
             Activity activity = controller.setup().get();
@@ -156,8 +159,8 @@ public final class AppRun {
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     /**
-     * Destroys every screen opened before the given one, as starting it in a new task
-     * (FLAG_ACTIVITY_CLEAR_TASK, e.g. after a log-out) does.
+     * Destroys every screen opened but the given one (null: all), as starting a screen in a new
+     * task (FLAG_ACTIVITY_CLEAR_TASK, e.g. after a log-out) does.
      */
     public static void clearTaskBelow(Activity top) {
         for (ActivityController<? extends Activity> controller : new ArrayList<>(opened)) {

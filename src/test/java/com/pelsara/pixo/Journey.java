@@ -158,7 +158,12 @@ public final class Journey {
         Creating.addPhotos(folder, photos);
         press(home.findViewById(R.id.btn_create_album));
         AppRun.settle();
-        RecyclerView sources = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_sources);
+        RecyclerView sources = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.rcv_sources) != null) {
+                sources = dialog.findViewById(R.id.rcv_sources);
+            }
+        }
         layOut(sources);
         press(sources.getChildAt(0));
         Activity roll = next(home);
@@ -226,9 +231,10 @@ public final class Journey {
         throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
     }
 
-    /** Back to Home as its back button or the system does: a Home anew. */
+    /** Back to Home, as the app starts it: a new task with Home alone. */
     public static Activity home(Activity from) {
-        Activity home = AppRun.open(new Intent(from, com.pelsara.pixo.activity.Home.class));
+        Activity home = AppRun.open(new Intent(from, com.pelsara.pixo.activity.Home.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         RecyclerView albums = home.findViewById(R.id.container_album);
         AppRun.settleUntil(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() > 1, 40);
         return home;

@@ -1,0 +1,207 @@
+package com.pelsara.pixo;
+
+import static com.pelsara.pixo.Journey.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amazonaws.mobileconnectors.iot.StandInFrame;
+import com.pelsara.pixo.activity.BaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+import pixo.server.StandInServer;
+import pixo.server.Store;
+import pixo.server.Tv;
+
+/**
+ * TVs from the start, in one run: two stand-in TVs switched on and paired by their PINs from
+ * Home, and what the member does with them reaching the backend and the TVs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TvsFromTheStartTest {
+
+    @Test
+    public void twoTvsPairedFromHomeAndUsed() throws Exception {
+        StandInServer server = StandInServer.start(AppRun.SERVER_PORT);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+            AppRun.storePushToken("device-token");
+            AppRun.installBilling(new pixo.billing.PlayBillingStandIn());
+            Tv den = server.switchOnTv();
+            Tv attic = server.switchOnTv();
+            Activity home = signUp("tia", "Tia Teal");
+            String tia = BaseActivity.getSessionUser().getId();
+
+            // The first TV: its PIN shown by the app and confirmed, the free trial started.
+            Activity search = searchTv(home, R.id.btn_living_room);
+            while (!den.pin().replace("", " ").trim().equals(text(search, R.id.txt_pin))) {
+                press(search.findViewById(R.id.btn_bottom));
+                AppRun.settle();
+            }
+            press(search.findViewById(R.id.btn_top));
+            Activity added = next(search);
+            Activity complete = next(added);
+            assertTrue(complete.getIntent().getBooleanExtra("start_trial", false));
+            press(complete.findViewById(R.id.btn_explore));
+            home = next(complete);
+            assertNotNull(den.device());
+            assertEquals("Living room", server.store.frame(den.frameId()).label());
+
+            // The second: a wrong PIN typed is refused, its own is taken; no second trial.
+            search = searchTv(home, R.id.btn_bedroom);
+            while (!"Would you like to enter the code manually?".equals(text(search, R.id.txt_top_line))) {
+                press(search.findViewById(R.id.btn_bottom));
+                AppRun.settle();
+            }
+            press(search.findViewById(R.id.btn_top));
+            added = next(search);
+            typePin(added, "000111");
+            Activity pad = added;
+            AppRun.settleUntil(() -> pad.findViewById(R.id.btn_next).getVisibility() == android.view.View.VISIBLE, 50);
+            assertTrue(AppRun.visibleTexts(added).contains(added.getString(R.string.addframe_search_invalid_pin_top)));
+            press(added.findViewById(R.id.btn_next));
+            typePin(added, attic.pin());
+            complete = next(added);
+            assertFalse(complete.getIntent().getBooleanExtra("start_trial", false));
+            press(complete.findViewById(R.id.btn_explore));
+            home = next(complete);
+            assertEquals(2, server.store.framesOf(tia).size());
+            assertEquals("Bedroom", server.store.frame(attic.frameId()).label());
+
+            // The drawer's subscription opens Manage, which shows the trial.
+            press(home.findViewById(R.id.btn_menu));
+            press(home.findViewById(R.id.ll_subscription));
+            Activity manage = next(home);
+            assertTrue(AppRun.visibleTexts(manage).toString(), AppRun.visibleTexts(manage).stream().anyMatch(t -> t.startsWith("Trial ends on")));
+
+            // Both TVs on Home's frame bar; choosing the other connects its topics.
+            home = home(manage);
+            Activity shown = home;
+            AppRun.settleUntil(() -> den.device().isViewed() || attic.device().isViewed(), 50);
+            StandInFrame viewed = den.device().isViewed() ? den.device() : attic.device();
+            StandInFrame other = viewed == den.device() ? attic.device() : den.device();
+            press(home.findViewById(R.id.btn_frame_selector_dark));
+            RecyclerView tvs = home.findViewById(R.id.rv_frames);
+            AppRun.settle();
+            layOut(tvs);
+            assertTrue(AppRun.visibleTexts(tvs).containsAll(List.of("Living room", "Bedroom")));
+            String otherLabel = other == den.device() ? "Living room" : "Bedroom";
+            for (int i = 0; i < tvs.getChildCount(); i++) {
+                if (AppRun.visibleTexts(tvs.getChildAt(i)).contains(otherLabel)) {
+                    press(tvs.getChildAt(i));
+                }
+            }
+            AppRun.settleUntil(other::isViewed, 50);
+            assertTrue(other.isViewed());
+            assertEquals(other.getFrameId(), BaseActivity.getSessionFrame().getId());
+            Store.Frame tv = server.store.frame(other.getFrameId());
+
+            // An album from the camera roll played on it from Home: the TV shows its pictures;
+            // Now Playing shows it and steps and pauses the TV.
+            home = cameraRollAlbum(home, "Summer", 2, "Summer");
+            Store.Album summer = server.store.albumsOf(tia).stream().filter(a -> a.name.equals("Summer")).findFirst().get();
+            playButton(home, "Summer", 0);
+            AppRun.settleUntil(() -> other.getCurrentPicture() != null, 50);
+            assertEquals(List.of(summer.id), tv.playlist);
+            String first = other.getCurrentPicture().getId();
+            String second = summer.pictures.get(0).uuid.equals(first) ? summer.pictures.get(1).uuid : summer.pictures.get(0).uuid;
+            assertTrue(summer.pictures.stream().anyMatch(p -> p.uuid.equals(first)));
+            press(home.findViewById(R.id.control_bar_image_new));
+            Activity playing = next(home);
+            AppRun.settleUntil(() -> AppRun.visibleTexts(playing).contains("Summer"), 50);
+            assertTrue(AppRun.visibleTexts(playing).toString(), AppRun.visibleTexts(playing).containsAll(List.of("Summer", otherLabel)));
+            press(playing.findViewById(R.id.btn_frame_next1));
+            AppRun.settleUntil(() -> other.getCurrentPicture().getId().equals(second), 50);
+            assertEquals(second, other.getCurrentPicture().getId());
+            AppRun.settle();
+            press(playing.findViewById(R.id.btn_frame_prev1));
+            AppRun.settleUntil(() -> other.getCurrentPicture().getId().equals(first), 50);
+            assertEquals(first, other.getCurrentPicture().getId());
+            AppRun.settle();
+            press(playing.findViewById(R.id.btn_frame_playpause1));
+            AppRun.settleUntil(() -> StandInFrame.PAUSE.equals(other.getSlideshowStatus()), 50);
+            assertEquals(StandInFrame.PAUSE, other.getSlideshowStatus());
+
+            // A second album played from its screen is added; unplay and replace from Home.
+            home = cameraRollAlbum(home(playing), "Autumn", 1, "Autumn");
+            Store.Album autumn = server.store.albumsOf(tia).stream().filter(a -> a.name.equals("Autumn")).findFirst().get();
+            Activity details = open(home, "Autumn");
+            press(details.findViewById(R.id.img_play));
+            AppRun.settle();
+            press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.ll_add_whats_playing));
+            AppRun.settleUntil(() -> tv.playlist.size() == 2, 50);
+            assertEquals(List.of(summer.id, autumn.id), tv.playlist);
+            home = home(details);
+            playButton(home, "Summer", 1);
+            AppRun.settleUntil(() -> tv.playlist.size() == 1, 50);
+            assertEquals(List.of(autumn.id), tv.playlist);
+            android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            playButton(home(home), "Summer", 0);
+            AppRun.settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 20);
+            press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.ll_replace_playing));
+            AppRun.settleUntil(() -> tv.playlist.equals(List.of(summer.id)), 50);
+            assertEquals(List.of(summer.id), tv.playlist);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Home's Connect a TV, a Roku, the room's name: the TV search screen once it shows a PIN or asks for one. */
+    private static Activity searchTv(Activity home, int room) {
+        press(home.findViewById(R.id.btn_connect_a_tv));
+        Activity select = next(home);
+        press(select.findViewById(R.id.btn_roku));
+        Activity open = next(select);
+        press(open.findViewById(R.id.btn_next));
+        Activity name = next(open);
+        press(name.findViewById(room));
+        Activity search = next(name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppRun.settleUntil(() -> search.findViewById(R.id.btn_top).isShown(), 50);
+        return search;
+    }
+
+    /** Presses the album's play button on Home once it shows the state (1 playing, 0 not). */
+    private static void playButton(Activity home, String album, int level) {
+        AppRun.settleUntil(() -> ((ImageView) row(home, album).findViewById(R.id.album_btn_play)).getDrawable().getLevel() == level, 50);
+        assertEquals(level, ((ImageView) row(home, album).findViewById(R.id.album_btn_play)).getDrawable().getLevel());
+        press(row(home, album).findViewById(R.id.album_btn_play));
+        AppRun.settle();
+    }
+
+    /** Types the PIN on the pad and presses its done key. */
+    private static void typePin(Activity screen, String pin) {
+        ViewGroup pad = screen.findViewById(R.id.number_pad);
+        for (char digit : pin.toCharArray()) {
+            press(pad.getChildAt(digit == '0' ? 10 : digit - '1'));
+        }
+        press(pad.getChildAt(11));
+        AppRun.settle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
