@@ -244,7 +244,10 @@ final class FrameActions {
                 picture.albumId, albumName);
     }
 
-    /** UnregisterTVRequest {frame_id}: the owner removes the frame; its TV goes back to a PIN. */
+    /**
+     * UnregisterTVRequest {frame_id}: the owner removes the frame; its TV goes back to a PIN, and
+     * the apps of its owner and managers are told (FRAME trigger "removed").
+     */
     private Reply unregisterFrame(Call call) {
         Frame frame = store.frames.get(String.valueOf(call.text("frame_id", "id")));
         if (frame == null || !frame.memberId.equals(call.member.id)) {
@@ -252,6 +255,10 @@ final class FrameActions {
         }
         store.frames.remove(frame.id);
         store.albums.values().removeIf(album -> frame.id.equals(album.frameId));
+        server.iot.trigger(frame.memberId, "FRAME", "removed", frame.id, null);
+        for (String manager : frame.managers) {
+            server.iot.trigger(manager, "FRAME", "removed", frame.id, null);
+        }
         if (frame.tv != null) {
             if (frame.tv.device != null) {
                 frame.tv.device.stop();

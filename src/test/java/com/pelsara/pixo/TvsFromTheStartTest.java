@@ -163,6 +163,68 @@ public class TvsFromTheStartTest {
                     .findViewById(R.id.ll_replace_playing));
             AppRun.settleUntil(() -> tv.playlist.equals(List.of(summer.id)), 50);
             assertEquals(List.of(summer.id), tv.playlist);
+
+            // Settings (Home's info button): speed, shuffle, display mode and name reach the
+            // backend and the TV.
+            home = home(home);
+            press(home.findViewById(R.id.btn_info1));
+            Activity settings = next(home);
+            AppRun.settleUntil(() -> text(settings, R.id.setting_user_edit).length() > 0, 50);
+            press(settings.findViewById(R.id.rr_slide_show));
+            Activity speeds = next(settings);
+            press(((RecyclerView) speeds.findViewById(R.id.rv_slideShow)).getChildAt(3).findViewById(R.id.rl_row));
+            AppRun.settleUntil(() -> other.getSlideshowInterval() == 30, 50);
+            assertEquals(30, tv.values.get("slideshow_interval").getAsInt());
+            assertEquals(30, other.getSlideshowInterval());
+            press(settings.findViewById(R.id.switchview));
+            AppRun.settleUntil(() -> "Play All".equals(other.getPlaylistMode()), 50);
+            assertEquals("Play All", tv.values.get("playlistMode").getAsString());
+            press(settings.findViewById(R.id.rr_display_mode));
+            Activity modes = next(settings);
+            RecyclerView layouts = modes.findViewById(R.id.rcv_layout);
+            AppRun.settleUntil(() -> layouts.getChildCount() > 0, 50);
+            layOut(layouts);
+            press(layouts.getChildAt(1));
+            AppRun.settle();
+            press(modes.findViewById(R.id.txt_save));
+            AppRun.settleUntil(() -> "sidebyside".equals(other.getDisplayMode()), 50);
+            assertEquals("sidebyside", tv.values.get("display_mode").getAsString());
+            // Settings reloads its TVs on its return
+            AppRun.settleUntil(() -> text(settings, R.id.setting_user_edit).equalsIgnoreCase(otherLabel), 50);
+            AppRun.settle();
+            press(settings.findViewById(R.id.rr_frame_name_change));
+            Activity rename = next(settings);
+            ((android.widget.EditText) rename.findViewById(R.id.et_frameName)).setText("Study");
+            press(rename.findViewById(R.id.btn_ok));
+            AppRun.settleUntil(rename::isFinishing, 50);
+            assertEquals("Study", tv.label());
+
+            // A frame_id push opens Home with that TV chosen.
+            String otherTv = other == den.device() ? attic.frameId() : den.frameId();
+            org.robolectric.android.controller.ActivityController<com.pelsara.pixo.activity.Splash> push =
+                    org.robolectric.Robolectric.buildActivity(com.pelsara.pixo.activity.Splash.class, new android.content.Intent()
+                            .setClassName(RuntimeEnvironment.getApplication(), com.pelsara.pixo.activity.Splash.class.getName())
+                            .putExtra("frame_id", otherTv));
+            shadowOf(push.get()).setIsTaskRoot(false);
+            home = next(push.setup().get());
+            AppRun.settleUntil(() -> otherTv.equals(BaseActivity.getSessionFrame().getId()), 50);
+            assertEquals(otherTv, BaseActivity.getSessionFrame().getId());
+
+            // The TV unregistered from its settings leaves the frame bar.
+            home = home(home);
+            AppRun.settleUntil(() -> otherTv.equals(BaseActivity.getSessionFrame().getId()), 50);
+            press(home.findViewById(R.id.btn_info1));
+            Activity reset = next(home);
+            AppRun.settleUntil(() -> text(reset, R.id.setting_user_edit).length() > 0, 50);
+            press(reset.findViewById(R.id.settings_reset_tv));
+            answer(android.content.DialogInterface.BUTTON_POSITIVE);
+            AppRun.settleUntil(reset::isFinishing, 50);
+            assertNull(server.store.frame(otherTv));
+            home = home(reset);
+            Activity bar = home;
+            AppRun.settleUntil(() -> "STUDY".equals(text(bar, R.id.btn_frame_selector_dark)), 50);
+            assertEquals("STUDY", text(home, R.id.btn_frame_selector_dark));
+            assertEquals(1, BaseActivity.getSessionFrameList().size());
         } finally {
             server.stop();
         }

@@ -238,6 +238,21 @@ public class StandInFrame {
         return playlistMode;
     }
 
+    public synchronized int getSlideshowInterval() {
+        return slideshowInterval;
+    }
+
+    public synchronized String getDisplayMode() {
+        return displayMode;
+    }
+
+    /**
+     * @return The name of the playlist shown ("quick" and "pelsara" for those modes).
+     */
+    public synchronized String getPlaylistName() {
+        return playlistName;
+    }
+
     /**
      * Sends "ping"; the app answers "pong", kept as {@link #getLastPongTime()}.
      */
