@@ -60,9 +60,6 @@ public final class Journey {
         return editor;
     }
 
-    /** The invite screen that the editor's invite opens. */
-    /** Opens an invite's link (the app closed before) and answers the invite's question. */
-    /** The titles of the activity log's entries. */
     /** The next intent of the action that the screen started. */
     public static Intent startedAction(Activity from, String action) {
         for (int i = 0; i < 40; i++) {
@@ -94,7 +91,6 @@ public final class Journey {
         AppRun.clearTaskBelow(next(home));
     }
 
-    /** The community search's tab, after searching it for the text (if any). */
     /** The texts that a list's rows show. */
     public static List<String> rowTexts(RecyclerView list) {
         layOut(list);
@@ -195,7 +191,7 @@ public final class Journey {
         return home;
     }
 
-    /** The member's album with this name. */
+    /** The backend id of the member with this username. */
     public static String memberId(StandInServer server, String username) {
         for (int id = 1001; server.member(String.valueOf(id)) != null; id++) {
             if (server.member(String.valueOf(id)).getUsername().equals(username)) {

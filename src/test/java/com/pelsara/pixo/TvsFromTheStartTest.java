@@ -167,9 +167,7 @@ public class TvsFromTheStartTest {
             // Settings (Home's info button): speed, shuffle, display mode and name reach the
             // backend and the TV.
             home = home(home);
-            press(home.findViewById(R.id.btn_info1));
-            Activity settings = next(home);
-            AppRun.settleUntil(() -> text(settings, R.id.setting_user_edit).length() > 0, 50);
+            Activity settings = settingsOf(home);
             press(settings.findViewById(R.id.rr_slide_show));
             Activity speeds = next(settings);
             press(((RecyclerView) speeds.findViewById(R.id.rv_slideShow)).getChildAt(3).findViewById(R.id.rl_row));
@@ -207,15 +205,14 @@ public class TvsFromTheStartTest {
                             .putExtra("frame_id", otherTv));
             shadowOf(push.get()).setIsTaskRoot(false);
             home = next(push.setup().get());
+            push.pause().stop().destroy(); // Splash finishes once it has routed the push
             AppRun.settleUntil(() -> otherTv.equals(BaseActivity.getSessionFrame().getId()), 50);
             assertEquals(otherTv, BaseActivity.getSessionFrame().getId());
 
             // The TV unregistered from its settings leaves the frame bar.
             home = home(home);
             AppRun.settleUntil(() -> otherTv.equals(BaseActivity.getSessionFrame().getId()), 50);
-            press(home.findViewById(R.id.btn_info1));
-            Activity reset = next(home);
-            AppRun.settleUntil(() -> text(reset, R.id.setting_user_edit).length() > 0, 50);
+            Activity reset = settingsOf(home);
             press(reset.findViewById(R.id.settings_reset_tv));
             answer(android.content.DialogInterface.BUTTON_POSITIVE);
             AppRun.settleUntil(reset::isFinishing, 50);
@@ -225,9 +222,92 @@ public class TvsFromTheStartTest {
             AppRun.settleUntil(() -> "STUDY".equals(text(bar, R.id.btn_frame_selector_dark)), 50);
             assertEquals("STUDY", text(home, R.id.btn_frame_selector_dark));
             assertEquals(1, BaseActivity.getSessionFrameList().size());
+
+            // Pictures shared from another app go onto the TV, and into its dailies once they are on.
+            android.content.Intent shareIntent = share(photo("beach"));
+            Activity share = AppRun.open(shareIntent);
+            next(share); // TedPermission's screen finds the permission granted
+            TextView viewOn = share.findViewById(R.id.txt_tv_name);
+            AppRun.settleUntil(() -> viewOn.getText().length() > 0, 60);
+            assertEquals("View On Study", viewOn.getText().toString());
+            press(viewOn);
+            AppRun.settleUntil(() -> "quick".equals(other.getPlaylistName()), 60);
+            assertEquals("quick", other.getPlaylistName());
+            assertEquals(tv.quickview.get(0).uuid, other.getCurrentPicture().getId());
+
+            home = home(share);
+            Activity dailySettings = settingsOf(home);
+            press(dailySettings.findViewById(R.id.rl_pelsara_speed));
+            Activity sizes = next(dailySettings);
+            press(((RecyclerView) sizes.findViewById(R.id.rv_slideShow)).getChildAt(1).findViewById(R.id.rl_row));
+            AppRun.settleUntil(sizes::isFinishing, 50);
+            assertTrue(tv.values.get("pelsara_mode_enabled").getAsBoolean());
+            share = AppRun.open(share(photo("waves")));
+            next(share);
+            Activity sharing = share;
+            AppRun.settleUntil(() -> AppRun.visibleTexts(sharing).contains("View On Study"), 60);
+            AppRun.settle();
+            press(share.findViewById(R.id.txt_send_to_pelsara));
+            Activity dailies = next(share);
+            RecyclerView dailyList = dailies.findViewById(R.id.rcv_tv);
+            layOut(dailyList);
+            press(dailyList.getChildAt(0).findViewById(R.id.ll_item));
+            press(dailies.findViewById(R.id.txt_send));
+            Store.Album daily = server.store.albumsOf(tia).stream().filter(a -> other.getFrameId().equals(a.frameId)).findFirst().get();
+            AppRun.settleUntil(() -> daily.pictures.size() == 1 && daily.pictures.get(0).file != null, 60);
+            assertEquals("waves", daily.pictures.get(0).name);
+
+            // A friend invited as the TV's manager from Settings accepts from the invite's push;
+            // the owner removes her again.
+            String uma = server.addMember("uma", "uma@example.com", "pw12345").getId();
+            server.store.relate(tia, uma);
+            home = home(dailies);
+            Activity managing = settingsOf(home);
+            press(managing.findViewById(R.id.setting_managers_add));
+            Activity managers = next(managing);
+            press(managers.findViewById(R.id.btn_add_manager));
+            com.pelsara.pixo.activity.invite.InviteActivity invite = (com.pelsara.pixo.activity.invite.InviteActivity) next(managers);
+            android.view.View friends = invite.getSupportFragmentManager().getFragments().get(0).getView();
+            RecyclerView friendRows = friends.findViewById(R.id.rcv);
+            AppRun.settleUntil(() -> friendRows.getChildCount() > 0, 30);
+            press(friendRows.getChildAt(0).findViewById(R.id.ll_item));
+            press(friends.findViewById(R.id.txt_add));
+            AppRun.settleUntil(invite::isFinishing, 30);
+            String inviteId = server.store.invitesTo(uma).get(0).id;
+            logOut(home(managing));
+            home = logIn("uma");
+            org.robolectric.android.controller.ActivityController<com.pelsara.pixo.activity.Splash> invitePush =
+                    org.robolectric.Robolectric.buildActivity(com.pelsara.pixo.activity.Splash.class, new android.content.Intent()
+                            .setClassName(RuntimeEnvironment.getApplication(), com.pelsara.pixo.activity.Splash.class.getName())
+                            .putExtra("frame_id", other.getFrameId()).putExtra("invite_id", inviteId));
+            shadowOf(invitePush.get()).setIsTaskRoot(false);
+            invitePush.setup();
+            AppRun.settleUntil(() -> message().startsWith("Would you like"), 30);
+            answer(android.content.DialogInterface.BUTTON_POSITIVE);
+            AppRun.settleUntil(() -> tv.managers.contains(uma), 30);
+            assertEquals(List.of(uma), tv.managers);
+            logOut(home(next(invitePush.get())));
+            home = logIn("tia");
+            managing = settingsOf(home);
+            press(managing.findViewById(R.id.setting_managers_edit));
+            managers = next(managing);
+            RecyclerView managerRows = managers.findViewById(R.id.rcv_managers);
+            AppRun.settleUntil(() -> managerRows.getChildCount() > 0, 30);
+            press(managerRows.getChildAt(0));
+            answer(android.content.DialogInterface.BUTTON_POSITIVE);
+            AppRun.settleUntil(() -> tv.managers.isEmpty(), 30);
+            assertTrue(tv.managers.isEmpty());
         } finally {
             server.stop();
         }
+    }
+
+    /** Home's info button: the Settings of the TV chosen, once it shows the TV. */
+    private static Activity settingsOf(Activity home) {
+        press(home.findViewById(R.id.btn_info1));
+        Activity settings = next(home);
+        AppRun.settleUntil(() -> text(settings, R.id.setting_user_edit).length() > 0, 50);
+        return settings;
     }
 
     /** Home's Connect a TV, a Roku, the room's name: the TV search screen once it shows a PIN or asks for one. */
@@ -251,6 +331,26 @@ public class TvsFromTheStartTest {
         assertEquals(level, ((ImageView) row(home, album).findViewById(R.id.album_btn_play)).getDrawable().getLevel());
         press(row(home, album).findViewById(R.id.album_btn_play));
         AppRun.settle();
+    }
+
+    /** The share intent of another app for the picture, addressed to the app Android picks. */
+    private static android.content.Intent share(android.net.Uri photo) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("image/jpeg").putExtra(android.content.Intent.EXTRA_STREAM, photo);
+        android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0);
+        return intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+    }
+
+    /** A JPEG that another app shares by a content URI. */
+    private static android.net.Uri photo(String name) throws Exception {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "jpg", jpeg);
+        android.net.Uri uri = android.net.Uri.parse("content://com.example.gallery/photos/" + name);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        return uri;
     }
 
     /** Types the PIN on the pad and presses its done key. */

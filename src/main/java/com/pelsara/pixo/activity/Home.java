@@ -2531,9 +2531,9 @@ public class Home extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopMqtt();
         destroySessionData();
         RealmManager.close();
-        stopMqtt();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -77,6 +77,9 @@ public class PinterestInstagramAlbumTest {
         name.setText("Boards");
         AppRun.settle();
         confirm.findViewById(R.id.frm_selected).performClick();
+        // The pictures reach the album before the screen waits for its cover
+        AppRun.settleUntil(() -> !server.store.albumsOf(member.getId()).isEmpty()
+                && !server.store.albumsOf(member.getId()).get(0).pictures.isEmpty(), 50);
         AppRun.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NewPinterestAlbumActivity.HERO_TRIGGER_TIMEOUT));
 
@@ -96,6 +99,9 @@ public class PinterestInstagramAlbumTest {
         Activity home = Creating.caller();
         UiHelper.startNewInstagramAlbumActivity(home, source, true);
         Activity creating = AppRun.next(home);
+        // The pictures reach the album before the screen waits for its cover
+        AppRun.settleUntil(() -> !server.store.albumsOf(member.getId()).isEmpty()
+                && !server.store.albumsOf(member.getId()).get(0).pictures.isEmpty(), 50);
         AppRun.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NewInstagramAlbumActivity.HERO_TRIGGER_TIMEOUT));
 
