@@ -254,37 +254,19 @@ final class SourceActions {
 
     /**
      * GET picker/&lt;session&gt;: Google's picker, where the member picks the photos of their
-     * "Summer" album. The selection is imported into the session's album, or a new one, and the
-     * member's app is told of the new album (HERO).
+     * "Summer" album. The backend learns of the pick when the app next reads the session.
      */
     private void picker(HttpExchange exchange) throws IOException {
         String id = exchange.getRequestURI().getPath().substring("/picker/".length());
         String page;
         synchronized (server) {
             JsonObject session = store.pickerSessions.get(id);
-            Member member = session == null ? null : server.members.get(session.get("member_id").getAsString());
-            if (member == null) {
+            if (session == null) {
                 page = null;
-            } else if (session.get("selection_made").getAsBoolean()) {
+            } else if (session.has("mediaItemsSet")) {
                 page = "These photos were picked already.";
             } else {
-                Album album = session.has("album_id") ? store.albums.get(session.get("album_id").getAsString()) : null;
-                if (album == null) {
-                    album = store.newAlbum(member.id, "Google Photos", "UPLOAD");
-                    album.description = "Photos of Google Photos";
-                }
-                album.pictureSource = "google photos";
-                String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
-                for (int n = 1; n <= PICTURES_PER_ALBUM; n++) {
-                    String url = base + "source/google-photos/Summer-" + n + ".jpg";
-                    Picture picture = store.addPicture(album, member.id, "Summer " + n, "Summer-" + n);
-                    picture.url = url;
-                    picture.file = sourceFile(url);
-                }
-                session.addProperty("selection_made", true);
-                session.addProperty("picture_count", PICTURES_PER_ALBUM);
-                session.addProperty("album_id", album.id);
-                server.iot.trigger(member.id, "HERO", "created", album.id, store.thumbnail(album));
+                session.addProperty("mediaItemsSet", true);
                 page = PICTURES_PER_ALBUM + " photos picked. You can go back to the app.";
             }
         }
@@ -297,18 +279,45 @@ final class SourceActions {
         }
     }
 
+    /**
+     * The photos picked in the session, imported into the session's album, or a new one, once;
+     * the member's app is told of the album (HERO).
+     */
+    private void importPicked(Call call, JsonObject session) {
+        if (!session.has("mediaItemsSet") || session.get("selection_made").getAsBoolean()) {
+            return;
+        }
+        Album album = session.has("album_id") ? store.albums.get(session.get("album_id").getAsString()) : null;
+        if (album == null) {
+            album = store.newAlbum(call.member.id, "Google Photos", "UPLOAD");
+            album.description = "Photos of Google Photos";
+        }
+        album.pictureSource = "google photos";
+        for (int n = 1; n <= PICTURES_PER_ALBUM; n++) {
+            String url = call.baseUrl + "source/google-photos/Summer-" + n + ".jpg";
+            Picture picture = store.addPicture(album, call.member.id, "Summer " + n, "Summer-" + n);
+            picture.url = url;
+            picture.file = sourceFile(url);
+        }
+        session.addProperty("selection_made", true);
+        session.addProperty("picture_count", PICTURES_PER_ALBUM);
+        session.addProperty("album_id", album.id);
+        server.iot.trigger(call.member.id, "HERO", "created", album.id, store.thumbnail(album));
+    }
+
     /** The caller's picker session named by session_id or sessionId, or null. */
     private JsonObject pickerSession(Call call) {
         JsonObject session = store.pickerSessions.get(String.valueOf(call.text("session_id", "sessionId")));
         return session != null && call.member.id.equals(session.get("member_id").getAsString()) ? session : null;
     }
 
-    /** GooglePickerRequest {session_id}: the session's state. */
+    /** GooglePickerRequest {session_id}: the session's state, the photos picked imported. */
     private Reply getPickerSession(Call call) {
         JsonObject session = pickerSession(call);
         if (session == null) {
             return Reply.error("No such Google Photos session.");
         }
+        importPicked(call, session);
         JsonObject body = session.deepCopy();
         body.addProperty("success", true);
         return Reply.ok(body);
