@@ -164,7 +164,7 @@ final class CreateAlbumActions {
             return Reply.error(source + " is not linked.");
         }
         for (String id : ids) {
-            String sourceAlbum = id.substring(id.lastIndexOf('$') + 1);
+            String sourceAlbum = id.substring(Math.max(id.lastIndexOf('$'), id.lastIndexOf('-')) + 1);
             List<JsonObject> pictures = SourceActions.sourcePictures(call, source, sourceAlbum);
             if (pictures.isEmpty()) {
                 return Reply.error("No such album on " + source + ": " + sourceAlbum);

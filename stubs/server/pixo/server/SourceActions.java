@@ -107,7 +107,10 @@ final class SourceActions {
         return source != null && store.isLinked(call.member.id, source) ? source : null;
     }
 
-    /** SourcesRequest {source}: {"albums":[{id, name, thumbnail, picture_count, ...}]} of the account. */
+    /**
+     * SourcesRequest {source}: {"albums":[{id (e.g. "flickr-Summer"), name, thumbnail,
+     * picture_count, ...}]} of the account.
+     */
     private Reply getSourceAlbums(Call call) {
         String source = linkedSource(call);
         if (source == null) {
@@ -116,7 +119,7 @@ final class SourceActions {
         JsonArray list = new JsonArray();
         for (String name : source.equals("Google Picker") ? new String[0] : SOURCE_ALBUMS) {
             JsonObject album = new JsonObject();
-            album.addProperty("id", name);
+            album.addProperty("id", slug(source) + "-" + name);
             album.addProperty("name", name);
             album.addProperty("member_id", call.member.id);
             album.addProperty("thumbnail", sourceUrl(call, source, name, 1));
@@ -366,7 +369,7 @@ final class SourceActions {
                 return "Unknown feed: " + name;
             }
             album.feeds.add(feed.deepCopy());
-            album.pictureSource = name.toLowerCase(Locale.ROOT);
+            album.pictureSource = name.equalsIgnoreCase("bing") ? "internet" : name.toLowerCase(Locale.ROOT);
             for (JsonObject from : found.subList(0, Math.min(found.size(), count))) {
                 Picture picture = store.addPicture(album, call.member.id, from.get("name").getAsString(),
                         from.get("id").getAsString());

@@ -187,7 +187,7 @@ public class AlbumListTest {
         newest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.album_image).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle();
-        String flickr = member.getId() + "$Summer";
+        String flickr = member.getId() + "$flickr-Summer";
         assertTrue(albums.isHidden(member.getId(), flickr));
 
         View hidden = pagerPage(sort, 3);
