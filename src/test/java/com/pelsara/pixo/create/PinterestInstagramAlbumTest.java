@@ -77,6 +77,8 @@ public class PinterestInstagramAlbumTest {
         name.setText("Boards");
         AppRun.settle();
         confirm.findViewById(R.id.frm_selected).performClick();
+        AppRun.settleUntil(() -> !server.store.albumsOf(member.getId()).isEmpty()
+                && server.store.albumsOf(member.getId()).get(0).pictures.size() == 2, 20);
         AppRun.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NewPinterestAlbumActivity.HERO_TRIGGER_TIMEOUT));
 

@@ -70,6 +70,8 @@ public class SourceAlbumTest {
         dialog.findViewById(R.id.txt_next).performClick();
         NewSourceAlbumActivity confirm = (NewSourceAlbumActivity) AppRun.next(pick);
         confirm.findViewById(R.id.frm_selected).performClick();
+        AppRun.settleUntil(() -> !server.store.albumsOf(member.getId()).isEmpty()
+                && server.store.albumsOf(member.getId()).get(0).pictures.size() == 2, 20);
         AppRun.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NewSourceAlbumActivity.HERO_TRIGGER_TIMEOUT));
 
