@@ -174,6 +174,38 @@ public final class AppRun {
         settle();
     }
 
+    /**
+     * The screen goes to the background, as when a screen it started or another app (the
+     * browser) covers it: paused and stopped.
+     */
+    public static void leave(Activity screen) {
+        controller(screen).pause().stop();
+        settle();
+    }
+
+    /**
+     * The person comes back to the screen: restarted (onRestart, onStart) and resumed, given
+     * first the result of the screen above it that finished (null: none, e.g. the browser).
+     */
+    public static void back(Activity screen, Activity finished) {
+        ActivityController<? extends Activity> controller = controller(screen).restart();
+        if (finished != null) {
+            shadowOf(screen).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        }
+        controller.resume();
+        settle();
+    }
+
+    private static ActivityController<? extends Activity> controller(Activity screen) {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (controller.get() == screen) {
+                return controller;
+            }
+        }
+        throw new IllegalStateException(screen + " was not opened");
+    }
+
     private static Application providersStarted;
 
     /**
@@ -280,6 +312,17 @@ public final class AppRun {
             java.io.InputStream body = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
             String page = new String(body.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             return page.replaceAll("<[^>]*>", "").trim();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Does a browser's part as browse does; gives the address of the page it ends on. */
+    public static String browseTo(String url) {
+        try {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            http.getResponseCode();
+            return http.getURL().toString();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
