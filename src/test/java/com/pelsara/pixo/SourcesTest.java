@@ -43,9 +43,10 @@ public class SourcesTest {
     }
 
     @Test
-    public void aLinkedSourceIsListedAndUnlinked() {
+    public void aLinkedSourceIsListedAndUnlinked() throws Exception {
         Member member = SignedIn.member(server, "fay");
-        server.store.linkSource(member.getId(), "Flickr");
+        // Flickr linked through its consent page, the redirect_url of its parameters.
+        AppRun.browse(AppRun.post("{\"action\":\"GetSourceParameters\",\"source\":\"Flickr\"}").getString("redirect_url"));
         Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Sources.class));
         RecyclerView list = screen.findViewById(R.id.rcv);
         AppRun.settleUntil(() -> list.getAdapter().getItemCount() != 0, 20);
