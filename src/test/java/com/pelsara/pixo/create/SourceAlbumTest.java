@@ -72,7 +72,7 @@ public class SourceAlbumTest {
         confirm.findViewById(R.id.frm_selected).performClick();
         // The pictures reach the album before the screen waits for its cover
         AppRun.settleUntil(() -> !server.store.albumsOf(member.getId()).isEmpty()
-                && !server.store.albumsOf(member.getId()).get(0).pictures.isEmpty(), 50);
+                && server.store.albumsOf(member.getId()).get(0).pictures.size() == 2, 50);
         AppRun.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NewSourceAlbumActivity.HERO_TRIGGER_TIMEOUT));
 
