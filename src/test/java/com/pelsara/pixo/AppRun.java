@@ -109,6 +109,15 @@ public final class AppRun {
         return splash.setup().get();
     }
 
+    /** A push notification tapped while the app runs: Splash with its extras, above the app's screens. */
+    public static Activity push(Intent extras) {
+        extras.setClassName(RuntimeEnvironment.getApplication(), Splash.class.getName());
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class, extras);
+        shadowOf(splash.get()).setIsTaskRoot(false);
+        opened.add(splash);
+        return splash.setup().get();
+    }
+
     /** Follows started screens until one starts no other; returns the last one reached. */
     public static Activity follow(Activity from) {
         Activity current = from;

@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amazonaws.mobileconnectors.iot.StandInFrame;
 import com.pelsara.pixo.activity.BaseActivity;
 
+import com.pelsara.pixo.create.Creating;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -199,13 +201,7 @@ public class TvsFromTheStartTest {
 
             // A frame_id push opens Home with that TV chosen.
             String otherTv = other == den.device() ? attic.frameId() : den.frameId();
-            org.robolectric.android.controller.ActivityController<com.pelsara.pixo.activity.Splash> push =
-                    org.robolectric.Robolectric.buildActivity(com.pelsara.pixo.activity.Splash.class, new android.content.Intent()
-                            .setClassName(RuntimeEnvironment.getApplication(), com.pelsara.pixo.activity.Splash.class.getName())
-                            .putExtra("frame_id", otherTv));
-            shadowOf(push.get()).setIsTaskRoot(false);
-            home = next(push.setup().get());
-            push.pause().stop().destroy(); // Splash finishes once it has routed the push
+            home = next(AppRun.push(new android.content.Intent().putExtra("frame_id", otherTv)));
             AppRun.settleUntil(() -> otherTv.equals(BaseActivity.getSessionFrame().getId()), 50);
             assertEquals(otherTv, BaseActivity.getSessionFrame().getId());
 
@@ -276,17 +272,13 @@ public class TvsFromTheStartTest {
             String inviteId = server.store.invitesTo(uma).get(0).id;
             logOut(home(managing));
             home = logIn("uma");
-            org.robolectric.android.controller.ActivityController<com.pelsara.pixo.activity.Splash> invitePush =
-                    org.robolectric.Robolectric.buildActivity(com.pelsara.pixo.activity.Splash.class, new android.content.Intent()
-                            .setClassName(RuntimeEnvironment.getApplication(), com.pelsara.pixo.activity.Splash.class.getName())
-                            .putExtra("frame_id", other.getFrameId()).putExtra("invite_id", inviteId));
-            shadowOf(invitePush.get()).setIsTaskRoot(false);
-            invitePush.setup();
+            Activity invitePush = AppRun.push(new android.content.Intent()
+                    .putExtra("frame_id", other.getFrameId()).putExtra("invite_id", inviteId));
             AppRun.settleUntil(() -> message().startsWith("Would you like"), 30);
             answer(android.content.DialogInterface.BUTTON_POSITIVE);
             AppRun.settleUntil(() -> tv.managers.contains(uma), 30);
             assertEquals(List.of(uma), tv.managers);
-            logOut(home(next(invitePush.get())));
+            logOut(home(next(invitePush)));
             home = logIn("tia");
             managing = settingsOf(home);
             press(managing.findViewById(R.id.setting_managers_edit));
@@ -297,9 +289,36 @@ public class TvsFromTheStartTest {
             answer(android.content.DialogInterface.BUTTON_POSITIVE);
             AppRun.settleUntil(() -> tv.managers.isEmpty(), 30);
             assertTrue(tv.managers.isEmpty());
+
+            // A camera-roll folder played on the TV: its first photo is sent, and the background
+            // sync of Home's reload sends the others, a photo new on the device among them.
+            Creating.addPhotos("Apples", 2);
+            Activity reloaded = reload(home(managers));
+            AppRun.settleUntil(() -> albumTitles(reloaded).contains("Apples"), 30);
+            android.widget.PopupWindow earlier = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            playButton(reloaded, "Apples", 0);
+            AppRun.settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != earlier, 20);
+            press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.ll_add_whats_playing));
+            AppRun.settleUntil(() -> tv.playlist.size() == 2, 50);
+            Store.Album apples = server.store.album(tv.playlist.get(1));
+            assertEquals("Apples", apples.name);
+            assertEquals(1, apples.pictures.size());
+            Creating.addPhotos("Apples", 1);
+            reload(reloaded);
+            AppRun.settleUntil(() -> apples.pictures.size() == 3 && apples.pictures.stream().allMatch(p -> p.file != null), 60);
+            assertEquals(3, apples.pictures.size());
         } finally {
             server.stop();
         }
+    }
+
+    /** Home's reload button, and the dialog's Got it: sources and the camera roll read again. */
+    private static Activity reload(Activity home) {
+        press(home.findViewById(R.id.reload_button));
+        press(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_got_it));
+        AppRun.settle();
+        return home;
     }
 
     /** Home's info button: the Settings of the TV chosen, once it shows the TV. */
