@@ -243,6 +243,11 @@ public class TvsFromTheStartTest {
             Activity sharing = share;
             AppRun.settleUntil(() -> AppRun.visibleTexts(sharing).contains("View On Study"), 60);
             AppRun.settle();
+            // Choose TV lists the member's TVs.
+            press(share.findViewById(R.id.txt_choose_tv));
+            Activity chooser = next(share);
+            AppRun.settleUntil(() -> AppRun.visibleTexts(chooser).contains("Study"), 30);
+            assertTrue(AppRun.visibleTexts(chooser).contains("Study"));
             press(share.findViewById(R.id.txt_send_to_pelsara));
             Activity dailies = next(share);
             RecyclerView dailyList = dailies.findViewById(R.id.rcv_tv);
