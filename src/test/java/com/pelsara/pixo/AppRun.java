@@ -206,6 +206,27 @@ public final class AppRun {
         settle();
     }
 
+    /** The person leaves the app for another: each screen still started stops. */
+    public static void leaveApp() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settle();
+    }
+
+    /** The person comes back to the app: its screens start and resume again. */
+    public static void returnToApp() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.restart().resume();
+            }
+        }
+        settle();
+    }
+
     private static ActivityController<? extends Activity> controller(Activity screen) {
         for (ActivityController<? extends Activity> controller : opened) {
             if (controller.get() == screen) {

@@ -116,6 +116,15 @@ public class TvsFromTheStartTest {
             AppRun.settleUntil(other::isViewed, 50);
             assertTrue(other.isViewed());
             assertEquals(other.getFrameId(), BaseActivity.getSessionFrame().getId());
+            // Leaving the app and coming back tells the TV (frameActiveView from this app's client).
+            String app = com.pelsara.pixo.mqtt.PixoMqttConnection.getInstance().getClientId();
+            assertTrue(other.isViewedBy(app));
+            AppRun.leaveApp();
+            AppRun.settleUntil(() -> !other.isViewedBy(app), 50);
+            assertFalse(other.isViewedBy(app));
+            AppRun.returnToApp();
+            AppRun.settleUntil(() -> other.isViewedBy(app), 50);
+            assertTrue(other.isViewedBy(app));
             Store.Frame tv = server.store.frame(other.getFrameId());
 
             // An album from the camera roll played on it from Home: the TV shows its pictures;

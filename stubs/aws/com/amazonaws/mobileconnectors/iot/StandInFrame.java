@@ -290,6 +290,13 @@ public class StandInFrame {
     }
 
     /**
+     * @return True while the app client of this id has the frame's view active.
+     */
+    public synchronized boolean isViewedBy(String clientId) {
+        return viewers.contains(clientId);
+    }
+
+    /**
      * @return The "eventTime" of the last "pong", 0 if none.
      */
     public synchronized long getLastPongTime() {
