@@ -242,7 +242,9 @@ public final class Journey {
         return next(home);
     }
 
+    /** Home's row of the album, once the list (which reloads after changes) shows it. */
     public static View row(Activity home, String title) {
+        AppRun.settleUntil(() -> albumTitles(home).contains(title), 30);
         RecyclerView list = home.findViewById(R.id.container_album);
         layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
