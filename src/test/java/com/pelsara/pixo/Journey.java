@@ -3,6 +3,7 @@ package com.pelsara.pixo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -36,6 +37,14 @@ import pixo.server.StandInServer;
 public final class Journey {
 
     private Journey() {
+    }
+
+    /** The phone as a person has it: the app may read its photos, it has a push token and Play billing. */
+    public static void device() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppRun.storePushToken("device-token");
+        AppRun.installBilling(new pixo.billing.PlayBillingStandIn());
     }
 
     /** Logs a member in with the login form, from the login screen that the app shows; gives Home. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.pelsara.pixo.Journey.*;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -59,11 +57,7 @@ public class OneBackendTest {
     public void twoMembersAlbumsFromTheStartThroughOneBackend() throws Exception {
         server = StandInServer.start(AppRun.SERVER_PORT);
         try {
-            // The device lets the app read its photos and has a push token.
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
-            AppRun.storePushToken("device-token");
-            AppRun.installBilling(new pixo.billing.PlayBillingStandIn());
+            device();
             signUp("nia", "Nia North");
             Activity home = verifyEmail(server, "nia");
 

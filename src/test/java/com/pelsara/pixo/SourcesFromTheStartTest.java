@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -53,10 +52,7 @@ public class SourcesFromTheStartTest {
     public void sourcesLinkedFromSourcesMakeAlbums() throws Exception {
         StandInServer server = StandInServer.start(AppRun.SERVER_PORT);
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
-            AppRun.storePushToken("device-token");
-            AppRun.installBilling(new pixo.billing.PlayBillingStandIn());
+            device();
             Activity home = signUp("sol", "Sol Stone");
             String sol = BaseActivity.getSessionUser().getId();
 

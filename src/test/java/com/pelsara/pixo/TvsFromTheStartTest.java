@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -45,10 +44,7 @@ public class TvsFromTheStartTest {
     public void twoTvsPairedFromHomeAndUsed() throws Exception {
         StandInServer server = StandInServer.start(AppRun.SERVER_PORT);
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
-            AppRun.storePushToken("device-token");
-            AppRun.installBilling(new pixo.billing.PlayBillingStandIn());
+            device();
             Tv den = server.switchOnTv();
             Tv attic = server.switchOnTv();
             Activity home = signUp("tia", "Tia Teal");

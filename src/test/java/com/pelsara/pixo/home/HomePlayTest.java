@@ -1,11 +1,10 @@
 package com.pelsara.pixo.home;
 
+import static com.pelsara.pixo.Journey.albumTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -72,21 +70,6 @@ public class HomePlayTest {
         AppRun.settleUntil(() -> server.store.frame(frame).playlist.equals(Arrays.asList(albumIds)), 20);
         AppRun.settle();
         return server.store.frame(frame).playlist;
-    }
-
-    private static List<String> albumTitles(Home home) {
-        RecyclerView list = home.findViewById(R.id.container_album);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.album_title);
-            if (title != null && title.getText().length() > 0) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
     }
 
     @Test
