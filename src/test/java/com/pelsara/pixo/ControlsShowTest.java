@@ -56,6 +56,50 @@ public class ControlsShowTest {
         }
     }
 
+    /**
+     * Issue 25: from the start, the Log In form, Forgot password with a malformed address, Terms
+     * from Before Sign Up and the Sign Up form show their cancel and back controls and their words.
+     */
+    @Test
+    public void theLogInAndSignUpFormsShowTheirControlsAndRemarks() {
+        StandInServer server = StandInServer.start(AppRun.SERVER_PORT);
+        AppRun.installBilling(new pixo.billing.PlayBillingStandIn());
+        try {
+            Activity login = AppRun.follow(AppRun.launch(null));
+            login.findViewById(R.id.btn_login).performClick();
+            Activity form = next(login);
+            assertShown(form, R.id.btn_cancel);
+            form.findViewById(R.id.btn_forgot_password).performClick();
+            Activity forgot = next(form);
+            type(forgot, R.id.field_email, "kim@example");
+            forgot.findViewById(R.id.btn_login).performClick();
+            assertWords(forgot, R.id.email_remark);
+
+            login.findViewById(R.id.btn_signup).performClick();
+            Activity before = next(login);
+            before.findViewById(R.id.terms_link).performClick();
+            Activity terms = next(before);
+            assertShown(terms, R.id.btn_back);
+            assertWords(terms, R.id.txt_title);
+            before.findViewById(R.id.btn_ca_with_email).performClick();
+            assertShown(next(before), R.id.btn_cancel);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Each view is visible and shows a word that is not made from its id. */
+    static void assertWords(Activity screen, int... ids) {
+        for (int id : ids) {
+            TextView view = screen.findViewById(id);
+            String name = screen.getResources().getResourceEntryName(id);
+            AppRun.settle();
+            assertTrue(name + " is shown", view.getVisibility() == View.VISIBLE);
+            String word = view.getText().toString();
+            assertTrue(name + " shows a word: " + word, word.length() > 0 && !word.equalsIgnoreCase(name.replace('_', ' ')));
+        }
+    }
+
     /** Opens the next screen that the given one started (past requests such as permissions). */
     private static Activity next(Activity from) {
         for (int i = 0; i < 25; i++) {
@@ -74,7 +118,7 @@ public class ControlsShowTest {
     }
 
     /** Each control is pressable, on screen, takes space and shows an image or a word. */
-    private static void assertShown(Activity screen, int... ids) {
+    static void assertShown(Activity screen, int... ids) {
         for (int id : ids) {
             View control = screen.findViewById(id);
             String name = screen.getClass().getSimpleName() + " " + screen.getResources().getResourceEntryName(id);

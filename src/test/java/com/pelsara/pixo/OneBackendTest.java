@@ -69,6 +69,9 @@ public class OneBackendTest {
             ImageView cover = row(home, "Garden").findViewById(R.id.album_image);
             AppRun.settleUntil(() -> cover.getDrawable() != null, 20);
             assertNotNull(cover.getDrawable());
+            // Home's logo shows, and the cell holds no word that its code leaves unset.
+            assertTrue(home.findViewById(R.id.dark_logo).isShown() && ((ImageView) home.findViewById(R.id.dark_logo)).getDrawable() != null);
+            assertFalse(AppRun.visibleTexts(row(home, "Garden")).contains("Image count"));
             press(home.findViewById(R.id.search_dark));
             ((EditText) home.findViewById(R.id.et_search)).setText("GARD");
             AppRun.settle();
@@ -189,12 +192,14 @@ public class OneBackendTest {
             home = logIn("nia");
             Activity editor2 = editor(open(home, "Garden"));
             InviteActivity invite = (InviteActivity) inviteFrom(editor2);
+            ControlsShowTest.assertShown(invite, R.id.btn_back_secondary);
             View email = invite.getSupportFragmentManager().getFragments().get(2).getView();
             ((EditText) email.findViewById(R.id.edt_search)).setText("oli@example.com");
             ((EditText) email.findViewById(R.id.edt_search)).onEditorAction(EditorInfo.IME_ACTION_DONE);
             press(email.findViewById(R.id.btn_invite));
             Activity sharedWith = next(invite);
             AppRun.settleUntil(() -> AppRun.visibleTexts(sharedWith).contains("Invite pending"), 20);
+            ControlsShowTest.assertShown(sharedWith, R.id.img_close);
             assertEquals(List.of("Oli Oak", "oli", "Invite pending"), AppRun.visibleTexts(sharedWith.findViewById(R.id.rcv)));
             invite = (InviteActivity) inviteFrom(editor2);
             View text = invite.getSupportFragmentManager().getFragments().get(3).getView();
