@@ -277,11 +277,27 @@ final class FrameActions {
     private Reply getFrameOptions(Call call) {
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
-        body.add("displayMode", options("layout", new String[][] {
-                {"Full Screen", "fullscreen", "1"}, {"Side by Side", "sidebyside", "2"}, {"Collage", "collage", "4"}}));
-        body.add("displayFilters", options("filter", new String[][] {
-                {"None", "none", "1"}, {"Black and White", "bw", "1"}, {"Sepia", "sepia", "1"}}));
+        body.add("displayMode", options("layout", DISPLAY_MODES));
+        body.add("displayFilters", options("filter", DISPLAY_FILTERS));
         return Reply.ok(body);
+    }
+
+    /** The frame options: name, value, pictures shown at once. */
+    private static final String[][] DISPLAY_MODES = {
+            {"Full Screen", "fullscreen", "1"}, {"Side by Side", "sidebyside", "2"}, {"Collage", "collage", "4"}};
+    private static final String[][] DISPLAY_FILTERS = {
+            {"None", "none", "1"}, {"Black and White", "bw", "1"}, {"Sepia", "sepia", "1"}};
+
+    /** Whether the image id is the thumbnail of a frame option. */
+    static boolean isOptionThumbnail(String id) {
+        for (String[][] rows : new String[][][] {DISPLAY_MODES, DISPLAY_FILTERS}) {
+            for (String[] row : rows) {
+                if (id.equals("option-" + row[1])) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static JsonArray options(String type, String[][] rows) {

@@ -569,15 +569,17 @@ public class StandInServer {
 
     /**
      * GET pws/action/GetImage/<id> (util.Image's URLs): a picture's file as uploaded or imported,
-     * an album's cover (by album id), else a generated JPEG for a known picture or album or a
-     * configured default image, in a colour taken from its id; 404 for an unknown id.
+     * an album's cover (by album id), else a generated JPEG for a known picture or album, a frame
+     * option's thumbnail or a configured default image, in a colour taken from its id; 404 for an
+     * unknown id.
      */
     private void serveImage(HttpExchange exchange, String id) throws IOException {
         byte[] image;
         synchronized (this) {
             Store.Album album = store.albums.get(id);
             Store.Picture picture = store.picture(album != null ? store.thumbnail(album) : id);
-            boolean known = picture != null || album != null || configuration.containsValue(id);
+            boolean known = picture != null || album != null || configuration.containsValue(id)
+                    || FrameActions.isOptionThumbnail(id);
             image = picture != null && picture.file != null ? picture.file : known ? generatedImage(id) : null;
         }
         if (image == null) {

@@ -106,7 +106,8 @@ final class SubscriptionActions {
         body.addProperty("subscriber", s.paid);
         body.addProperty("trial_user", s.trial);
         body.addProperty("is_free_trial", active && s.trial);
-        body.addProperty("tvs_remaining", active ? tvsAllowed(s.product) : 0);
+        int paired = store.framesOf(call.member.id).size();
+        body.addProperty("tvs_remaining", active ? Math.max(0, tvsAllowed(s.product) - paired) : 0);
         body.addProperty("auto_renewal_product", s.product);
         body.addProperty("upgrade_product", upgradeOf(s.product));
         body.addProperty("subscriber_since", s.since == null ? "" : day(s.since));

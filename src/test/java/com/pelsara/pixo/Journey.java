@@ -112,6 +112,14 @@ public final class Journey {
 
     /** Signs a new member up from the start with an e-mail, past the plans and the welcome pages. */
     public static Activity signUp(String username, String fullName) {
+        return signUp(username, fullName, plans -> {
+            press(plans.findViewById(R.id.btn_close));
+            return next(plans);
+        });
+    }
+
+    /** As signUp, the plans screen answered by the given step, which gives the account-created screen. */
+    public static Activity signUp(String username, String fullName, java.util.function.UnaryOperator<Activity> plansStep) {
         Activity login = AppRun.follow(AppRun.launch(null));
         press(login.findViewById(R.id.btn_signup));
         Activity before = next(login);
@@ -124,9 +132,7 @@ public final class Journey {
         type(form, R.id.field_re_type_password, "pw12345");
         ((CheckBox) form.findViewById(R.id.checkbox_birthdate)).setChecked(true);
         press(form.findViewById(R.id.btn_signup));
-        Activity plans = next(form);
-        press(plans.findViewById(R.id.btn_close));
-        Activity created = next(plans);
+        Activity created = plansStep.apply(next(form));
         press(created.findViewById(R.id.btn_no_thanks));
         // Home, which shows the welcome pages first
         Activity welcome = next(next(created));

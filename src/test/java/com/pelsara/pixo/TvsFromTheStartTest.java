@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.amazonaws.mobileconnectors.iot.StandInFrame;
 import com.pelsara.pixo.activity.BaseActivity;
 
 import com.pelsara.pixo.create.Creating;
+import com.pelsara.pixo.subscribe.PaidBilling;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +36,9 @@ import pixo.server.Store;
 import pixo.server.Tv;
 
 /**
- * TVs from the start, in one run: two stand-in TVs switched on and paired by their PINs from
- * Home, and what the member does with them reaching the backend and the TVs.
+ * TVs from the start, in one run: a member who buys the three-TV plan on signing up, two stand-in
+ * TVs switched on and paired by their PINs from Home, and what the member does with them reaching
+ * the backend and the TVs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvsFromTheStartTest {
@@ -47,32 +50,36 @@ public class TvsFromTheStartTest {
             device();
             Tv den = server.switchOnTv();
             Tv attic = server.switchOnTv();
-            Activity home = signUp("tia", "Tia Teal");
+            PaidBilling billing = new PaidBilling();
+            AppRun.installBilling(billing);
+            Activity home = signUp("tia", "Tia Teal", plans -> {
+                AppRun.settle();
+                press(plans.findViewById(R.id.btn_three_tv));
+                answer(DialogInterface.BUTTON_NEGATIVE);
+                Activity play = next(plans);
+                shadowOf(play).callOnActivityResult(100, Activity.RESULT_OK, billing.paid("token-tia"));
+                AppRun.settleUntil(() -> message().equals(plans.getString(R.string.transaction_successful)), 25);
+                answer(DialogInterface.BUTTON_POSITIVE);
+                return next(plans);
+            });
             String tia = BaseActivity.getSessionUser().getId();
 
-            // The first TV: its PIN shown by the app and confirmed, the free trial started.
-            Activity search = searchTv(home, R.id.btn_living_room);
-            while (!den.pin().replace("", " ").trim().equals(text(search, R.id.txt_pin))) {
-                press(search.findViewById(R.id.btn_bottom));
-                AppRun.settle();
-            }
-            press(search.findViewById(R.id.btn_top));
-            Activity added = next(search);
-            Activity complete = next(added);
-            assertTrue(complete.getIntent().getBooleanExtra("start_trial", false));
+            // The first TV: its PIN shown by the app and confirmed; no trial for a subscriber.
+            Activity complete = pairShownPin(home, den, R.id.btn_living_room);
+            assertFalse(complete.getIntent().getBooleanExtra("start_trial", false));
             press(complete.findViewById(R.id.btn_explore));
             home = next(complete);
             assertNotNull(den.device());
             assertEquals("Living room", server.store.frame(den.frameId()).label());
 
-            // The second: a wrong PIN typed is refused, its own is taken; no second trial.
-            search = searchTv(home, R.id.btn_bedroom);
+            // The second: a wrong PIN typed is refused, its own is taken.
+            Activity search = searchTv(home, R.id.btn_bedroom);
             while (!"Would you like to enter the code manually?".equals(text(search, R.id.txt_top_line))) {
                 press(search.findViewById(R.id.btn_bottom));
                 AppRun.settle();
             }
             press(search.findViewById(R.id.btn_top));
-            added = next(search);
+            Activity added = next(search);
             typePin(added, "000111");
             Activity pad = added;
             AppRun.settleUntil(() -> pad.findViewById(R.id.btn_next).getVisibility() == android.view.View.VISIBLE, 50);
@@ -86,29 +93,20 @@ public class TvsFromTheStartTest {
             assertEquals(2, server.store.framesOf(tia).size());
             assertEquals("Bedroom", server.store.frame(attic.frameId()).label());
 
-            // The drawer's subscription opens Manage, which shows the trial.
+            // The plan allows a third TV: Connect a TV still opens Select TV.
             press(home.findViewById(R.id.btn_menu));
-            press(home.findViewById(R.id.ll_subscription));
-            Activity manage = next(home);
-            assertTrue(AppRun.visibleTexts(manage).toString(), AppRun.visibleTexts(manage).stream().anyMatch(t -> t.startsWith("Trial ends on")));
+            press(home.findViewById(R.id.ll_connect_tv));
+            Activity select = next(home);
+            assertEquals("SelectTVActivity", select.getClass().getSimpleName());
 
             // Both TVs on Home's frame bar; choosing the other connects its topics.
-            home = home(manage);
+            home = home(select);
             Activity shown = home;
             AppRun.settleUntil(() -> den.device().isViewed() || attic.device().isViewed(), 50);
             StandInFrame viewed = den.device().isViewed() ? den.device() : attic.device();
             StandInFrame other = viewed == den.device() ? attic.device() : den.device();
-            press(home.findViewById(R.id.btn_frame_selector_dark));
-            RecyclerView tvs = home.findViewById(R.id.rv_frames);
-            AppRun.settle();
-            layOut(tvs);
-            assertTrue(AppRun.visibleTexts(tvs).containsAll(List.of("Living room", "Bedroom")));
             String otherLabel = other == den.device() ? "Living room" : "Bedroom";
-            for (int i = 0; i < tvs.getChildCount(); i++) {
-                if (AppRun.visibleTexts(tvs.getChildAt(i)).contains(otherLabel)) {
-                    press(tvs.getChildAt(i));
-                }
-            }
+            assertTrue(chooseOnFrameBar(home, otherLabel).containsAll(List.of("Living room", "Bedroom")));
             AppRun.settleUntil(other::isViewed, 50);
             assertTrue(other.isViewed());
             assertEquals(other.getFrameId(), BaseActivity.getSessionFrame().getId());
@@ -189,6 +187,12 @@ public class TvsFromTheStartTest {
             RecyclerView layouts = modes.findViewById(R.id.rcv_layout);
             AppRun.settleUntil(() -> layouts.getChildCount() > 0, 50);
             layOut(layouts);
+            for (int i = 0; i < layouts.getChildCount(); i++) {
+                ImageView picture = layouts.getChildAt(i).findViewById(R.id.img_thumbnail);
+                AppRun.settleUntil(() -> picture.getDrawable() != null, 50);
+                assertNotNull("display mode " + i + " shows its picture", picture.getDrawable());
+            }
+            layOut(layouts);
             press(layouts.getChildAt(1));
             AppRun.settle();
             press(modes.findViewById(R.id.txt_save));
@@ -248,11 +252,6 @@ public class TvsFromTheStartTest {
             Activity sharing = share;
             AppRun.settleUntil(() -> AppRun.visibleTexts(sharing).contains("View On Study"), 60);
             AppRun.settle();
-            // Choose TV lists the member's TVs.
-            press(share.findViewById(R.id.txt_choose_tv));
-            Activity chooser = next(share);
-            AppRun.settleUntil(() -> AppRun.visibleTexts(chooser).contains("Study"), 30);
-            assertTrue(AppRun.visibleTexts(chooser).contains("Study"));
             press(share.findViewById(R.id.txt_send_to_pelsara));
             Activity dailies = next(share);
             RecyclerView dailyList = dailies.findViewById(R.id.rcv_tv);
@@ -318,6 +317,18 @@ public class TvsFromTheStartTest {
             reload(reloaded);
             AppRun.settleUntil(() -> apples.pictures.size() == 3 && apples.pictures.stream().allMatch(p -> p.file != null), 60);
             assertEquals(3, apples.pictures.size());
+
+            // The unregistered TV paired again: the share screen offers Choose TV, which lists both.
+            press(pairShownPin(reloaded, other == den.device() ? attic : den, R.id.btn_office).findViewById(R.id.btn_explore));
+            share = AppRun.open(share(photo("fields")));
+            next(share);
+            Activity choosing = share;
+            AppRun.settleUntil(() -> AppRun.visibleTexts(choosing).contains(choosing.getString(R.string.frame_selector_title)), 60);
+            ControlsShowTest.assertWords(share, R.id.txt_choose_tv);
+            press(share.findViewById(R.id.txt_choose_tv));
+            Activity chooser = next(share);
+            AppRun.settleUntil(() -> AppRun.visibleTexts(chooser).containsAll(List.of("Study", "Office")), 30);
+            assertTrue(AppRun.visibleTexts(chooser).containsAll(List.of("Study", "Office")));
         } finally {
             server.stop();
         }
@@ -339,9 +350,35 @@ public class TvsFromTheStartTest {
         return settings;
     }
 
-    /** Home's Connect a TV, a Roku, the room's name: the TV search screen once it shows a PIN or asks for one. */
+    /** Chooses the TV on Home's frame bar; gives the TVs that the bar lists. */
+    private static List<String> chooseOnFrameBar(Activity home, String label) {
+        press(home.findViewById(R.id.btn_frame_selector_dark));
+        RecyclerView tvs = home.findViewById(R.id.rv_frames);
+        AppRun.settle();
+        layOut(tvs);
+        for (int i = 0; i < tvs.getChildCount(); i++) {
+            if (AppRun.visibleTexts(tvs.getChildAt(i)).contains(label)) {
+                press(tvs.getChildAt(i));
+            }
+        }
+        return AppRun.visibleTexts(tvs);
+    }
+
+    /** Pairs the TV by the PIN that the app shows, from Home's drawer; gives the screen that says it is ready. */
+    static Activity pairShownPin(Activity home, Tv tv, int room) {
+        Activity search = searchTv(home, room);
+        while (!tv.pin().replace("", " ").trim().equals(text(search, R.id.txt_pin))) {
+            press(search.findViewById(R.id.btn_bottom));
+            AppRun.settle();
+        }
+        press(search.findViewById(R.id.btn_top));
+        return next(next(search));
+    }
+
+    /** The drawer's Connect a TV, a Roku, the room's name: the TV search screen once it shows a PIN or asks for one. */
     private static Activity searchTv(Activity home, int room) {
-        press(home.findViewById(R.id.btn_connect_a_tv));
+        press(home.findViewById(R.id.btn_menu));
+        press(home.findViewById(R.id.ll_connect_tv));
         Activity select = next(home);
         press(select.findViewById(R.id.btn_roku));
         Activity open = next(select);
@@ -392,7 +429,7 @@ public class TvsFromTheStartTest {
         AppRun.settle();
     }
 
-    private static String text(Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -16,7 +16,7 @@ import pixo.billing.PlayBillingStandIn;
  * The tests' Play billing service whose billing flows are paid: the buy intent opens Play's
  * purchase screen, and paid() is that screen's answer when the member pays.
  */
-final class PaidBilling extends PlayBillingStandIn {
+public final class PaidBilling extends PlayBillingStandIn {
 
     /** The product of the last billing flow. */
     String product;
@@ -32,7 +32,7 @@ final class PaidBilling extends PlayBillingStandIn {
     }
 
     /** Play's purchase screen's result for a paid subscription of the last flow's product. */
-    Intent paid(String token) {
+    public Intent paid(String token) {
         try {
             String purchase = new JSONObject().put("orderId", "GPA.0001-" + token)
                     .put("packageName", RuntimeEnvironment.getApplication().getPackageName())
