@@ -175,8 +175,10 @@ public class SyncManager {
                     checkForMissedTriggers();
                 }
             }
-        } else
+        } else {
             Log.d(TAG, "No frame registered. Skipping sync..");
+            syncRunning = false;
+        }
     }
 
     private void getPlaylist(String frame_id) {

@@ -2,6 +2,7 @@ package com.pelsara.pixo.create;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +102,13 @@ public class SyncTest {
         assertArrayEquals(new String[]{"1", "3"}, pictures.stream().map(p -> p.sourceId).toArray());
         assertNotNull(pictures.get(1).file);
         assertEquals(0, RuntimeEnvironment.getApplication().getCacheDir().list((d, n) -> n.endsWith(".jpg")).length);
+    }
+
+    @Test
+    public void aSyncWithNoTvChosenLeavesTheNextOneFree() {
+        // As Home posts it, run after the member has logged out or before a TV is chosen.
+        SyncManager.getInstance().startSync();
+
+        assertFalse(SyncManager.getInstance().isSyncRunning());
     }
 }
