@@ -87,6 +87,8 @@ public class OneBackendTest {
             name.setText("Holiday at the sea");
             EditText description = editor.findViewById(R.id.txt_album_desc);
             description.requestFocus();
+            // The name is saved (with the description as it was) before she types the description.
+            AppRun.settleUntil(() -> "Holiday at the sea".equals(holiday.name), 20);
             description.setText("Sand and waves");
             name.requestFocus();
             AppRun.settle();
