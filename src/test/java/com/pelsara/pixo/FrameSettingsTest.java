@@ -74,7 +74,7 @@ public class FrameSettingsTest {
 
         screen.findViewById(R.id.settings_reset_tv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle();
+        AppRun.settleUntil(screen::isFinishing, 20);
         assertNull(server.store.frame(frame.id));
         assertTrue(screen.isFinishing());
     }
