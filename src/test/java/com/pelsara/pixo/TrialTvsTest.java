@@ -33,9 +33,7 @@ public class TrialTvsTest {
             press(complete.findViewById(R.id.btn_explore));
             home = next(complete);
 
-            press(home.findViewById(R.id.btn_menu));
-            press(home.findViewById(R.id.ll_connect_tv));
-            Activity upgrade = next(home);
+            Activity upgrade = TvsFromTheStartTest.connectATv(home);
             assertEquals(UpgradeSubscriptionsActivity.class, upgrade.getClass());
             String price = upgrade.getString(R.string.subscription_price, "$9.99", "month");
             AppRun.settleUntil(() -> AppRun.visibleTexts(upgrade).contains(price), 25);

@@ -94,9 +94,7 @@ public class TvsFromTheStartTest {
             assertEquals("Bedroom", server.store.frame(attic.frameId()).label());
 
             // The plan allows a third TV: Connect a TV still opens Select TV.
-            press(home.findViewById(R.id.btn_menu));
-            press(home.findViewById(R.id.ll_connect_tv));
-            Activity select = next(home);
+            Activity select = connectATv(home);
             assertEquals("SelectTVActivity", select.getClass().getSimpleName());
 
             // Both TVs on Home's frame bar; choosing the other connects its topics.
@@ -375,11 +373,16 @@ public class TvsFromTheStartTest {
         return next(next(search));
     }
 
-    /** The drawer's Connect a TV, a Roku, the room's name: the TV search screen once it shows a PIN or asks for one. */
-    private static Activity searchTv(Activity home, int room) {
+    /** The screen that the drawer's Connect a TV opens. */
+    static Activity connectATv(Activity home) {
         press(home.findViewById(R.id.btn_menu));
         press(home.findViewById(R.id.ll_connect_tv));
-        Activity select = next(home);
+        return next(home);
+    }
+
+    /** The drawer's Connect a TV, a Roku, the room's name: the TV search screen once it shows a PIN or asks for one. */
+    private static Activity searchTv(Activity home, int room) {
+        Activity select = connectATv(home);
         press(select.findViewById(R.id.btn_roku));
         Activity open = next(select);
         press(open.findViewById(R.id.btn_next));
