@@ -84,7 +84,7 @@ final class FrameActions {
         frame.tv = tv;
         tv.pin = null;
         tv.frameId = frame.id;
-        tv.device = server.iot.device(call.member.id, frame.id);
+        tv.device = server.iot.device(call.member.id, frame);
         JsonObject token = new JsonObject();
         token.addProperty("id", frame.id);
         return Reply.success("token", token);

@@ -18,6 +18,8 @@ import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import pixo.server.Store.Frame;
+
 /**
  * The backend's IoT connection. Topics are "&lt;release_type&gt;/&lt;member id&gt;/..." as the app
  * builds them; a trigger goes to the member's "app" topic as {"sender":"server",
@@ -101,9 +103,15 @@ final class Iot {
         return manager != null;
     }
 
-    /** The frame's TV, online on the broker under its frame id and its owner's topics; null if it can't connect. */
-    StandInFrame device(String ownerId, String frameId) {
-        StandInFrame device = new StandInFrame(endpoint(), releaseType(), ownerId, frameId);
+    /**
+     * The frame's TV, online on the broker under its frame id and its owner's topics, starting
+     * with the settings the backend gives the frame; null if it can't connect.
+     */
+    StandInFrame device(String ownerId, Frame frame) {
+        StandInFrame device = new StandInFrame(endpoint(), releaseType(), ownerId, frame.id);
+        device.setSettings(frame.values.get("frame_orientation").getAsString(),
+                frame.values.get("slideshow_interval").getAsInt(), frame.values.get("display_mode").getAsString());
+        device.setPlaylistMode(frame.values.get("playlistMode").getAsString());
         try {
             return device.start(keyStore()) ? device : null;
         } catch (IOException e) {

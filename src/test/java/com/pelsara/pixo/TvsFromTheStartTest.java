@@ -144,6 +144,9 @@ public class TvsFromTheStartTest {
             press(playing.findViewById(R.id.btn_frame_playpause1));
             AppRun.settleUntil(() -> StandInFrame.PAUSE.equals(other.getSlideshowStatus()), 50);
             assertEquals(StandInFrame.PAUSE, other.getSlideshowStatus());
+            // The TV started with the settings the backend gave its frame: the pause keeps them.
+            AppRun.settle();
+            assertEquals("FULL SCREEN + NORMAL", ((TextView) playing.findViewById(R.id.album_mode)).getText().toString());
 
             // A second album played from its screen is added; unplay and replace from Home.
             home = cameraRollAlbum(home(playing), "Autumn", 1, "Autumn");
