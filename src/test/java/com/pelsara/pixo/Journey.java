@@ -190,6 +190,7 @@ public final class Journey {
         ((EditText) dialog.findViewById(R.id.edt_name)).setText(name);
         press(dialog.findViewById(R.id.txt_next));
         Activity confirm = next(roll);
+        ControlsShowTest.assertWords(confirm, R.id.txt_desc);
         Intent upload = null;
         for (int i = 0; i < 25 && (upload == null || !upload.hasExtra("pictures")); i++) {
             AppRun.settle();

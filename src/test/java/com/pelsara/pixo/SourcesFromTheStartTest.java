@@ -146,6 +146,8 @@ public class SourcesFromTheStartTest {
             press(explanation.findViewById(R.id.btn_next));
             Activity session = next(explanation);
             assertEquals(GooglePickerSession.class, session.getClass());
+            ControlsShowTest.assertNamed(session, R.id.btn_close);
+            ControlsShowTest.assertWords(session, R.id.txt_top, R.id.txt_middle);
 
             // A first session: the picker opened, nothing picked, cancelled (the session deleted).
             press(session.findViewById(R.id.btn_next));

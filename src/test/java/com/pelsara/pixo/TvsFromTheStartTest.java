@@ -131,6 +131,7 @@ public class TvsFromTheStartTest {
             assertTrue(summer.pictures.stream().anyMatch(p -> p.uuid.equals(first)));
             press(home.findViewById(R.id.control_bar_image_new));
             Activity playing = next(home);
+            ControlsShowTest.assertNamed(playing, R.id.img_cancel);
             AppRun.settleUntil(() -> AppRun.visibleTexts(playing).contains("Summer"), 50);
             assertTrue(AppRun.visibleTexts(playing).toString(), AppRun.visibleTexts(playing).containsAll(List.of("Summer", otherLabel)));
             press(playing.findViewById(R.id.btn_frame_next1));
@@ -152,6 +153,7 @@ public class TvsFromTheStartTest {
             home = cameraRollAlbum(home(playing), "Autumn", 1, "Autumn");
             Store.Album autumn = server.store.albumsOf(tia).stream().filter(a -> a.name.equals("Autumn")).findFirst().get();
             Activity details = open(home, "Autumn");
+            ControlsShowTest.assertNamed(details, R.id.img_play);
             press(details.findViewById(R.id.img_play));
             AppRun.settle();
             press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -174,6 +176,7 @@ public class TvsFromTheStartTest {
             // backend and the TV.
             home = home(home);
             Activity settings = settingsOf(home);
+            ControlsShowTest.assertNamed(settings, R.id.btn_back, R.id.iv_portrait, R.id.iv_landscape, R.id.iv_slideShowSpeed);
             press(settings.findViewById(R.id.rr_slide_show));
             Activity speeds = next(settings);
             press(((RecyclerView) speeds.findViewById(R.id.rv_slideShow)).getChildAt(3).findViewById(R.id.rl_row));
