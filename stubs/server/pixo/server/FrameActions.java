@@ -198,11 +198,16 @@ final class FrameActions {
         }
         for (String key : new String[] {"frameOrientation", "displayMode", "slideshowInterval", "slideShowInterval"}) {
             if (call.body.has(key)) {
-                tv.setSettings(frame.values.get("frame_orientation").getAsString(),
-                        frame.values.get("slideshow_interval").getAsInt(), frame.values.get("display_mode").getAsString());
+                tellSettings(tv, frame);
                 return;
             }
         }
+    }
+
+    /** Gives the TV the frame's orientation, slideshow interval and display mode. */
+    static void tellSettings(StandInFrame tv, Frame frame) {
+        tv.setSettings(frame.values.get("frame_orientation").getAsString(),
+                frame.values.get("slideshow_interval").getAsInt(), frame.values.get("display_mode").getAsString());
     }
 
     /**

@@ -109,8 +109,7 @@ final class Iot {
      */
     StandInFrame device(String ownerId, Frame frame) {
         StandInFrame device = new StandInFrame(endpoint(), releaseType(), ownerId, frame.id);
-        device.setSettings(frame.values.get("frame_orientation").getAsString(),
-                frame.values.get("slideshow_interval").getAsInt(), frame.values.get("display_mode").getAsString());
+        FrameActions.tellSettings(device, frame);
         device.setPlaylistMode(frame.values.get("playlistMode").getAsString());
         try {
             return device.start(keyStore()) ? device : null;

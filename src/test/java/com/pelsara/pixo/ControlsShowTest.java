@@ -11,12 +11,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import pixo.server.StandInServer;
 
@@ -69,12 +66,7 @@ public class ControlsShowTest {
             Journey.answer(DialogInterface.BUTTON_NEGATIVE);
             assertNamed(home, R.id.btn_menu, R.id.search_dark, R.id.reload_button, R.id.btn_connect_a_tv);
             assertWords(home, R.id.other_album_with_permission);
-            home.findViewById(R.id.btn_create_album).performClick();
-            AppRun.settle();
-            RecyclerView sources = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_sources);
-            Journey.layOut(sources);
-            sources.getChildAt(0).performClick();
-            Activity roll = next(home);
+            Activity roll = Journey.cameraRoll(home);
             assertNamed(roll, R.id.btn_back_secondary);
             assertWords(roll, R.id.txt_albumns);
             AppRun.back(roll, null);

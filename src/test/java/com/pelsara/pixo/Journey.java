@@ -164,9 +164,8 @@ public final class Journey {
         return AppRun.follow(AppRun.launch(null));
     }
 
-    /** Home's Create Album, Camera Roll: the folder's photos picked and named, their files uploaded; gives Home. */
-    public static Activity cameraRollAlbum(Activity home, String folder, int photos, String name) throws Exception {
-        Creating.addPhotos(folder, photos);
+    /** Home's Create Album, Camera Roll: the Camera roll screen. */
+    public static Activity cameraRoll(Activity home) {
         press(home.findViewById(R.id.btn_create_album));
         AppRun.settle();
         RecyclerView sources = null;
@@ -177,7 +176,13 @@ public final class Journey {
         }
         layOut(sources);
         press(sources.getChildAt(0));
-        Activity roll = next(home);
+        return next(home);
+    }
+
+    /** Home's Create Album, Camera Roll: the folder's photos picked and named, their files uploaded; gives Home. */
+    public static Activity cameraRollAlbum(Activity home, String folder, int photos, String name) throws Exception {
+        Creating.addPhotos(folder, photos);
+        Activity roll = cameraRoll(home);
         AppRun.next(roll); // TedPermission's screen finds the permission granted
         RecyclerView grid = roll.findViewById(R.id.rcv_photos);
         AppRun.settleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 20);
