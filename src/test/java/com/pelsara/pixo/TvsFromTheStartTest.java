@@ -53,7 +53,9 @@ public class TvsFromTheStartTest {
             PaidBilling billing = new PaidBilling();
             AppRun.installBilling(billing);
             Activity home = signUp("tia", "Tia Teal", plans -> {
-                AppRun.settle();
+                // The plans are loaded once the screen's progress is gone.
+                AppRun.settleUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                        .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()), 25);
                 press(plans.findViewById(R.id.btn_three_tv));
                 answer(DialogInterface.BUTTON_NEGATIVE);
                 Activity play = next(plans);
