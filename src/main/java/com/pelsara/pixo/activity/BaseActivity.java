@@ -187,10 +187,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Going from null to null is a no-op, so listeners are not told about a change that did
         // not happen.
         if (BaseActivity.sessionFrame != null || sessionFrame != null) {
+             Frame previousFrame = BaseActivity.sessionFrame;
              BaseActivity.sessionFrame = sessionFrame;
-             // Listeners are added to the new frame here. Nothing in this method removes them from
-             // the previous frame object.
+             // Listeners are removed from the previous frame object and added to the new frame here.
              for (RealmChangeListener<Frame> change : frameCallbacks) {
+                  if (previousFrame != null && previousFrame.isValid())
+                       previousFrame.removeChangeListener(change);
                   if (sessionFrame != null)
                        sessionFrame.addChangeListener(change);
                   change.onChange(sessionFrame);
@@ -587,10 +589,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
                 }
 
-                // Network failures call neither callback method, and neither does the no-network
-                // branch below. Callers waiting on the callback will not be released.
+                // Network failures report a failure. The no-network branch below calls neither
+                // callback method, so callers waiting on the callback are not released there.
                 @Override
                 public void onFailure(Call<GetConfigurationResponse> call, Throwable t) {
+                    callback.onFailure(new Response("Failure"));
                 }
             });
         } else {
@@ -1097,6 +1100,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // when this method returns.
                     realm.executeTransactionAsync(r -> r.insertOrUpdate(realmAlbums));
                 }
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
         // Holds only the ids of listed buckets. The list is empty when the permission is missing,
@@ -1164,14 +1169,15 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 } else if (source.getName().equalsIgnoreCase("google picker")) {
                                     // skip
                                     sourcesCount += 1;
+                                } else {
+                                    getSourceAlbums(source);
+                                    continue;
                                 }
                                 // This comparison and the one in the getSourceAlbums callbacks
                                 // both trigger getLocalAlbums once sourcesCount equals
                                 // sources.size().
                                 if (sourcesCount == sources.size()) {
                                     getLocalAlbums();
-                                } else {
-                                    getSourceAlbums(source);
                                 }
                             }
                         }
