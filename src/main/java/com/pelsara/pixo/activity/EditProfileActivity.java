@@ -386,6 +386,7 @@ public class EditProfileActivity extends BaseAppCompatActivity {
                 i.putExtra("animate", true);
                 startActivity(i);
                 overridePendingTransition(0, 0);
+                finishAffinity();
                 break;
             case R.id.txt_delete_account:
                 int nTVCount = 0;
@@ -532,7 +533,6 @@ public class EditProfileActivity extends BaseAppCompatActivity {
                 } else {
                     changePasswordApi(alertDialog,edtCurrent.getText().toString(), edtNew.getText().toString());
                     alertDialog.dismiss();
-                    txtChangePassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check_mark, 0);
                 }
             }
         });
@@ -574,12 +574,16 @@ public class EditProfileActivity extends BaseAppCompatActivity {
                         editor.putString("username", sharedPreferences.getString("username", ""));
                         editor.apply();
                         UiHelper.toast("Password change successfully");
+                        txtChangePassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check_mark, 0);
+                    } else {
+                        UiHelper.toast("Unable to change password");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UserloginResponse> call, Throwable t) {
                     UiHelper.stopProgress(mActivity);
+                    UiHelper.toast("Unable to change password");
                 }
             });
         } else CommonUtility.showNoInternetMessage(this);
@@ -713,10 +717,12 @@ public class EditProfileActivity extends BaseAppCompatActivity {
                             try {
                                 fos.write(bmpBytes);
                                 fos.flush();
-                                fos.close();
                             } catch (IOException e) {
                                 Log.e("Call New Album from", e.getMessage());
                                 e.printStackTrace();
+                                throw e;
+                            } finally {
+                                fos.close();
                             }
                             part = createMultipartBody(bmpFile.getPath(), "avatar");
                             callupload(part);
@@ -731,7 +737,7 @@ public class EditProfileActivity extends BaseAppCompatActivity {
 
                     }
                 });
-            } else if (resultCode == RESULT_CANCELED) {
+            } else {
                 UiHelper.stopProgress(mActivity);
             }
         }

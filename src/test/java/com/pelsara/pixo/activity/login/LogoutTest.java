@@ -110,6 +110,8 @@ public class LogoutTest {
     private void assertLoggedOut(Activity from) throws Exception {
         Activity login = AppRun.next(from);
         assertEquals(Login.class, login.getClass());
+        // back on Login leaves the app instead of returning to the logged-out screen
+        assertTrue(from.isFinishing());
         // no stored login left to log in with again
         assertNull(AppRun.next(login));
         assertNull(BaseActivity.getSessionUser());
