@@ -459,11 +459,14 @@ public class Home extends BaseActivity {
                         UiHelper.startSourceAlbumActivity(this, source1);
                     } else if (source1.getName().equalsIgnoreCase("Instagram")) {
                         UiHelper.startNewInstagramAlbumActivity(this, source1, true);
+                    } else {
+                        return;
                     }
+                } else {
+                    return;
                 }
-                // This finish() runs whenever the CreateAlbum branch is taken, even when the
-                // source is missing or matches none of the names above and no activity has been
-                // started.
+                // This finish() runs only after one of the screens above has been started. A
+                // missing source or one that matches none of the names above returns earlier.
                 finish();
             } else if (path.contains("Subscribe")) {
                 addAppEvent("pixo_subscribe_click", bundle);
@@ -1681,14 +1684,18 @@ public class Home extends BaseActivity {
 						}
 					} catch (Exception e) {
 						Log.e("Home", "error handling albums response", e);
+						UiHelper.stopProgress(Home.this);
 					}
 				} else {
 					if (response.isError())
 						onFailure(response);
+					else
+						UiHelper.stopProgress(Home.this);
 				}
 			}
 
 			@Override public void onFailure(com.pelsara.pixo.callback.Response response) {
+				UiHelper.stopProgress(Home.this);
 				Log.w("Home", getString(R.string.w_cannot_load, "Album List", response.getMessage()));
 			}
 		});
@@ -1731,11 +1738,14 @@ public class Home extends BaseActivity {
 								finishGetAlbums();
 							}
 
+						} else {
+							finishGetAlbums();
 						}
 					}
 
 					@Override
 					public void onFailure(Call<HiddenAlbumResponse> call, Throwable t) {
+						finishGetAlbums();
 					}
 				});
 	}
@@ -2232,7 +2242,7 @@ public class Home extends BaseActivity {
             // overwrites it. It is the "previous" set for the diff below.
             ArrayList<String> prePlaylistAlbums = new ArrayList<>();
             Realm realm1 = RealmManager.getRealm();
-            Playlist preplaylist = realm1.where(Playlist.class).equalTo("frameId", frameIdFromTrigger).findFirst();
+            Playlist preplaylist = realm1.where(Playlist.class).equalTo("frameId", frameIdFromTrigger != null ? frameIdFromTrigger : (getSessionFrame() != null ? getSessionFrame().getId() : null)).findFirst();
 
             if(preplaylist != null) {
                 for (RealmString ra : preplaylist.getAlbumIds()) {
@@ -2430,7 +2440,9 @@ public class Home extends BaseActivity {
                             } else {
                                 Log.e("Home", "-- getPlaylist -- playlist is null or invalid");
                             }
-                        } catch (Exception e) {}
+                        } catch (Exception e) {
+                            Log.e("Home", "error handling playlist response", e);
+                        }
                     }
                 }
 
@@ -2781,11 +2793,14 @@ public class Home extends BaseActivity {
                     // user's picture.
                     getFileStreamPath("my_avatar").delete();
                     RealmManager.deleteRealmData();
+                    finishAffinity();
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<GenericResponse> call, @NonNull Throwable t) {
-
+                    UiHelper.stopProgress(Home.this);
+                    layout.animate().translationX(drawer.getWidth());
+                    CommonUtility.showNoInternetMessage(Home.this);
                 }
             });
         }else{
