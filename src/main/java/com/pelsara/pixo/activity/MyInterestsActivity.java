@@ -227,7 +227,9 @@ public class MyInterestsActivity extends BaseAppCompatActivity {
                     // The "all" layout is rebuilt from the last server list so that the freed
                     // category appears there again.
                     flowlayoutAll.removeAllViews();
-                    setCategories(allCategories);
+                    if (allCategories != null) {
+                        setCategories(allCategories);
+                    }
 
                 }
             });
