@@ -532,6 +532,8 @@ public class Settings extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    shuffleView.setChecked(!shuffleView.isChecked());
+                    CommonUtility.showToast(Settings.this, getString(R.string.server_error));
                 }
             });
         } else {
@@ -545,6 +547,8 @@ public class Settings extends BaseActivity {
      * highlights landscape.
      */
     private void setFrameOrientation(String data) {
+        if (getSessionFrame() == null)
+            return;
         if (CommonUtility.isNetworkAvailable(this)) {
             SendFrameData sendFrameData = new SendFrameData();
             sendFrameData.setAction("SetFrame");
@@ -764,9 +768,13 @@ public class Settings extends BaseActivity {
                         // chosen in getFrames.
                         initTVData(registeredTvs.get(selectedTvForModification));
                     } else {
-                        // Only a 403 is acted on, by opening the login screen.
+                        // A 403 opens the login screen. Other codes fill the screen without the
+                        // options and show an error.
                         if (response.code() == 403) {
                             UiHelper.startLoginActivity(Settings.this, false);
+                        } else {
+                            initTVData(registeredTvs.get(selectedTvForModification));
+                            CommonUtility.showToast(Settings.this, getString(R.string.server_error));
                         }
                     }
 
@@ -774,6 +782,8 @@ public class Settings extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<GetFrameOptionResponse> call, Throwable t) {
+                    initTVData(registeredTvs.get(selectedTvForModification));
+                    CommonUtility.showToast(Settings.this, getString(R.string.server_error));
                 }
             });
         } else {
