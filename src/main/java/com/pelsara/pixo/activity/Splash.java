@@ -143,7 +143,7 @@ public class Splash extends Activity {
                                 String nudgeTarget = intent.getStringExtra("target");
                                 nudgeEvent.putString("target", nudgeTarget);
                                 // Only these four targets open a screen or log an event.
-                                switch (nudgeTarget) {
+                                switch (nudgeTarget != null ? nudgeTarget : "") {
                                     case "first_instruction":
                                         addAppEvent("pixo_nudge_push_open", nudgeEvent);
                                         UiHelper.startSelectTVActivity(this, true, true, true);
@@ -162,11 +162,18 @@ public class Splash extends Activity {
                                         nudgeEvent.putString("target", intent.hasExtra("video") ? String.format("%s_%s", nudgeTarget, intent.getStringExtra("video")) : nudgeTarget);
                                         addAppEvent("pixo_nudge_push_open", nudgeEvent);
                                         UiHelper.startYoutubeLandingActivity(this, intent.getExtras());
+                                        break;
+                                    default:
+                                        finish();
+                                        break;
                                 }
                                 break;
+                            default:
+                                finish();
+                                break;
                         }
-                        // Returns without calling finish, so the opened screen stacks above
-                        // Splash.
+                        // When a screen was opened, returns without calling finish, so it stacks
+                        // above Splash.
                         return;
                     } else {
                         finish();
@@ -229,10 +236,11 @@ public class Splash extends Activity {
                 @Override
                 public void onFailure(Call<GetInviteResponse> call, Throwable t) {
                     UiHelper.stopProgress(Splash.this);
+                    finish();
                 }
             });
         } else {
-            CommonUtility.showNoInternetMessage(this);
+            showNoInternetAndFinish();
         }
     }
 
@@ -290,12 +298,19 @@ public class Splash extends Activity {
                 @Override
                 public void onFailure(Call<GetInviteResponse> call, Throwable t) {
                     UiHelper.stopProgress(Splash.this);
+                    finish();
                 }
             });
 
         } else {
-            CommonUtility.showNoInternetMessage(this);
+            showNoInternetAndFinish();
         }
+    }
+
+    /** Splash closes once the message is dismissed. */
+    private void showNoInternetAndFinish() {
+        new android.app.AlertDialog.Builder(this).setMessage("Please check your internet connection.")
+                .setPositiveButton("Ok", null).setOnDismissListener(dialog -> finish()).show();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.pelsara.pixo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -101,6 +102,14 @@ public class PushRoutesTest {
         YoutubeLandingActivity video = (YoutubeLandingActivity) whileRunning(push("category", "NUDGE",
                 "target", "youtube", "video", "v42", "youtube_title", "Set up your TV"));
         assertEquals("Set up your TV", text(video, R.id.txt_title));
+    }
+
+    @Test
+    public void aNudgeWithoutATargetClosesSplash() {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class, push("category", "NUDGE"));
+        shadowOf(splash.get()).setIsTaskRoot(false);
+
+        assertTrue(splash.setup().get().isFinishing());
     }
 
     @Test
