@@ -58,6 +58,7 @@ public class AlbumDetails extends BaseActivity {
     private int midSnapPoint;
     private int endSnapPoint;
     private int focusedPage;
+    private Target clickedTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +155,7 @@ public class AlbumDetails extends BaseActivity {
                     float alpha = 1.0f - ((float) scrollY / midSnapPoint);
                     heroPage.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             screenSize.y - scrollY));
-                    title.getBackground().setAlpha((int) ((2 * alpha - 1) * 255));
+                    title.getBackground().setAlpha(Math.max(0, (int) ((2 * alpha - 1) * 255)));
                     int buffer = (int) BitmapLoader.dpToPx(AlbumDetails.this, alpha * 50);
                     ((ViewGroup.MarginLayoutParams) title.getLayoutParams()).setMargins(buffer, buffer, buffer, buffer);
                 }
@@ -251,10 +252,10 @@ public class AlbumDetails extends BaseActivity {
                     final ImageView backgroundImage = (ImageView) findViewById(R.id.album_details_background);
                     final String thumbUrl = Image.getImageURL(album.getThumbnail(), screenSize.x, screenSize.y);
                     // The clicked image is shown as the placeholder while the screen-sized
-                    // thumbnail loads. The larger request only starts after the clicked image has
-                    // loaded.
+                    // thumbnail loads. The larger request starts after the clicked image has
+                    // loaded or failed.
                     if (clickedUrl != null) {
-                        Picasso.with(AlbumDetails.this).load(clickedUrl).into(new Target() {
+                        clickedTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 Log.d(TAG, "Picasso > onBitmapLoaded");
@@ -271,8 +272,10 @@ public class AlbumDetails extends BaseActivity {
                             @Override
                             public void onBitmapFailed(Drawable errorDrawable) {
                                 Log.d(TAG, "Picasso > onBitmapFailed");
+                                Picasso.with(AlbumDetails.this).load(thumbUrl).into(backgroundImage);
                             }
-                        });
+                        };
+                        Picasso.with(AlbumDetails.this).load(clickedUrl).into(clickedTarget);
                     } else {
                         Picasso.with(AlbumDetails.this).load(thumbUrl).into(backgroundImage);
                     }
