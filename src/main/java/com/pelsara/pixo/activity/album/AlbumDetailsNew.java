@@ -680,8 +680,8 @@ public class AlbumDetailsNew extends BaseActivity {
     }
 
     private void playAlbum(Frame frame,String method) {
-        // The play button stays hidden behind the spinner until an add or replace callback shows
-        // it again.
+        // The play button stays hidden behind the spinner until a failed check or an add or
+        // replace callback shows it again.
         playBtn.setVisibility(View.GONE);
         play_progress.animate();
         play_progress.setVisibility(View.VISIBLE);
@@ -730,11 +730,18 @@ public class AlbumDetailsNew extends BaseActivity {
                         }
                     }
 
+                } else {
+                    play_progress.clearAnimation();
+                    play_progress.setVisibility(View.GONE);
+                    playBtn.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<CustomAlbumResponse> call, @NonNull Throwable t) {
+                play_progress.clearAnimation();
+                play_progress.setVisibility(View.GONE);
+                playBtn.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -814,8 +821,8 @@ public class AlbumDetailsNew extends BaseActivity {
                         @Override
                         public void onCompletion(Response response) {
 
-                            // An error response leaves the spinner showing and the button hidden;
-                            // only the log records it.
+                            // An error response hides the spinner and shows the button again; the
+                            // log records it.
                             if (!response.isError()) {
                                 play_progress.clearAnimation();
                                 play_progress.setVisibility(View.GONE);
@@ -826,6 +833,9 @@ public class AlbumDetailsNew extends BaseActivity {
                                 UiHelper.toast(mContext.getResources().getString(R.string.now_playing) + " " + album_name + " on " + BaseActivity.getSessionFrame().getLabel());
                                 BaseActivity.callGetPlayList();
                             } else {
+                                play_progress.clearAnimation();
+                                play_progress.setVisibility(View.GONE);
+                                playBtn.setVisibility(View.VISIBLE);
                                 Log.d(TAG, "Error playing album=" + response.getMessage());
                             }
 
@@ -1456,7 +1466,7 @@ public class AlbumDetailsNew extends BaseActivity {
         // The page end is capped at the cursor size. With 250 assets and start_index 96, end_index
         // is 192; with start_index 192 it is 250.
         int end_index = localPhotoAssets.getCount() > (start_index + localPageSize)?(start_index + localPageSize):localPhotoAssets.getCount();
-        pictureCount = end_index + 1;
+        pictureCount = end_index;
         ArrayList<String> thumbnails = new ArrayList<>();
 
         if (start_index != 0) {
@@ -1725,7 +1735,7 @@ public class AlbumDetailsNew extends BaseActivity {
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
             // Dims the window behind the popup to 60 percent.
-            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = 0.6f;//Dim level. 0.0 - no dim, 1.0 - completely opaque
             if (wm != null) {
                 wm.updateViewLayout(container, p);
@@ -2160,7 +2170,7 @@ public class AlbumDetailsNew extends BaseActivity {
             setText(R.id.album_owner, album.getOwner().getFull_name());
             PropertyManager propertyManager = PropertyManager.getInstance();
             String server_url = propertyManager.getProperty("server_" + propertyManager.getProperty("release_type"));
-            String photo_url = server_url + "pws/action/GetAvatar/" + album.getOwner().getId() + ".jpg";
+            String photo_url = server_url == null ? null : server_url + "pws/action/GetAvatar/" + album.getOwner().getId() + ".jpg";
 
             if (photo_url == null) {
                 userImage.setImageResource(R.drawable.profile_dummy);
@@ -2174,7 +2184,7 @@ public class AlbumDetailsNew extends BaseActivity {
             setText(R.id.album_owner, getSessionUser().getFullName());
             PropertyManager propertyManager = PropertyManager.getInstance();
             String server_url = propertyManager.getProperty("server_" + propertyManager.getProperty("release_type"));
-            String photo_url = server_url + "pws/action/GetAvatar/" + getSessionUser().getId() + ".jpg";
+            String photo_url = server_url == null ? null : server_url + "pws/action/GetAvatar/" + getSessionUser().getId() + ".jpg";
             if (photo_url == null) {
                 userImage.setImageResource(R.drawable.profile_dummy);
             } else {
@@ -2391,7 +2401,7 @@ public class AlbumDetailsNew extends BaseActivity {
                         }
                     }
                 });
-                String tag = btnFramePlaypause1.getTag().toString();
+                String tag = String.valueOf(btnFramePlaypause1.getTag());
                 if (tag.equalsIgnoreCase(status.getSlideshowStatus())) {
                     Log.e("AlbumDetailsNew", "tag " + tag + " eq " + status.getSlideshowStatus() + " returning");
                 }
