@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -88,5 +89,22 @@ public class AlbumImageDetailTest {
         assertEquals("Summer | 2 Of 2 Images", title.getText().toString());
 
         assertEquals(2, openAlbum(home, album.id).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theArrowsFollowThePagesOfATwoPictureAlbum() {
+        Store.Album album = AlbumRun.albums(server).addAlbum(member.getId(), "Pair", "left", "right");
+        AlbumRun.loadAlbums();
+        RecyclerView grid = openAlbum(Robolectric.buildActivity(Activity.class).setup().get(), album.id);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.picture_image).performClick();
+        Activity detail = AppRun.next((Activity) grid.getContext());
+
+        detail.findViewById(R.id.iv_next).performClick();
+        AppRun.settle();
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.iv_next).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_previous).getVisibility());
+        detail.findViewById(R.id.iv_previous).performClick();
+        AppRun.settle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_next).getVisibility());
     }
 }

@@ -192,6 +192,7 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
             public void onPageSelected(int position) {
                 selectedIndex = position;
                 lastPageIndex = position;
+                setBookmarkUI(selectedIndex);
                 // For example, selectedIndex 2 of 10 pictures gives "Name | 3 Of 10 Images".
                 albumTitle.setText(album.getName()+" | "+(selectedIndex + 1) + " Of " + pictureList.size() + " Images");
 
@@ -199,9 +200,10 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
                 // both.
                 if (selectedIndex == 0) {
                     ivPrevious.setVisibility(View.INVISIBLE);
+                    ivNext.setVisibility(mAdapter.getCount() > 1 ? View.VISIBLE : View.INVISIBLE);
                 } else if (selectedIndex == (mAdapter.getCount() - 1)) {
                     ivNext.setVisibility(View.INVISIBLE);
-
+                    ivPrevious.setVisibility(View.VISIBLE);
                 } else {
                     ivPrevious.setVisibility(View.VISIBLE);
                     ivNext.setVisibility(View.VISIBLE);
@@ -233,6 +235,14 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
      * Mirrors selectedIndex; it is kept in step wherever the page changes.
      */
     private int lastPageIndex = 0;
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (album != null && album.isValid()) {
+            album.addChangeListener(albumListener);
+        }
+    }
 
     @Override
     protected void onStop() {
@@ -279,11 +289,14 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
                     } else if (album.getType().equals("SOURCE")) {
                         hideProgress(true);
                     }
+                } else {
+                    frmProgress.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<NewPictureResponse> call, Throwable t) {
+                frmProgress.setVisibility(View.GONE);
             }
         });
     }
@@ -334,6 +347,8 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        frmProgress.setVisibility(View.GONE);
+                        Toast.makeText(mActivity, "Could not send the photo", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -729,9 +744,9 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
                                     Pixo.bookmarkedImagesMap.put(sourceid, uuid);
                                 }
                             }
-                         // While the imported picture has not appeared yet, this asks again every
-                         // 1000 ms with no retry limit. Once it appears, the picture is bookmarked
-                         // by its new uuid.
+                         // While the imported picture has not appeared yet and this screen is
+                         // alive, this asks again every 1000 ms. Once it appears, the picture is
+                         // bookmarked by its new uuid.
                          String uuid= Pixo.bookmarkedImagesMap.get(sourceid);
                             if (uuid!=null) {
                                 setBookMarkApi("add", uuid, sourceid);
@@ -739,7 +754,9 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getBookmarkImportedImage(sourceid);
+                                        if (UiHelper.isActivityAlive(AlbumImageDetail.this)) {
+                                            getBookmarkImportedImage(sourceid);
+                                        }
                                     }
                                 }, 1000);
                             }
@@ -870,13 +887,17 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
 
                     }
 
+                } else {
+                    frmProgress.setVisibility(View.GONE);
+                    Toast.makeText(mActivity, "Could not remove the picture", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
-
+                frmProgress.setVisibility(View.GONE);
+                Toast.makeText(mActivity, "Could not remove the picture", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -952,7 +973,8 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
             // The avatar URL is the server property "server_<release_type>" followed by
             // "pws/action/GetAvatar/<id>.jpg".
             String propertyName = "server_" + releaseType;
-            String base_user_image_url = propertyManager.getProperty(propertyName) + "pws/action/GetAvatar/" + al.getOwner().getId() + ".jpg";
+            String serverUrl = propertyManager.getProperty(propertyName);
+            String base_user_image_url = serverUrl == null ? null : serverUrl + "pws/action/GetAvatar/" + al.getOwner().getId() + ".jpg";
 
             if (base_user_image_url == null) {
                 userImage.setImageResource(R.drawable.profile_dummy);
@@ -969,7 +991,8 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
                 PropertyManager propertyManager = PropertyManager.getInstance();
                 String releaseType = propertyManager.getProperty("release_type");
                 String propertyName = "server_" + releaseType;
-                String base_user_image_url = propertyManager.getProperty(propertyName) + "pws/action/GetAvatar/" + BaseActivity.getSessionUser().getId() + ".jpg";
+                String serverUrl = propertyManager.getProperty(propertyName);
+                String base_user_image_url = serverUrl == null ? null : serverUrl + "pws/action/GetAvatar/" + BaseActivity.getSessionUser().getId() + ".jpg";
 
                 if (base_user_image_url == null) {
                     userImage.setImageResource(R.drawable.profile_dummy);
