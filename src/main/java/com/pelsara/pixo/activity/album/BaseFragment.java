@@ -149,7 +149,7 @@ public class BaseFragment extends Fragment {
         album = realm.where(Album.class)
                 .equalTo("id", id)
                 .findFirst();
-        if(album == null){ return; }
+        if(album == null){ stopProgress(); toast("Invite could not be sent"); return; }
         GetAlbumRequest getAlbumRequest = new GetAlbumRequest();
         getAlbumRequest.setAction("GetAlbum");
         getAlbumRequest.setId(id);
@@ -177,6 +177,9 @@ public class BaseFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CustomAlbumResponse> call, Throwable t) {
+                Log.e(getClass().getSimpleName(), "" + t.getMessage());
+                stopProgress();
+                toast("Invite could not be sent");
 
             }
         });
@@ -214,6 +217,9 @@ public class BaseFragment extends Fragment {
 
             @Override
             public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
+                Log.e(getClass().getSimpleName(), "" + t.getMessage());
+                stopProgress();
+                toast("Invite could not be sent");
 
             }
         });
@@ -356,7 +362,7 @@ public class BaseFragment extends Fragment {
                             resource.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                             byte[] bitmapdata = bos.toByteArray();
 
-                            FileOutputStream fos;
+                            FileOutputStream fos = null;
                             try {
                                 fos = new FileOutputStream(file);
                                 fos.write(bitmapdata);
@@ -365,6 +371,10 @@ public class BaseFragment extends Fragment {
                             } catch (FileNotFoundException e) {
                                 Log.e(getClass().getSimpleName(), e.getMessage());
                                 e.printStackTrace();
+                            } finally {
+                                if (fos != null) {
+                                    fos.close();
+                                }
                             }
 
                             MultipartBody.Part imageBody = createMultipartBody(file.getPath(), "file");
@@ -374,6 +384,8 @@ public class BaseFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            stopProgress();
+                            toast("Invite could not be sent");
                         }
 
                     }
@@ -452,7 +464,7 @@ public class BaseFragment extends Fragment {
 
     /**
      * nonMember decides whether the invites go in the members or the non-members field. Progress
-     * stops only on a 200 with a body; other outcomes leave it running.
+     * stops on a 200 with a body or a failure; other replies leave it running.
      */
     public void sendEmailInvitationApi(String id, List<Invite> invites, Boolean showSharedWithScreen, String albumType, boolean fromSharedActivity) {
         this.showSharedWithScreen = showSharedWithScreen;
@@ -505,6 +517,10 @@ public class BaseFragment extends Fragment {
 
                                         // One SMS compose screen is started per result, with the
                                         // invite text prefilled through sms_body.
+                                        if (invites.get(count).getPhone() == null || invites.get(count).getPhone().isEmpty()) {
+                                            count++;
+                                            continue;
+                                        }
                                         Uri uri = Uri.parse("smsto:" + invites.get(count).getPhone().replaceAll("[^\\+[0-9]]", ""));
                                         Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
 
@@ -556,6 +572,9 @@ public class BaseFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<SendInvitationResponse> call, Throwable t) {
+                    Log.e(getClass().getSimpleName(), "" + t.getMessage());
+                    stopProgress();
+                    toast("Invite could not be sent");
 
                 }
             });
