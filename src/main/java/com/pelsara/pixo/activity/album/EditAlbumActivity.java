@@ -266,7 +266,7 @@ public class EditAlbumActivity extends BaseActivity {
 
 
             // Images of FEED and Pinterest albums cannot be edited from here.
-            if (albumsBean.getType().equalsIgnoreCase("FEED") || albumsBean.getPicture_source().equalsIgnoreCase("Pinterest")) {
+            if (albumsBean.getType().equalsIgnoreCase("FEED") || "Pinterest".equalsIgnoreCase(albumsBean.getPicture_source())) {
 
                 txtImageEdit.setVisibility(View.GONE);
                 txtImageTitle.setText("IMAGES");
@@ -277,7 +277,7 @@ public class EditAlbumActivity extends BaseActivity {
 
             // Instagram albums hide the image strip. The search tag is shown only when the whole
             // feed_properties → INSTAGRAM → SEARCH chain is non-null.
-            if (albumsBean.getPicture_source().equalsIgnoreCase("Instagram")) {
+            if ("Instagram".equalsIgnoreCase(albumsBean.getPicture_source())) {
                 txtImageTitle.setVisibility(View.GONE);
                 llImages.setVisibility(View.GONE);
                 if (albumsBean.getFeed_properties() != null && albumsBean.getFeed_properties().getINSTAGRAM() != null &&
@@ -443,6 +443,8 @@ public class EditAlbumActivity extends BaseActivity {
      */
     private void setCatKeyData(CustomAlbumResponse.AlbumsBean albumsBean) {
         if (albumsBean.getType().equalsIgnoreCase("CHANNEL")) {
+            llCategories.setVisibility(View.VISIBLE);
+            llKeywords.setVisibility(View.VISIBLE);
 
             if (keywordAdapter != null && keywordAdapter.getItemCount() == 0) {
                 txtEmptyKeyword.setVisibility(View.VISIBLE);
@@ -531,8 +533,8 @@ public class EditAlbumActivity extends BaseActivity {
                             managerAdapter.addAll(list);
                             setEditInviteUi();
                         } else {
-                            setEditInviteUi();
                             managerAdapter.clear();
+                            setEditInviteUi();
                         }
 
 
@@ -645,6 +647,9 @@ public class EditAlbumActivity extends BaseActivity {
                 txtMoreCount.setVisibility(View.VISIBLE);
                 txtMoreCount.setText("+ " + (list.size() - 5));
                 imgShadow.setVisibility(View.VISIBLE);
+            } else {
+                txtMoreCount.setVisibility(View.GONE);
+                imgShadow.setVisibility(View.GONE);
             }
 
 
@@ -1010,7 +1015,9 @@ public class EditAlbumActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventSetCategories event) {
-        loadAlbum(album.getId());
+        if (album != null) {
+            loadAlbum(album.getId());
+        }
 
     }
 
