@@ -356,7 +356,8 @@ public class PublicAlbumDetail extends BaseActivity {
         if (album.getOwner() != null && CommonUtility.isValid(album.getOwner().getFull_name())) {
             albumOwner.setText(album.getOwner().getUsername());
             PropertyManager pm = PropertyManager.getInstance();
-            String URL = pm.getProperty("server_" + pm.getProperty("release_type")) + "pws/action/GetAvatar/" + album.getOwner().getId() + ".jpg";
+            String serverUrl = pm.getProperty("server_" + pm.getProperty("release_type"));
+            String URL = serverUrl == null ? null : serverUrl + "pws/action/GetAvatar/" + album.getOwner().getId() + ".jpg";
             if (URL == null) {
                 userImage.setImageResource(R.drawable.profile_dummy);
             } else {
@@ -365,7 +366,8 @@ public class PublicAlbumDetail extends BaseActivity {
         } else if ((getSessionUser() != null && getSessionUser().getId().equals(album.getMemberId()))) {
             albumOwner.setText(getSessionUser().getUsername());
             PropertyManager pm = PropertyManager.getInstance();
-            String URL = pm.getProperty("server_" + pm.getProperty("release_type")) + "pws/action/GetAvatar/" + getSessionUser().getId() + ".jpg";
+            String serverUrl = pm.getProperty("server_" + pm.getProperty("release_type"));
+            String URL = serverUrl == null ? null : serverUrl + "pws/action/GetAvatar/" + getSessionUser().getId() + ".jpg";
             if (URL == null) {
                 userImage.setImageResource(R.drawable.profile_dummy);
             } else {
@@ -387,19 +389,21 @@ public class PublicAlbumDetail extends BaseActivity {
             }, album.getMemberId());
         }
         // The avatar and the owner name open the same people screen, built from the album's owner.
-        PublishersData data = setPublishersData(album.getOwner());
-        userImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                UiHelper.startPeopleDetailActivity(PublicAlbumDetail.this, data);
-            }
-        });
-        albumOwner.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                UiHelper.startPeopleDetailActivity(PublicAlbumDetail.this, data);
-            }
-        });
+        if (album.getOwner() != null) {
+            PublishersData data = setPublishersData(album.getOwner());
+            userImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    UiHelper.startPeopleDetailActivity(PublicAlbumDetail.this, data);
+                }
+            });
+            albumOwner.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    UiHelper.startPeopleDetailActivity(PublicAlbumDetail.this, data);
+                }
+            });
+        }
         // screenSize comes from setupLayout, which onCreate calls before any album can load.
         String imageString = Image.getImageURL(album.getThumbnail(), screenSize.x, screenSize.y);
         Glide.with(this).load(imageString).into(albumDetailsBackground);
@@ -735,7 +739,7 @@ public class PublicAlbumDetail extends BaseActivity {
         if (container != null) {
             WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = 0.6f;
             if (windowManager != null) {
                 windowManager.updateViewLayout(container, p);
