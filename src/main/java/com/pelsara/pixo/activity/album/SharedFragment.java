@@ -94,9 +94,9 @@ public class SharedFragment extends BaseFragment {
                         llNoData.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // An unexpected response is only logged here. Unlike PublicAlbumFragment, this
-                    // path never reaches onFailure or its 403 handling.
+                    // An unexpected response is logged and passed to onFailure for its 403 handling.
                     Log.d(TAG, "Error=" + response.getMessage());
+                    onFailure(response);
                 }
             }
 
