@@ -79,8 +79,8 @@ public class AddCategoriesActivity extends BaseAppCompatActivity {
             @Override
             public void onResponse(Call<ChannelsResponse> call, Response<ChannelsResponse> response) {
                 UiHelper.stopProgress(mActivity);
-                // Only HTTP 200 builds the chips. Any other code, or onFailure, just stops the
-                // progress and leaves the layout empty with no message.
+                // Only HTTP 200 builds the chips. Any other code, or onFailure, stops the
+                // progress and shows a message.
                 if (response.code() == 200) {
                     categoriesArrayList = new ArrayList<>();
                     categoriesArrayList.addAll(response.body().getCategories());
@@ -89,12 +89,15 @@ public class AddCategoriesActivity extends BaseAppCompatActivity {
                     if (categoriesArrayList.size() > 0)
                         setCategories(categoriesArrayList);
 
+                } else {
+                    UiHelper.toast("Could not load categories. Please try again.");
                 }
             }
 
             @Override
             public void onFailure(Call<ChannelsResponse> call, Throwable t) {
                 UiHelper.stopProgress(mActivity);
+                UiHelper.toast("Could not load categories. Please try again.");
             }
         });
     }
