@@ -211,14 +211,20 @@ public class AlmostDoneActivity extends BaseActivity {
                                     Log.d(getClass().getSimpleName(), "Album" + albumId + " exists - count = " + pictureCount);
                                     callSetAlbumApi(albumId);
                                 }
+                            } else {
+                                UiHelper.stopProgress(mActivity);
+                                UiHelper.toast("Error");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<CustomAlbumResponse> call, Throwable t) {
-
+                            UiHelper.stopProgress(mActivity);
+                            UiHelper.toast("Error");
                         }
                     });
+        } else {
+            UiHelper.stopProgress(mActivity);
         }
     }
 
@@ -245,6 +251,8 @@ public class AlmostDoneActivity extends BaseActivity {
                     public void onResponse(Call<SetAlbumResponse> call, retrofit2.Response<SetAlbumResponse> response) {
                         if (response.code() != HttpURLConnection.HTTP_OK) {
                             Log.e("SET_ALBUM", "No Data");
+                            UiHelper.stopProgress(mActivity);
+                            UiHelper.toast("Error");
                         } else if (album.getType().equals("LOCAL")) {
                             uploadFirstImage(album, "publish");
                         } else {
@@ -254,7 +262,8 @@ public class AlmostDoneActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
-
+                        UiHelper.stopProgress(mActivity);
+                        UiHelper.toast("Error");
                     }
                 });
     }
