@@ -69,6 +69,9 @@ public class AnnounceNewChannelActivity extends BaseAppCompatActivity {
         switch (view.getId()) {
             case R.id.btn_announce:
                 if (albumId != null) {
+                    if (album == null) {
+                        loadAlbum(albumId);
+                    }
                     callShareChannelApi(albumId);
                 }
                 break;
@@ -109,7 +112,7 @@ public class AnnounceNewChannelActivity extends BaseAppCompatActivity {
 
                         @Override
                         public void onFailure(Call<CustomAlbumResponse> call, Throwable t) {
-
+                            CommonUtility.showNoInternetMessage(AnnounceNewChannelActivity.this);
                         }
                     });
         }
