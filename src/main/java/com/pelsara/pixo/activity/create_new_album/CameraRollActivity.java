@@ -297,7 +297,7 @@ public class CameraRollActivity extends BaseAppCompatActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only one editor action id triggers creation. Returning false leaves the
                 // keyboard's default handling in place for every action.
-                if (actionId == 6) {
+                if (actionId == 6 && editText.getText().length() > 2) {
                     if (CommonUtility.isValid(editText.getText().toString())) {
                         if (from != null && from.equalsIgnoreCase("welcome")) {
                             // The first-time flag is set only when coming from the welcome screen.
@@ -425,6 +425,7 @@ public class CameraRollActivity extends BaseAppCompatActivity {
         if (cursor == null) {
             return;
         }
+        try {
 
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID);
         column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
@@ -477,6 +478,9 @@ public class CameraRollActivity extends BaseAppCompatActivity {
                 model_images.setImg_path(absolutePathOfImage);
                 al_images.add(model_images);
             }
+        }
+        } finally {
+            cursor.close();
         }
         // The adapters get the lists only once the whole cursor has been read. The tab handlers
         // later clear the adapters and add the same lists again.
