@@ -69,10 +69,9 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
         // Here "album_data" carries the album id as a String, not a Parcelable.
         albumId = getIntent().getStringExtra("album_data");
         txtConfirm.setText("Save");
-        // Both requests run asynchronously. setCategories preselects chips only if loadAlbum has
-        // already set album by the time the categories arrive.
+        // The categories are requested once loadAlbum finishes, so setCategories can preselect
+        // the album's current chips.
         loadAlbum(albumId);
-        getCategories();
     }
 
     private void getCategories() {
@@ -90,12 +89,15 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
                     if (categoriesArrayList.size() > 0) {
                         setCategories(categoriesArrayList);
                     }
+                } else {
+                    UiHelper.toast("Could not load categories. Please try again.");
                 }
             }
 
             @Override
             public void onFailure(Call<ChannelsResponse> call, Throwable t) {
                 UiHelper.stopProgress(mActivity);
+                UiHelper.toast("Could not load categories. Please try again.");
             }
         });
     }
@@ -216,8 +218,7 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
     }
     /**
      * Sends the list captured when Save was tapped. On HTTP 200 it posts EventSetCategories with
-     * "1" and that list, then closes. Other codes show a toast, and failures only hide the
-     * progress.
+     * "1" and that list, then closes. Other codes and failures show a toast.
      */
     private void callSetAlbumApi(String albumId) {
         if (CommonUtility.isNetworkAvailable(mActivity)) {
@@ -242,6 +243,7 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
                     UiHelper.stopProgress(mActivity);
+                    UiHelper.toast("Error");
                 }
             });
 
@@ -262,11 +264,12 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
                     album = ((Album.AlbumResponse) response).getItem();
 
                 }
+                getCategories();
             }
 
             @Override
             public void onFailure(com.pelsara.pixo.callback.Response response) {
-
+                getCategories();
             }
         }, album_id);
     }
