@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,6 +113,8 @@ public class EditImagesActivity extends BaseActivity {
     ArrayList<Model_images> all_images;
     String TAG = "EditImagesActivity";
     ArrayList<String> selectedImagesList;
+    // Picasso keeps targets weakly, so pending share loads are held here until they finish.
+    ArrayList<Target> shareTargets = new ArrayList<>();
     @BindView(R.id.txt_title)
     TextView txtTitle;
     Context mContext;
@@ -397,6 +400,7 @@ public class EditImagesActivity extends BaseActivity {
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.setType("image/*");
         final ArrayList<Uri> files = new ArrayList<Uri>();
+        final int[] pending = {imageAdapter.getSelectedImages().size()};
         for (String path : imageAdapter.getSelectedImages()) {
             Picasso.with(this)
                     .load(path)
@@ -404,20 +408,34 @@ public class EditImagesActivity extends BaseActivity {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             files.add(UiHelper.getLocalBitmapUri(bitmap, EditImagesActivity.this));
+                            startShareWhenDone(shareIntent, files, pending);
                         }
 
                         @Override
                         public void onBitmapFailed(Drawable errorDrawable) {
-
+                            startShareWhenDone(shareIntent, files, pending);
                         }
 
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
+                            shareTargets.add(this);
                         }
                     });
         }
-        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-        startActivity(shareIntent);
+    }
+
+    private void startShareWhenDone(Intent shareIntent, ArrayList<Uri> files, int[] pending) {
+        if (--pending[0] == 0) {
+            shareTargets.clear();
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+            startActivity(shareIntent);
+        }
+    }
+
+    private void showUploadFailed() {
+        frmBottomUpload.setVisibility(View.GONE);
+        frmSelected.setVisibility(View.VISIBLE);
+        Toast.makeText(EditImagesActivity.this, "Upload failed, please try again", Toast.LENGTH_SHORT).show();
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
@@ -461,6 +479,8 @@ public class EditImagesActivity extends BaseActivity {
         if (selectedImagesList != null && selectedImagesList.size() > 0) {
             for (int i = 0; i < selectedImagesList.size(); i++) {
                 File file = new File(selectedImagesList.get(i));
+                data = new NewPictureRequest.PictureData();
+                data.setProperties(new ArrayList<>());
                 data.setName(file.getName());
                 list.add(data);
             }
@@ -484,7 +504,7 @@ public class EditImagesActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<NewPictureResponse> call, Throwable t) {
-
+                    showUploadFailed();
                 }
             });
         } else {
@@ -550,12 +570,18 @@ public class EditImagesActivity extends BaseActivity {
                                 callupload(body, body.getUpload_url(), body.getPicture_ids().get(pos), body1, pos, album_id);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showUploadFailed();
                             }
                         }
 
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
 
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            showUploadFailed();
                         }
                     });
         }
@@ -573,8 +599,8 @@ public class EditImagesActivity extends BaseActivity {
                 key_list.add(key);
             }
             // Cuts the url just before the '?' and also drops the character before it, e.g.
-            // "a/b/?x=1" becomes "a/b". A url without '?' throws here, and the caller's catch only
-            // prints the exception.
+            // "a/b/?x=1" becomes "a/b". A url without '?' throws here, and the caller's catch
+            // reports the failure.
             url = upload_url.substring(0, upload_url.indexOf("?") - 1);
             // The server picture id is sent as form field "key".
             params.put("key", getBody(picture_ids));
@@ -588,8 +614,8 @@ public class EditImagesActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                     // Only 204 counts as uploaded. It then uploads the next image or, after the
-                    // last, posts a refresh and closes. Any other code or failure only logs, and
-                    // the upload bar stays shown.
+                    // last, posts a refresh and closes. Any other code or failure reports the
+                    // failure.
                     if (response.code() == 204) {
                         if (selectedImagesList.size() > 0 && body.getPicture_ids().size() > 0) {
                             if (selectedImagesList.size() - 1 > pos)
@@ -600,14 +626,16 @@ public class EditImagesActivity extends BaseActivity {
                             }
                         }
                         Log.e("Call", "Success");
-                    } else
+                    } else {
                         Log.e("Call", "Failure");
+                        showUploadFailed();
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     Log.e("call onFailure", "" + t.getMessage());
-
+                    showUploadFailed();
                 }
             });
         } else
