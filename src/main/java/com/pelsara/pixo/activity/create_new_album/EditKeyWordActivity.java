@@ -220,7 +220,7 @@ public class EditKeyWordActivity extends BaseAppCompatActivity {
                     }
                 }
 
-                callSetAlbumApi(album.getId());
+                callSetAlbumApi(album != null ? album.getId() : albumId);
 
 
                 break;
@@ -266,6 +266,7 @@ public class EditKeyWordActivity extends BaseAppCompatActivity {
                 public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
 
                     UiHelper.stopProgress(mActivity);
+                    UiHelper.toast("Error");
 
                 }
             });
