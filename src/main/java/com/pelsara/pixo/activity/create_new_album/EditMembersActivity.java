@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -130,11 +131,12 @@ public class EditMembersActivity extends BaseActivity {
             User user = getSessionUser();
             txtTitle.setText(user.getFullName());
             txtName.setText(user.getUsername());
-            String str_url = PropertyManager.getInstance().getProperty("server_" + PropertyManager.getInstance().getProperty("release_type")) + "pws/action/GetAvatar/" + user.getId()+".jpg";
+            String str_server = PropertyManager.getInstance().getProperty("server_" + PropertyManager.getInstance().getProperty("release_type"));
+            String str_url = str_server == null ? null : str_server + "pws/action/GetAvatar/" + user.getId()+".jpg";
             if (str_url == null) {
                 imgThumbnail.setImageResource(R.drawable.profile_dummy);
             } else {
-                Glide.with(mContext).load(str_url).into(imgThumbnail);
+                Glide.with(mContext).load(str_url).error(R.drawable.profile_dummy).into(imgThumbnail);
             }
         }
         managerAdapter = new ManagerAdapter(mContext) {
@@ -203,9 +205,10 @@ public class EditMembersActivity extends BaseActivity {
                             // be stored before GetAlbumShareStatus is started.
                             GetAlbumShareStatus(album.getId());
                         } else {
-                            // An empty metadata result clears only the viewer adapter. The empty
+                            // An empty metadata result clears both adapters. The empty
                             // labels are then recomputed from what each adapter holds.
                             managerAdapter.clear();
+                            collaboratorAdapter.clear();
                             setEmptyView();
                         }
                     }
@@ -274,6 +277,7 @@ public class EditMembersActivity extends BaseActivity {
         LinearLayout llColla = parentView.findViewById(R.id.ll_colla);
         LinearLayout llViewer = parentView.findViewById(R.id.ll_viewer);
         Button btnDone = parentView.findViewById(R.id.btn_done);
+        invites = null;
         // The role highlighted at open follows the list the selection came from: viewer list means
         // Viewer, collaborator list means Collaborator.
         if (permissionType == 0) {
@@ -340,7 +344,9 @@ public class EditMembersActivity extends BaseActivity {
                 bottomSheetDialog.dismiss();
                 // Sends the role change through ShareAlbum. On a 200 response, the members are
                 // reloaded from the id list passed in the intent.
-                setMemberTypeApi(album.getId(), invites);
+                if (invites != null) {
+                    setMemberTypeApi(album.getId(), invites);
+                }
             }
         });
     }
@@ -381,9 +387,10 @@ public class EditMembersActivity extends BaseActivity {
         // Removal is sent through the same ShareAlbum action, using share type NONE for each
         // selected member.
         invites = new ArrayList<>();
-        for (int i = 0; i < managerAdapter.getSelectedSkills().size(); i++) {
+        ManagerAdapter selectedAdapter = permissionType == 0 ? managerAdapter : collaboratorAdapter;
+        for (int i = 0; i < selectedAdapter.getSelectedSkills().size(); i++) {
             Invite invite = new Invite();
-            invite.setMember_id(managerAdapter.getSelectedSkills().get(i));
+            invite.setMember_id(selectedAdapter.getSelectedSkills().get(i));
             invite.setShare_type("NONE");
             invites.add(invite);
         }
@@ -410,7 +417,7 @@ public class EditMembersActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<SendInvitationResponse> call, Throwable t) {
-
+                    Toast.makeText(mContext, "Could not remove members", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -439,7 +446,7 @@ public class EditMembersActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<SendInvitationResponse> call, Throwable t) {
-
+                    Toast.makeText(mContext, "Could not change role", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -460,25 +467,27 @@ public class EditMembersActivity extends BaseActivity {
                         colloborateList = new ArrayList<>();
                         viewersList = new ArrayList<>();
                         if (response.body().getMembers() != null && response.body().getMembers().size() > 0 && membersBeanList != null && membersBeanList.size() > 0) {
-                            // Share status entries are matched to the loaded members by position
+                            // Share status entries are matched to the loaded members by member id
                             for (int i = 0; i < response.body().getMembers().size(); i++) {
-                                if (response.body().getMembers().get(i).getMember_id().equalsIgnoreCase(membersBeanList.get(i).getId())) {
-                                    if (response.body().getMembers().get(i).getShare_type().equalsIgnoreCase("COLLABORATOR")) {
-                                        colloborateList.add(membersBeanList.get(i));
-                                    } else {
-                                        viewersList.add(membersBeanList.get(i));
+                                for (int j = 0; j < membersBeanList.size(); j++) {
+                                    if (response.body().getMembers().get(i).getMember_id().equalsIgnoreCase(membersBeanList.get(j).getId())) {
+                                        if (response.body().getMembers().get(i).getShare_type().equalsIgnoreCase("COLLABORATOR")) {
+                                            colloborateList.add(membersBeanList.get(j));
+                                        } else {
+                                            viewersList.add(membersBeanList.get(j));
+                                        }
                                     }
                                 }
                             }
                         }
+                        // Both adapters are replaced together so that each member shows in one list,
+                        // followed by the empty labels that depend on both.
+                        collaboratorAdapter.clear();
+                        collaboratorAdapter.addAll(colloborateList);
+                        managerAdapter.clear();
+                        managerAdapter.addAll(viewersList);
+                        setEmptyView();
                     }
-                    // Both adapters are replaced together so that each member shows in one list,
-                    // followed by the empty labels that depend on both.
-                    collaboratorAdapter.clear();
-                    collaboratorAdapter.addAll(colloborateList);
-                    managerAdapter.clear();
-                    managerAdapter.addAll(viewersList);
-                    setEmptyView();
                 }
 
                 @Override
