@@ -130,11 +130,14 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
 
     SourcesData.Source source;
     boolean heroLoaded;
+    boolean albumRequested;
+    String createdAlbumId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        albumRequested = savedInstanceState != null && savedInstanceState.getBoolean("album_requested");
         setContentView(R.layout.activity_new_album);
 
         ButterKnife.bind(this);
@@ -250,8 +253,16 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
 
         heroLoaded = false;
         // Calls the same handler as tapping frm_selected, so the album request starts as soon as
-        // the screen is shown, and again on every later onStart while isValid() passes.
-        frmSelected.callOnClick();
+        // the screen is shown, unless an album request has already been sent.
+        if (!albumRequested) {
+            frmSelected.callOnClick();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("album_requested", albumRequested);
     }
 
 
@@ -469,7 +480,8 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
             managerAdapter.addAll(arrayListUser);
         } else {
 
-            llInvitePeople.setVisibility(View.GONE);
+            llInvitePeople.setVisibility(View.VISIBLE);
+            managerAdapter.clear();
         }
 
         for (int i = 0; i < arrayListUser.size(); i++) {
@@ -530,6 +542,12 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
             return;
         }
 
+        // A retry after a failed picture registration reuses the album already created.
+        if (createdAlbumId != null) {
+            callNewPictureApi(createdAlbumId);
+            return;
+        }
+
         final SetAlbumRequest request = new SetAlbumRequest();
 
         request.setAction("SetAlbum");
@@ -552,24 +570,38 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
             }
             request.setLocal_albums(localAlbumsArrayList);
         }
+        albumRequested = true;
         RetrofitService.getInstance(mActivity).getApiInterface().SetAlbum(request).enqueue(new Callback<SetAlbumResponse>() {
             @Override
             public void onResponse(Call<SetAlbumResponse> call, Response<SetAlbumResponse> response) {
                 // Only HTTP 200 moves on to registering pictures; the body is read as non-null.
                 if (response.code() == 200) {
 
-                    callNewPictureApi(response.body().getId());
+                    createdAlbumId = response.body().getId();
+                    callNewPictureApi(createdAlbumId);
                 } else {
                     Log.e("SET_ALBUM", "No Data");
+                    albumRequested = false;
+                    showUploadRequestError();
                 }
             }
 
             @Override
             public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
 
-
+                albumRequested = false;
+                showUploadRequestError();
             }
         });
+    }
+
+    private void showUploadRequestError() {
+        if (!UiHelper.isActivityAlive(this)) {
+            return;
+        }
+        frmBottomUpload.setVisibility(View.GONE);
+        frmSelected.setVisibility(View.VISIBLE);
+        UiHelper.toast("Could not send the images, please try again");
     }
 
     private void callNewPictureApi(final String Id) {
@@ -623,12 +655,15 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
                 if (response.code() == 200) {
 
                     uploadImage(response.body(), Id);
+                } else {
+                    showUploadRequestError();
                 }
             }
 
             @Override
             public void onFailure(Call<NewPictureResponse> call, Throwable t) {
 
+                showUploadRequestError();
             }
         });
 
