@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,7 @@ public class NewAlbumByPintrestActivity extends BaseAppCompatActivity {
     MyBoardAdapter myBoardAdapter;
     MyBoardAdapter followingAdapter;
     String albumName = "";
+    boolean followingSelected;
 
     //region onCreate
     @Override
@@ -243,9 +245,10 @@ public class NewAlbumByPintrestActivity extends BaseAppCompatActivity {
 
                 @Override
                 public void onFailure(Call<SourceParamResponse> call, Throwable t) {
-                    // A failure only stops the progress indicator. There is no retry and no
-                    // message.
+                    // A failure stops the progress indicator and shows a message. There is no
+                    // retry.
                     UiHelper.stopProgress(mActivity);
+                    Toast.makeText(mActivity, "Could not load boards", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -255,6 +258,7 @@ public class NewAlbumByPintrestActivity extends BaseAppCompatActivity {
     //endregion
 
     private void setBottomView() {
+        followingSelected = false;
         if (myBoardAdapter != null && myBoardAdapter.getSelectedSkills().size() > 0) {
 
             albumName = myBoardAdapter.getSelectedImages().get(0).getName();
@@ -272,6 +276,7 @@ public class NewAlbumByPintrestActivity extends BaseAppCompatActivity {
      * list was tapped last decides the prefill.
      */
     private void setBottomViewFollowing() {
+        followingSelected = true;
         if (followingAdapter != null && followingAdapter.getSelectedSkills().size() > 0) {
             albumName = followingAdapter.getSelectedImages().get(0).getName();
             txtAdd.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
@@ -360,16 +365,17 @@ public class NewAlbumByPintrestActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Closes the dialog only when isValid accepts the name. It then starts the album
-                // from myBoardAdapter's selection alone, and only if that selection is non-empty.
+                // from the last tapped list's selection, and only if that selection is non-empty.
                 if (CommonUtility.isValid(editText.getText().toString())) {
                     alertDialog.dismiss();
+                    MyBoardAdapter selectedAdapter = followingSelected ? followingAdapter : myBoardAdapter;
 
-                    if (myBoardAdapter != null) {
+                    if (selectedAdapter != null) {
 
-                        if (myBoardAdapter.getSelectedImages().size() > 0) {
+                        if (selectedAdapter.getSelectedImages().size() > 0) {
 
                             UiHelper.startNewPinterestAlbumActivity(mActivity, editText.getText().toString(),
-                                    myBoardAdapter.getSelectedImages(), source, "0");
+                                    selectedAdapter.getSelectedImages(), source, "0");
                         }
                     }
                 }
