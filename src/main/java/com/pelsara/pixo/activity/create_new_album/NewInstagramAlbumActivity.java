@@ -94,10 +94,11 @@ public class NewInstagramAlbumActivity extends BaseAppCompatActivity {
     String hashtag = "";
     String albumId = "";
     /**
-     * Set only by the hero event. It is reset in onStart so the fallback in CallCreateAlbumApi
-     * checks this visit's state.
+     * Set only by the hero event. It is reset in onStart only while no album has been created, so
+     * the fallback in CallCreateAlbumApi does not reopen an album the hero event already opened.
      */
     boolean heroLoaded;
+    Handler handler;
 
     /**
      * Returns every hashtag in inputText, in order and with duplicates kept. A tag is '#' plus 2
@@ -145,7 +146,9 @@ public class NewInstagramAlbumActivity extends BaseAppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        heroLoaded = false;
+        if (!CommonUtility.isValid(albumId)) {
+            heroLoaded = false;
+        }
     }
 
     /**
@@ -365,7 +368,7 @@ public class NewInstagramAlbumActivity extends BaseAppCompatActivity {
                         albumId = response.body().getId();
                         // Handler() binds to the current thread's looper. Retrofit delivers
                         // callbacks on the Android main thread, so the runnable runs there too.
-                        Handler handler = new Handler();
+                        handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -377,17 +380,25 @@ public class NewInstagramAlbumActivity extends BaseAppCompatActivity {
                         }, HERO_TRIGGER_TIMEOUT);
                     } else {
                         Log.e("SET_ALBUM", "No Data");
+                        showCreateFailed();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
                     UiHelper.stopProgress(mActivity);
+                    showCreateFailed();
                 }
             });
         } else {
             CommonUtility.showNoInternetMessage(mActivity);
         }
+    }
+
+    private void showCreateFailed() {
+        frmBottomUpload.setVisibility(View.GONE);
+        frmSelected.setVisibility(View.VISIBLE);
+        UiHelper.toast("Could not create album, please try again");
     }
 
     /**
@@ -424,6 +435,9 @@ public class NewInstagramAlbumActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
