@@ -206,12 +206,10 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
      * by whichever comes first: the event or the timeout.
      */
     boolean heroLoaded;
+    Handler handler;
     @Override
     protected void onStart() {
         super.onStart();
-        // Cleared on each start, so a hero event from an earlier visit cannot suppress the
-        // fallback for a later upload.
-        heroLoaded = false;
     }
 
     /**
@@ -343,6 +341,9 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
                     frmSelected.setVisibility(View.GONE);
                     frmBottomUpload.setVisibility(View.VISIBLE);
                     txtUploadTitle.setText(getString(R.string.title_pixo_is_off_fetching_images_from_source, source.getName()));
+                    // Cleared for each upload, so a hero event from an earlier upload cannot
+                    // suppress the fallback for this one.
+                    heroLoaded = false;
                     // Passes the screen's type, which decides both the request shape and the
                     // follow-up import call.
                     CallCreateAlbumApi(type);
@@ -389,7 +390,8 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
             managerAdapter.clear();
             managerAdapter.addAll(arrayListUser);
         } else {
-            llInvitePeople.setVisibility(View.GONE);
+            llInvitePeople.setVisibility(View.VISIBLE);
+            managerAdapter.clear();
         }
 
 
@@ -416,6 +418,9 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -437,7 +442,7 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
 
     /**
      * Step one of two: creates the empty album. On HTTP 200 the returned id is chained into the
-     * picture import that matches type. Any other status is only logged.
+     * picture import that matches type. Any other status or a failed request restores the form.
      */
     private void CallCreateAlbumApi(String type) {
 
@@ -484,12 +489,13 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
 
                     } else {
                         Log.e("SET_ALBUM", "No Data");
+                        showUploadFailed("Could not create album, please try again");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
-
+                    showUploadFailed("Could not create album, please try again");
                 }
             });
 
@@ -535,7 +541,8 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
                         bundle.putString("contentSource", source.getName());
                         addAppEvent("PixoAppEventCreateContent", bundle);
                         // Open the album anyway if no hero trigger event arrives in time
-                        new Handler().postDelayed(new Runnable() {
+                        handler = new Handler();
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (!heroLoaded) {
@@ -545,12 +552,16 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
                             }
                         }, HERO_TRIGGER_TIMEOUT);
 
+                    } else {
+                        UiHelper.toast("Could not import pictures");
+                        UiHelper.startYourAlbumActivity(mActivity, id, invites);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<NewPictureResponse> call, Throwable t) {
-
+                    UiHelper.toast("Could not import pictures");
+                    UiHelper.startYourAlbumActivity(mActivity, id, invites);
                 }
             });
         } else {
@@ -563,6 +574,15 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
      * event.
      */
     public static final int HERO_TRIGGER_TIMEOUT = 20000;
+
+    /**
+     * Swaps the progress banner back for the confirm button and tells the user what went wrong.
+     */
+    private void showUploadFailed(String message) {
+        frmBottomUpload.setVisibility(View.GONE);
+        frmSelected.setVisibility(View.VISIBLE);
+        UiHelper.toast(message);
+    }
 
     /**
      * Step two for source albums: sends only the source album ids and lets the server import their
@@ -592,7 +612,8 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
                         bundle.putString("contentType", "album");
                         bundle.putString("contentSource", source.getName());
                         addAppEvent("PixoAppEventCreateContent", bundle);
-                        new Handler().postDelayed(new Runnable() {
+                        handler = new Handler();
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (!heroLoaded) {
@@ -600,12 +621,16 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
                                 }
                             }
                         }, HERO_TRIGGER_TIMEOUT);
+                    } else {
+                        UiHelper.toast("Could not import pictures");
+                        UiHelper.startYourAlbumActivity(mActivity, id, invites);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<NewPictureResponse> call, Throwable t) {
-
+                    UiHelper.toast("Could not import pictures");
+                    UiHelper.startYourAlbumActivity(mActivity, id, invites);
                 }
             });
         } else {
