@@ -143,6 +143,7 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
      * album skips its run.
      */
     boolean heroLoaded;
+    Handler handler;
     ArrayList<String> arrayListUser=new ArrayList<>();
     ArrayList<Invite> invites=new ArrayList<>();
     ArrayList<String> allimages=new ArrayList<>();
@@ -273,13 +274,15 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
     }
     
     /**
-     * Clears the flag each time the screen starts. Pending fallbacks then only respect hero
-     * triggers received after the latest start.
+     * Clears the flag when the screen starts while no album request is pending. A pending
+     * fallback therefore still respects a hero trigger received before the latest start.
      */
     @Override
     protected void onStart() {
         super.onStart();
-        heroLoaded=false;
+        if (frmSelected.getVisibility() == View.VISIBLE) {
+            heroLoaded=false;
+        }
     }
     /**
      * Fills the five preview slots and the source label from single pictures. An empty list leaves
@@ -433,6 +436,9 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
         // Pairs with the registration in onCreate. Without it, the bus would keep delivering
         // events to this destroyed screen.
@@ -479,7 +485,7 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
                         // The internet source is phrased with "the " and a capitalized first
                         // letter. StringUtils.capitalize changes only the first character.
                         txtUploadTitle.setText(getString(R.string.title_pixo_is_off_fetching_images_from_source, "the " + StringUtils.capitalize(source.getName())));
-                        callInternetApi(name, search);
+                        callInternetApi(txtAlbumnName.getText().toString(), search);
 
                     } else {
                         txtUploadTitle.setText(getString(R.string.title_pixo_is_off_fetching_images_from_source, source.getName()));
@@ -579,8 +585,8 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
             managerAdapter.clear();
             managerAdapter.addAll(arrayListUser);
         } else {
-            llInvitePeople.setVisibility(View.GONE);
-
+            llInvitePeople.setVisibility(View.VISIBLE);
+            managerAdapter.clear();
         }
 
         // Every chosen member is invited with the VIEWER share type. The resulting list is sent
@@ -663,6 +669,9 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
 
                 @Override
                 public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
+                    frmBottomUpload.setVisibility(View.GONE);
+                    frmSelected.setVisibility(View.VISIBLE);
+                    UiHelper.toast("Could not create the album, please try again");
                 }
             });
         } else {
@@ -706,14 +715,15 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
 
 
                     // Only a 200 response logs the creation event and arms the fallback. Any other
-                    // status does nothing further.
+                    // status shows a message and opens the album.
                     if (response.code() == 200) {
                         Bundle params = new Bundle();
                         params.putString("contentType", "album");
                         params.putString("contentSource", source.getName());
                         addAppEvent("PixoAppEventCreateContent",params);
                         // Open the album if no hero trigger event arrived in the meantime
-                        new Handler().postDelayed(new Runnable() {
+                        handler = new Handler();
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // The invites field is read when the timer fires, so managers
@@ -724,11 +734,16 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
                             }
                         }, HERO_TRIGGER_TIMEOUT);
 
+                    } else {
+                        UiHelper.toast("Could not import the pictures");
+                        UiHelper.startYourAlbumActivity(mActivity, id, invites);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<NewPictureResponse> call, Throwable t) {
+                    UiHelper.toast("Could not import the pictures");
+                    UiHelper.startYourAlbumActivity(mActivity, id, invites);
                 }
             });
         } else {
@@ -770,7 +785,8 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
 
                         // Retrofit on Android runs callbacks on the main thread, so this Handler
                         // posts to the main looper.
-                        new Handler().postDelayed(new Runnable() {
+                        handler = new Handler();
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (!heroLoaded) {
@@ -779,11 +795,16 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
                             }
                         }, HERO_TRIGGER_TIMEOUT);
 
+                    } else {
+                        UiHelper.toast("Could not import the pictures");
+                        UiHelper.startYourAlbumActivity(mActivity, id, invites);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<NewPictureResponse> call, Throwable t) {
+                    UiHelper.toast("Could not import the pictures");
+                    UiHelper.startYourAlbumActivity(mActivity, id, invites);
                 }
             });
         } else {
@@ -859,7 +880,7 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
             request.setAction("SetAlbum");
             request.setId("");
             request.setName(name);
-            request.setDescription("What the Internet has for " + search);
+            request.setDescription(txtAlbumDesc.getText().toString());
             request.setType("FEED");
             request.setFeeds(list);
 
@@ -879,7 +900,8 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
                         params.putString("contentType", "album");
                         params.putString("contentSource", StringUtils.capitalize(source.getName()));
                         addAppEvent("PixoAppEventCreateContent",params);
-                        new Handler().postDelayed(new Runnable() {
+                        handler = new Handler();
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (!heroLoaded) {
@@ -899,6 +921,9 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
                     UiHelper.stopProgress(mActivity);
+                    frmBottomUpload.setVisibility(View.GONE);
+                    frmSelected.setVisibility(View.VISIBLE);
+                    UiHelper.toast("Could not create the album, please try again");
                 }
             });
         } else {
