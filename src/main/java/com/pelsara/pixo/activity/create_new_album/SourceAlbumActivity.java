@@ -304,7 +304,7 @@ public class SourceAlbumActivity extends BaseAppCompatActivity {
                 // Uses the same routing as the Next button. The Pelsara photos tab and any albums
                 // tab pass the selected albums with mode "1"; the other photos tab passes the
                 // selected pictures with "0".
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && editText.getText().length() > 2) {
                     if (CommonUtility.isValid(editText.getText().toString())) {
                         alertDialog.dismiss();
                         if (type == 0) {
@@ -453,6 +453,7 @@ public class SourceAlbumActivity extends BaseAppCompatActivity {
                         @Override
                         public void onFailure(Call<SourcePicturesResponse> call, Throwable t) {
                             UiHelper.stopProgress(mActivity);
+                            UiHelper.toast("Could not load pictures");
                         }
                     });
 
@@ -493,6 +494,8 @@ public class SourceAlbumActivity extends BaseAppCompatActivity {
                                             txtEmptyAlbums.setVisibility(View.VISIBLE);
                                         }
                                     }
+                                } else if (source.getName().equalsIgnoreCase("Prime Photos")) {
+                                    txtEmptyAlbums.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -500,6 +503,7 @@ public class SourceAlbumActivity extends BaseAppCompatActivity {
                         @Override
                         public void onFailure(Call<NewAlbumResponse> call, Throwable t) {
                             UiHelper.stopProgress(mActivity);
+                            UiHelper.toast("Could not load albums");
                         }
                     });
 
