@@ -155,8 +155,8 @@ public class YourAlbumActivity extends BaseAppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs each time the screen becomes visible. Each successful load also sends the share
-        // request again while invites is non-empty.
+        // Runs each time the screen becomes visible. The first successful load also sends the
+        // share request while invites is non-empty.
         if(CommonUtility.isValid(albumId)){
             getAlbumByIdApi(albumId);
         }
@@ -318,6 +318,7 @@ public class YourAlbumActivity extends BaseAppCompatActivity {
             request.setAction("ShareAlbum");
             request.setId(albumId);
             request.setMembers(invites);
+            this.invites = new ArrayList<>();
 
             Log.e("send invite req", request.toString());
 
