@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import cn.lankton.flowlayout.FlowLayout;
 
@@ -52,11 +53,12 @@ public class CategoriesFragment extends BaseFragment {
     EditText edtSearch;
     @BindView(R.id.img_cancel)
     ImageView imgCancel;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_categories, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -104,14 +106,14 @@ public class CategoriesFragment extends BaseFragment {
             public void onResponse(Call<ChannelsResponse> call, Response<ChannelsResponse> response) {
                 // Only a 200 rebuilds the chips and a 403 opens login. Other codes and network
                 // failures leave the current chips as they are.
-                if (response.code() == 200) {
+                if (response.code() == 200 && flowlayout != null) {
                     categoriesArrayList = new ArrayList<>();
                     categoriesArrayList.addAll(response.body().getCategories());
                     // An empty list leaves the previous chips on screen.
                     if (categoriesArrayList.size() > 0) {
                         // onStart reloads the list, so drop the chips added last time
                         flowlayout.removeAllViews();
-                        setCategories(categoriesArrayList);
+                        searchfilter(edtSearch.getText().toString());
                     }
                 } else if (response.code() == 403) {
                     UiHelper.startLoginActivity(mActivity, false);
@@ -180,6 +182,10 @@ public class CategoriesFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 
