@@ -23,7 +23,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.pelsara.pixo.Pixo;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.activity.album.AlbumDetailsNew;
@@ -130,7 +129,7 @@ public class KeywordFragment extends BaseFragment {
         // The shared id list is emptied each time this view is built, so ids recorded before are
         // not carried into the new search screen.
         SearchCommunityActivity.albumIdList.clear();
-        edtSearch.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        edtSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
@@ -518,7 +517,7 @@ public class KeywordFragment extends BaseFragment {
                         if (isFavourite) {
                             Bundle params1 = new Bundle();
                             params1.putString("fb_content_type", "channel");
-                            params1.putString("fb_content_id", Pixo.albumId);
+                            params1.putString("fb_content_id", channelsItem.getId());
                             params1.putString("fb_content", channelsItem.getName());
                             params1.putString("fb_max_rating_value", "1");
                             params1.putString("rating", "0");
@@ -531,7 +530,7 @@ public class KeywordFragment extends BaseFragment {
                         } else {
                             Bundle params1 = new Bundle();
                             params1.putString("fb_content_type", "channel");
-                            params1.putString("fb_content_id", Pixo.albumId);
+                            params1.putString("fb_content_id", channelsItem.getId());
                             params1.putString("fb_content", channelsItem.getName());
                             params1.putString("fb_max_rating_value", "1");
                             params1.putString("rating", "1");
