@@ -77,7 +77,7 @@ public class PeopleDetailActivity extends BaseAppCompatActivity {
         rcv.setNestedScrollingEnabled(false);
         if (data != null) {
             txtTitle.setText(data.getUsername());
-            if (CommonUtility.isValid(data.getUsername())) {
+            if (CommonUtility.isValid(data.getUserimage())) {
                 Glide.with(mActivity).load(data.getUserimage()).into(userImage);
             }
             // The three requests are enqueued together and may answer in any order; each one
