@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.pelsara.pixo.Pixo;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.activity.album.BaseAppCompatActivity;
@@ -226,7 +225,7 @@ public class PixoCommuViewMoreActivity extends BaseAppCompatActivity {
                         if (request) {
                             Bundle bundle = new Bundle();
                             bundle.putString("fb_content_type", "channel");
-                            bundle.putString("fb_content_id", Pixo.albumId);
+                            bundle.putString("fb_content_id", item.getId());
                             bundle.putString("fb_content", item.getName());
                             bundle.putString("fb_max_rating_value", "1");
                             bundle.putString("rating", "0");
@@ -240,7 +239,7 @@ public class PixoCommuViewMoreActivity extends BaseAppCompatActivity {
                         } else {
                             Bundle bundl = new Bundle();
                             bundl.putString("fb_content_type", "channel");
-                            bundl.putString("fb_content_id", Pixo.albumId);
+                            bundl.putString("fb_content_id", item.getId());
                             bundl.putString("fb_content", item.getName());
                             bundl.putString("fb_max_rating_value", "1");
                             bundl.putString("rating", "1");
