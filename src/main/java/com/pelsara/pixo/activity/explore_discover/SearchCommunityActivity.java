@@ -166,8 +166,8 @@ public class SearchCommunityActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Marks the album DELETED on the server. Only a 200 response has any effect, and failures are
-     * ignored, leaving the activity open. When offline, nothing is sent and a message is shown.
+     * Marks the album DELETED on the server. Only a 200 response removes the id; a failure or any
+     * other response closes the activity. When offline, nothing is sent and a message is shown.
      */
     private void callRemoveApi(final String id) {
         if (CommonUtility.isNetworkAvailable(mActivity)) {
@@ -198,24 +198,42 @@ public class SearchCommunityActivity extends BaseAppCompatActivity {
                                 });
                             }
 
-                            // Finishing waits until every queued id has been removed. Observers
-                            // are told to refresh albums before the activity closes.
-                            if (albumIdList.isEmpty()) {
+                            // Finishing waits until every queued id missing from the playlist has
+                            // been removed. Observers are told to refresh albums before the
+                            // activity closes.
+                            if (!hasPendingRemoval()) {
                                 EventBus.getDefault().post(new EventBusAlbumRefresh(false));
                                 SearchCommunityActivity.this.finish();
                             }
                         }
+                    } else {
+                        Log.e("REQ", "SetAlbum failed with code " + response.code());
+                        SearchCommunityActivity.this.finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
-
+                    Log.e("REQ", "SetAlbum failed", t);
+                    SearchCommunityActivity.this.finish();
                 }
             });
         } else {
             CommonUtility.showNoInternetMessage(mActivity);
         }
+    }
+
+    private boolean hasPendingRemoval() {
+        Playlist playlist = BaseActivity.getSessionPlaylist();
+        if (playlist == null || playlist.getAlbumIds().size() == 0) {
+            return false;
+        }
+        for (String albumId : albumIdList) {
+            if (!playlist.contains(albumId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
