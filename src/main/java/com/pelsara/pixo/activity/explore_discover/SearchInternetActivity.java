@@ -62,7 +62,7 @@ public class SearchInternetActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_search_internet);
         ButterKnife.bind(this);
 
-        edtSearch.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        edtSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
