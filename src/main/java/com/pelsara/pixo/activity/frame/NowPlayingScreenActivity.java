@@ -283,8 +283,10 @@ public class NowPlayingScreenActivity extends BaseActivity {
      */
     @Override
     protected void onStop() {
-        if (playlistSubscriber != null)
+        if (playlistSubscriber != null) {
             unsubscribeFromPlaylist(playlistSubscriber);
+            playlistSubscriber = null;
+        }
         super.onStop();
     }
 
@@ -312,6 +314,10 @@ public class NowPlayingScreenActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (playlistSubscriber != null) {
+            unsubscribeFromPlaylist(playlistSubscriber);
+            playlistSubscriber = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -409,8 +415,12 @@ public class NowPlayingScreenActivity extends BaseActivity {
         callGetPlayList(new Callback() {
             @Override
             public void onCompletion(Response response) {
-                // A new listener is created on every completion. The field holds only the latest
-                // one, and that is the one onStop unsubscribes.
+                // A new listener is created on every completion; the previous one is removed
+                // first, so the field always holds the only subscribed one.
+                if (!UiHelper.isActivityAlive(NowPlayingScreenActivity.this))
+                    return;
+                if (playlistSubscriber != null)
+                    unsubscribeFromPlaylist(playlistSubscriber);
                 playlistSubscriber = new RealmChangeListener<Playlist>() {
                     @Override
                     public void onChange(Playlist element) {
@@ -442,6 +452,8 @@ public class NowPlayingScreenActivity extends BaseActivity {
      */
     private void loadPlaylist(final Playlist playlist, final boolean isCallAPI) {
         Log.d(TAG, "loadPlaylist");
+        if (isCallAPI && (getSessionFrame() == null || playlist == null || playlist.getAlbumIds() == null))
+            UiHelper.stopProgress(this);
         if (getSessionFrame() != null && playlist != null) {
             if (playlist.getAlbumIds() != null) {
 
@@ -541,6 +553,7 @@ public class NowPlayingScreenActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Response response) {
+                        UiHelper.stopProgress(NowPlayingScreenActivity.this);
                         if (response.getResponseCode() == 403) {
                             UiHelper.startLoginActivity(NowPlayingScreenActivity.this, false);
                         }
@@ -732,7 +745,7 @@ public class NowPlayingScreenActivity extends BaseActivity {
 
 
                 onStatusReceived(windowIds, windowIndex);
-                String playPauseTag = btnFramePlaypause.getTag().toString();
+                String playPauseTag = String.valueOf(btnFramePlaypause.getTag());
                 if (playPauseTag.equalsIgnoreCase(status.getSlideshowStatus()))
                     Log.e(TAG, "tag " + playPauseTag + " eq " + status.getSlideshowStatus() + " returning");
             }
@@ -885,9 +898,12 @@ public class NowPlayingScreenActivity extends BaseActivity {
                         setMode();
                         loadPlaylist(BaseActivity.getSessionPlaylist(), true);
                     } else if (response.code() == 403) {
+                        UiHelper.stopProgress(NowPlayingScreenActivity.this);
                         // This login redirect carries no completion event, so the playlist is not
                         // reloaded automatically afterwards.
                         UiHelper.startLoginActivity(NowPlayingScreenActivity.this,false);
+                    } else {
+                        UiHelper.stopProgress(NowPlayingScreenActivity.this);
                     }
 
 
