@@ -236,13 +236,14 @@ public class ContactsInviteFragment extends BaseFragment {
 
         txt_title.setText("Contacts for " + contact_name);
 
+        selectedPos = 0;
         selectedContact = new InvitePixoContactBottomSheetAdapter(mActivity) {
             @Override
             protected void onItemClick(int position, Object data) {
                 super.onItemClick(position, data);
 
-                // selectedPos is a field shared across dialogs and starts at 0. An invite sent
-                // without tapping a row uses the last tapped position or 0.
+                // selectedPos is reset to 0 each time a dialog opens. An invite sent
+                // without tapping a row uses position 0.
                 selectedPos = position;
                 selectedContact.onItemRefresh(position);
             }
@@ -433,8 +434,7 @@ public class ContactsInviteFragment extends BaseFragment {
         RetrofitService.getInstance(mActivity).getApiInterface().setManager(managerRequest).enqueue(new Callback<ManagerResponse>() {
             @Override
             public void onResponse(Call<ManagerResponse> call, Response<ManagerResponse> response) {
-                // Only HTTP 200 is acted on. Other codes and transport failures produce no
-                // feedback.
+                // Only HTTP 200 is acted on. Other codes produce no feedback.
                 if (response.code() == 200) {
                     if (selectDetail.getPhone() != null) {
                         String invite_url = response.body().getInvite_url();
@@ -467,6 +467,7 @@ public class ContactsInviteFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ManagerResponse> call, Throwable t) {
+                toast("Unable to send invite. Try again.");
             }
         });
     }
