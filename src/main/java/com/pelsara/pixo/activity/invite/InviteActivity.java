@@ -1,6 +1,7 @@
 package com.pelsara.pixo.activity.invite;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
@@ -42,7 +43,8 @@ public class InviteActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored: the adapter always builds and configures fresh pages.
+        super.onCreate(null);
         setContentView(R.layout.activity_invite);
         ButterKnife.bind(this);
         // "from" defaults to 0 and "show_shared_activity" defaults to false. album stays null when
@@ -161,6 +163,11 @@ public class InviteActivity extends BaseAppCompatActivity {
         @Override
         public int getCount() {
             return mPagerFragments.size();
+        }
+
+        @Override
+        public Parcelable saveState() {
+            return null;
         }
 
         @Override
