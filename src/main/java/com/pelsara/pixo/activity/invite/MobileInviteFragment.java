@@ -263,8 +263,8 @@ public class MobileInviteFragment extends BaseFragment {
                 // For manager invites, SMS messages go out one number per round trip. Each return
                 // from the SMS app either requests the next number or, once the list is used up,
                 // reports completion and closes the screen.
-                if (mobileNumberList.size() - 1 > smsIndex) {
-                    InviteManagerFromSettingApi(smsIndex + 1);
+                if (mobileNumberList.size() > smsIndex) {
+                    InviteManagerFromSettingApi(smsIndex);
                 } else {
                     // smsLaunched is already false here, so this call skips the post-send branch
                     // and only reloads the number list.
@@ -371,7 +371,7 @@ public class MobileInviteFragment extends BaseFragment {
                             frame = list.get(0);
                             threadPrefs.edit().putString("default_frame_id", frame.getId()).apply();
                         } else {
-                            frame = list.stream().filter(f -> f.getId().equals(default_frame_id)).findFirst().orElse(null);
+                            frame = list.stream().filter(f -> f.getId().equals(default_frame_id)).findFirst().orElse(list.get(0));
                         }
                         BaseActivity.setSessionFrame(frame);
                         getFrameMobileNumbersApi();
@@ -550,11 +550,34 @@ public class MobileInviteFragment extends BaseFragment {
                                 Log.e(this.getClass().getSimpleName(), "Error sending SMS...", activityException);
                             }
                         }
+                    } else {
+                        stopProgress();
+                        if (!UiHelper.isActivityAlive(mActivity)) return;
+                        CommonUtility.showAlertDialogue(mActivity, getString(R.string.server_error), "Ok", new AlertDialogueCallBack() {
+                            @Override
+                            public void onSubmit() {
+                            }
+
+                            @Override
+                            public void onCancel() {
+                            }
+                        });
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ManagerResponse> call, Throwable t) {
+                    stopProgress();
+                    if (!UiHelper.isActivityAlive(mActivity)) return;
+                    CommonUtility.showAlertDialogue(mActivity, getString(R.string.server_error), "Ok", new AlertDialogueCallBack() {
+                        @Override
+                        public void onSubmit() {
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+                    });
                 }
             });
         } else {
