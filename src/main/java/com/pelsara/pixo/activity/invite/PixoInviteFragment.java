@@ -171,6 +171,10 @@ public class PixoInviteFragment extends BaseFragment {
 
                         } else {
                             txtTitle.setText(R.string.invite_has_no_friends_message);
+                            // The old adapter still holds the removed friend for search, so it
+                            // is dropped rather than only cleared.
+                            invitePixoAdapter = null;
+                            rcv.setAdapter(null);
                             friendsExplanation.setVisibility(View.VISIBLE);
                             btnSelect.setVisibility(View.GONE);
                         }
@@ -196,11 +200,11 @@ public class PixoInviteFragment extends BaseFragment {
                     }
                 }
 
-                // A network failure is dropped here, with no message and no retry. The other calls
-                // below do the same.
+                // A network failure shows the no-internet message here, with no retry. Some of the
+                // other calls below do the same.
                 @Override
                 public void onFailure(Call<MemberIdsResponse> call, Throwable t) {
-
+                    CommonUtility.showNoInternetMessage(mActivity);
                 }
             });
         } else {
@@ -352,7 +356,7 @@ public class PixoInviteFragment extends BaseFragment {
                         // membersBeanList is replaced only when invites is non-null and members is
                         // non-empty. Otherwise it keeps the value from an earlier load, or stays
                         // null.
-                        if (response.body().getInvites() != null && response.body().getMembers().size() > 0) {
+                        if (response.body().getInvites() != null && response.body().getMembers() != null && response.body().getMembers().size() > 0) {
                             membersBeanList = new ArrayList<>();
                             membersBeanList = response.body().getMembers();
                         }
@@ -367,7 +371,7 @@ public class PixoInviteFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<AlbumShareStatusData> call, Throwable t) {
-
+                    CommonUtility.showNoInternetMessage(mActivity);
                 }
             });
 
@@ -444,7 +448,7 @@ public class PixoInviteFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<SendInvitationResponse> call, Throwable t) {
-
+                    CommonUtility.showNoInternetMessage(mActivity);
                 }
             });
 
