@@ -204,10 +204,11 @@ public class PixoInviteHomeFragment extends BaseFragment {
                     }
                 }
 
-                // A transport failure shows nothing and leaves the screen as it was.
+                // A transport failure shows an error toast and leaves the screen as it was.
                 @Override
                 public void onFailure(Call<MemberIdsResponse> call, Throwable t) {
-
+                    Log.e("CAll FAILURE", "GetRelationships failed", t);
+                    UiHelper.toast("Error");
                 }
             });
         } else {
@@ -366,7 +367,8 @@ public class PixoInviteHomeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<AlbumShareStatusData> call, Throwable t) {
-
+                    Log.e("CAll FAILURE", "GetAlbumShareStatus failed", t);
+                    UiHelper.toast("Error");
                 }
             });
         } else {
@@ -481,7 +483,8 @@ public class PixoInviteHomeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<ManagerResponse> call, Throwable t) {
-
+                    Log.e("CAll FAILURE", "SetFrameManager failed", t);
+                    UiHelper.toast("Error");
                 }
             });
         } else {
@@ -512,7 +515,8 @@ public class PixoInviteHomeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
-
+                    Log.e("CAll FAILURE", "RemoveRelationship failed", t);
+                    UiHelper.toast("Error");
                 }
             });
 
