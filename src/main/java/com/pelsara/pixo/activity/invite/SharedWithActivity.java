@@ -102,7 +102,7 @@ public class SharedWithActivity extends BaseAppCompatActivity {
             // Only PELSARA_LATEST albums open the invite screen with a bean that carries nothing but
             // the type. Every other type, including a missing or empty one, goes to the home
             // invite flow.
-            if (null != albumsBean.getType() && !albumsBean.getType().equals("")) {
+            if (null != albumsBean && null != albumsBean.getType() && !albumsBean.getType().equals("")) {
                 if (albumsBean.getType().equalsIgnoreCase("PELSARA_LATEST")) {
                     CustomAlbumResponse.AlbumsBean albumsBean1 = new CustomAlbumResponse.AlbumsBean();
                     albumsBean1.setType(albumsBean.getType());
@@ -137,8 +137,8 @@ public class SharedWithActivity extends BaseAppCompatActivity {
                 UiHelper.showAlertDialog(mContext, "Would you like to resend this invite?", "Resend Invite", "Yes", true, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Invites that carry a link are resent by SMS, the rest through the server
-                        if (selectUser.getInviteUrl() != null && !selectUser.getInviteUrl().isEmpty()) {
+                        // Invites that carry a link are resent by SMS when the album is stored locally, the rest through the server
+                        if (album != null && selectUser.getInviteUrl() != null && !selectUser.getInviteUrl().isEmpty()) {
                             String inviteUrl = selectUser.getInviteUrl();
                             String msg;
                             // The SMS wording depends on the album type. PELSARA_LATEST names the
@@ -248,6 +248,7 @@ public class SharedWithActivity extends BaseAppCompatActivity {
             });
 
         } else {
+            UiHelper.stopProgress(SharedWithActivity.this);
             CommonUtility.showNoInternetMessage(mActivity);
         }
     }
@@ -374,6 +375,8 @@ public class SharedWithActivity extends BaseAppCompatActivity {
                         // are shown.
                         GetUserMetadataApi(membersIdList);
                         Log.d(TAG, "inviteAndMembersArrayList size: " + inviteAndMembersArrayList.size());
+                    } else {
+                        UiHelper.stopProgress(SharedWithActivity.this);
                     }
 
                 }
@@ -385,6 +388,7 @@ public class SharedWithActivity extends BaseAppCompatActivity {
             });
 
         } else {
+            UiHelper.stopProgress(SharedWithActivity.this);
             CommonUtility.showNoInternetMessage(SharedWithActivity.this);
         }
     }
