@@ -17,7 +17,10 @@ import io.realm.RealmChangeListener;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,6 +103,11 @@ public class ContactsController extends Controller {
 
     private static class GetUserMetadata implements RealmQueryExecutor {
 
+        // Keeps async results reachable until their listener fires.
+        private static final Set<RealmResults<MembersData>> PENDING =
+                Collections.synchronizedSet(
+                        Collections.newSetFromMap(new IdentityHashMap<RealmResults<MembersData>, Boolean>()));
+
         @Override
         public void getData(final Callback callback, Realm realm) {
 
@@ -110,6 +118,7 @@ public class ContactsController extends Controller {
             // below fires.
             RealmResults<MembersData> results =
                     query .findAllAsync();
+            PENDING.add(results);
 
             results.addChangeListener(
                     new RealmChangeListener<RealmResults<MembersData>>() {
@@ -118,6 +127,7 @@ public class ContactsController extends Controller {
                             // The listener is removed first, so the callback runs once per query
                             // rather than on every later change to MembersData.
                             element.removeChangeListener(this);
+                            PENDING.remove(element);
 
                             callback.onCompletion(new PixoInviteMemberData(element));
 
@@ -135,9 +145,10 @@ public class ContactsController extends Controller {
             try {
                 // All stored MembersData rows are deleted before the insert, so the stored set
                 // matches the server's "members" array. If "members" is missing or malformed, the
-                // exception is only logged, and the delete has already run.
+                // exception is only logged, and the stored rows are kept.
+                Iterable<MembersData> members = MembersData.parseAll(responseJSON.getJSONArray("members"));
                 realm.delete(MembersData.class);
-                realm.copyToRealmOrUpdate(MembersData.parseAll(responseJSON.getJSONArray("members")));
+                realm.copyToRealmOrUpdate(members);
             }
             catch ( JSONException e ) {
                 Log.e( "AlbumController", S.get( "e_json_parse" ), e );
