@@ -71,8 +71,8 @@ public class DatabaseAdapter {
                 String normalNumber = phones.getString(normal);
 
                 // HashSet.add returns false for a number already seen, so later rows with the same
-                // normalized number are skipped. A null normalized number is kept only once.
-                if (mSet.add(normalNumber)) {
+                // normalized number are skipped. Rows with a null normalized number are not skipped.
+                if (normalNumber == null || mSet.add(normalNumber)) {
                     String number_value = phones.getString(name);
                     String phone_value = phones.getString(number);
                     String thumb_value = "";
