@@ -531,6 +531,8 @@ public class BeforeSignupActivity extends BaseActivity implements GetUserCallbac
                     AppsFlyerLib.getInstance().setCustomerUserId(BaseActivity.getSessionUser().getId());
                 } catch (JSONException e) {
                     Log.e(TAG, getString(R.string.e_json_parse));
+                    showSpinner = false;
+                    UiHelper.stopProgress(BeforeSignupActivity.this);
                     Toast.makeText(BeforeSignupActivity.this, S.get("display_not_connected"), Toast.LENGTH_LONG).show();
                     // Returning here skips device registration, triggers and navigation, though
                     // the credentials above are already saved.
