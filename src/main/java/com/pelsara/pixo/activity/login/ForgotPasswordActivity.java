@@ -126,6 +126,8 @@ public class ForgotPasswordActivity extends BaseActivity  {
 
                     UiHelper.hideKeyboard(ForgotPasswordActivity.this);
                     UiHelper.stopProgress(ForgotPasswordActivity.this);
+                    emailRemark.setText("Unable to send email. Try again later.");
+                    emailRemark.setVisibility(View.VISIBLE);
 
                 }
             });
