@@ -648,7 +648,7 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
                             } else {
                                 current = list.stream().filter(frame -> frame.getId().equals(defaultPreference))
                                         .findFirst()
-                                        .orElse(null);
+                                        .orElse(list.get(0));
                             }
 
                             setSessionFrame(current);
@@ -664,6 +664,8 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
 
             @Override
             public void onFailure(Response response) {
+                showSpinner = false;
+                hideProgress();
             }
         });
 
@@ -738,6 +740,8 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
                     @Override
                     public void onFailure(Response response) {
                         Log.w(this.getClass().getSimpleName(), getString(R.string.w_cannot_load, "Album List", response.getMessage()));
+                        showSpinner = false;
+                        hideProgress();
                     }
                 });
     }
