@@ -305,7 +305,6 @@ public class PasswordResetActivity extends BaseActivity {
 
                 } else {
                     rePasswordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    isChecked = true;
                     isCheckedConfirm = false;
                     imgEyeConfirmPass.setSelected(false);
                     // keep the cursor at the end of the confirm password field
@@ -372,9 +371,10 @@ public class PasswordResetActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<SuccessResponse> call, Throwable t) {
-                    // A transport failure only dismisses the progress. No message is shown to the
-                    // user.
+                    // A transport failure dismisses the progress and tells the user the reset did
+                    // not complete.
                     UiHelper.stopProgress(PasswordResetActivity.this);
+                    Toast.makeText(PasswordResetActivity.this, "Could not reset the password. Please try again.", Toast.LENGTH_SHORT).show();
 
                 }
             });
