@@ -383,7 +383,7 @@ public class SignUpForm extends BaseActivity {
 
                 } else{
                     rePasswordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    isChecked = true;
+                    isChecked = imgEyePass.isSelected();
                     isCheckedConfirm = false;
                     imgEyeConfirmPass.setSelected(false);
                     rePasswordField.setSelection(rePasswordField.length());
@@ -558,6 +558,7 @@ public class SignUpForm extends BaseActivity {
 
                 } catch (JSONException je) {
                     Log.e(TAG, getString(R.string.e_json_parse));
+                    UiHelper.stopProgress(SignUpForm.this);
                     UiHelper.setRemark(rePasswordText, R.string.unable_to_process_request);
                     return;
                 }
