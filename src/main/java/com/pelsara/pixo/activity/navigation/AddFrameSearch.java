@@ -204,6 +204,7 @@ public class AddFrameSearch extends BaseActivity {
                         // again.
                         topLine.setText(frameName + " TV setup failed, Please try again.");
                         bottomLine.setText("Or contact support@frameapp.example for help.");
+                        bottomLine.setVisibility(View.VISIBLE);
                         nextButton.setVisibility(View.VISIBLE);
                         status_code = 400;
                     }
@@ -273,10 +274,12 @@ public class AddFrameSearch extends BaseActivity {
                     }
                 }
 
-                // Failures are ignored, so the progress state set by the caller is left as it is.
+                // A failure enters the retry state, so the PIN can be typed again.
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-
+                    topLine.setText(frameName + " TV setup failed, Please try again.");
+                    nextButton.setVisibility(View.VISIBLE);
+                    status_code = 400;
                 }
             });
         }
