@@ -292,17 +292,19 @@ public class GooglePickerSession extends BaseActivity {
                 .enqueue(new retrofit2.Callback<SetAlbumResponse>() {
                     @Override
                     public void onResponse(Call<SetAlbumResponse> call, retrofit2.Response<SetAlbumResponse> response) {
-                        // Only status 200 leads on to the album. Any other status is only logged,
-                        // and a network failure is ignored, leaving the user on this screen.
+                        // Only status 200 leads on to the album. Any other status or a network
+                        // failure shows an alert and then asks for the name again.
                         if (response.code() == 200) {
                             gotoAlbumDetail(albumId);
                         } else {
                             Log.e("SET_ALBUM", "No Data");
+                            showSetAlbumError(albumId);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
+                        showSetAlbumError(albumId);
                     }
                 });
     }
@@ -314,9 +316,10 @@ public class GooglePickerSession extends BaseActivity {
         controller.getAlbum(new Callback() {
             @Override
             public void onCompletion(Response response) {
-                if (response.isError())
-                    //TODO Error handling
+                if (response.isError()) {
+                    showAlbumLoadError();
                     return;
+                }
 
                 // Only an Album.AlbumResponse with data type 256 closes this screen. Any other
                 // completion leaves it open.
@@ -332,9 +335,36 @@ public class GooglePickerSession extends BaseActivity {
 
             @Override
             public void onFailure(Response errorResponse) {
+                showAlbumLoadError();
             }
         }, album_id);
 
+    }
+
+    private void showSetAlbumError(final String albumId) {
+        UiHelper.showAlertDialogForOneButton(
+                mActivity,
+                "Error saving the album name. Please try again.", false,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        showNameAlbumDialog(albumId);
+                    }
+                }
+        );
+    }
+
+    private void showAlbumLoadError() {
+        UiHelper.showAlertDialogForOneButton(
+                mActivity,
+                "Error opening the album. Please try again.", false,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                }
+        );
     }
 
     private void getPickerSession(String sessionId, final boolean check_seq) {
