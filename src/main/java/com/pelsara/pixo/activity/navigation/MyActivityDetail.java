@@ -185,7 +185,7 @@ public class MyActivityDetail extends BaseAppCompatActivity {
                             String url = pm.getProperty("server_" + pm.getProperty("release_type"));
                             // The base is joined without a separator, so it must end in "/". The
                             // result is base + "pws/action/GetAvatar/<ownerId>.jpg".
-                            avatar = url + "pws/action/GetAvatar/" + album.getOwner().getId() + ".jpg";
+                            avatar = url == null ? null : url + "pws/action/GetAvatar/" + album.getOwner().getId() + ".jpg";
                             if (avatar == null) {
                                 userImage.setImageResource(R.drawable.profile_dummy);
                             } else {
@@ -200,7 +200,7 @@ public class MyActivityDetail extends BaseAppCompatActivity {
                             String avatar = null;
                             PropertyManager pm = PropertyManager.getInstance();
                             String url = pm.getProperty("server_" + pm.getProperty("release_type"));
-                            avatar = url + "pws/action/GetAvatar/" + BaseActivity.getSessionUser().getId() + ".jpg";
+                            avatar = url == null ? null : url + "pws/action/GetAvatar/" + BaseActivity.getSessionUser().getId() + ".jpg";
                             if (avatar == null) {
                                 userImage.setImageResource(R.drawable.profile_dummy);
                             } else {
@@ -244,6 +244,7 @@ public class MyActivityDetail extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(Response response) {
+                UiHelper.stopProgress(MyActivityDetail.this);
                 Toast.makeText(mActivity, response.getMessage(), Toast.LENGTH_LONG).show();
             }
         }, id, invite_id, true);
@@ -259,9 +260,9 @@ public class MyActivityDetail extends BaseAppCompatActivity {
                 break;
             case R.id.btn_cancel:
             case R.id.txt_view_later:
-                // album is set only in loadAlbum's completion callback, so these buttons rely on
-                // the load having finished.
-                if (!album.getType().equals("PELSARA_LATEST")) {
+                // album is set only in loadAlbum's completion callback. Until then these buttons
+                // return home.
+                if (album == null || !album.getType().equals("PELSARA_LATEST")) {
                     // A missing member id means the home screen opens in guest mode.
                     boolean isGuest = (Pixo.memberId == null);
                     UiHelper.startHomeActivity(mActivity, isGuest);
@@ -273,7 +274,7 @@ public class MyActivityDetail extends BaseAppCompatActivity {
                 break;
             case R.id.txt_play_now:
                 // For PELSARA_LATEST this button is ACCEPT, or OK when there is no invite to answer.
-                if (album.getType().equals("PELSARA_LATEST")) {
+                if (album != null && album.getType().equals("PELSARA_LATEST")) {
                     if (inviteData != null) {
                         SetInviteApi(inviteData.getId(), "accept");
                     } else {
