@@ -127,7 +127,8 @@ public class MyProfileActivity extends BaseAppCompatActivity {
                     @Override
                     public void run() {
 
-                        Glide.with(mActivity).load(Uri.fromFile(MyProfileActivity.this.getFileStreamPath("my_avatar"))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(RequestOptions.circleCropTransform()).into(imgUser);
+                        if (UiHelper.isActivityAlive(mActivity))
+                            Glide.with(mActivity).load(Uri.fromFile(MyProfileActivity.this.getFileStreamPath("my_avatar"))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(RequestOptions.circleCropTransform()).into(imgUser);
 
                     }
                 }, 500);
@@ -196,8 +197,8 @@ public class MyProfileActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Both interest views open the list with the current interestsArrayList, which is null until
-     * setupLoginUi has found at least one interest.
+     * Both interest views open the list with the current interestsArrayList, which setupLoginUi
+     * rebuilds on each call and leaves empty when the user has no interests.
      */
     @OnClick({R.id.btn_back_secondary, R.id.img_edit, R.id.img_notification, R.id.rcv_interests, R.id.ll_my_interests})
     public void onViewClicked(View view) {
@@ -296,6 +297,7 @@ public class MyProfileActivity extends BaseAppCompatActivity {
             interestsAdapter.clear();
             interestsAdapter.addAll(interestsArrayList);
         } else {
+            interestsArrayList = new ArrayList<>();
             interestsAdapter.clear();
             llMyInterests.setVisibility(View.VISIBLE);
         }
