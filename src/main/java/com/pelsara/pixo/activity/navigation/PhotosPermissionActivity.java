@@ -70,7 +70,7 @@ public class PhotosPermissionActivity extends BaseActivity {
 
                 SharedPreferences preferences = PhotosPermissionActivity.this.getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), MODE_PRIVATE);
                 if (!preferences.getBoolean("PhotosPermShown",false)) {
-                    preferences.edit().putBoolean("PhotosPermShown", false).apply();
+                    preferences.edit().putBoolean("PhotosPermShown", true).apply();
                     Bundle params = new Bundle();
                     addAppEvent("pixo_photos_perm_denied",params);
                 }
