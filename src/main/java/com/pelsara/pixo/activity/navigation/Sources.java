@@ -356,7 +356,8 @@ public class Sources extends BaseAppCompatActivity {
         switch (view.getId()) {
             case R.id.btn_back_secondary: {
                 // Back is ignored while loadingProgress is visible, that is, from
-                // CallCreateAlbumApi until a hero trigger with an album id arrives.
+                // CallCreateAlbumApi until a hero trigger with an album id arrives or the
+                // request fails.
                 if (loadingProgress.getVisibility() != View.VISIBLE) {
                     onBackPressed();
                 }
@@ -963,8 +964,8 @@ public class Sources extends BaseAppCompatActivity {
      */
 
     private void CallCreateAlbumApi(String search, int picturecount) {
-        // This spinner is hidden only by an EventBusHeroTrigger carrying a valid album id. While
-        // it shows, the back button does nothing.
+        // This spinner is hidden by an EventBusHeroTrigger carrying a valid album id, or when the
+        // request cannot be made or fails. While it shows, the back button does nothing.
         loadingProgress.setVisibility(View.VISIBLE);
         if (CommonUtility.isNetworkAvailable(mActivity)) {
             UiHelper.startProgress(mActivity, false);
@@ -994,16 +995,19 @@ public class Sources extends BaseAppCompatActivity {
                     UiHelper.stopProgress(mActivity);
                     if (response.code() != 200) {
                         Log.e("SET_ALBUM", "No Data");
+                        loadingProgress.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<SetAlbumResponse> call, Throwable t) {
                     UiHelper.stopProgress(mActivity);
+                    loadingProgress.setVisibility(View.GONE);
                 }
             });
 
         } else {
+            loadingProgress.setVisibility(View.GONE);
             CommonUtility.showNoInternetMessage(mActivity);
         }
 
