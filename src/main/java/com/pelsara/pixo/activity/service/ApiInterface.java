@@ -85,6 +85,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
@@ -401,13 +402,14 @@ public interface ApiInterface {
 
 
      /**
-      * Only Gson is registered, so every response type, String included, is decoded by Gson rather
-      * than handed back raw.
+      * A scalars converter is registered before Gson, so String responses are handed back raw and
+      * other response types are decoded by Gson.
       */
      static Retrofit getRetrofit(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(getClient())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
