@@ -211,7 +211,7 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
                             frame = list.get(0);
                             sharedPreferencesObject.edit().putString("default_frame_id", frame.getId()).apply();
                         } else {
-                            frame = list.stream().filter(fx -> fx.getId().equals(defaultFrameId)).findFirst().orElse(null);
+                            frame = list.stream().filter(fx -> fx.getId().equals(defaultFrameId)).findFirst().orElse(list.get(0));
                         }
                         BaseActivity.setSessionFrame(frame);
 
@@ -250,7 +250,7 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
 
             // A filter named "none" is shown as "NORMAL" in the title. The value sent on save is
             // left unchanged.
-            if (display_filter.equalsIgnoreCase("none")) {
+            if ("none".equalsIgnoreCase(display_filter)) {
                 display_filter = "NORMAL";
             }
             txtTitle.setText(display_mode + " + " + display_filter);
@@ -328,6 +328,7 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call<GetFrameOptionResponse> call, Throwable t) {
                     UiHelper.stopProgress(mActivity);
+                    CommonUtility.showToast(mActivity, getString(R.string.server_error));
                 }
             });
         } else {
@@ -407,6 +408,10 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
             // preview with the saved mode, and no pending change.
             case R.id.img_refresh:
 
+                defualt_value = BaseActivity.getSessionFrame().getDisplayMode();
+                display_mode = BaseActivity.getSessionFrame().getDisplayMode();
+                filter_value = BaseActivity.getSessionFrame().getDisplay_filter();
+                display_filter = BaseActivity.getSessionFrame().getDisplay_filter();
                 setLayoutUi();
                 setdisplay();
 
@@ -523,6 +528,7 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     UiHelper.stopProgress(mActivity);
+                    CommonUtility.showToast(mActivity, getString(R.string.server_error));
                 }
             });
         } else {
