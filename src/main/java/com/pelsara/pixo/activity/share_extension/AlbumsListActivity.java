@@ -95,6 +95,11 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
     AlbumListAdapter albumListAdapter;
 
     ArrayList<String> arrayList;
+    /**
+     * JPEG files written to the cache directory for upload. They are deleted when the activity is
+     * destroyed.
+     */
+    private final ArrayList<File> cacheFiles = new ArrayList<>();
 
     private static final String TAG = "AlbumsListActivity";
 
@@ -317,6 +322,7 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
                             // e.g. "<millis>pos2". The index suffix keeps files made in the same
                             // millisecond apart.
                             File file = new File(getCacheDir(), System.currentTimeMillis() + "pos" + position);
+                            cacheFiles.add(file);
                             try {
                                 file.createNewFile();
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -333,14 +339,22 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
 
                                     Log.e("Call New Album to", e.getMessage());
                                     e.printStackTrace();
+                                    // Skipped like an image that failed to load, so the chain goes on.
+                                    onLoadFailed(null);
+                                    return;
                                 }
                                 try {
                                     fos.write(bitmapdata);
                                     fos.flush();
-                                    fos.close();
                                 } catch (IOException e) {
                                     Log.e("Call New Album from", e.getMessage());
                                     e.printStackTrace();
+                                } finally {
+                                    try {
+                                        fos.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
 
@@ -351,6 +365,7 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
                                 callupload(body, body.getUpload_url(), body.getPicture_ids().get(position), body1, position, albumid);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onLoadFailed(null);
                             }
                         }
 
@@ -470,6 +485,8 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     Log.e("call onFailure", "" + t.getMessage());
+                    frmProgress.setVisibility(View.GONE);
+                    CommonUtility.showNoInternetMessage(mActivity);
                 }
             });
         } else {
@@ -477,6 +494,14 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        for (File cacheFile : cacheFiles) {
+            cacheFile.delete();
+        }
+        super.onDestroy();
+    }
 
     /**
      * The wording follows the count: 1 gives "1 album is selected", 3 gives "3 albums are
