@@ -91,6 +91,11 @@ public class CeivasListActivity extends BaseAppCompatActivity {
     PelsaraListAdapter pelsaraListAdapter;
     ArrayList<String> arrayList;
     ArrayList<PelsaraAlbumsData> pelsara_album;
+    /**
+     * JPEG files written to the cache directory for upload. They are deleted when the activity is
+     * destroyed.
+     */
+    private final ArrayList<File> cacheFiles = new ArrayList<>();
 
     public static MultipartBody.Part createMultipartBody(String filePath, String partName) {
         File file = new File(filePath);
@@ -284,6 +289,7 @@ public class CeivasListActivity extends BaseAppCompatActivity {
                                 // The timestamp plus the index gives each cache file its own name,
                                 // so files in one run do not overwrite each other.
                                 File f = new File(getCacheDir(), System.currentTimeMillis() + "" + "pos" + pos);
+                                cacheFiles.add(f);
                                 f.createNewFile();
                                 //Convert bitmap to byte array
                                 Bitmap bitmap = resource;
@@ -303,10 +309,15 @@ public class CeivasListActivity extends BaseAppCompatActivity {
                                 try {
                                     fos.write(bitmapdata);
                                     fos.flush();
-                                    fos.close();
                                 } catch (IOException e) {
                                     Log.e("Call New Album from", e.getMessage());
                                     e.printStackTrace();
+                                } finally {
+                                    try {
+                                        fos.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                                 MultipartBody.Part imgpart = createMultipartBody(f.getPath(), "file");
                                 // The key sent with the file is the server picture id at the same
@@ -315,6 +326,7 @@ public class CeivasListActivity extends BaseAppCompatActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onLoadFailed(null);
                             }
                         }
                     });
@@ -384,6 +396,8 @@ public class CeivasListActivity extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     Log.e("call onFailure", "" + t.getMessage());
+                    frmProgress.setVisibility(View.GONE);
+                    CommonUtility.showNoInternetMessage(mActivity);
                 }
             });
 
@@ -391,6 +405,14 @@ public class CeivasListActivity extends BaseAppCompatActivity {
             CommonUtility.showNoInternetMessage(mActivity);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (File cacheFile : cacheFiles) {
+            cacheFile.delete();
+        }
+        super.onDestroy();
     }
 
     /**
