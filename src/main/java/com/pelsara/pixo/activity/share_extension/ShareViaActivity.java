@@ -99,6 +99,11 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
      * picture ids returned by the server, because the upload chain uses the same index into both.
      */
     ArrayList<String> arrayList = new ArrayList<>();
+    /**
+     * JPEG files written to the cache directory for upload. They are deleted when the activity is
+     * destroyed.
+     */
+    private final ArrayList<File> cacheFiles = new ArrayList<>();
 
     int pStatus = 0;
     private long totalFileLength = 0;
@@ -625,6 +630,7 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             //create a file to write bitmap data
                             File file = new File(getCacheDir(), System.currentTimeMillis() + "pos" + pos);
+                            cacheFiles.add(file);
                             try {
 
                                 file.createNewFile();
@@ -644,14 +650,21 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
                                 } catch (FileNotFoundException e) {
                                     Log.e("Call New Album to", e.getMessage());
                                     e.printStackTrace();
+                                    onLoadFailed(null);
+                                    return;
                                 }
                                 try {
                                     fos.write(bitmapdata);
                                     fos.flush();
-                                    fos.close();
                                 } catch (IOException e) {
                                     Log.e("Call New Album from", e.getMessage());
                                     e.printStackTrace();
+                                } finally {
+                                    try {
+                                        fos.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
                                 MultipartBody.Part multipartBody = createMultipartBody(file.getPath(), "file");
@@ -660,6 +673,7 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onLoadFailed(null);
                             }
                         }
 
@@ -772,6 +786,8 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     Log.e("call onFailure", "" + t.getMessage());
+                    frmProgress.setVisibility(View.GONE);
+                    CommonUtility.showNoInternetMessage(mActivity);
                 }
             });
         } else CommonUtility.showNoInternetMessage(mActivity);
@@ -835,6 +851,14 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
                 finishAffinity();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (File cacheFile : cacheFiles) {
+            cacheFile.delete();
+        }
+        super.onDestroy();
     }
 
     @Override
