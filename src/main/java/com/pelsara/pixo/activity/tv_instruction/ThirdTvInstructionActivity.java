@@ -114,6 +114,7 @@ public class ThirdTvInstructionActivity extends BaseActivity {
                         public void onFailure(Response response) {
                             // On failure the login screen opens carrying action id 11 and "roku",
                             // which onMessageEvent later matches to open the Roku link.
+                            UiHelper.stopProgress(ThirdTvInstructionActivity.this);
                             EventBusLoginComplete login = new EventBusLoginComplete(11, "roku");
                             UiHelper.startLoginActivity(ThirdTvInstructionActivity.this, false, login);
                         }
@@ -138,6 +139,7 @@ public class ThirdTvInstructionActivity extends BaseActivity {
                         public void onFailure(Response response) {
                             // Same hand-off as the Roku case, with "fire" selecting the Fire link
                             // in onMessageEvent.
+                            UiHelper.stopProgress(ThirdTvInstructionActivity.this);
                             EventBusLoginComplete login = new EventBusLoginComplete(11, "fire");
                             UiHelper.startLoginActivity(ThirdTvInstructionActivity.this, false, login);
                         }
