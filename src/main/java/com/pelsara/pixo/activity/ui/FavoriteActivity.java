@@ -166,7 +166,7 @@ public class FavoriteActivity extends BaseActivity {
      * Example: album ids [A1, B2] and favorites [a1, C3] give a1 "y" and C3 "n".
      */
     private void setDataAdapter(Playlist frameId, RealmResults<FavData> favPublicList) {
-        if (frameId != null) {
+        if (frameId != null && favPublicList != null) {
             if (frameId.getAlbumIds().size() > 0) {
                 for (int k = 0; k < favPublicList.size(); k++) {
                     String play = "n";
@@ -207,8 +207,8 @@ public class FavoriteActivity extends BaseActivity {
             }
         };
         rv_favorites.setAdapter(dataBaseAdapter);
-        // The base activity's dialog is dismissed only here and in the non-200 unfavorite branch.
-        // A fetch that errors or throws leaves it showing.
+        // The base activity's dialog is dismissed here, in the fetch error branch and in the
+        // non-200 unfavorite branch. A fetch that throws leaves it showing.
         dialog.dismiss();
         // A null or empty list hides the recycler view. The help image is shown only for a
         // non-null empty list, so a null list shows neither.
@@ -244,9 +244,12 @@ public class FavoriteActivity extends BaseActivity {
 
             @Override
             public void onCompletion(Response response) {
-                // Error responses end here with no message to the user.
-                if (response.isError())
+                // Error responses dismiss the dialog and offer a retry.
+                if (response.isError()) {
+                    dialog.dismiss();
+                    retryFetch();
                     return;
+                }
 
                 // Only a FavResponse with data type 257 is handled. Any other completion is
                 // ignored.
@@ -299,6 +302,7 @@ public class FavoriteActivity extends BaseActivity {
             // The album name is captured before the asynchronous call and used as the analytics
             // value for both events.
             String pixoNumber = channelsItem.getName();
+            String favAlbumId = channelsItem.getId();
             Call<JustAddedDto> favUnFavAddCall = RetrofitService.getInstance(this).getApiInterface().setFavUnFav(jsonFavRequest);
             favUnFavAddCall.enqueue(new retrofit2.Callback<JustAddedDto>() {
                 @Override
@@ -311,7 +315,7 @@ public class FavoriteActivity extends BaseActivity {
                         //Facebook
                         Bundle fbBundle = new Bundle();
                         fbBundle.putString("fb_content_type", "channel");
-                        fbBundle.putString("fb_content_id", Pixo.albumId);
+                        fbBundle.putString("fb_content_id", favAlbumId);
                         fbBundle.putString("fb_content", pixoNumber);
                         fbBundle.putString("fb_max_rating_value", "1");
                         fbBundle.putString("rating", "0");
@@ -345,9 +349,10 @@ public class FavoriteActivity extends BaseActivity {
                     }
                 }
 
-                // Transport failures are ignored, so the item stays in the list.
+                // Transport failures show the no-internet message, and the item stays in the list.
                 @Override
                 public void onFailure(Call<JustAddedDto> call, Throwable t) {
+                    CommonUtility.showNoInternetMessage(FavoriteActivity.this);
                 }
             });
 
