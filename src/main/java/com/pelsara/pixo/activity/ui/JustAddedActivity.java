@@ -306,6 +306,7 @@ public class JustAddedActivity extends BaseActivity {
                                         btnExitQuick.setText("EXIT QUICKVIEW MODE");
                                         displaynowLayout.setVisibility(View.GONE);
                                         btn_frame_playpause1_layout.setVisibility(View.INVISIBLE);
+                                        llPelsaraMode.setVisibility(View.GONE);
                                         llResume.setVisibility(View.GONE);
                                         btnFramePlaypause.setImageResource(R.drawable.light_play);
                                     } else if (Pixo.isPelsaraMode) {
@@ -346,7 +347,7 @@ public class JustAddedActivity extends BaseActivity {
                             });
                         // This reads the tag as it stands when the message arrives, which may be
                         // before the runnable posted above has run. The comparison only logs.
-                        String pp = btnFramePlaypause.getTag().toString();
+                        String pp = String.valueOf(btnFramePlaypause.getTag());
                         if (pp.equalsIgnoreCase(status.getSlideshowStatus())) {
                             Log.e(TAG, "tag " + pp + " eq " + status.getSlideshowStatus() + " returning");
                         }
