@@ -472,10 +472,9 @@ public class LikeActivity extends BaseActivity {
                                     .putString(
                                             "fb_content_type",
                                             "channel");
-                            // The content id is Pixo.albumId, not the id of the channel clicked.
                             params.putString(
                                     "fb_content_id",
-                                    Pixo.albumId);
+                                    channelsItem.getId());
                             params.putString(
                                     "fb_content",
                                     channelsItem.getName());
@@ -499,7 +498,7 @@ public class LikeActivity extends BaseActivity {
                                             "channel");
                             params.putString(
                                     "fb_content_id",
-                                    Pixo.albumId);
+                                    channelsItem.getId());
                             params.putString(
                                     "fb_content",
                                     channelsItem.getName());
@@ -921,7 +920,7 @@ public class LikeActivity extends BaseActivity {
                         }
                     }
                 });
-                String tag = btnFramePlaypause.getTag().toString();
+                String tag = String.valueOf(btnFramePlaypause.getTag());
                 if (tag.equalsIgnoreCase(status.getSlideshowStatus())) {
                     Log.e(TAG, "tag " + tag
                             + " eq " + status.getSlideshowStatus()
