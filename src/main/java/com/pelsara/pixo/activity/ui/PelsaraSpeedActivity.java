@@ -125,6 +125,9 @@ public class PelsaraSpeedActivity extends BaseActivity {
             }else{
                 callSlideSpeedUpdateApi(id_update);
             }
+        }else if(id_update==0){
+            // Mode is already off, so only the "OFF" queue size is sent.
+            callSlideSpeedUpdateApi(id_update);
         }else {
             // isPelsara is flipped before the request because updatePelsaraApi sends its current value
             // as the new mode. For example, tapping "60" while off sends "true", and on success
@@ -267,7 +270,8 @@ public class PelsaraSpeedActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-
+                    isPelsara = !isPelsara;
+                    retryFetch();
                 }
             });
 
