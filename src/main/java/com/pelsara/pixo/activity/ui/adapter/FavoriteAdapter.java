@@ -56,6 +56,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
                     .into(holder.iv_album);
         } else {
             // Clears the image so a recycled row does not keep the previous album's picture.
+            Glide.with(mContext).clear(holder.iv_album);
             holder.iv_album.setImageBitmap(null);
         }
 
@@ -64,7 +65,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
             @Override
             public void onClick(View view) {
                 // The item and position are looked up when clicked, not when bound.
-                onFavClick(addPersonDtos.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onFavClick(addPersonDtos.get(adapterPosition), adapterPosition);
             }
         });
 
