@@ -128,9 +128,11 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                 Glide.with(mContext).load(thumbnail).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.iv_album);
             } else {
+                Glide.with(mContext).clear(holder.iv_album);
                 holder.iv_album.setImageBitmap(null);
             }
         } else {
+            Glide.with(mContext).clear(holder.iv_album);
             holder.iv_album.setImageBitmap(null);
         }
         if (addPersonDtos.get(holder.getAdapterPosition()).isFavourite()) {
@@ -351,6 +353,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                             public void onCompletion(Response response) {
                                 playBtn.setImageResource(R.drawable.ic_stop_album);
                                 playBtn.setImageLevel(STATE_PLAY);
+                                album.setPlay(true);
                                 BaseActivity.callGetPlayList();
                                 UiHelper.toast(mContext.getResources().getString(R.string.now_playing) + " " + album.getName() + " on " + sessionFrame.getLabel());
                                 // Rebinds every row from the current list, so other rows' icons
@@ -374,6 +377,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                             public void onCompletion(Response response) {
                                 playBtn.setImageResource(R.drawable.play_circle);
                                 playBtn.setImageLevel(STATE_UNPLAY);
+                                album.setPlay(false);
                                 BaseActivity.callGetPlayList();
                                 UiHelper.toast(album.getName() + " " + mContext.getResources().getString(R.string.removed_from) + " " + sessionFrame.getLabel());
                             }
@@ -406,8 +410,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                             public void onCompletion(Response response) {
                                 playBtn.setImageResource(R.drawable.ic_stop_album);
                                 playBtn.setImageLevel(STATE_PLAY);
-                                // adapterPosition is the index captured when the popup opened.
-                                addPersonDtos.get(adapterPosition).setPlay(true);
+                                album.setPlay(true);
                                 BaseActivity.callGetPlayList();
                                 UiHelper.toast(mContext.getResources().getString(R.string.now_playing) + " " + album.getName() + " on " + sessionFrame.getLabel());
                             }
