@@ -68,6 +68,7 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.ViewHolder> {
                     .load(thumbnail)
                     .into(holder.iv_album);
         }else{
+            Glide.with(mContext).clear(holder.iv_album);
             holder.iv_album.setImageBitmap(null);
         }
     }
