@@ -64,9 +64,12 @@ public class TvFrameAdapter extends RecyclerView.Adapter<TvFrameAdapter.ViewHold
             Frame frameData = speedList.get(position);
 
 
-            // An invalid frame skips everything below, including the click listener, so the
-            // recycled row keeps its earlier content.
+            // An invalid frame clears the row's label, icon and click listener and skips
+            // everything below.
             if (!frameData.isValid()) {
+                holder.label.setText("");
+                holder.icon.setBackgroundResource(0);
+                holder.rl_row.setOnClickListener(null);
                 return;
             }
 
