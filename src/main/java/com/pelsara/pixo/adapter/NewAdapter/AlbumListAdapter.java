@@ -187,10 +187,11 @@ public class AlbumListAdapter extends BaseRecyclerViewAdapter {
 
     /* Search method*/
     public void addAllNew (ArrayList<Album> feedPersonals){
+        int start = getItemCount();
         mArrayList.addAll(feedPersonals);
         selectUserArrayList.clear();
         selectUserArrayList.addAll(feedPersonals);
-        notifyItemRangeInserted(getItemCount(), feedPersonals.size());
+        notifyItemRangeInserted(start, feedPersonals.size());
     }
 
     /**
