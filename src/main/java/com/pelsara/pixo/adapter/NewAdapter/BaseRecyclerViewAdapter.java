@@ -73,13 +73,15 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
     public abstract int getView();
 
     public void addAll(ArrayList<T> arrayList) {
+        int start = mArrayList.size();
         mArrayList.addAll(arrayList);
-        notifyItemRangeInserted(getItemCount(), arrayList.size());
+        notifyItemRangeInserted(start, arrayList.size());
     }
 
     public void addAllRealm(ArrayList<T> arrayList) {
+        int start = mArrayList.size();
         mArrayList.addAll(arrayList);
-        notifyItemRangeInserted(getItemCount(), arrayList.size());
+        notifyItemRangeInserted(start, arrayList.size());
     }
 
     /**
@@ -88,7 +90,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
     public void updateAll(ArrayList<T> arrayList) {
         mArrayList = new ArrayList<>();
         mArrayList.addAll(arrayList);
-        notifyItemRangeInserted(getItemCount(), arrayList.size());
+        notifyDataSetChanged();
     }
 
     public void clear() {
