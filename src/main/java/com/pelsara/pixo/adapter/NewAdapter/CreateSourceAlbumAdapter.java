@@ -61,10 +61,12 @@ public class CreateSourceAlbumAdapter extends BaseRecyclerViewAdapter {
         TextView albumStatus;
         @BindView(R.id.txt_selected)
         ImageView txtSelected;
+        private ViewGroup.LayoutParams defaultTitleParams;
 
         CustomViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultTitleParams = albumTitle.getLayoutParams();
         }
 
 
@@ -80,8 +82,8 @@ public class CreateSourceAlbumAdapter extends BaseRecyclerViewAdapter {
             // selection.
             StrName = StrName.replace("#FRAME#", "");
             // Margins are raw pixels. Over 30 chars gets only a 10 px bottom margin. 26–30 chars
-            // also gets 15 px side margins. 25 or fewer keeps the view's current params, which a
-            // recycled holder may carry from an earlier long title.
+            // also gets 15 px side margins. 25 or fewer restores the params the view was inflated
+            // with.
             if (StrName.length() > 30) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, 0, 0, (int) 10);
@@ -91,6 +93,9 @@ public class CreateSourceAlbumAdapter extends BaseRecyclerViewAdapter {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(15, 0, 15, (int) 10);
                 albumTitle.setLayoutParams(layoutParams);
+            }
+            else {
+                albumTitle.setLayoutParams(defaultTitleParams);
             }
 
             albumTitle.setText(StrName);
