@@ -144,13 +144,14 @@ public class CreateSourceAlbumImageAdapter extends BaseRecyclerViewAdapter<Pictu
                 public void onClick(View v) {
                     // The position is NO_POSITION while a pending change has not been laid out
                     // yet; get(position) would fail then.
-                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        selectItem(albumFile.getUrl(), getAdapterPosition());
+                    final int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        selectItem(albumFile.getUrl(), position);
                         // Selection and counts are already updated when update and onMainClick
                         // run.
-                        update(getAdapterPosition(), albumFile);
+                        update(position, albumFile);
 
-                        onMainClick(albumFile, getAdapterPosition());
+                        onMainClick(albumFile, position);
                     }
                 }
             });
