@@ -57,10 +57,11 @@ public class InvitePixoAdapter extends BaseRecyclerViewAdapter {
      * Later filtering therefore searches just the last batch.
      */
     public void addAllNew(ArrayList<SelectUser> data) {
+        int start = getItemCount();
         mArrayList.addAll(data);
         selectUserArrayList.clear();
         selectUserArrayList.addAll(data);
-        notifyItemRangeInserted(getItemCount(), data.size());
+        notifyItemRangeInserted(start, data.size());
     }
 
     /**
