@@ -95,7 +95,7 @@ public class InvitePixoDbAdapter extends BaseRecyclerViewAdapter {
             txtTitle.setText(selectUser.getFull_name());
             txtDesc.setText(selectUser.getUsername());
             // For example, id "42" gives the server base + "pws/action/GetAvatar/42.jpg".
-            String imgurl=serverAddress +"pws/action/GetAvatar/" +selectUser.getId()  +  ".jpg";
+            String imgurl=serverAddress == null ? null : serverAddress +"pws/action/GetAvatar/" +selectUser.getId()  +  ".jpg";
 
             if (imgurl == null) {
                 Glide
@@ -140,10 +140,11 @@ public class InvitePixoDbAdapter extends BaseRecyclerViewAdapter {
     }
 
     public void addAllNew(ArrayList<MembersData> list){
+        int start = getItemCount();
         mArrayList.addAll(list);
         selectUserArrayList.clear();
         selectUserArrayList.addAll(list);
-        notifyItemRangeInserted(getItemCount(),list.size());
+        notifyItemRangeInserted(start,list.size());
     }
 
     /**
