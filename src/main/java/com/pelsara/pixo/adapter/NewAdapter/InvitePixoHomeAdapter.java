@@ -88,7 +88,7 @@ public class InvitePixoHomeAdapter extends BaseRecyclerViewAdapter {
 
             txtTitle.setText(selectUser.getFull_name());
             txtDesc.setText(selectUser.getUsername());
-            String imgurl=serverAddress +"pws/action/GetAvatar/" +selectUser.getId()  +  ".jpg";
+            String imgurl=serverAddress == null ? null : serverAddress +"pws/action/GetAvatar/" +selectUser.getId()  +  ".jpg";
 
             if (imgurl == null) {
                 Glide
@@ -141,7 +141,7 @@ public class InvitePixoHomeAdapter extends BaseRecyclerViewAdapter {
         mArrayList.addAll(list);
         selectUserArrayList.clear();
         selectUserArrayList.addAll(list);
-        notifyItemRangeInserted(getItemCount(),list.size());
+        notifyItemRangeInserted(getItemCount()-list.size(),list.size());
     }
 
     public void filter(String charText) {
@@ -210,7 +210,7 @@ public class InvitePixoHomeAdapter extends BaseRecyclerViewAdapter {
     public ArrayList<MembersData> getSelectedMember() {
         ArrayList<MembersData> skillHashes=new ArrayList<>();
         for(int i=0;i<mArrayList.size();i++){
-            if(selectedItems.contains(mArrayList.get(i)))
+            if(getSelectedItemPos((MembersData) mArrayList.get(i))!=-1)
                 skillHashes.add((MembersData) mArrayList.get(i));
         }
         return skillHashes;
