@@ -54,12 +54,13 @@ public class MyBoardAdapter extends BaseRecyclerViewAdapter {
 
     public void addAllNew(ArrayList<MyBoardData> values) {
 
+        int start = getItemCount();
         mArrayList.addAll(values);
         // Replaced rather than appended, so filter only searches the most recent batch passed in.
         selectUserArrayList.clear();
         selectUserArrayList.addAll(values);
 
-        notifyItemRangeInserted(getItemCount(), values.size());
+        notifyItemRangeInserted(start, values.size());
     }
 
     public void filter(String text) {
