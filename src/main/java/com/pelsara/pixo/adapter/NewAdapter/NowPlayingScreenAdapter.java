@@ -107,6 +107,7 @@ public class NowPlayingScreenAdapter extends RecyclerView.Adapter<NowPlayingScre
             Glide.with(mContext).load(path).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.albumImage);
         } else {
             // Clearing the image stops a recycled row from showing another album's thumbnail.
+            Glide.with(mContext).clear(holder.albumImage);
             holder.albumImage.setImageBitmap(null);
         }
 
@@ -208,6 +209,7 @@ public class NowPlayingScreenAdapter extends RecyclerView.Adapter<NowPlayingScre
         final PlayAlbumController controller = PlayAlbumController.getInstance(mContext);
         String albumName = album.getName();
         String albumId = album.getId();
+        final boolean otherMemberAlbum = (album.getType().equals("LOCAL") || album.getType().equals("SOURCE")) && !album.getMemberId().equals(frame.getMember_id()) && album.getShareType().isEmpty();
         controller.removeAlbum(album.getId(), frame.getId(), new Callback() {
             @Override
             public void onCompletion(Response response) {
@@ -215,12 +217,12 @@ public class NowPlayingScreenAdapter extends RecyclerView.Adapter<NowPlayingScre
                 // of another member with no share type posts a delete refresh. Any other album
                 // reloads the playlist, shows "<name> <removed_from> <frame label>" and starts the
                 // upload service with "stop".
-                if ((album.getType().equals("LOCAL") || album.getType().equals("SOURCE")) && !album.getMemberId().equals(frame.getMember_id()) && album.getShareType().isEmpty()) {
+                if (otherMemberAlbum) {
                     EventBus.getDefault().post(new EventBusDeleteAlbumRefresh(albumId));
                 } else {
                     BaseActivity.callGetPlayList();
                     UiHelper.toast(albumName + " " + mContext.getResources().getString(R.string.removed_from) + " " + frame.getLabel());
-                    startUploadService(album, "stop");
+                    startUploadService(albumId, "stop");
                 }
             }
 
@@ -240,9 +242,9 @@ public class NowPlayingScreenAdapter extends RecyclerView.Adapter<NowPlayingScre
     /**
      * The album id and the method name go into the intent extras that UploadService receives.
      */
-    private void startUploadService(Album album, String removeAlbum) {
+    private void startUploadService(String albumId, String removeAlbum) {
         Intent serviceIntent = new Intent(mContext, UploadService.class);
-        serviceIntent.putExtra("album_id", album.getId());
+        serviceIntent.putExtra("album_id", albumId);
         serviceIntent.putExtra("method", removeAlbum);
         mContext.startService(serviceIntent);
     }
