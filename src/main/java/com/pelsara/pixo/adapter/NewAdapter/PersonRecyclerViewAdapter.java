@@ -53,16 +53,19 @@ public class PersonRecyclerViewAdapter extends BaseSortRecyclerViewAdapter<Album
             // Positions past the data, such as footer rows, are left unbound.
             if (mPosition < mDatas.size()) {
                 initLetter(holder, mPosition);
-                // The title is set only for a valid name. Otherwise the recycled row keeps its old
-                // text.
+                // The title is set only for a valid name. Otherwise the title is cleared so a
+                // recycled row does not keep its old text.
                 if (mDatas != null && CommonUtility.isValid(mDatas.get(mPosition).getName())) {
                     ((MyViewHolder) holder).albumTitle.setText(mDatas.get(mPosition).getName());
 
+                } else {
+                    ((MyViewHolder) holder).albumTitle.setText("");
                 }
                 if (CommonUtility.isValid(mDatas.get(mPosition).getThumbnail())) {
                     String size = Image.getImageURL(mDatas.get(mPosition).getThumbnail(), 500, 175);
                     Picasso.with(context).load(size).into(((MyViewHolder) holder).albumImage);
                 } else {
+                    Picasso.with(context).cancelRequest(((MyViewHolder) holder).albumImage);
                     ((MyViewHolder) holder).albumImage.setImageBitmap(null);
                 }
                 int pictureCount = mDatas.get(mPosition).getPictureCount();
@@ -91,7 +94,7 @@ public class PersonRecyclerViewAdapter extends BaseSortRecyclerViewAdapter<Album
                     public void onClick(View view) {
                         // The album is looked up when clicked, from the holder's current adapter
                         // position.
-                        UiHelper.startInviteNewActivity(context, 0, mDatas.get(holder.getAdapterPosition()).getId());
+                        UiHelper.startInviteNewActivity(context, 0, mDatas.get(holder.getAdapterPosition() - getHeadViewSize()).getId());
                     }
                 });
                 ((MyViewHolder) holder).albumBtnPlay.setOnClickListener(new View.OnClickListener() {
