@@ -55,7 +55,8 @@ public class SettingManagerAdapter extends BaseRecyclerViewAdapter {
             String baseUrl = pm.getProperty("server_" + pm.getProperty("release_type"));
             // The avatar comes from the base followed by "pws/action/GetAvatar/<memberId>.jpg", so
             // the base must end with a slash.
-            String imageUrl = baseUrl + "pws/action/GetAvatar/" + memberId + ".jpg";
+            String imageUrl = (baseUrl == null || memberId == null) ? null
+                    : baseUrl + "pws/action/GetAvatar/" + memberId + ".jpg";
             if (imageUrl == null) {
                 imgThumbnail.setImageResource(R.drawable.profile_dummy);
                 return;
