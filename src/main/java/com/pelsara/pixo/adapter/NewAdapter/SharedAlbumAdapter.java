@@ -78,6 +78,7 @@ public class SharedAlbumAdapter extends BaseRecyclerViewAdapter {
                         .into(albumImage);
 
             } else {
+                Glide.with((Context) mContext).clear(albumImage);
                 albumImage.setImageBitmap(null);
             }
         }
