@@ -36,11 +36,11 @@ public class ReceivedCookiesInterceptor implements Interceptor {
             for (String header : response.headers("Set-Cookie")) {
                 String cookieName = header.substring(0, header.indexOf("="));
                 for (String cookie : cookies) {
-                    if (cookie.contains(cookieName)) {
+                    if (cookie.startsWith(cookieName + "=")) {
                         modCookies.remove(cookie);
                     }
                 }
-                // Every stored entry containing this cookie's name is dropped first, so each name
+                // Every stored entry with this cookie's name is dropped first, so each name
                 // keeps only its newest header.
                 modCookies.add(header);
             }
