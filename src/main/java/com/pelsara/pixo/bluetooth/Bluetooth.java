@@ -83,8 +83,14 @@ public class Bluetooth {
         ScanFilter.Builder builder;
         ArrayList<ScanFilter> filters = new ArrayList<>();
 
-        scanner = adapter.getBluetoothLeScanner();
+        scanner = adapter != null ? adapter.getBluetoothLeScanner() : null;
         callbackCurrent = new CustomCallbackCurrent();
+
+        // Without an adapter, or with Bluetooth switched off, there is no scanner; report no devices.
+        if (scanner == null) {
+            callback.onResult(callbackCurrent.getDevices());
+            return;
+        }
 
         settings = new ScanSettings.Builder()
                 .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
