@@ -28,7 +28,7 @@ class CustomCallbackCurrent extends ScanCallback {
     }
 
     @Override
-    public void onScanResult(int callbackType, ScanResult result) {
+    public synchronized void onScanResult(int callbackType, ScanResult result) {
         // Results without a scan record are dropped.
         if (result.getScanRecord() == null)
             return;
@@ -47,7 +47,7 @@ class CustomCallbackCurrent extends ScanCallback {
     /**
      * Returns a snapshot array that later results don't change.
      */
-    public BluetoothDevice[] getDevices() {
+    public synchronized BluetoothDevice[] getDevices() {
         BluetoothDevice[] array = new BluetoothDevice[devices.size()];
 
         return devices.toArray(array);
