@@ -33,7 +33,7 @@ class CustomCallbackLegacy implements BluetoothAdapter.LeScanCallback {
     }
 
     @Override
-    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+    public synchronized void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         if (scanRecord == null)
             return;
 
@@ -65,7 +65,7 @@ class CustomCallbackLegacy implements BluetoothAdapter.LeScanCallback {
                 case -1: // Manufacturer Data
                     // The first two payload bytes are the company id, low byte first: bytes 0x34,
                     // 0x12 give id 0x1234. The rest, after OFFSET, is the data.
-                    int id = (scanRecord[index + 1] << 8) + scanRecord[index];
+                    int id = ((scanRecord[index + 1] & 0xFF) << 8) + (scanRecord[index] & 0xFF);
                     byte[] data = Arrays.copyOfRange(scanRecord, index + OFFSET, index + length);
                     manufacturerData.put(id, data);
                     break;
@@ -88,7 +88,7 @@ class CustomCallbackLegacy implements BluetoothAdapter.LeScanCallback {
         }
     }
 
-    public BluetoothDevice[] getDevices() {
+    public synchronized BluetoothDevice[] getDevices() {
         BluetoothDevice[] array = new BluetoothDevice[devices.size()];
 
         return devices.toArray(array);
