@@ -32,6 +32,7 @@ public class DeviceWrapper {
     private BluetoothGatt gatt;
     private ArrayDeque<WriteContainer> writeQueue;
     private UUIDUtils uuids;
+    private boolean writing;
 
     public DeviceWrapper(BluetoothDevice device) {
         this.device = device;
@@ -55,7 +56,7 @@ public class DeviceWrapper {
         gatt = device.connectGatt(context, autoConnect, callback);
     }
 
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (gatt == null)
             return;
 
@@ -63,6 +64,7 @@ public class DeviceWrapper {
         gatt.close();
 
         gatt = null;
+        writing = false;
     }
 
     public ServiceWrapper getService(int id) {
@@ -86,7 +88,7 @@ public class DeviceWrapper {
      *
      * @param chara which characteristic to write to
      */
-    public void queueWrite(BluetoothGattCharacteristic chara) {
+    public synchronized void queueWrite(BluetoothGattCharacteristic chara) {
         // Null values are skipped, so a failed characteristic lookup adds nothing to the queue.
         if (chara == null)
             return;
@@ -108,7 +110,7 @@ public class DeviceWrapper {
      *
      * @param desc which descriptor to write to
      */
-    public void queueWrite(BluetoothGattDescriptor desc) {
+    public synchronized void queueWrite(BluetoothGattDescriptor desc) {
         if (desc == null)
             return;
 
@@ -122,10 +124,10 @@ public class DeviceWrapper {
      * Updates the Bluetooth gatt with the oldest write in the queue.
      * If there are no pending writes in the queue, nothing happens.
      */
-    public void write() {
+    public synchronized void write() {
         // Each call sends one entry. DeviceCallback sends the next after GATT_SUCCESS, so the
         // first write after queuing must be started by the caller.
-        if (writeQueue.isEmpty())
+        if (writing || writeQueue.isEmpty())
             return;
 
         WriteContainer next;
@@ -136,16 +138,23 @@ public class DeviceWrapper {
         if (next.chara != null) {
             // The entry is already removed, so it is not retried. After a failure, the next entry
             // waits for another write() call.
-            gatt.writeCharacteristic(next.chara);
+            next.chara.setValue(next.value);
+            writing = gatt.writeCharacteristic(next.chara);
             uuid = next.chara.getUuid();
             value = next.chara.getValue();
         } else {
-            gatt.writeDescriptor(next.desc);
+            writing = gatt.writeDescriptor(next.desc);
             uuid = next.desc.getUuid();
             value = next.desc.getValue();
         }
 
         Log.i(TAG, S.get(R.string.i_bt_write, uuid, Arrays.toString(value)));
+    }
+
+    private synchronized void writeDone(boolean success) {
+        writing = false;
+        if (success)
+            write();
     }
 
     /**
@@ -194,9 +203,12 @@ public class DeviceWrapper {
     private class WriteContainer {
         private BluetoothGattCharacteristic chara;
         private BluetoothGattDescriptor desc;
+        private byte[] value;
 
         private WriteContainer(BluetoothGattCharacteristic chara) {
             this.chara = chara;
+            byte[] v = chara.getValue();
+            this.value = v == null ? null : v.clone();
         }
 
         private WriteContainer(BluetoothGattDescriptor desc) {
@@ -223,15 +235,13 @@ public class DeviceWrapper {
         public void onCharacteristicWrite(BluetoothGatt gatt,
                                           BluetoothGattCharacteristic characteristic, int status) {
             // Only successful writes advance the queue.
-            if (status == BluetoothGatt.GATT_SUCCESS)
-                device.write();
+            device.writeDone(status == BluetoothGatt.GATT_SUCCESS);
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt,
                                       BluetoothGattDescriptor descriptor, int status) {
-            if (status == BluetoothGatt.GATT_SUCCESS)
-                 device.write();
+            device.writeDone(status == BluetoothGatt.GATT_SUCCESS);
         }
 
     }
