@@ -160,7 +160,7 @@ public class Response {
                 message = "JSON:json=" + json;
                 break;
             case TYPE_OBJECT:
-                message = "Object:" + obj.getClass().getSimpleName() + "=" + obj;
+                message = "Object:" + (obj == null ? "null" : obj.getClass().getSimpleName() + "=" + obj);
                 break;
             default:
                 message = "unknown:type=" + dataType;
