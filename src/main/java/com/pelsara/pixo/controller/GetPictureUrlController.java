@@ -60,6 +60,7 @@ public class GetPictureUrlController extends Controller {
                 null,
                 null,
                 null,
+                null,
                 null);
     }
 
