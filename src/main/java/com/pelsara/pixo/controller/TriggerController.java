@@ -65,15 +65,15 @@ public class TriggerController extends Controller {
                     if (keys.hasNext()) {
                         String key = keys.next();
                         callback.onCompletion(new Response(Integer.valueOf(json.getInt(key))));
+                        return;
                     }
-                    // An empty object returns here without notifying the wrapped callback.
-                    return;
+                    // An empty object falls through to onFailure below.
                 } catch (JSONException e) {
                     Log.e(TAG, S.get(R.string.e_json_parse));
                 }
             }
-            // Error responses and non-integer values end here. onFailure only logs, so the wrapped
-            // callback is never told of a failure.
+            // Error responses, non-integer values and empty objects end here. onFailure logs and
+            // passes the failure on to the wrapped callback.
             onFailure(response);
         }
 
@@ -81,6 +81,7 @@ public class TriggerController extends Controller {
         public void onFailure(Response response) {
             Log.e(TAG,
                     S.get(R.string.e_request_failed, "GetTriggerSequenceNumber", response.getMessage()));
+            callback.onFailure(response);
         }
     }
 }
