@@ -198,4 +198,8 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         }
         realm.store.removeListener(this, listener);
     }
+
+    public void removeAllChangeListeners() {
+        realm.store.removeListeners(this);
+    }
 }

@@ -591,6 +591,10 @@ final class RealmStore {
         registrations.removeIf(r -> r.target == target && r.listener.equals(listener));
     }
 
+    synchronized void removeListeners(Object target) {
+        registrations.removeIf(r -> r.target == target);
+    }
+
     synchronized long registrationSeq() {
         return registrationSeq;
     }

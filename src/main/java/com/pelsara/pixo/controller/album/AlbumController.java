@@ -29,6 +29,10 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,6 +42,11 @@ public class AlbumController extends Controller {
     private static final String TAG = "AlbumController";
 
     private static AlbumController instance;
+
+    // Keeps async results reachable until their listener fires.
+    private static final Set<RealmResults<?>> PENDING =
+            Collections.synchronizedSet(
+                    Collections.newSetFromMap(new IdentityHashMap<RealmResults<?>, Boolean>()));
 
     private AlbumController(Context context) {
         super(context, Mode.REFRESH_ONCE);
@@ -178,9 +187,11 @@ public class AlbumController extends Controller {
             Log.e("Query::", query.toString());
 
             final RealmResults<Album> list = query.findAllAsync();
+            PENDING.add(list);
             list.addChangeListener(new RealmChangeListener<RealmResults<Album>>() {
                 @Override
                 public void onChange(RealmResults<Album> list) {
+                    PENDING.remove(list);
                     callback.onCompletion(new Album.AlbumResponse(list));
                 }
             });
@@ -202,6 +213,9 @@ public class AlbumController extends Controller {
 
     private static class GetAllAlbumsQuery implements RealmQueryExecutor {
 
+        private static RealmResults<Album> pelsaraResults;
+        private static RealmResults<Album> bookmarkQuickResults;
+
         public void getData(final Callback callback, Realm realm) {
             try {
                 RealmQuery<Album> query = realm.where(Album.class);
@@ -219,8 +233,17 @@ public class AlbumController extends Controller {
                 final RealmResults<Album> list = query2.findAllAsync();
 
                 final RealmResults<Album> getBookmarkQuickAlbumChanges = query3.findAllAsync();
-                // This listener is never removed, so Pixo.getBookMarkQuickAlbum is reassigned to
-                // the live bookmark/quickview results on every change.
+                if (pelsaraResults != null && pelsaraResults.isValid()) {
+                    pelsaraResults.removeAllChangeListeners();
+                }
+                if (bookmarkQuickResults != null && bookmarkQuickResults.isValid()) {
+                    bookmarkQuickResults.removeAllChangeListeners();
+                }
+                pelsaraResults = list;
+                bookmarkQuickResults = getBookmarkQuickAlbumChanges;
+                // This listener stays until the next getAllAlbums call replaces it, so
+                // Pixo.getBookMarkQuickAlbum is reassigned to the live bookmark/quickview results
+                // on every change.
                 getBookmarkQuickAlbumChanges.addChangeListener(new RealmChangeListener<RealmResults<Album>>() {
                     @Override
                     public void onChange(RealmResults<Album> getBookMarkQuickAlbum) {
@@ -266,16 +289,17 @@ public class AlbumController extends Controller {
                 // excluded. "DELETE" and "DELETED" are distinct values.
                 final RealmResults<Album> albumResults = realm.where(Album.class).notEqualTo("type", "DELETED")
                         .notEqualTo("type", "PELSARA_LATEST").notEqualTo("type", "PELSARA_ARCHIVE").notEqualTo("type", "BOOKMARK")
-                        .notEqualTo("type", "QUICKVIEW").notEqualTo("hidden", "true")
+                        .notEqualTo("type", "QUICKVIEW").notEqualTo("hidden", "true").beginGroup()
                         .beginGroup().equalTo("memberId", BaseActivity.getSessionUser().getId()).and().beginGroup().equalTo("type", "LOCAL").or().equalTo("type", "SOURCE").or().equalTo("type", "UPLOAD").or()
                         .equalTo("type", "FEED").or()
                         .equalTo("type", "CHANNEL").or()
                         .equalTo("type", "DELETE").or()
                         .equalTo("type", "CONVERT").endGroup().endGroup()
                         .or().beginGroup().notEqualTo("memberId", BaseActivity.getSessionUser().getId()).and().beginGroup().equalTo("type", "LOCAL").or().equalTo("type", "SOURCE").or().equalTo("type", "UPLOAD").or()
-                        .equalTo("type", "FEED").endGroup().endGroup()
+                        .equalTo("type", "FEED").endGroup().endGroup().endGroup()
                         .sort("name", Sort.ASCENDING)
                         .findAllAsync();
+                PENDING.add(albumResults);
 
                 // This listener removes itself on first delivery, so the caller's callback runs
                 // once with the visible album list, while the two listeners above stay registered.
@@ -283,6 +307,7 @@ public class AlbumController extends Controller {
                     @Override
                     public void onChange(RealmResults<Album> getBookMarkQuickAlbum) {
                         getBookMarkQuickAlbum.removeChangeListener(this);
+                        PENDING.remove(getBookMarkQuickAlbum);
 
                         Log.e(TAG, "Album results change listener FIRED!!");
                         callback.onCompletion(new Album.AlbumResponse(getBookMarkQuickAlbum));
@@ -383,11 +408,13 @@ public class AlbumController extends Controller {
             }
 
             final RealmResults<Album> list = query.findAllAsync();
+            PENDING.add(list);
             // The listener is kept, so the callback runs again on every later change to these
             // albums. The same applies to the other executors whose listener is not removed.
             list.addChangeListener(new RealmChangeListener<RealmResults<Album>>() {
                 @Override
                 public void onChange(RealmResults<Album> album) {
+                    PENDING.remove(list);
                     callback.onCompletion(new Album.AlbumResponse(list));
                 }
             });
@@ -423,14 +450,17 @@ public class AlbumController extends Controller {
                         getData(callback,realm);
                     }
                 },200);
+                return;
             }
 
             final RealmResults<Picture> list = realm.where(Picture.class)
                     .equalTo("album_id", uuid)
                     .findAllAsync();
+            PENDING.add(list);
             list.addChangeListener(new RealmChangeListener<RealmResults<Picture>>() {
                 @Override
                 public void onChange(RealmResults<Picture> list) {
+                    PENDING.remove(list);
                     callback.onCompletion(new Picture.PictureResponse(list));
                 }
             });
@@ -477,9 +507,11 @@ public class AlbumController extends Controller {
 
 
             final RealmResults<Album> list = query.findAllAsync();
+            PENDING.add(list);
             list.addChangeListener(new RealmChangeListener<RealmResults<Album>>() {
                 @Override
                 public void onChange(RealmResults<Album> album) {
+                    PENDING.remove(list);
                     callback.onCompletion(new Album.AlbumResponse(list));
                 }
             });
@@ -513,10 +545,12 @@ public class AlbumController extends Controller {
             final RealmResults<Album> list = realm.where(Album.class)
                     .equalTo("memberId", this.memberId).equalTo("type", this.type)
                     .findAllAsync();
+            PENDING.add(list);
 
             list.addChangeListener(new RealmChangeListener<RealmResults<Album>>() {
                 @Override
                 public void onChange(RealmResults<Album> list) {
+                    PENDING.remove(list);
                     callback.onCompletion(new Album.AlbumResponse(list));
                 }
             });
@@ -565,9 +599,11 @@ public class AlbumController extends Controller {
                     .sort("ts", Sort.DESCENDING);
 
             final RealmResults<Album> list = query.findAllAsync();
+            PENDING.add(list);
             list.addChangeListener(new RealmChangeListener<RealmResults<Album>>() {
                 @Override
                 public void onChange(RealmResults<Album> list) {
+                    PENDING.remove(list);
                     callback.onCompletion(new Album.AlbumResponse(list));
                 }
             });
@@ -608,11 +644,13 @@ public class AlbumController extends Controller {
                     .notEqualTo("type", "PELSARA_ARCHIVE");
 
             final RealmResults<Album> list = query.findAllAsync();
+            PENDING.add(list);
             list.addChangeListener(new RealmChangeListener<RealmResults<Album>>() {
                 @Override
                 public void onChange(RealmResults<Album> list) {
                     // Removed on first delivery, so the callback runs once.
                     list.removeChangeListener(this);
+                    PENDING.remove(list);
                     callback.onCompletion(new Album.AlbumResponse(list));
                 }
             });
@@ -645,9 +683,11 @@ public class AlbumController extends Controller {
 
 
             final RealmResults<Album> list = query.findAllAsync();
+            PENDING.add(list);
             list.addChangeListener(new RealmChangeListener<RealmResults<Album>>() {
                 @Override
                 public void onChange(RealmResults<Album> list) {
+                    PENDING.remove(list);
                     callback.onCompletion(new Album.AlbumResponse(list));
                 }
             });
