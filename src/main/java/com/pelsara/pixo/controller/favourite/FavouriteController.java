@@ -15,6 +15,10 @@ import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,6 +31,11 @@ public class FavouriteController extends Controller {
     private static final String TAG = "AlbumController";
 
     private static FavouriteController instance;
+
+    // Keeps async results reachable until their listener fires.
+    private static final Set<RealmResults<FavData>> PENDING =
+            Collections.synchronizedSet(
+                    Collections.newSetFromMap(new IdentityHashMap<RealmResults<FavData>, Boolean>()));
 
 
     private FavouriteController(Context context) {
@@ -77,10 +86,13 @@ public class FavouriteController extends Controller {
         public void getData(Callback callback, Realm realm) {
             // The query runs asynchronously. The listener removes itself on its first change, so
             // the callback fires exactly once, with loaded results.
-            realm.where(FavData.class).findAllAsync().addChangeListener(new RealmChangeListener<RealmResults<FavData>>() {
+            RealmResults<FavData> results = realm.where(FavData.class).findAllAsync();
+            PENDING.add(results);
+            results.addChangeListener(new RealmChangeListener<RealmResults<FavData>>() {
                 @Override
                 public void onChange(RealmResults<FavData> element) {
                     element.removeChangeListener(this);
+                    PENDING.remove(element);
                     callback.onCompletion(new FavResponse(element));
                 }
             });
@@ -114,9 +126,15 @@ public class FavouriteController extends Controller {
         public void getData(Callback callback, Realm realm) {
             final RealmResults<FavData> favData = realm.where(FavData.class).
                     equalTo("id", id).findAllAsync();
+            PENDING.add(favData);
 
 
-            favData.deleteAllFromRealm();
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.where(FavData.class).equalTo("id", id).findAll().deleteAllFromRealm();
+                }
+            });
 
             // The callback fires once with the remaining results, then the listener detaches
             // itself.
@@ -124,6 +142,7 @@ public class FavouriteController extends Controller {
                 @Override
                 public void onChange(RealmResults<FavData> element) {
                     element.removeChangeListener(this);
+                    PENDING.remove(element);
                     callback.onCompletion(new FavResponse(element));
                 }
             });
@@ -154,6 +173,7 @@ public class FavouriteController extends Controller {
         public void getData(Callback callback, Realm realm) {
 
             RealmResults<FavData> favData = realm.where(FavData.class).findAllAsync();
+            PENDING.add(favData);
 
             // Stores a local copy built from the channel before the server response arrives.
             // insertOrUpdate replaces any existing row with the same id.
@@ -173,6 +193,7 @@ public class FavouriteController extends Controller {
                 @Override
                 public void onChange(RealmResults<FavData> element) {
                     element.removeChangeListener(this);
+                    PENDING.remove(element);
                     callback.onCompletion(new FavResponse(element));
                 }
             });
