@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.pelsara.pixo.callback.Callback;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -41,16 +43,21 @@ public class Http {
     // this runs on the main thread.
     HttpDefaultConnection connection = HttpDefaultConnection.getInstance(context, url);
 
+    HttpURLConnection http = null;
     try {
       // connect returns null when offline, so getInputStream throws. The catch below turns that
       // into a null result.
-      Bitmap image = connection.readBitmap(connection.connect("GET").getInputStream());
-      connection.close();
+      http = connection.connect("GET");
+      Bitmap image = connection.readBitmap(http.getInputStream());
       return image;
     } catch (Exception e) {
       Log.e("Http", "error reading Bitmap from " + url, e);
       // Every failure yields null, so callers must handle a null Bitmap.
       return null;
+    } finally {
+      if (http != null)
+        http.disconnect();
+      connection.close();
     }
   }
 
