@@ -9,6 +9,7 @@ import com.pelsara.pixo.R;
 import com.pelsara.pixo.util.Internet;
 import com.pelsara.pixo.util.S;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -119,10 +120,12 @@ public abstract class HttpConnection {
     byte[] buffer = new byte[BUFSIZ];
     // An empty stream yields "". The stream is always closed once end of stream (-1) is reached.
     String response = "";
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     while (-1 != (count = stream.read(buffer))) {
-      response += new String(buffer, 0, count);
+      bytes.write(buffer, 0, count);
     }
     stream.close();
+    response = bytes.toString();
     return response;
   }
 
