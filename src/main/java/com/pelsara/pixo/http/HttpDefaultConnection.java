@@ -103,11 +103,12 @@ public class HttpDefaultConnection extends HttpConnection {
         return null;
       }
 
+      HttpURLConnection connection = null;
       try {
         JSONObject encoded = json[0];
         // The request body may carry passwords, so it is not logged.
         Log.i(TAG, requestId + ": " + CONNECT);
-        HttpURLConnection connection = connect("POST");
+        connection = connect("POST");
         if (connection == null) {
           Log.e(TAG, S.get(R.string.e_server_connect, getUrlString()));
           return null;
@@ -130,6 +131,9 @@ public class HttpDefaultConnection extends HttpConnection {
         return new HttpResponse(connection, responseString, 2);
       } catch (IOException e) {
         Log.e(TAG, S.get(R.string.e_server_connect, getUrlString()), e);
+        if (connection != null)
+          connection.disconnect();
+        close();
         return null;
       }
     }
