@@ -54,6 +54,17 @@ public class Interests extends RealmObject implements Parcelable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		String thisName = this.getName();
+		if(thisName == null) return 0;
+		int h = 0;
+		for(int i = 0; i < thisName.length(); i ++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(thisName.charAt(i)));
+		}
+		return h;
+	}
 	
 	@Override
 	public int describeContents() {
