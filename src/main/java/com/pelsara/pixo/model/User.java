@@ -185,6 +185,12 @@ public class User extends RealmObject implements Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        String userId = getId();
+        return userId == null ? 0 : userId.hashCode();
+    }
+
     public String getEmail() {
         return email;
     }
