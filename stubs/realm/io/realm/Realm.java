@@ -321,6 +321,14 @@ public class Realm implements Closeable {
     }
 
     /**
+     * @return a detached deep copy of one stored object
+     * @throws IllegalArgumentException for unmanaged or deleted objects
+     */
+    public <E extends RealmModel> E copyFromRealm(E realmObject) {
+        return copyFromRealm(java.util.Collections.singletonList(realmObject)).get(0);
+    }
+
+    /**
      * @return detached deep copies (linked objects and lists copied too), in an ArrayList
      * @throws IllegalArgumentException for unmanaged or deleted objects
      */

@@ -162,11 +162,12 @@ public class Album extends RealmObject implements Parcelable {
 
                     // Matches on memberId as well as the primary key, so a stored album with this
                     // id but another member's id is treated as absent.
-                    Album realmResult = realm.where(Album.class)
+                    Album storedAlbum = realm.where(Album.class)
                             .equalTo("id", album.getId())
                             .and()
                             .equalTo("memberId", BaseActivity.getSessionUser().getId())
                             .findFirst();
+                    final Album realmResult = storedAlbum != null ? realm.copyFromRealm(storedAlbum) : null;
 
                     if (realmResult != null) {
 
@@ -431,6 +432,11 @@ public class Album extends RealmObject implements Parcelable {
         }
         catch (Exception ex) { }
         return value;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
     public RealmList<RealmString> getCategories() {
