@@ -76,7 +76,7 @@ public class Frame extends RealmObject {
 		this.displayMode = aFrame.getDisplayMode();
 		this.frameOrientation = aFrame.getFrameOrientation();
 		this.id = aFrame.getId();
-		this.label = aFrame.getLabel();
+		this.label = aFrame.label;
 		this.thingName = aFrame.getThingName();
 		this.member_id = aFrame.getMember_id();
 		this.pelsara_mode_enabled = aFrame.isPelsara_mode_enabled();
@@ -143,6 +143,11 @@ public class Frame extends RealmObject {
 		return result;
 	}
 
+	@Override
+	public int hashCode() {
+		return getId() == null ? 0 : getId().hashCode();
+	}
+
 	/**
 	 * Frames whose id is already in realm are updated in place and returned managed. New ones are
 	 * returned unmanaged and not written here. Entries that fail to parse are logged and skipped.
@@ -163,9 +168,8 @@ public class Frame extends RealmObject {
 						// thingName and member_id keep their stored values.
 						existingFrame.setDisplayMode(fr.getDisplayMode());
 						existingFrame.setFrameOrientation(fr.getFrameOrientation());
-						// getLabel() yields HTML-rendered text, so the rendered form is what gets
-						// stored here.
-						existingFrame.setLabel(fr.getLabel());
+						// The raw label is stored here, since getLabel() yields HTML-rendered text.
+						existingFrame.setLabel(fr.label);
 						existingFrame.setPelsara_mode_enabled(fr.isPelsara_mode_enabled());
 						existingFrame.setSlideShowInterval(fr.getSlideShowInterval());
 						existingFrame.setPelsara_queue_size(fr.getPelsara_queue_size());
