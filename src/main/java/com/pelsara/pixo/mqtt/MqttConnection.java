@@ -53,7 +53,7 @@ public class MqttConnection {
      * Changed only by the connect status callback and by disconnect(). It reflects the last status
      * reported, not a live check.
      */
-    private boolean connected;
+    private volatile boolean connected;
     private Context context;
 
     /**
@@ -178,8 +178,8 @@ public class MqttConnection {
     }
 
     /**
-     * Creates a certificate and private key. Saves keystore to disk. Load keystore into memory.
-     * Attaches a policy to the certificate. This method runs asynchronously.
+     * Creates a certificate and private key. Attaches a policy to the certificate. Saves keystore
+     * to disk. Load keystore into memory. This method runs asynchronously.
      *
      * @param keystorePath     Path to keystore file.
      * @param keystoreName     Keystore file name.
@@ -210,9 +210,18 @@ public class MqttConnection {
                     // The certificate is created active so it can authenticate at once, without a
                     // separate activation call.
                     request.setSetAsActive(true);
-                    // The private key exists only in this response. It is written to disk next,
-                    // because it cannot be fetched again.
+                    // The private key exists only in this response. It is written to disk once the
+                    // policy is attached, because it cannot be fetched again.
                     CreateKeysAndCertificateResult result = awsClient.createKeysAndCertificate(request);
+
+                    // Attach policy to certificate
+                    AttachPrincipalPolicyRequest policyAttachRequest = new AttachPrincipalPolicyRequest();
+                    policyAttachRequest.setPolicyName(iotPolicyName);
+                    // Binds the policy to the certificate just created, by its ARN. This runs
+                    // before the keystore is saved or assigned, so a failure here leaves both as
+                    // they were.
+                    policyAttachRequest.setPrincipal(result.getCertificateArn());
+                    awsClient.attachPrincipalPolicy(policyAttachRequest);
 
                     // Save to file system
                     AWSIotKeystoreHelper.saveCertificateAndPrivateKey(keystoreAlias, result.getCertificatePem(),
@@ -220,15 +229,6 @@ public class MqttConnection {
 
                     // Load into memory
                     authKeystore = AWSIotKeystoreHelper.getIotKeystore(keystoreAlias, keystorePath, keystoreName, keystorePassword);
-
-                    // Attach policy to certificate
-                    AttachPrincipalPolicyRequest policyAttachRequest = new AttachPrincipalPolicyRequest();
-                    policyAttachRequest.setPolicyName(iotPolicyName);
-                    // Binds the policy to the certificate just created, by its ARN. The keystore
-                    // is already assigned before this call, so a failure here is logged as failed
-                    // while isKeystoreSet() is true.
-                    policyAttachRequest.setPrincipal(result.getCertificateArn());
-                    awsClient.attachPrincipalPolicy(policyAttachRequest);
 
                     Log.i(TAG, S.get(R.string.i_mqtt_creating_keystore, "Creation successful"));
                     return true;
@@ -263,11 +263,10 @@ public class MqttConnection {
         try {
             Log.i(TAG, S.get(R.string.i_mqtt_connect, "Starting connection..."));
 
-            // A new id is drawn on every attempt, but the manager below is built only once. After
-            // the first attempt, the id the manager was built with and getClientId() can differ.
-            clientId = UUID.randomUUID().toString();
-
+            // A new id is drawn only when the manager is built, so getClientId() always matches
+            // the id the manager connects with.
             if (manager == null) {
+                clientId = UUID.randomUUID().toString();
                 manager = new AWSIotMqttManager(clientId, endpoint);
             }
 
@@ -306,6 +305,7 @@ public class MqttConnection {
             });
         } catch (Exception ex) {
             Log.e(TAG, S.get(R.string.i_mqtt_connect, "Connection failed!"), ex);
+            callback.onFailed(ex);
         }
         return false;
     }
