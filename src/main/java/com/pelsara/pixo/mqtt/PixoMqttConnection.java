@@ -16,6 +16,7 @@ import com.pelsara.pixo.util.PropertyManager;
 import com.pelsara.pixo.util.S;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -89,8 +90,8 @@ public class PixoMqttConnection {
 
             // With base "prod/42/" this is "prod/42/frame".
             String lwtTopic = baseTopic + LWT_TOPIC_SUFFIX;
-            // Runs after MqttConnection.connect() has drawn a new clientId, so the last will
-            // carries the id of the current attempt.
+            // Runs after MqttConnection.connect() has set the clientId, so the last will
+            // carries the id the manager connects with.
             MqttMessage lwtMessage = generateCommand(LWT_COMMAND, null);
 
             if (lwtMessage != null) {
@@ -139,7 +140,9 @@ public class PixoMqttConnection {
         this.baseTopic = String.format(Locale.US, BASE_TOPIC, releaseType, user.getId());
         // An IOException from opening the asset makes createInstance() return null. A failed
         // keystore load is not reported here; it surfaces later as a false connect().
-        this.connection.setKeystore(context.getAssets().open(keystorePath), keystoreAlias, keystorePassword);
+        try (InputStream keystore = context.getAssets().open(keystorePath)) {
+            this.connection.setKeystore(keystore, keystoreAlias, keystorePassword);
+        }
     }
 
     /**
@@ -181,6 +184,9 @@ public class PixoMqttConnection {
             return this.connection.connect(new ServerConnectionCallback(callback));
         } catch (Exception ex) {
             Log.e(TAG, S.get(R.string.e_unknown), ex);
+            if (callback != null) {
+                callback.onFailed(ex);
+            }
             return false;
         }
     }
