@@ -42,17 +42,24 @@ public class ReceiverTopic {
 
             try {
                 MqttMessage msg = new MqttMessage(data);
-                // The result is null when no receiver is registered for the command. The loop then
-                // throws NullPointerException, which the clause below logs. An NPE thrown inside a
-                // receiver or from null data lands in the same clause.
+                // The result is null when no receiver is registered for the command; that case is
+                // logged here. An NPE thrown inside a receiver is logged and the rest still run.
                 LinkedList<MqttReceiver> recvrs = receivers.getReceiverList(msg.getCommand());
+                if (recvrs == null) {
+                    Log.w(TAG, String.format(UNCAUGHT_MESSAGE, msg.getCommand()));
+                    return;
+                }
                 for (MqttReceiver recvr: recvrs) {
-                    recvr.onMessageReceived(msg);
+                    try {
+                        recvr.onMessageReceived(msg);
+                    } catch (NullPointerException e) {
+                        Log.e(TAG, "A receiver failed while handling a message.", e);
+                    }
                 }
             } catch (JSONException e) {
                 Log.e(TAG, S.get(R.string.e_json_parse), e);
             } catch (NullPointerException e) {
-                Log.w(TAG, UNCAUGHT_MESSAGE);
+                Log.e(TAG, "A message could not be handled.", e);
             }
         }
     }
