@@ -32,15 +32,15 @@ public class TriggerReceiver implements MqttReceiver {
         // parsed, and an exception from it stops the trigger from running.
         handler.handleMessage(new FrameStatusTrigger(message.getFrameId(), message.getParams()));
         try {
-            // Null means unrecognized. Any exception from parsing or from handleTrigger gets the
-            // same warning as a null.
+            // Null means unrecognized. Any exception from parsing or from handleTrigger is logged
+            // with its cause.
             Trigger trigger = TriggerFactory.getTrigger(message.getParams());
             if (trigger != null)
                 trigger.handleTrigger();
             else
                 Log.w(TAG, S.get(R.string.w_trigger_failed, "Trigger could not be parsed or is not recognized."));
         } catch (Exception e) {
-            Log.w(TAG, S.get(R.string.w_trigger_failed, "Trigger could not be parsed or is not recognized."));
+            Log.w(TAG, S.get(R.string.w_trigger_failed, "Trigger threw an exception while parsing or running."), e);
         }
     }
 
