@@ -101,10 +101,15 @@ public class RealmContainer<E extends RealmModel> extends RecyclerView {
      * itself.
      */
     private void setData(OrderedRealmCollection<E> data) {
+        if(this.data instanceof RealmResults && listener != null)
+            ((RealmResults<E>) this.data).removeChangeListener(listener);
         this.data = data;
 
         if(listener == null)
             listener = new ResultsChangeListener();
+
+        if(data instanceof RealmResults)
+            ((RealmResults<E>) data).addChangeListener(listener);
 
         if(getAdapter() != null)
             getAdapter().notifyDataSetChanged();
