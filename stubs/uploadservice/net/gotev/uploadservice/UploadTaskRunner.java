@@ -82,6 +82,11 @@ public final class UploadTaskRunner {
         OBSERVERS.add(delegate);
     }
 
+    /** Removes an observer added by addObserver. */
+    public static void removeObserver(RequestObserverDelegate delegate) {
+        OBSERVERS.remove(delegate);
+    }
+
     /** Action of the broadcast that cancels an upload, for the given app. */
     public static String cancelAction(Context context) {
         return context.getPackageName() + ".uploadservice.action.CANCEL_UPLOAD";

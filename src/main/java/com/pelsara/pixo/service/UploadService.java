@@ -65,6 +65,7 @@ public class UploadService extends LifecycleService {
     private int uploadImageIndex = 0;
     private int batchUploadCount = 0;
     private static final int UPLOAD_BATCH_SIZE = 10;
+    private int batchSize = UPLOAD_BATCH_SIZE;
     private boolean batchInProgress = false;
     private boolean cancelBatch = false;
     private ArrayList<String> batchQueue = new ArrayList<>();
@@ -104,7 +105,23 @@ public class UploadService extends LifecycleService {
                 // uploads, 21 + 4 = 25 and the album is done. Earlier batches end at 10
                 // completions instead.
                 Log.d(TAG, "Upload ID = " + uploadInfo.getUploadId() + "Upload completed - time elapsed = " + uploadInfo.getElapsedTime());
+                onUploadCompleted();
+            }
 
+            @Override
+            public void onCompletedWhileNotObserving() {
+                Log.d(TAG, "onCompletedWhileNotObserving");
+            }
+        });
+
+        // The observer callbacks post to this handler, so it must exist before onStartCommand can
+        // start any upload.
+        mHandlerThread =  new HandlerThread("UploadService.HandlerThread");
+        mHandlerThread.start();
+        handler  = new Handler(mHandlerThread.getLooper());
+    }
+
+    private void onUploadCompleted() {
                 // Each completed upload means one of the images in our current batch has now finished,
                 // increment our count and check if the batch is complete.
                 batchUploadCount++;
@@ -118,6 +135,7 @@ public class UploadService extends LifecycleService {
                     Log.d(TAG, "***CREATE ALBUM COMPLETE*** for " + albumId + " in " + elapsed + "ms");
                     // Reset before starting the next album so its completions count from zero.
                     batchUploadCount = 0;
+                    cancelBatch = false;
                     batchInProgress = false;
                     // start the next queued album, or stop when the queue is empty
                     if(batchQueue.size() > 0) {
@@ -139,7 +157,7 @@ public class UploadService extends LifecycleService {
                     }
                 } else {
                     // Album upload check if batch is complete, upload more if needed
-                    if(batchUploadCount == UPLOAD_BATCH_SIZE) {
+                    if(batchUploadCount == batchSize) {
                         // A stop takes effect only at a full batch boundary, so uploads already
                         // started for this album still finish. The album-complete check above runs
                         // first, so the last batch is never cancelled.
@@ -173,19 +191,6 @@ public class UploadService extends LifecycleService {
                         }
                     }
                 }
-            }
-
-            @Override
-            public void onCompletedWhileNotObserving() {
-                Log.d(TAG, "onCompletedWhileNotObserving");
-            }
-        });
-
-        // The observer callbacks post to this handler, so it must exist before onStartCommand can
-        // start any upload.
-        mHandlerThread =  new HandlerThread("UploadService.HandlerThread");
-        mHandlerThread.start();
-        handler  = new Handler(mHandlerThread.getLooper());
     }
 
     private volatile HandlerThread mHandlerThread;
@@ -243,6 +248,7 @@ public class UploadService extends LifecycleService {
                     // NewAlbumActivity has registered the pictures: upload them under its ids.
                     urls = pictures;
                     uploadImageIndex = 0;
+                    batchSize = pictures.size();
                     startTimeMillis = new Date().getTime();
                     batchInProgress = true;
                     uploadPictures(pictures, intent.getStringArrayListExtra("picture_ids"),
@@ -250,7 +256,8 @@ public class UploadService extends LifecycleService {
                     return START_STICKY;
                 }
 
-                // batchInProgress only turns true once loadPictures runs on the handler thread.
+                // batchInProgress turns true here so that later requests queue behind this album.
+                batchInProgress = true;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -281,6 +288,8 @@ public class UploadService extends LifecycleService {
 
     @Override
     public void onDestroy() {
+        globalRequestObserver.unregister();
+        mHandlerThread.quitSafely();
         super.onDestroy();
     }
 
@@ -362,8 +371,18 @@ public class UploadService extends LifecycleService {
      */
     private void batchUpload(String album_id, int index) {
 
-            // Check if we're already at the end of the list, if so do nothing
+            // Check if we're already at the end of the list; only an album with no images past
+            // the first gets here, so end it and start the next queued album or stop
             if(index >= urls.size()) {
+                cancelBatch = false;
+                batchInProgress = false;
+                if(batchQueue.size() > 0) {
+                    albumId = batchQueue.remove(0);
+                    batchInProgress = true;
+                    loadPictures(albumId);
+                } else {
+                    stopSelf();
+                }
                 return;
             } else {
                 int endIndex = index + UPLOAD_BATCH_SIZE - 1;
@@ -374,6 +393,7 @@ public class UploadService extends LifecycleService {
                 // onCompleted adds its completion count to this start index to decide whether the
                 // album or the batch is finished.
                 uploadImageIndex = index;
+                batchSize = UPLOAD_BATCH_SIZE;
                 Log.d(TAG, "Index is " + uploadImageIndex + " out of " + urls.size());
                 ArrayList<String> pictures = new ArrayList<>();
                 List<NewPictureRequest.PictureData> datas = new ArrayList<>();
@@ -397,8 +417,8 @@ public class UploadService extends LifecycleService {
 
                 // 1. Call NewPicture and pass all of the image urls and names, it returns a list of UUIDs
                 Call<NewPictureResponse> newPictureResponseCall = RetrofitService.getInstance(this).getApiInterface().newPictureRequest(newPictureRequest);
-                // Any non-200 response, empty body or failure drops this batch silently. None of
-                // its uploads will complete to advance the batch counter.
+                // Any non-200 response, empty body or failure skips this batch. Its images are
+                // counted as completed so the batch counter still advances.
                 newPictureResponseCall.enqueue(new Callback<NewPictureResponse>() {
                     @Override
                     public void onResponse(Call<NewPictureResponse> call, Response<NewPictureResponse> response) {
@@ -410,12 +430,19 @@ public class UploadService extends LifecycleService {
                                 // The returned picture ids are paired with pictures by position,
                                 // so they must come back in request order.
                                 uploadPictures(pictures, uuidsList, url, album_id);
+                                return;
                             }
+                        }
+                        for (int i = 0; i < pictures.size(); i++) {
+                            onUploadCompleted();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<NewPictureResponse> call, Throwable t) {
+                        for (int i = 0; i < pictures.size(); i++) {
+                            onUploadCompleted();
+                        }
                     }
                 });
 
@@ -443,11 +470,11 @@ public class UploadService extends LifecycleService {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 
-                        // The file name is the current time in milliseconds, placed in the app
-                        // cache directory.
-                        File f = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
+                        // The file name starts with the current time in milliseconds and is made
+                        // unique, as several images can be ready in the same millisecond. It is
+                        // placed in the app cache directory.
                         try {
-                            f.createNewFile();
+                            File f = File.createTempFile(String.valueOf(System.currentTimeMillis()), ".jpg", getCacheDir());
                             //Convert bitmap to byte array
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             // Re-encodes to JPEG at quality 80, whatever the source format was.
@@ -465,10 +492,11 @@ public class UploadService extends LifecycleService {
                             try {
                                 fos.write(bitmapdata);
                                 fos.flush();
-                                fos.close();
                             } catch (IOException e) {
                                 Log.e(TAG, e.getMessage());
                                 e.printStackTrace();
+                            } finally {
+                                fos.close();
                             }
 
                             // Files are auto-deleted only after a successful upload; a failed
@@ -483,6 +511,7 @@ public class UploadService extends LifecycleService {
                             Log.d(TAG, "Upload ID = " + uploadRequest + " Upload started");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onUploadCompleted();
                         }
                     }
 
@@ -499,7 +528,7 @@ public class UploadService extends LifecycleService {
                                 callDeleteImageApi(album_id, uuid_fixed);
                             }
                         }
-
+                        onUploadCompleted();
                     }
 
                     @Override

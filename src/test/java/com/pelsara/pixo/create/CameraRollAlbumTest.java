@@ -109,4 +109,37 @@ public class CameraRollAlbumTest {
         assertNotNull(albums.get(0).pictures.get(0).file);
         assertNotNull(albums.get(0).pictures.get(1).file);
     }
+
+    @Test
+    public void moreThanTenPickedPhotosAreAllUploaded() throws Exception {
+        Creating.addPhotos("Party", 11);
+        RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
+                .getProperty("shared_preferences"), 0).edit().putBoolean("PhotosPermShown", true).commit();
+        SourcesData.Source source = new SourcesData.Source();
+        source.setName(RuntimeEnvironment.getApplication().getString(R.string.camera_roll));
+        Activity home = Creating.caller();
+        UiHelper.startCameraRollActivity(home, source, "home");
+        CameraRollActivity roll = (CameraRollActivity) AppRun.next(home);
+        RecyclerView photos = roll.findViewById(R.id.rcv_photos);
+        AppRun.next(roll);
+        for (int i = 0; i < 11; i++) {
+            Creating.tap(photos, i, R.id.iv_album_content_image);
+        }
+        AppRun.settle();
+        roll.findViewById(R.id.txt_add).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_name)).setText("Party 2026");
+        dialog.findViewById(R.id.txt_next).performClick();
+        NewAlbumActivity confirm = (NewAlbumActivity) AppRun.next(roll);
+        Intent upload = null;
+        for (int i = 0; i < 25 && (upload == null || upload.getComponent() == null); i++) {
+            AppRun.settle();
+            upload = shadowOf(confirm).getNextStartedService();
+        }
+        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        List<Store.Album> albums = server.store.albumsOf(member.getId());
+        AppRun.settleUntil(() -> albums.get(0).pictures.stream().filter(p -> p.file != null).count() == 11, 80);
+
+        assertEquals(11, albums.get(0).pictures.stream().filter(p -> p.file != null).count());
+    }
 }
