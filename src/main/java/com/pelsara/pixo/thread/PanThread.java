@@ -10,8 +10,8 @@ import com.pelsara.pixo.R;
 import com.pelsara.pixo.util.S;
 
 /**
- * Pans the image view's matrix left and right until interrupted. The loop changes the same matrix
- * that the posted UI update applies.
+ * Pans the image view's matrix left and right until interrupted. The posted UI update applies a
+ * copy of the matrix that the loop changes.
  */
 public class PanThread extends Thread {
 
@@ -53,10 +53,11 @@ public class PanThread extends Thread {
 
         // Pan horizontally
         matrix.postTranslate(dir, 0);
+        final Matrix frame = new Matrix(matrix);
         // setImageMatrix must run on the UI thread, so the update is posted there.
         image.post(new Runnable() {
           @Override public void run() {
-            image.setImageMatrix(matrix);
+            image.setImageMatrix(frame);
           }
         });
         // An interrupt during the sleep ends the loop through the catch below.
