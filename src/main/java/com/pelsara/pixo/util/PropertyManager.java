@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.pelsara.pixo.R;
 
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Properties;
@@ -55,8 +56,8 @@ public class PropertyManager {
     public String getProperty(String key){
         if (props == null){
             props = new Properties();
-            try {
-                props.load(context.getAssets().open(PROPERTIES_FILE));
+            try (InputStream in = context.getAssets().open(PROPERTIES_FILE)) {
+                props.load(in);
             } catch (Exception e) {
                 props = null;
             }
