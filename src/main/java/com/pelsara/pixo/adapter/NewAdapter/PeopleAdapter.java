@@ -59,7 +59,7 @@ public class PeopleAdapter extends BaseRecyclerViewAdapter {
             String baseUrl = pm.getProperty("server_" + pm.getProperty("release_type"));
             // The avatar URL is the base followed by "pws/action/GetAvatar/<id>.jpg", so the base
             // must end with a slash.
-            String imgUrl = baseUrl + "pws/action/GetAvatar/" + publishersData.getId() + ".jpg";
+            String imgUrl = baseUrl == null ? null : baseUrl + "pws/action/GetAvatar/" + publishersData.getId() + ".jpg";
             // The URL is written back into the item, so any later reader of this PublishersData
             // gets it.
             publishersData.setUserimage(imgUrl);
