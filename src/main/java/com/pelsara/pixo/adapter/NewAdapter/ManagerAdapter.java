@@ -83,7 +83,7 @@ public class ManagerAdapter extends BaseRecyclerViewAdapter {
             txtTitle.setText(memberdata.getFull_name());
             txtDesc.setText(memberdata.getUsername());
 
-            String url = server_url+"pws/action/GetAvatar/"+memberdata.getId()+".jpg";
+            String url = server_url == null ? null : server_url+"pws/action/GetAvatar/"+memberdata.getId()+".jpg";
 
             if (url == null) {
                 imgThumbnail.setImageResource(R.drawable.profile_dummy);
