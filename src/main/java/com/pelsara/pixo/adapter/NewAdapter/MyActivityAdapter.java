@@ -113,7 +113,7 @@ public class MyActivityAdapter extends BaseRecyclerViewAdapter {
                             + propertyManager.getProperty("release_type"));
             String url;
 
-            url = server_url + "pws/action/GetAvatar/" + activityLogData.getActor_id() + ".jpg";
+            url = server_url == null ? null : server_url + "pws/action/GetAvatar/" + activityLogData.getActor_id() + ".jpg";
 
             if (url == null) {
                 imgUser.setImageResource(R.drawable.default_user_icon);
