@@ -92,7 +92,7 @@ public class PelsaraListAdapter extends BaseRecyclerViewAdapter {
                 //avatar
                 PropertyManager mPropertyManager = PropertyManager.getInstance();
                 String serverUrl = mPropertyManager.getProperty("server_" + mPropertyManager.getProperty("release_type"));
-                String mAvatarUrl = serverUrl + "pws/action/GetAvatar/" + data.getOwner().getId() + ".jpg";
+                String mAvatarUrl = serverUrl == null ? null : serverUrl + "pws/action/GetAvatar/" + data.getOwner().getId() + ".jpg";
 
                 if (mAvatarUrl == null) {
                     Glide.with(mContext).load(R.drawable.profile_dummy).into(imgThumbnail);
