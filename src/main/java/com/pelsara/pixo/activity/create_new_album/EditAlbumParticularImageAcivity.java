@@ -69,6 +69,7 @@ public class EditAlbumParticularImageAcivity extends BaseActivity {
     private static final int DEFAULT_HEIGHT = 175;
     CustomAlbumResponse.AlbumsBean album;
     Model_images model_images;
+    private Target shareTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,9 +181,7 @@ public class EditAlbumParticularImageAcivity extends BaseActivity {
 
         String imagePath = model_images.getImg_path();
         if (CommonUtility.isValid(imagePath)) {
-            Picasso.with(this)
-                    .load(imagePath)
-                    .into(new Target() {
+            shareTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -202,7 +201,10 @@ public class EditAlbumParticularImageAcivity extends BaseActivity {
                         public void onPrepareLoad(Drawable drawable) {
 
                         }
-                    });
+                    };
+            Picasso.with(this)
+                    .load(imagePath)
+                    .into(shareTarget);
         }
     }
 
