@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.pelsara.pixo.Pixo;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.BaseActivity;
 import com.pelsara.pixo.activity.eventbus.EventBusLoginComplete;
@@ -575,7 +574,7 @@ public class CategoryDetailActivity extends BaseActivity {
                         if (unFavourite) {
                             Bundle bundleRate = new Bundle();
                             bundleRate.putString("fb_content_type", "channel");
-                            bundleRate.putString("fb_content_id", Pixo.albumId);
+                            bundleRate.putString("fb_content_id", channels.getId());
                             bundleRate.putString("fb_content", channels.getName());
                             bundleRate.putString("fb_max_rating_value", "1");
                             bundleRate.putString("rating", "0");
@@ -587,7 +586,7 @@ public class CategoryDetailActivity extends BaseActivity {
                         } else {
                             Bundle bundleRate = new Bundle();
                             bundleRate.putString("fb_content_type", "channel");
-                            bundleRate.putString("fb_content_id", Pixo.albumId);
+                            bundleRate.putString("fb_content_id", channels.getId());
                             bundleRate.putString("fb_content", channels.getName());
                             bundleRate.putString("fb_max_rating_value", "1");
                             bundleRate.putString("rating", "1");
