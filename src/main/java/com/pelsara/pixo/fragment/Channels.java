@@ -26,7 +26,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.appsflyer.AppsFlyerLib;
-import com.pelsara.pixo.Pixo;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.Home;
 import com.pelsara.pixo.activity.eventbus.EventFavRefresh;
@@ -454,7 +453,7 @@ public class Channels extends Fragment {
 
                             Bundle bundle = new Bundle();
                             bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "channel");
-                            bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, Pixo.albumId);
+                            bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, channelsItem.getId());
                             bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT, channelsItem.getName());
                             bundle.putString(AppEventsConstants.EVENT_PARAM_MAX_RATING_VALUE, "1");
                             bundle.putString("rating", "0");
@@ -469,7 +468,7 @@ public class Channels extends Fragment {
 
                             Bundle bundle = new Bundle();
                             bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "channel");
-                            bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, Pixo.albumId);
+                            bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, channelsItem.getId());
                             bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT, channelsItem.getName());
                             bundle.putString(AppEventsConstants.EVENT_PARAM_MAX_RATING_VALUE, "1");
                             bundle.putString("rating", "1");
