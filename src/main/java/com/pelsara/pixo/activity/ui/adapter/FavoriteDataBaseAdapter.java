@@ -84,6 +84,7 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
                     .load(imageUrl)
                     .into(holder.iv_album);
         } else {
+            Glide.with(mContext).clear(holder.iv_album);
             holder.iv_album.setImageBitmap(null);
         }
 
