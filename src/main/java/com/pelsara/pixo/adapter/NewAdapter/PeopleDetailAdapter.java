@@ -78,6 +78,7 @@ public class PeopleDetailAdapter extends BaseRecyclerViewAdapter {
             } else {
                 // A null or empty thumbnail clears the image so a recycled row shows no old
                 // picture.
+                Glide.with((Context) mContext).clear(albumImage);
                 albumImage.setImageBitmap(null);
             }
         }
