@@ -111,6 +111,7 @@ public class DisplayModeLayoutAdapter extends BaseRecyclerViewAdapter {
             if (!url.isEmpty()) {
                 Glide.with(mContext).load(url).into(imgThumbnail);
             } else {
+                Glide.with(mContext).clear(imgThumbnail);
                 imgThumbnail.setImageBitmap(null);
             }
             // Compared with the adapter position, not the pos argument, so the border follows the
