@@ -22,6 +22,10 @@ import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,6 +40,11 @@ public class GetFrameController extends Controller {
     private static final String TAG = "GetFrameController";
 
     private static GetFrameController instance;
+
+    // Keeps async results reachable until their listener fires.
+    private static final Set<RealmResults<?>> PENDING =
+            Collections.synchronizedSet(
+                    Collections.newSetFromMap(new IdentityHashMap<RealmResults<?>, Boolean>()));
 
     /**
      * Constructor. Sets mode to refresh once.
@@ -118,12 +127,14 @@ public class GetFrameController extends Controller {
             // The async query returns at once; the listener delivers the label-sorted frames once
             // they are loaded.
             final RealmResults results = realm.where(Frame.class).sort("label", Sort.ASCENDING).findAllAsync();
+            PENDING.add(results);
             results.addChangeListener(new RealmChangeListener<RealmResults<Frame>>() {
                 @Override
                 public void onChange(RealmResults<Frame> objects) {
                     // Removing the listener first means the callback runs exactly once and later
                     // writes to Frame do not call it again.
                     results.removeChangeListener(this);
+                    PENDING.remove(results);
                     callback.onCompletion(new Frame.FrameResponse(objects));
                 }
             });
@@ -195,10 +206,12 @@ public class GetFrameController extends Controller {
         @Override
         public void getData(final Callback callback, Realm realm) {
             final RealmResults results = realm.where(FrameDisplayModes.class).findAllAsync();
+            PENDING.add(results);
             results.addChangeListener(new RealmChangeListener<RealmResults<FrameDisplayModes>>() {
                 @Override
                 public void onChange(RealmResults<FrameDisplayModes> element) {
                     results.removeChangeListener(this);
+                    PENDING.remove(results);
                     callback.onCompletion(new FrameDisplayModes.FrameDisplayModesResponse(element));
                 }
             });
