@@ -309,8 +309,10 @@ public class Splash extends Activity {
 
     /** Splash closes once the message is dismissed. */
     private void showNoInternetAndFinish() {
-        new android.app.AlertDialog.Builder(this).setMessage("Please check your internet connection.")
-                .setPositiveButton("Ok", null).setOnDismissListener(dialog -> finish()).show();
+        android.app.AlertDialog message = CommonUtility.showNoInternetMessage(this);
+        if (message != null) {
+            message.setOnDismissListener(dialog -> finish());
+        }
     }
 
     /**

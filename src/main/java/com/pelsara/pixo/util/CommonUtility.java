@@ -46,18 +46,20 @@ public class CommonUtility {
 		Toast.makeText(activity,msg,Toast.LENGTH_LONG).show();
 	}
 
-	public static void showNoInternetMessage(Activity activity){
-		// No dialog is shown for a null or finishing activity, because its window is going away.
+	public static AlertDialog showNoInternetMessage(Activity activity){
+		// No dialog is shown (null is returned) for a null or finishing activity, because its
+		// window is going away.
 		if (null != activity && !activity.isFinishing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 			builder.setMessage("Please check your internet connection.");
-			builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+			return builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					// User clicked OK button
 				}
 			}).show();
 		}
+		return null;
 	}
 
 

@@ -207,10 +207,6 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
      */
     boolean heroLoaded;
     Handler handler;
-    @Override
-    protected void onStart() {
-        super.onStart();
-    }
 
     /**
      * Fills the preview strip from boards. At most five thumbnails are shown. Above five, the
