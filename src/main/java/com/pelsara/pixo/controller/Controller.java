@@ -11,7 +11,12 @@ import com.pelsara.pixo.realm.RealmCallback;
 import com.pelsara.pixo.realm.RealmManager;
 import com.pelsara.pixo.realm.RealmQueryExecutor;
 
+import io.realm.RealmResults;
+
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,6 +30,13 @@ import org.json.JSONObject;
 public abstract class Controller {
 
     private static final String TAG = "Controller";
+
+    /**
+     * Keeps the async results of the controllers' queries reachable until their listener fires.
+     */
+    protected static final Set<RealmResults<?>> PENDING =
+            Collections.synchronizedSet(
+                    Collections.newSetFromMap(new IdentityHashMap<RealmResults<?>, Boolean>()));
 
     /**
      * Decides whether refresh stays set after a server request; see refreshExecuted.

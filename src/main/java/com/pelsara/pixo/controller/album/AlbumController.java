@@ -29,10 +29,6 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
-import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.Set;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,11 +38,6 @@ public class AlbumController extends Controller {
     private static final String TAG = "AlbumController";
 
     private static AlbumController instance;
-
-    // Keeps async results reachable until their listener fires.
-    private static final Set<RealmResults<?>> PENDING =
-            Collections.synchronizedSet(
-                    Collections.newSetFromMap(new IdentityHashMap<RealmResults<?>, Boolean>()));
 
     private AlbumController(Context context) {
         super(context, Mode.REFRESH_ONCE);

@@ -15,10 +15,6 @@ import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
-import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.Set;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,11 +27,6 @@ public class FavouriteController extends Controller {
     private static final String TAG = "AlbumController";
 
     private static FavouriteController instance;
-
-    // Keeps async results reachable until their listener fires.
-    private static final Set<RealmResults<FavData>> PENDING =
-            Collections.synchronizedSet(
-                    Collections.newSetFromMap(new IdentityHashMap<RealmResults<FavData>, Boolean>()));
 
 
     private FavouriteController(Context context) {

@@ -22,10 +22,6 @@ import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
-import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.Set;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,11 +36,6 @@ public class GetFrameController extends Controller {
     private static final String TAG = "GetFrameController";
 
     private static GetFrameController instance;
-
-    // Keeps async results reachable until their listener fires.
-    private static final Set<RealmResults<?>> PENDING =
-            Collections.synchronizedSet(
-                    Collections.newSetFromMap(new IdentityHashMap<RealmResults<?>, Boolean>()));
 
     /**
      * Constructor. Sets mode to refresh once.

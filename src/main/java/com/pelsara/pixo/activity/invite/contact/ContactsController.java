@@ -17,10 +17,7 @@ import io.realm.RealmChangeListener;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,11 +99,6 @@ public class ContactsController extends Controller {
     }
 
     private static class GetUserMetadata implements RealmQueryExecutor {
-
-        // Keeps async results reachable until their listener fires.
-        private static final Set<RealmResults<MembersData>> PENDING =
-                Collections.synchronizedSet(
-                        Collections.newSetFromMap(new IdentityHashMap<RealmResults<MembersData>, Boolean>()));
 
         @Override
         public void getData(final Callback callback, Realm realm) {
