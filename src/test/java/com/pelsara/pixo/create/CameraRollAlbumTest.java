@@ -59,9 +59,8 @@ public class CameraRollAlbumTest {
         server.stop();
     }
 
-    @Test
-    public void pickedPhotosBecomeANamedAlbumWithTheirFilesUploaded() throws Exception {
-        Creating.addPhotos("Holiday", 3);
+    /** Opens Camera roll from Home, past the photo permission, which is granted. */
+    private static CameraRollActivity openCameraRoll() {
         // Not the first permission answer on this install (its analytics event needs the Facebook
         // SDK, which no provider starts here).
         RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
@@ -71,9 +70,27 @@ public class CameraRollAlbumTest {
         Activity home = Creating.caller();
         UiHelper.startCameraRollActivity(home, source, "home");
         CameraRollActivity roll = (CameraRollActivity) AppRun.next(home);
+        AppRun.next(roll); // TedPermission's screen finds the permission granted
+        return roll;
+    }
+
+    /** Runs the upload service that the confirm screen starts, as the device would. */
+    private static void runUploadStartedBy(NewAlbumActivity confirm) {
+        Intent upload = null;
+        for (int i = 0; i < 25 && (upload == null || upload.getComponent() == null); i++) {
+            AppRun.settle();
+            upload = shadowOf(confirm).getNextStartedService();
+        }
+        assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void pickedPhotosBecomeANamedAlbumWithTheirFilesUploaded() throws Exception {
+        Creating.addPhotos("Holiday", 3);
+        CameraRollActivity roll = openCameraRoll();
 
         RecyclerView photos = roll.findViewById(R.id.rcv_photos);
-        AppRun.next(roll); // TedPermission's screen finds the permission granted
         assertEquals(3, photos.getAdapter().getItemCount());
         Creating.tap(photos, 0, R.id.iv_album_content_image);
         Creating.tap(photos, 1, R.id.iv_album_content_image);
@@ -91,14 +108,7 @@ public class CameraRollAlbumTest {
 
         name.setText("Holiday 2026");
         dialog.findViewById(R.id.txt_next).performClick();
-        NewAlbumActivity confirm = (NewAlbumActivity) AppRun.next(roll);
-        Intent upload = null;
-        for (int i = 0; i < 25 && (upload == null || upload.getComponent() == null); i++) {
-            AppRun.settle();
-            upload = shadowOf(confirm).getNextStartedService();
-        }
-        assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
-        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        runUploadStartedBy((NewAlbumActivity) AppRun.next(roll));
         List<Store.Album> albums = server.store.albumsOf(member.getId());
         AppRun.settleUntil(() -> albums.get(0).pictures.size() >= 2 && albums.get(0).pictures.get(1).file != null, 50);
 
@@ -113,15 +123,8 @@ public class CameraRollAlbumTest {
     @Test
     public void moreThanTenPickedPhotosAreAllUploaded() throws Exception {
         Creating.addPhotos("Party", 11);
-        RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
-                .getProperty("shared_preferences"), 0).edit().putBoolean("PhotosPermShown", true).commit();
-        SourcesData.Source source = new SourcesData.Source();
-        source.setName(RuntimeEnvironment.getApplication().getString(R.string.camera_roll));
-        Activity home = Creating.caller();
-        UiHelper.startCameraRollActivity(home, source, "home");
-        CameraRollActivity roll = (CameraRollActivity) AppRun.next(home);
+        CameraRollActivity roll = openCameraRoll();
         RecyclerView photos = roll.findViewById(R.id.rcv_photos);
-        AppRun.next(roll);
         for (int i = 0; i < 11; i++) {
             Creating.tap(photos, i, R.id.iv_album_content_image);
         }
@@ -130,13 +133,7 @@ public class CameraRollAlbumTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_name)).setText("Party 2026");
         dialog.findViewById(R.id.txt_next).performClick();
-        NewAlbumActivity confirm = (NewAlbumActivity) AppRun.next(roll);
-        Intent upload = null;
-        for (int i = 0; i < 25 && (upload == null || upload.getComponent() == null); i++) {
-            AppRun.settle();
-            upload = shadowOf(confirm).getNextStartedService();
-        }
-        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        runUploadStartedBy((NewAlbumActivity) AppRun.next(roll));
         List<Store.Album> albums = server.store.albumsOf(member.getId());
         AppRun.settleUntil(() -> albums.get(0).pictures.stream().filter(p -> p.file != null).count() == 11, 80);
 
