@@ -174,7 +174,8 @@ public class SyncManager {
                     syncRunning = false;
                     checkForMissedTriggers();
                 }
-            }
+            } else
+                syncRunning = false;
         } else {
             Log.d(TAG, "No frame registered. Skipping sync..");
             syncRunning = false;
@@ -214,16 +215,21 @@ public class SyncManager {
                                             checkForMissedTriggers();
                                         }
                                     } catch (Exception ignore) {
+                                        syncRunning = false;
                                     }
-                                }
+                                } else
+                                    syncRunning = false;
                             }
 
                             @Override
                             public void onFailure(Response response) {
+                                syncRunning = false;
                             }
                         });
-                    } else
+                    } else {
                         BaseActivity.setSessionPlaylist(null);
+                        syncRunning = false;
+                    }
                 }
             });
         } catch (Exception e) {
@@ -287,6 +293,10 @@ public class SyncManager {
                             String album_id = albums.get(0);
                             getAppPictures(album_id);
                             compareSourceIds();
+                        } else {
+                            playingAlbums.clear();
+                            syncRunning = false;
+                            checkForMissedTriggers();
                         }
                     }
                 }
@@ -294,6 +304,8 @@ public class SyncManager {
 
             @Override
             public void onFailure(Call<SourceIdsAlbumResponse> call, Throwable t) {
+                playingAlbums.clear();
+                syncRunning = false;
             }
         });
     }
@@ -532,13 +544,29 @@ public class SyncManager {
                         batchUploadCount = 0;
                         batchInProgress = false;
                     }
-                }
+                } else
+                    resetBatch();
             }
 
             @Override
             public void onFailure(Call<NewPictureResponse> call, Throwable t) {
+                resetBatch();
             }
         });
+    }
+
+    /**
+     * A failed picture request or upload ends the whole sync, queued albums included. The next
+     * sync compares again and sends what is still missing.
+     */
+    private void resetBatch() {
+        uploadImageIndex = 0;
+        batchUploadCount = 0;
+        batchInProgress = false;
+        batchQueue.clear();
+        batchQueuePictures.clear();
+        playingAlbums.clear();
+        syncRunning = false;
     }
 
     private void uploadPictures(List<String> uploadUrls, List<String> picture_ids, String upload_url, String album_id) {
@@ -598,20 +626,26 @@ public class SyncManager {
                             } catch (FileNotFoundException e) {
                                 Log.e(TAG, e.getMessage());
                                 e.printStackTrace();
+                                throw e;
                             }
                             try {
                                 fos.write(bitmapData);
                                 fos.flush();
-                                fos.close();
                             } catch (IOException e) {
                                 Log.e(TAG, e.getMessage());
                                 e.printStackTrace();
+                                throw e;
+                            } finally {
+                                fos.close();
                             }
 
                             MultipartBody.Part body = createMultipartBody(file.getPath(), "file");
                             callUpload(url, pictureId, body, album_id, file);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            //noinspection ResultOfMethodCallIgnored
+                            file.delete();
+                            resetBatch();
                         }
                     }
 
@@ -655,7 +689,7 @@ public class SyncManager {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                 int code = response.code();
-                // Only 204 counts as success. The temporary JPEG is deleted only in that case.
+                // Only 204 counts as success. The temporary JPEG is deleted in either case.
                 if (code == 204) {
                     //noinspection ResultOfMethodCallIgnored
                     file.delete();
@@ -673,6 +707,7 @@ public class SyncManager {
                             uploadImageIndex = 0;
                             batchUploadCount = 0;
                             batchInProgress = false;
+                            playingAlbums.remove(batchAlbum);
                             Log.d(TAG, new Date() + " -- ***BATCH UPLOAD COMPLETE*** for " + album_id);
                             // Queued albums are taken first in, first out. The batch state is set
                             // up exactly as in uploadPictures before the first batch starts.
@@ -710,12 +745,18 @@ public class SyncManager {
                     Log.e("Call", "Success");
                 } else {
                     Log.e("Call", "Failure");
+                    //noinspection ResultOfMethodCallIgnored
+                    file.delete();
+                    resetBatch();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e("call onFailure", "" + t.getMessage());
+                //noinspection ResultOfMethodCallIgnored
+                file.delete();
+                resetBatch();
             }
         });
     }

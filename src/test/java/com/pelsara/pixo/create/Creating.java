@@ -149,9 +149,9 @@ public final class Creating {
         public Uri insert(Uri uri, ContentValues values) {
             String folder = values.getAsString(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
             String file = values.getAsString(MediaStore.MediaColumns.DATA);
-            rows.add(new Object[]{rows.size() + 1L, folder, file, String.valueOf(folder.hashCode()),
-                    new File(file).getName()});
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+            long id = rows.isEmpty() ? 1 : (long) rows.get(rows.size() - 1)[0] + 1;
+            rows.add(new Object[]{id, folder, file, String.valueOf(folder.hashCode()), new File(file).getName()});
+            return ContentUris.withAppendedId(uri, id);
         }
 
         @Override

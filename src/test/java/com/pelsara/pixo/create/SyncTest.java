@@ -102,6 +102,12 @@ public class SyncTest {
         assertArrayEquals(new String[]{"1", "3"}, pictures.stream().map(p -> p.sourceId).toArray());
         assertNotNull(pictures.get(1).file);
         assertEquals(0, RuntimeEnvironment.getApplication().getCacheDir().list((d, n) -> n.endsWith(".jpg")).length);
+
+        // A photo taken afterwards is sent by the album's next sync.
+        Creating.addPhotos("Holiday", 1);
+        new Handler(Looper.getMainLooper()).post(() -> SyncManager.getInstance().startSync(albumId));
+        AppRun.settleUntil(() -> pictures.size() == 3 && pictures.get(2).file != null, 50);
+        assertArrayEquals(new String[]{"1", "3", "4"}, pictures.stream().map(p -> p.sourceId).toArray());
     }
 
     @Test
