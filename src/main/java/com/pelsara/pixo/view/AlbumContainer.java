@@ -9,6 +9,7 @@ import com.pelsara.pixo.model.album.Album;
 import com.pelsara.pixo.realm.RealmContainer;
 
 import io.realm.OrderedRealmCollection;
+import io.realm.RealmList;
 
 public class AlbumContainer extends RealmContainer<Album> implements Filterable {
 
@@ -62,11 +63,13 @@ public class AlbumContainer extends RealmContainer<Album> implements Filterable 
         if (query.length() == 0) {
             fullData = filterData;
         } else {
+            RealmList<Album> matches = new RealmList<>();
             for (int i = 0; i < filterData.size(); i++) {
-                if(fullData.get(i).getName().contains(query)){
-                    fullData.add(filterData.get(i));
+                if(filterData.get(i).getName().contains(query)){
+                    matches.add(filterData.get(i));
                 }
             }
+            fullData = matches;
         }
         super.setupLayout(fullData, new AlbumView.AlbumViewCreator(fromWhere));
     }
