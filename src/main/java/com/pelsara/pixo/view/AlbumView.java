@@ -338,7 +338,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                     e.printStackTrace();
                 }
 
-                return false;
+                return true;
             }
         });
 
@@ -1039,12 +1039,20 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                         }
                     }
 
+                } else {
+                    playMethod = null;
+                    play_progress.clearAnimation();
+                    play_progress.setVisibility(View.INVISIBLE);
+                    playBtn.setVisibility(VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<CustomAlbumResponse> call, Throwable t) {
-
+                playMethod = null;
+                play_progress.clearAnimation();
+                play_progress.setVisibility(View.INVISIBLE);
+                playBtn.setVisibility(VISIBLE);
             }
         });
     }
@@ -1131,6 +1139,9 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                             UiHelper.toast(mContext.getResources().getString(R.string.now_playing) + " " + album_name + " on " + frame.getLabel());
                             BaseActivity.callGetPlayList();
                         } else {
+                            play_progress.clearAnimation();
+                            play_progress.setVisibility(View.INVISIBLE);
+                            playBtn.setVisibility(VISIBLE);
                             Log.d(TAG, "Error playing album=" + response.getMessage());
                         }
                     }
@@ -1339,7 +1350,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
     private void uploadImage(NewPictureResponse body, String albumid) {
         Glide.with(this)
                 .asBitmap()
-                .load(album.getThumbnailUrl())
+                .load(RealmManager.getRealm().where(Album.class).equalTo("id", albumid).findFirst().getThumbnailUrl())
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -1427,7 +1438,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                     // UploadService receives the current playMethod.
                     if (response.code() == 204) {
                         tempFile.delete();
-                        startUploadService(album,playMethod);
+                        startUploadService(RealmManager.getRealm().where(Album.class).equalTo("id", album_id).findFirst(),playMethod);
                         Log.e("Call", "Success");
                     } else {
                         Log.e("Call", "Failure");
