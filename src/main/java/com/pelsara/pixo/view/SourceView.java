@@ -33,13 +33,17 @@ public class SourceView extends LinearLayout {
     private String sourceStatus;
 
     /**
-     * Only stores the values; this constructor never inflates the layout.
+     * Stores the values and inflates the layout when sourceName is non-empty.
      */
     public SourceView(Context context, String sourceName, String sourceStatus) {
         super(context);
 
         this.sourceName = sourceName;
         this.sourceStatus = sourceStatus;
+
+        if (sourceName != null && !sourceName.isEmpty()) {
+            setupLayout();
+        }
     }
 
     public SourceView(Context context, AttributeSet attrs) {
