@@ -267,8 +267,8 @@ public class UiHelper {
 
     /**
      * The dismiss runs on the UI thread and reads the static field when it runs, not when it is
-     * queued. If the activity is finishing or destroyed, nothing is dismissed here and the field
-     * keeps its dialog.
+     * queued. If the activity is finishing or destroyed, the dialog is dismissed directly and the
+     * field is cleared.
      */
     public static void stopProgress(final Activity activity) {
 
@@ -286,6 +286,10 @@ public class UiHelper {
                         e.printStackTrace();
                     }
                 }
+            } else if (progress != null) {
+                ProgressDialog dialog = progress;
+                progress = null;
+                dialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,6 +315,13 @@ public class UiHelper {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        try {
+                            if (progress != null && progress.isShowing()) {
+                                progress.dismiss();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         progress = new ProgressDialog(context, style);
                         progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
                         progress.setIndeterminate(true);
@@ -595,8 +606,7 @@ public class UiHelper {
             imageFile.delete();
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
 
             // JPEG at quality 90 out of 100.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
