@@ -331,15 +331,7 @@ public class MobileInviteFragment extends BaseFragment {
                                 if (response.code() == 403) {
                                     UiHelper.startLoginActivity(mActivity, false);
                                 } else {
-                                    CommonUtility.showAlertDialogue(mActivity, getString(R.string.server_error), "Ok", new AlertDialogueCallBack() {
-                                        @Override
-                                        public void onSubmit() {
-                                        }
-
-                                        @Override
-                                        public void onCancel() {
-                                        }
-                                    });
+                                    showServerError();
                                 }
                             }
                         }
@@ -423,15 +415,7 @@ public class MobileInviteFragment extends BaseFragment {
                             // arrive after the fragment is gone.
                             if (getActivity() == null || isDetached())
                                 return;
-                            CommonUtility.showAlertDialogue(mActivity, getString(R.string.server_error), "Ok", new AlertDialogueCallBack() {
-                                @Override
-                                public void onSubmit() {
-                                }
-
-                                @Override
-                                public void onCancel() {
-                                }
-                            });
+                            showServerError();
                         }
                     }
                 }
@@ -553,15 +537,7 @@ public class MobileInviteFragment extends BaseFragment {
                     } else {
                         stopProgress();
                         if (!UiHelper.isActivityAlive(mActivity)) return;
-                        CommonUtility.showAlertDialogue(mActivity, getString(R.string.server_error), "Ok", new AlertDialogueCallBack() {
-                            @Override
-                            public void onSubmit() {
-                            }
-
-                            @Override
-                            public void onCancel() {
-                            }
-                        });
+                        showServerError();
                     }
                 }
 
@@ -569,20 +545,25 @@ public class MobileInviteFragment extends BaseFragment {
                 public void onFailure(Call<ManagerResponse> call, Throwable t) {
                     stopProgress();
                     if (!UiHelper.isActivityAlive(mActivity)) return;
-                    CommonUtility.showAlertDialogue(mActivity, getString(R.string.server_error), "Ok", new AlertDialogueCallBack() {
-                        @Override
-                        public void onSubmit() {
-                        }
-
-                        @Override
-                        public void onCancel() {
-                        }
-                    });
+                    showServerError();
                 }
             });
         } else {
             CommonUtility.showNoInternetMessage(mActivity);
         }
+    }
+
+    /** The generic server-error dialog; its Ok button only closes it. */
+    private void showServerError() {
+        CommonUtility.showAlertDialogue(mActivity, getString(R.string.server_error), "Ok", new AlertDialogueCallBack() {
+            @Override
+            public void onSubmit() {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     private void showInviteDialog(AlbumShareStatusData.Invites selectUser, int adapterPosition) {
