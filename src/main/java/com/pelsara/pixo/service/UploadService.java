@@ -135,26 +135,7 @@ public class UploadService extends LifecycleService {
                     Log.d(TAG, "***CREATE ALBUM COMPLETE*** for " + albumId + " in " + elapsed + "ms");
                     // Reset before starting the next album so its completions count from zero.
                     batchUploadCount = 0;
-                    cancelBatch = false;
-                    batchInProgress = false;
-                    // start the next queued album, or stop when the queue is empty
-                    if(batchQueue.size() > 0) {
-                        // The queue is first in, first out: the oldest queued album starts next.
-                        String nextAlbumQueued = batchQueue.remove(0);
-                        Log.d(TAG, nextAlbumQueued + " queued for upload, starting now..");
-                        batchInProgress = true;
-                        albumId = nextAlbumQueued;
-                        // Runs the MediaStore query and the next album's first batch on the
-                        // service's HandlerThread, not inside this observer callback.
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                loadPictures(albumId);
-                            }
-                        });
-                    } else {
-                        stopSelf();
-                    }
+                    startNextQueuedAlbum();
                 } else {
                     // Album upload check if batch is complete, upload more if needed
                     if(batchUploadCount == batchSize) {
@@ -191,6 +172,29 @@ public class UploadService extends LifecycleService {
                         }
                     }
                 }
+    }
+
+    /** Ends the current album: starts the oldest queued album, or stops when the queue is empty. */
+    private void startNextQueuedAlbum() {
+        cancelBatch = false;
+        batchInProgress = false;
+        if(batchQueue.size() > 0) {
+            // The queue is first in, first out: the oldest queued album starts next.
+            String nextAlbumQueued = batchQueue.remove(0);
+            Log.d(TAG, nextAlbumQueued + " queued for upload, starting now..");
+            batchInProgress = true;
+            albumId = nextAlbumQueued;
+            // Runs the MediaStore query and the next album's first batch on the service's
+            // HandlerThread, not inside an observer callback.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadPictures(albumId);
+                }
+            });
+        } else {
+            stopSelf();
+        }
     }
 
     private volatile HandlerThread mHandlerThread;
@@ -374,15 +378,7 @@ public class UploadService extends LifecycleService {
             // Check if we're already at the end of the list; only an album with no images past
             // the first gets here, so end it and start the next queued album or stop
             if(index >= urls.size()) {
-                cancelBatch = false;
-                batchInProgress = false;
-                if(batchQueue.size() > 0) {
-                    albumId = batchQueue.remove(0);
-                    batchInProgress = true;
-                    loadPictures(albumId);
-                } else {
-                    stopSelf();
-                }
+                startNextQueuedAlbum();
                 return;
             } else {
                 int endIndex = index + UPLOAD_BATCH_SIZE - 1;
