@@ -144,25 +144,9 @@ public class UploadService extends LifecycleService {
                         // first, so the last batch is never cancelled.
                         if(cancelBatch) {
                             // matching albumId so stop
-                            cancelBatch = false;
                             Log.d(TAG, "***CREATE ALBUM CANCELED*** for " + albumId);
                             batchUploadCount = 0;
-                            batchInProgress = false;
-                            // start the next queued album, or stop when the queue is empty
-                            if(batchQueue.size() > 0 ) {
-                                String nextAlbumQueued = batchQueue.remove(0);
-                                Log.d(TAG, nextAlbumQueued + " queued for upload due to canceled batch, starting now..");
-                                batchInProgress = true;
-                                albumId = nextAlbumQueued;
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        loadPictures(albumId);
-                                    }
-                                });
-                            } else {
-                                stopSelf();
-                            }
+                            startNextQueuedAlbum();
                         } else {
                             // Reset so the next batch's completions are counted from zero against
                             // its new start index.
