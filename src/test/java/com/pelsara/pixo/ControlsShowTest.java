@@ -18,9 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import pixo.server.StandInServer;
 
 /**
- * Issue 21: from the start, the screens a new member passes through (Before Sign Up, the plans
- * screen, Select TV) show each control that their code binds a click to, with an image or a word.
- * Issue 29: their image controls carry words, and no view shows a word made from its id.
+ * From the start, the screens a new member passes through (Before Sign Up, the plans screen,
+ * Select TV) show each control that their code binds a click to, with an image or a word. Their
+ * image controls carry words, and no view shows a word made from its id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsShowTest {
@@ -49,7 +49,7 @@ public class ControlsShowTest {
             assertNamed(plans, R.id.btn_close);
             assertWords(plans, R.id.btn_one_tv, R.id.btn_three_tv);
 
-            // Issue 29: the two pages after sign-up, Home with no albums and Camera roll.
+            // The two pages after sign-up, Home with no albums and Camera roll.
             plans.findViewById(R.id.btn_close).performClick();
             Activity created = next(plans);
             created.findViewById(R.id.btn_no_thanks).performClick();
@@ -81,7 +81,7 @@ public class ControlsShowTest {
     }
 
     /**
-     * Issue 25: from the start, the Log In form, Forgot password with a malformed address, Terms
+     * From the start, the Log In form, Forgot password with a malformed address, Terms
      * from Before Sign Up and the Sign Up form show their cancel and back controls and their words.
      */
     @Test

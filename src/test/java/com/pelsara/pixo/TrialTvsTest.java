@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import pixo.server.StandInServer;
 
 /**
- * Issue 26, from the start: a new member starts the free trial by pairing a first TV, which uses
+ * From the start: a new member starts the free trial by pairing a first TV, which uses
  * the trial's allowance; the next Connect a TV opens the Upgrade screen with the next plan, where a
  * purchase ends unpaid and the member stays on the trial.
  */

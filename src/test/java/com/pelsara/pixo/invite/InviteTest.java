@@ -49,7 +49,7 @@ public class InviteTest {
 
     private StandInServer server;
     private Member ann;
-    private String a1;
+    private String beachAlbumId;
     private Activity home;
 
     @Before
@@ -67,8 +67,8 @@ public class InviteTest {
         ann = Members.loggedIn(server, "ann");
         Store.Album beach = server.store.addAlbum(ann.getId(), "Beach");
         beach.type = "LOCAL";
-        a1 = beach.id;
-        localAlbum(a1);
+        beachAlbumId = beach.id;
+        localAlbum(beachAlbumId);
         home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -218,14 +218,14 @@ public class InviteTest {
     private InviteActivity openInvite() {
         CustomAlbumResponse.AlbumsBean bean = new CustomAlbumResponse.AlbumsBean();
         bean.setType("LOCAL");
-        UiHelper.startInviteActivity(home, a1, bean, false);
+        UiHelper.startInviteActivity(home, beachAlbumId, bean, false);
         return (InviteActivity) AppRun.next(home);
     }
 
     private AlbumShareStatusData shareStatus() throws Exception {
         SendAlbumShareStatusRequeset request = new SendAlbumShareStatusRequeset();
         request.setAction("GetAlbumShareStatus");
-        request.setId(a1);
+        request.setId(beachAlbumId);
         return RetrofitService.getInstance(home).getApiInterface().getAlbumShareStatus(request).execute().body();
     }
 }

@@ -51,7 +51,7 @@ public class ManagersTest {
     private Activity home;
     private String bob;
     private String carol;
-    private String f1;
+    private String kitchenFrameId;
 
     @Before
     public void start() throws Exception {
@@ -65,10 +65,10 @@ public class ManagersTest {
         carol = server.addMember("carol", "carol@pixo.example", Members.PASSWORD).getId();
         Store.Frame kitchen = server.store.addFrame(ann.getId(), "Kitchen");
         kitchen.managers.add(carol);
-        f1 = kitchen.id;
+        kitchenFrameId = kitchen.id;
         server.store.relate(ann.getId(), bob);
         Frame frame = new Frame();
-        frame.setId(f1);
+        frame.setId(kitchenFrameId);
         frame.setLabel("Kitchen");
         BaseActivity.setSessionFrame(frame);
         home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -118,12 +118,12 @@ public class ManagersTest {
         ManagerRequest request = new ManagerRequest();
         request.setAction("SetFrameManager");
         request.setMethod("invite");
-        request.setFrame_id(f1);
+        request.setFrame_id(kitchenFrameId);
         request.setEmail("dan@pixo.example");
         String inviteId = RetrofitService.getInstance(home).getApiInterface().setManager(request).execute()
                 .body().getInvite_id();
         String dan = Members.loggedIn(server, "dan").getId();
-        Intent push = new Intent(home, Splash.class).putExtra("frame_id", f1).putExtra("invite_id", inviteId);
+        Intent push = new Intent(home, Splash.class).putExtra("frame_id", kitchenFrameId).putExtra("invite_id", inviteId);
 
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class, push);
         shadowOf(splash.get()).setIsTaskRoot(false);
@@ -138,7 +138,7 @@ public class ManagersTest {
 
         assertEquals(Arrays.asList(carol, dan), frame().getManagers());
         assertEquals(Home.class.getName(), started.getComponent().getClassName());
-        assertEquals(f1, started.getStringExtra("frameId"));
+        assertEquals(kitchenFrameId, started.getStringExtra("frameId"));
     }
 
     private Activity openManagers(String... managers) {
@@ -151,7 +151,7 @@ public class ManagersTest {
     private TVDetails frame() throws Exception {
         TVDetailsRequest request = new TVDetailsRequest();
         request.setAction("GetFrame");
-        request.setFrame_id(f1);
+        request.setFrame_id(kitchenFrameId);
         return RetrofitService.getInstance(home).getApiInterface().getTVDetails(request).execute().body()
                 .getFrames().get(0);
     }

@@ -43,7 +43,7 @@ import pixo.server.StandInServer;
 public class ShareViaTest {
 
     private StandInServer server;
-    private String f1;
+    private String kitchenFrameId;
     private String d1;
     private String ann;
 
@@ -54,7 +54,7 @@ public class ShareViaTest {
         // A TV whose daily photos ann turned on
         Store.Frame kitchen = server.store.addFrame(ann, "Kitchen");
         kitchen.values.addProperty("pelsara_mode_enabled", true);
-        f1 = kitchen.id;
+        kitchenFrameId = kitchen.id;
         d1 = server.store.albumsOf(ann).get(0).id;
         // The main app's saved login, which the share screen logs in again with.
         RuntimeEnvironment.getApplication().getSharedPreferences(PropertyManager.getInstance()
@@ -105,12 +105,12 @@ public class ShareViaTest {
         assertEquals("View On Kitchen", viewOn.getText().toString());
 
         viewOn.performClick();
-        AppRun.settleUntil(() -> uploaded(f1) == 2, 60);
+        AppRun.settleUntil(() -> uploaded(kitchenFrameId) == 2, 60);
 
-        assertEquals(2, uploaded(f1));
-        assertEquals("one", pictures(f1).get(0).name);
-        assertEquals("two", pictures(f1).get(1).name);
-        assertNotNull(ImageIO.read(new ByteArrayInputStream(pictures(f1).get(0).file)));
+        assertEquals(2, uploaded(kitchenFrameId));
+        assertEquals("one", pictures(kitchenFrameId).get(0).name);
+        assertEquals("two", pictures(kitchenFrameId).get(1).name);
+        assertNotNull(ImageIO.read(new ByteArrayInputStream(pictures(kitchenFrameId).get(0).file)));
     }
 
     @Test
@@ -133,7 +133,7 @@ public class ShareViaTest {
         AppRun.settleUntil(() -> uploaded(f2) == 1, 60);
 
         assertEquals(1, uploaded(f2));
-        assertEquals(0, uploaded(f1));
+        assertEquals(0, uploaded(kitchenFrameId));
     }
 
     @Test

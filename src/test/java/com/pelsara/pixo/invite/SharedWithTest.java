@@ -47,7 +47,7 @@ public class SharedWithTest {
     private StandInServer server;
     private Activity home;
     private ApiInterface api;
-    private String a1;
+    private String beachAlbumId;
 
     @Before
     public void start() throws Exception {
@@ -61,7 +61,7 @@ public class SharedWithTest {
         Store.Album beach = server.store.addAlbum(ann.getId(), "Beach");
         beach.type = "LOCAL";
         beach.sharedWith.put(carol, "VIEWER");
-        a1 = beach.id;
+        beachAlbumId = beach.id;
         home = Robolectric.buildActivity(Activity.class).setup().get();
         api = RetrofitService.getInstance(home).getApiInterface();
         Invite invite = new Invite();
@@ -69,7 +69,7 @@ public class SharedWithTest {
         invite.setShare_type("VIEWER");
         SendEmailInvitationRequest share = new SendEmailInvitationRequest();
         share.setAction("ShareAlbum");
-        share.setId(a1);
+        share.setId(beachAlbumId);
         share.setNon_members(Collections.singletonList(invite));
         api.sendEmailInvitation(share).execute();
     }
@@ -104,7 +104,7 @@ public class SharedWithTest {
     public void addOpensTheHomeInviteWhereAFriendPickedGetsTheAlbumShared() throws Exception {
         String bob = server.addMember("bob", "bob@pixo.example", Members.PASSWORD).getId();
         server.store.relate(BaseActivity.getSessionUser().getId(), bob);
-        InviteTest.localAlbum(a1);
+        InviteTest.localAlbum(beachAlbumId);
         Activity screen = openSharedWith();
 
         screen.findViewById(R.id.inviteAdd).performClick();
@@ -123,14 +123,14 @@ public class SharedWithTest {
     private Activity openSharedWith() {
         CustomAlbumResponse.AlbumsBean bean = new CustomAlbumResponse.AlbumsBean();
         bean.setType("LOCAL");
-        UiHelper.startSharedWithActivity(home, bean, a1, false);
+        UiHelper.startSharedWithActivity(home, bean, beachAlbumId, false);
         return AppRun.next(home);
     }
 
     private AlbumShareStatusData shareStatus() throws Exception {
         SendAlbumShareStatusRequeset request = new SendAlbumShareStatusRequeset();
         request.setAction("GetAlbumShareStatus");
-        request.setId(a1);
+        request.setId(beachAlbumId);
         return api.getAlbumShareStatus(request).execute().body();
     }
 }
