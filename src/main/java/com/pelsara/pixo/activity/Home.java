@@ -126,6 +126,7 @@ import com.pelsara.pixo.mqtt.topic.receiver.PingReceiver;
 import com.pelsara.pixo.mqtt.topic.receiver.ReceiverGroup;
 import com.pelsara.pixo.mqtt.topic.receiver.TriggerReceiver;
 import com.pelsara.pixo.realm.RealmManager;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.AlertDialogueCallBack;
 import com.pelsara.pixo.util.BitmapLoader;
 import com.pelsara.pixo.util.CommonUtility;
@@ -1263,7 +1264,7 @@ public class Home extends BaseActivity {
             @Override
             public void onCompletion(com.pelsara.pixo.callback.Response response) {
                 // 257: album list data type
-                if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == 257) {
+                if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                     try {
                         Album.AlbumResponse albumList = (Album.AlbumResponse) response;
                         RealmResults<Album> onlineAlbums = albumList.getList();
@@ -1402,7 +1403,7 @@ public class Home extends BaseActivity {
             @Override
             public void onCompletion(com.pelsara.pixo.callback.Response response) {
                 // 256: single album data type
-                if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == 256) {
+                if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == RealmResponse.TYPE_REALM_OBJECT) {
                     try {
                         Album.AlbumResponse albums = (Album.AlbumResponse) response;
                         Album updated_album_bookmark_quick = albums.getItem();
@@ -1581,7 +1582,7 @@ public class Home extends BaseActivity {
 				Log.e("Home", "onCompletion called for loadAlbums -- refresh = " + refresh + " getHiddenAlbums = " + getHiddenAlbums);
 				// Only a non-error album list response with data type 257 is handled. Any other
 				// non-error response is ignored without a message.
-				if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == 257) {
+				if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
 					try {
 						RealmResults<Album> albumRealmResults = ((Album.AlbumResponse) response).getList();
 						// albumList is rebuilt on every load in this order: bookmark and quick
@@ -1879,7 +1880,7 @@ public class Home extends BaseActivity {
 		frameController.getFrameOptions(new com.pelsara.pixo.callback.Callback() {
 			@Override public void onCompletion(com.pelsara.pixo.callback.Response response) {
 				if (!response.isError() && response instanceof FrameDisplayModes.FrameDisplayModesResponse
-						&& response.getDataType() == 257) {
+						&& response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
 					Log.e("Home", ((FrameDisplayModes.FrameDisplayModesResponse) response).getMessage());
 
 				} else if (response.isError()) {
@@ -1902,7 +1903,7 @@ public class Home extends BaseActivity {
 			frameController.getAllFrames(new com.pelsara.pixo.callback.Callback() {
 				@Override
 				public void onCompletion(com.pelsara.pixo.callback.Response response) {
-					if (!response.isError() && response instanceof Frame.FrameResponse && response.getDataType() == 257) {
+					if (!response.isError() && response instanceof Frame.FrameResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
 						RealmResults<Frame> frameRealmResults = ((Frame.FrameResponse) response).getList();
 						framesList.clear();
 						if (frameRealmResults != null && frameRealmResults.size() > 0) {
@@ -1987,7 +1988,7 @@ public class Home extends BaseActivity {
 			@Override
 			public void onCompletion(com.pelsara.pixo.callback.Response response) {
 				// Only a non-error single-frame response with data type 256 is handled.
-				if (!response.isError() && response instanceof Frame.FrameResponse && response.getDataType() == 256) {
+				if (!response.isError() && response instanceof Frame.FrameResponse && response.getDataType() == RealmResponse.TYPE_REALM_OBJECT) {
 					Frame updatedFrame = (Frame) ((Frame.FrameResponse) response).getObject();
 					Realm realm = RealmManager.getRealm();
 					// The frame list is rebuilt from Realm in label order, not from the response,
@@ -2278,7 +2279,7 @@ public class Home extends BaseActivity {
                 public void onCompletion(com.pelsara.pixo.callback.Response response) {
                     // Only a successful PlaylistResponse with data type 256 is processed. Failures
                     // are ignored.
-                    if (!response.isError() && response instanceof Playlist.PlaylistResponse && response.getDataType() == 256) {
+                    if (!response.isError() && response instanceof Playlist.PlaylistResponse && response.getDataType() == RealmResponse.TYPE_REALM_OBJECT) {
                         try {
                             Playlist.PlaylistResponse playlistResponse = (Playlist.PlaylistResponse) response;
                             final Playlist playlist = playlistResponse.getItem();
@@ -3216,7 +3217,7 @@ public class Home extends BaseActivity {
             public void onCompletion(com.pelsara.pixo.callback.Response response) {
                 if (!response.isError()) {
                     if(response instanceof FavResponse) {
-                        if (response.getDataType() == 257) {
+                        if (response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                             try {
                                 setFavData(((FavResponse) response).getList());
                             } catch (Exception ex) {
