@@ -78,6 +78,7 @@ import com.pelsara.pixo.model.frame.Frame;
 import com.pelsara.pixo.model.frame.Playlist;
 import com.pelsara.pixo.mqtt.PixoMqttConnection;
 import com.pelsara.pixo.realm.RealmManager;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.service.UploadService;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.PropertyManager;
@@ -390,7 +391,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 if (!response.isError()) {
                                     // 256 is the data type the response must carry to be treated
                                     // as a playlist. Other successful data types are ignored.
-                                    if (response instanceof Playlist.PlaylistResponse && response.getDataType() == 256) {
+                                    if (response instanceof Playlist.PlaylistResponse && response.getDataType() == RealmResponse.TYPE_REALM_OBJECT) {
                                         try {
                                             Playlist.PlaylistResponse playlistResponse = (Playlist.PlaylistResponse)response;
                                             RealmList<RealmString> albumIds = ((Playlist)playlistResponse.getItem()).getAlbumIds();
@@ -1477,7 +1478,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Log.e(this.getClass().getSimpleName(), "onCompletion called for loadAlbums -- refresh = " + refresh);
                 if (!response.isError()) {
                     // 257 is the data type the response must carry to be treated as an album list.
-                    if (response instanceof Album.AlbumResponse && response.getDataType() == 257) {
+                    if (response instanceof Album.AlbumResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                         try {
                             Album.AlbumResponse albumResponse = (Album.AlbumResponse)response;
                             RealmResults<Album> list = albumResponse.getList();
