@@ -41,6 +41,7 @@ import com.pelsara.pixo.controller.frame.GetFrameController;
 import com.pelsara.pixo.model.RealmString;
 import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.model.frame.Frame;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.AlertDialogueCallBack;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.view.UiHelper;
@@ -275,7 +276,7 @@ public class Settings extends BaseActivity {
                 public void onCompletion(Response response) {
                     if (!response.isError() && response instanceof Frame.FrameResponse) {
                         // Any other data type is handled as a failure.
-                        if (response.getDataType() == 257) {
+                        if (response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                             RealmResults<Frame> list = ((Frame.FrameResponse) response).getList();
                             // An empty frame list closes the screen.
                             if (list != null && !list.isEmpty()) {
