@@ -3421,7 +3421,7 @@ public class Home extends BaseActivity {
                                     // Action 4 makes the login-complete handler call
                                     // getSources(true, false) once login succeeds. Other non-200
                                     // codes are ignored here.
-                                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(4, null);
+                                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_GET_SOURCES, null);
                                     UiHelper.startLoginActivity(Home.this, false, eventBusLoginComplete);
                                 }
                             }
@@ -3553,30 +3553,30 @@ public class Home extends BaseActivity {
         // Actions 1, 2 and 3 are dropped, not queued, while the activity is in the background. For
         // actions 1, 2, 3, 5 and 8 the value must be a String album id; for action 0 it must be an
         // Integer.
-        if (event.getActionId() == 1 && !isInBackground()) {
+        if (event.getActionId() == EventBusLoginComplete.ACTION_PLAY_ALBUM_ADD && !isInBackground()) {
             final String id = (String) event.getActionValue();
             if (id != null) {
                 loadAndPlayAlbumAdd(id,getSessionFrame());
             }
-        } else if (event.getActionId() == 2 && !isInBackground()) {
+        } else if (event.getActionId() == EventBusLoginComplete.ACTION_PLAY_ALBUM_REPLACE && !isInBackground()) {
             final String id = (String) event.getActionValue();
             if (id != null) {
                 loadAndPlayAlbumReplace(id,getSessionFrame());
             }
-        } else if (event.getActionId() == 3 && !isInBackground()) {
+        } else if (event.getActionId() == EventBusLoginComplete.ACTION_UNPLAY_ALBUM && !isInBackground()) {
             final String id = (String) event.getActionValue();
             if (id != null) {
                 loadAndUnplayAlbum(id, getSessionFrame());
             }
         } else if (event.getActionId() == 0) {
             GetIsSubscribed((Integer) event.getActionValue());
-        } else if (event.getActionId() == 4) {
+        } else if (event.getActionId() == EventBusLoginComplete.ACTION_GET_SOURCES) {
             getSources(true,false);
-        }else if (event.getActionId() == 5) {
+        }else if (event.getActionId() == EventBusLoginComplete.ACTION_DELETE_ALBUM) {
             String albumId = (String)event.getActionValue();
             if(albumId!=null)
                 deleteAlbum(albumId);
-        } else if (event.getActionId() == 8) {
+        } else if (event.getActionId() == EventBusLoginComplete.ACTION_HIDE_ALBUM) {
             String albumId = (String)event.getActionValue();
             if(albumId!=null)
                 hideAlbum(albumId);
@@ -3613,7 +3613,7 @@ public class Home extends BaseActivity {
                         @Override
                         public void onFailure(final com.pelsara.pixo.callback.Response response) {
                             if (response.getResponseCode() == 403) {
-                                EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(1, album.getId());
+                                EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_ADD, album.getId());
                                 UiHelper.startLoginActivity(Home.this, false, eventBusLoginComplete);
                             }
                         }
@@ -3632,7 +3632,7 @@ public class Home extends BaseActivity {
             public void onFailure(com.pelsara.pixo.callback.Response response) {
                 Log.w("Home", getString(R.string.w_cannot_load, "Album", response.getMessage()));
                 if (response.getResponseCode() == 403) {
-                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(1, albumId);
+                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_ADD, albumId);
                     UiHelper.startLoginActivity(Home.this, false, eventBusLoginComplete);
                 }
             }
@@ -3668,7 +3668,7 @@ public class Home extends BaseActivity {
                             @Override
                             public void onFailure(final com.pelsara.pixo.callback.Response response) {
                                 if (response.getResponseCode() == 403) {
-                                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(2, album.getId());
+                                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_REPLACE, album.getId());
                                     UiHelper.startLoginActivity(Home.this, false, eventBusLoginComplete);
                                 }
                             }
@@ -3688,7 +3688,7 @@ public class Home extends BaseActivity {
             public void onFailure(com.pelsara.pixo.callback.Response response) {
                 Log.w("Home", getString(R.string.w_cannot_load, "Album", response.getMessage()));
                 if (response.getResponseCode() == 403) {
-                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(2, albumId);
+                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_REPLACE, albumId);
                     UiHelper.startLoginActivity(Home.this, false, eventBusLoginComplete);
                 }
             }
@@ -3748,7 +3748,7 @@ public class Home extends BaseActivity {
                             // A 403 during removal starts login with the resolved album's id and
                             // code 3. This is the same code used when the fetch itself fails.
                             if (response.getResponseCode() == 403) {
-                                EventBusLoginComplete e = new EventBusLoginComplete(3, album.getId());
+                                EventBusLoginComplete e = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, album.getId());
                                 UiHelper.startLoginActivity(Home.this, false, e);
                             }
                         }
@@ -3766,7 +3766,7 @@ public class Home extends BaseActivity {
 
                 // Here the requested id is used, because no album has been loaded.
                 if (response.getResponseCode() == 403) {
-                    EventBusLoginComplete e = new EventBusLoginComplete(3, id);
+                    EventBusLoginComplete e = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, id);
                     UiHelper.startLoginActivity(Home.this, false, e);
                 }
             }
@@ -3793,7 +3793,7 @@ public class Home extends BaseActivity {
                     if (response.code() == 200) {
                         EventBus.getDefault().post(new EventBusDeleteAlbumRefresh(albumId));
                     } else if (response.code() == 403) {
-                        EventBusLoginComplete e = new EventBusLoginComplete(5, albumId);
+                        EventBusLoginComplete e = new EventBusLoginComplete(EventBusLoginComplete.ACTION_DELETE_ALBUM, albumId);
                         UiHelper.startLoginActivity(Home.this, false, e);
                     }
                 }
@@ -3833,7 +3833,7 @@ public class Home extends BaseActivity {
                         }
                         EventBus.getDefault().post(new EventBusHideAlbumRefresh(albumId));
                     } else if (response.code() == 403) {
-                        EventBusLoginComplete e = new EventBusLoginComplete(8, albumId);
+                        EventBusLoginComplete e = new EventBusLoginComplete(EventBusLoginComplete.ACTION_HIDE_ALBUM, albumId);
                         UiHelper.startLoginActivity(Home.this, false, e);
                     }
                 }
