@@ -1184,7 +1184,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         }
                     } else if (response.code() == 403) {
                         // show login screen
-                        EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(4, null);
+                        EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_GET_SOURCES, null);
                         // A 403 opens the login screen with code 4. Other non-200 codes do
                         // nothing.
                         UiHelper.startLoginActivity(thisActivity, false, eventBusLoginComplete);
@@ -1629,7 +1629,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         }
                     } else if (response.code() == 403) {
                         // show login screen
-                        EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(5, albumId);
+                        EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_DELETE_ALBUM, albumId);
                         // A 403 opens login with code 5 and passes along the album id.
                         UiHelper.startLoginActivity(thisActivity, false, eventBusLoginComplete);
                     }
