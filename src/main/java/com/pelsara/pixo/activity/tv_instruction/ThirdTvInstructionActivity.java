@@ -76,7 +76,7 @@ public class ThirdTvInstructionActivity extends BaseActivity {
         // 11 must match the action id built in the onFailure handlers below. The redirect runs
         // only while the screen is not in the background. The value must be exactly "roku" or
         // "fire", and anything else is ignored.
-        if (event.getActionId() == 11 && !isInBackground()) {
+        if (event.getActionId() == EventBusLoginComplete.ACTION_GET_CONFIGURATION && !isInBackground()) {
             String platform = (String) event.getActionValue();
             if (platform != null) {
                 if (platform.equals("roku"))
@@ -115,7 +115,7 @@ public class ThirdTvInstructionActivity extends BaseActivity {
                             // On failure the login screen opens carrying action id 11 and "roku",
                             // which onMessageEvent later matches to open the Roku link.
                             UiHelper.stopProgress(ThirdTvInstructionActivity.this);
-                            EventBusLoginComplete login = new EventBusLoginComplete(11, "roku");
+                            EventBusLoginComplete login = new EventBusLoginComplete(EventBusLoginComplete.ACTION_GET_CONFIGURATION, "roku");
                             UiHelper.startLoginActivity(ThirdTvInstructionActivity.this, false, login);
                         }
                     });
@@ -140,7 +140,7 @@ public class ThirdTvInstructionActivity extends BaseActivity {
                             // Same hand-off as the Roku case, with "fire" selecting the Fire link
                             // in onMessageEvent.
                             UiHelper.stopProgress(ThirdTvInstructionActivity.this);
-                            EventBusLoginComplete login = new EventBusLoginComplete(11, "fire");
+                            EventBusLoginComplete login = new EventBusLoginComplete(EventBusLoginComplete.ACTION_GET_CONFIGURATION, "fire");
                             UiHelper.startLoginActivity(ThirdTvInstructionActivity.this, false, login);
                         }
                     });
