@@ -1205,7 +1205,7 @@ public class Home extends BaseActivity {
         homeTabs.addOnTabSelectedListener(new TabSelector());
 
         txtVersionName.setText(Pixo.getVersionName());
-        SharedPreferences sharedPreferences = getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), MODE_PRIVATE);
 
         if (fromType != null && fromType.equalsIgnoreCase("connect_a_tv")) {
             // The flag is saved before the screen opens, so it is recorded even if that screen is
