@@ -4551,7 +4551,7 @@ public class Home extends BaseActivity {
         /**
          * This is the distance an unselected tab's view slides down while fading out.
          */
-        private float animDist = BitmapLoader.dpToPx(Home.this, 200.0F);
+        private float animDist = BitmapLoader.dpToPx(Home.this, TAB_CONTENT_ANIM_DIST);
 
 
         @Override
@@ -4588,7 +4588,7 @@ public class Home extends BaseActivity {
                 // setListener(null) clears the end listener left by onTabUnselected. Without it, a
                 // view reselected during its exit animation could still be set to GONE when the
                 // animation ends.
-                animView.animate().translationY(0).alpha(1).setDuration(200L).setListener(null);
+                animView.animate().translationY(0).alpha(1).setDuration(ANIMATION_DURATION).setListener(null);
             }
             if (success) {
                 // An album list that is loaded but empty shows the permission layout after 200 ms,
@@ -4619,7 +4619,7 @@ public class Home extends BaseActivity {
             if (toAnim != null) {
                 toAnim.animate().translationY(animDist)
                         .alpha(0)
-                        .setDuration(200)
+                        .setDuration(ANIMATION_DURATION)
                         .setListener(new SimpleAnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
