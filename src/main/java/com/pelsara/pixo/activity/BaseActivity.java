@@ -985,7 +985,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // From API 33 on, reading images needs READ_MEDIA_IMAGES. Before that it needs
         // READ_EXTERNAL_STORAGE.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             is_READ_PERMISSION_GRANTED = TedPermissionUtil.isGranted(Manifest.permission.READ_MEDIA_IMAGES);
         } else {
             is_READ_PERMISSION_GRANTED = TedPermissionUtil.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
