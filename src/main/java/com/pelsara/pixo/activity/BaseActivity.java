@@ -394,7 +394,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     if (response instanceof Playlist.PlaylistResponse && response.getDataType() == RealmResponse.TYPE_REALM_OBJECT) {
                                         try {
                                             Playlist.PlaylistResponse playlistResponse = (Playlist.PlaylistResponse)response;
-                                            RealmList<RealmString> albumIds = ((Playlist)playlistResponse.getItem()).getAlbumIds();
+                                            RealmList<RealmString> albumIds = playlistResponse.getItem().getAlbumIds();
                                             if (albumIds != null && albumIds.isValid()) {
                                                 // A playlist with no albums clears the cached large
                                                 // image of the now-playing album.
