@@ -2286,7 +2286,7 @@ public class Home extends BaseActivity {
                             setSessionPlaylist(playlist);
 
                             ///Check for items deleted from playlist on the server.
-                            RealmList<RealmString> tempAlbumIds = ((Playlist) playlistResponse.getItem()).getAlbumIds();
+                            RealmList<RealmString> tempAlbumIds = playlistResponse.getItem().getAlbumIds();
 
                             Realm playlistRealm = RealmManager.getRealm();
                             final Frame frame = getSessionFrame();
@@ -4615,7 +4615,7 @@ public class Home extends BaseActivity {
         public void onTabUnselected(TabLayout.Tab tab) {
             // The view slides down by animDist and fades out over 200 ms, and becomes GONE only
             // when the animation ends.
-            final View toAnim = (View) getLinkedView(tab);
+            final View toAnim = getLinkedView(tab);
             if (toAnim != null) {
                 toAnim.animate().translationY(animDist)
                         .alpha(0)
