@@ -2840,8 +2840,7 @@ public class Home extends BaseActivity {
     private String getFrameOwnerBaseTopic(){
         // The result ends with a slash so a sub-topic can be appended directly. For example,
         // release type "x" and member "42" give "x/42/". It always uses the session frame's owner.
-        String ownerTopic = String.format(Locale.US, "%s/%s/", PropertyManager.getInstance().getProperty("release_type"), getSessionFrame().getMember_id());
-        return ownerTopic;
+        return String.format(Locale.US, "%s/%s/", PropertyManager.getInstance().getProperty("release_type"), getSessionFrame().getMember_id());
     }
 
     private void startActiveFrame(Frame frame){
