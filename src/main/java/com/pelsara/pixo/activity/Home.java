@@ -305,7 +305,7 @@ public class Home extends BaseActivity {
     /**
      * Passed to Settings as the "tvId" extra.
      */
-    private int selectedTvId = 0;
+    private int selectedTvIndex = 0;
 
     private boolean isTrialUser = false;
     private boolean isSubscribed = false;
@@ -694,7 +694,7 @@ public class Home extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Home.this, Settings.class);
-                intent.putExtra("tvId", selectedTvId);
+                intent.putExtra("tvId", selectedTvIndex);
                 startActivity(intent);
 
             }
@@ -2123,7 +2123,7 @@ public class Home extends BaseActivity {
             // The label may hold HTML. It is turned into plain text and upper-cased before
             // display.
             darkFrameSelector.setText(UiHelper.getSpannedHtmlForTextView(list.get(0).getLabel()).toString().toUpperCase());
-            selectedTvId = 0;
+            selectedTvIndex = 0;
             setSessionToFrame(list.get(0));
         } else if (list.size() > 1) {
             settingsButton.setVisibility(View.INVISIBLE);
@@ -2135,11 +2135,11 @@ public class Home extends BaseActivity {
             // A frameId that matches a frame in the list selects that frame. A missing or
             // unmatched id falls back to the first frame.
             if (CommonUtility.isValid(frameId) && (frameToSelect = list.stream().filter((frame) -> frame.getId().equals(frameId)).findFirst().orElse(null)) != null) {
-                selectedTvId = list.indexOf(frameToSelect);
+                selectedTvIndex = list.indexOf(frameToSelect);
                 darkFrameSelector.setText(UiHelper.getSpannedHtmlForTextView(frameToSelect.getLabel()).toString().toUpperCase());
                 setSessionToFrame(frameToSelect);
             } else {
-                selectedTvId = 0; // Start first Frame.
+                selectedTvIndex = 0; // Start first Frame.
                 // If the first frame has no label, the session is not switched to it.
                 if (list.get(0).getLabel() != null) {
                     darkFrameSelector.setText(UiHelper.getSpannedHtmlForTextView(list.get(0).getLabel()).toString().toUpperCase());
@@ -2181,11 +2181,11 @@ public class Home extends BaseActivity {
                             framesList.remove(i--);
                         }
                     }
-                    // selectedTvId was computed as an index into list. This relies on framesList
+                    // selectedTvIndex was computed as an index into list. This relies on framesList
                     // holding the frames in the same order.
-                    Frame frame1 = framesList.get(selectedTvId);
+                    Frame frame1 = framesList.get(selectedTvIndex);
                     if (frame1 != null && frame1.isValid()) {
-                        framesList.get(selectedTvId).setSelected(true);
+                        framesList.get(selectedTvIndex).setSelected(true);
                     } else {
                         framesList.remove(frame1);
                     }
@@ -2485,7 +2485,7 @@ public class Home extends BaseActivity {
                 // The current frame's selected flag is set inside a transaction because the frames
                 // are Realm-managed.
                 realm.executeTransaction(realm1 -> {
-                    framesList.get(selectedTvId).setSelected(true);
+                    framesList.get(selectedTvIndex).setSelected(true);
                 });
                 setFrameAdapter();
             }
@@ -2501,16 +2501,16 @@ public class Home extends BaseActivity {
                 }
                 // The clicked position becomes the selection before any flags change. The flags
                 // are reset inside a transaction so exactly one frame is selected.
-                selectedTvId = position;
+                selectedTvIndex = position;
                 Realm realm = RealmManager.getRealm();
                 realm.executeTransaction(realm1 -> {
                     for (int i = 0; i < framesList.size(); i++) {
                         framesList.get(i).setSelected(false);
                     }
 
-                    framesList.get(selectedTvId).setSelected(true);
+                    framesList.get(selectedTvIndex).setSelected(true);
                 });
-                String frameTitle = framesList.get(selectedTvId).getLabel();
+                String frameTitle = framesList.get(selectedTvIndex).getLabel();
                 // A frame without a label is marked selected, but the session does not switch to
                 // it.
                 if (frameTitle != null) {
@@ -2530,7 +2530,7 @@ public class Home extends BaseActivity {
                             stopActiveFrame();
 
                             // now we set the session to the clicked frame...
-                            setSessionToFrame(framesList.get(selectedTvId));
+                            setSessionToFrame(framesList.get(selectedTvIndex));
 
                             startActiveFrame(getSessionFrame());
 
@@ -3332,8 +3332,8 @@ public class Home extends BaseActivity {
                 break;
             case R.id.btn_info1:
                 Intent intent1 = new Intent(Home.this, Settings.class);
-                // Settings receives the current selectedTvId under the "tvId" extra.
-                intent1.putExtra("tvId", selectedTvId);
+                // Settings receives the current selectedTvIndex under the "tvId" extra.
+                intent1.putExtra("tvId", selectedTvIndex);
                 startActivity(intent1);
                 break;
 
