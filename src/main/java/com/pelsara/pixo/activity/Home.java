@@ -443,23 +443,23 @@ public class Home extends BaseActivity {
                 // same screen.
                 final String source = uri.getQueryParameter("source");
                 if (CommonUtility.isValid(source)) {
-                    SourcesData.Source source1 = new SourcesData.Source();
-                    source1.setName(source);
+                    SourcesData.Source requestedSource = new SourcesData.Source();
+                    requestedSource.setName(source);
 
-                    if (source1.getName().equalsIgnoreCase("Pinterest")) {
-                        UiHelper.startNewAlbumByPintrestActivity(this, source1);
-                    } else if (source1.getName().equalsIgnoreCase("Flickr")) {
-                        UiHelper.startSourceAlbumActivity(this, source1);
-                    } else if (source1.getName().equalsIgnoreCase("Facebook")) {
-                        UiHelper.startSourceAlbumActivity(this, source1);
-                    } else if (source1.getName().equalsIgnoreCase("Prime Photos")) {
-                        UiHelper.startSourceAlbumActivity(this, source1);
-                    } else if (source1.getName().equalsIgnoreCase("Pelsara")) {
-                        UiHelper.startSourceAlbumActivity(this, source1);
-                    } else if (source1.getName().equalsIgnoreCase("Google Photos")) {
-                        UiHelper.startSourceAlbumActivity(this, source1);
-                    } else if (source1.getName().equalsIgnoreCase("Instagram")) {
-                        UiHelper.startNewInstagramAlbumActivity(this, source1, true);
+                    if (requestedSource.getName().equalsIgnoreCase("Pinterest")) {
+                        UiHelper.startNewAlbumByPintrestActivity(this, requestedSource);
+                    } else if (requestedSource.getName().equalsIgnoreCase("Flickr")) {
+                        UiHelper.startSourceAlbumActivity(this, requestedSource);
+                    } else if (requestedSource.getName().equalsIgnoreCase("Facebook")) {
+                        UiHelper.startSourceAlbumActivity(this, requestedSource);
+                    } else if (requestedSource.getName().equalsIgnoreCase("Prime Photos")) {
+                        UiHelper.startSourceAlbumActivity(this, requestedSource);
+                    } else if (requestedSource.getName().equalsIgnoreCase("Pelsara")) {
+                        UiHelper.startSourceAlbumActivity(this, requestedSource);
+                    } else if (requestedSource.getName().equalsIgnoreCase("Google Photos")) {
+                        UiHelper.startSourceAlbumActivity(this, requestedSource);
+                    } else if (requestedSource.getName().equalsIgnoreCase("Instagram")) {
+                        UiHelper.startNewInstagramAlbumActivity(this, requestedSource, true);
                     } else {
                         return;
                     }
@@ -918,29 +918,29 @@ public class Home extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) albumContainer.getLayoutManager());
-                // Despite its name, this holds the first completely visible position. It is -1
+                // This holds the first completely visible position. It is -1
                 // when no item is fully visible, which makes itemPos negative and hides the
                 // button.
-                int lastVisiblePosition = layoutManager != null ? layoutManager.findFirstCompletelyVisibleItemPosition() : 0;
+                int firstCompletelyVisiblePosition = layoutManager != null ? layoutManager.findFirstCompletelyVisibleItemPosition() : 0;
 
-                int itemPos = lastVisiblePosition - firstItemPos;
+                int itemPos = firstCompletelyVisiblePosition - firstItemPos;
                 // With firstItemPos 0, the button appears once item 8 is the first fully visible
                 // item. It hides again at item 7 or above.
                 if (itemPos > 7) {
                     // The visibility checks keep the fade from restarting on every scroll callback
                     // while the state is unchanged.
                     if (back_to_top.getVisibility() != View.VISIBLE) {
-                        Animation slideUp = AnimationUtils.
+                        Animation fadeIn = AnimationUtils.
                                 loadAnimation(Home.this, R.anim.fade_in);
                         back_to_top.setVisibility(View.VISIBLE);
-                        back_to_top.setAnimation(slideUp);
+                        back_to_top.setAnimation(fadeIn);
                     }
                 } else {
                     if (back_to_top.getVisibility() != View.GONE) {
-                        Animation slideUp = AnimationUtils.
+                        Animation fadeOut = AnimationUtils.
                                 loadAnimation(Home.this, R.anim.fade_out);
                         back_to_top.setVisibility(View.GONE);
-                        back_to_top.setAnimation(slideUp);
+                        back_to_top.setAnimation(fadeOut);
                     }
 
                 }
@@ -1266,14 +1266,14 @@ public class Home extends BaseActivity {
                 // 257: album list data type
                 if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                     try {
-                        Album.AlbumResponse albumList = (Album.AlbumResponse) response;
-                        RealmResults<Album> onlineAlbums = albumList.getList();
+                        Album.AlbumResponse albumResponse = (Album.AlbumResponse) response;
+                        RealmResults<Album> onlineAlbums = albumResponse.getList();
                         RealmResults<Album> albumRealmResults;
                         // An empty search shows every album. Otherwise the name is matched as a
                         // case-insensitive substring; a null search throws here and is caught
                         // below.
                         if (search.length() == 0) {
-                            albumRealmResults = albumList.getList();
+                            albumRealmResults = albumResponse.getList();
                         } else {
                             albumRealmResults = onlineAlbums.where().contains("name", search, Case.INSENSITIVE).findAll();
                         }
@@ -1405,8 +1405,8 @@ public class Home extends BaseActivity {
                 // 256: single album data type
                 if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == RealmResponse.TYPE_REALM_OBJECT) {
                     try {
-                        Album.AlbumResponse albums = (Album.AlbumResponse) response;
-                        Album updated_album_bookmark_quick = albums.getItem();
+                        Album.AlbumResponse albumResponse = (Album.AlbumResponse) response;
+                        Album updated_album_bookmark_quick = albumResponse.getItem();
                         int prev_album_count = albumList.size();
                         Log.e("Home", "loadAlbum() -- prev_album_count = " + prev_album_count);
                         int current_album_pos = 0;
@@ -2253,28 +2253,28 @@ public class Home extends BaseActivity {
 
             Log.e("Home", "-- getPlaylist -- prePlaylistAlbums = " + prePlaylistAlbums);
 
-            final String ffId;
+            final String playlistFrameId;
             // A triggered refresh is dropped unless it targets the session frame. A non-trigger id
             // is used as given. With no id and no session frame, nothing is fetched.
             if (frameIdFromTrigger != null) {
                 if (fromTrigger) {
                     if (getSessionFrame() != null && getSessionFrame().getId().equals(frameIdFromTrigger)) {
-                        ffId = getSessionFrame().getId();
+                        playlistFrameId = getSessionFrame().getId();
                     } else {
                         return;
                     }
                 } else {
-                    ffId = frameIdFromTrigger;
+                    playlistFrameId = frameIdFromTrigger;
                 }
             } else {
                 if (getSessionFrame() != null) {
-                    ffId = getSessionFrame().getId();
+                    playlistFrameId = getSessionFrame().getId();
                 } else {
                     return;
                 }
             }
             ArrayList<String> albumIds = new ArrayList<>();
-            GetPlaylistController.getExistingInstance().getPlaylist(ffId, new com.pelsara.pixo.callback.Callback() {
+            GetPlaylistController.getExistingInstance().getPlaylist(playlistFrameId, new com.pelsara.pixo.callback.Callback() {
                 @Override
                 public void onCompletion(com.pelsara.pixo.callback.Response response) {
                     // Only a successful PlaylistResponse with data type 256 is processed. Failures
@@ -2286,7 +2286,7 @@ public class Home extends BaseActivity {
                             setSessionPlaylist(playlist);
 
                             ///Check for items deleted from playlist on the server.
-                            RealmList<RealmString> tempAlbumIds = playlistResponse.getItem().getAlbumIds();
+                            RealmList<RealmString> newPlaylistAlbumIds = playlistResponse.getItem().getAlbumIds();
 
                             Realm playlistRealm = RealmManager.getRealm();
                             final Frame frame = getSessionFrame();
@@ -2298,8 +2298,8 @@ public class Home extends BaseActivity {
                                  }
                             );
 
-                            if (tempAlbumIds != null && tempAlbumIds.isValid()) {
-                                if (tempAlbumIds.isEmpty()) {
+                            if (newPlaylistAlbumIds != null && newPlaylistAlbumIds.isValid()) {
+                                if (newPlaylistAlbumIds.isEmpty()) {
                                     Log.d("Home", "-- getPlaylist -- playlist is empty");
                                     Pixo.nowPlayingAlbumlargeImage = "";
                                     setSessionPlaylist(null);
@@ -2332,7 +2332,7 @@ public class Home extends BaseActivity {
                                                 // This stays true only when no other frame's
                                                 // playlist lists this album. Only then may the album
                                                 // be deleted.
-                                                boolean existsInAnyFrame = true;
+                                                boolean unusedByOtherFrames = true;
 
                                                 for (Frame f : playlistRealm
                                                         .where(Frame.class).findAll()) {
@@ -2342,7 +2342,7 @@ public class Home extends BaseActivity {
 
                                                             RealmList<RealmString> aIds = mPlaylist.getAlbumIds();
                                                             if (aIds.contains(new RealmString(id))) {
-                                                                existsInAnyFrame = false;
+                                                                unusedByOtherFrames = false;
                                                                 continue;
                                                             }
                                                         }
@@ -2353,7 +2353,7 @@ public class Home extends BaseActivity {
                                                 // Deletion here uses the same rules as the bulk case
                                                 // above: LOCAL or SOURCE, owned by another member,
                                                 // empty share type.
-                                                if (existsInAnyFrame) {
+                                                if (unusedByOtherFrames) {
                                                     if (a.getType().equals("LOCAL") || a.getType().equals("SOURCE")) {
                                                         if (!a.getMemberId().equals(getSessionUser().getId())) {
                                                             if (a.getShareType().isEmpty()) {
@@ -2368,7 +2368,7 @@ public class Home extends BaseActivity {
                                     loadAlbums(false);
                                 } else {
                                     Log.d("Home", "-- getPlaylist -- playlist is not empty");
-                                    for (RealmString albumId : tempAlbumIds) {
+                                    for (RealmString albumId : newPlaylistAlbumIds) {
                                         albumIds.add(albumId.getValue());
 
                                         Album aAlbum = playlistRealm
@@ -3331,10 +3331,10 @@ public class Home extends BaseActivity {
                 callPreviousClick();
                 break;
             case R.id.btn_info1:
-                Intent intent1 = new Intent(Home.this, Settings.class);
+                Intent settingsIntent = new Intent(Home.this, Settings.class);
                 // Settings receives the current selectedTvIndex under the "tvId" extra.
-                intent1.putExtra("tvId", selectedTvIndex);
-                startActivity(intent1);
+                settingsIntent.putExtra("tvId", selectedTvIndex);
+                startActivity(settingsIntent);
                 break;
 
 
