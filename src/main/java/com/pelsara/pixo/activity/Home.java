@@ -556,8 +556,8 @@ public class Home extends BaseActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle oldInstanceState) {
-        super.onSaveInstanceState(oldInstanceState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     private void getViews() {
@@ -2100,12 +2100,12 @@ public class Home extends BaseActivity {
     }
 
     /**
-     * Passing both an active frame id and its label stops that frame explicitly. Otherwise the
+     * Passing both an active frame id and its member id stops that frame explicitly. Otherwise the
      * session frame is stopped only when it differs from frameId.
      */
-    private void onFrameListChanged(final List<Frame> list, String frameId, String activeFrameId, String activeFrameLabel) {
-        if (activeFrameId != null && activeFrameLabel != null) {
-            stopActiveFrame(activeFrameId, activeFrameLabel);
+    private void onFrameListChanged(final List<Frame> list, String frameId, String activeFrameId, String activeFrameMemberId) {
+        if (activeFrameId != null && activeFrameMemberId != null) {
+            stopActiveFrame(activeFrameId, activeFrameMemberId);
         } else {
             // stop the active frame if the session frame is not the selected frame
             Frame frame = getSessionFrame();
@@ -3478,7 +3478,7 @@ public class Home extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EventBusAddNewAlbum refresh) {
+    public void onMessageEvent(EventBusAddNewAlbum event) {
         GetSourcesApi();
     }
 
