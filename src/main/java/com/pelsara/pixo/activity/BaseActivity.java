@@ -540,9 +540,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             return inBackground;
         }
 
-        protected void setText(int layoutId, String text) {
+        protected void setText(int viewId, String text) {
         try {
-            TextView v = (TextView)findViewById(layoutId);
+            TextView v = (TextView)findViewById(viewId);
             // The text is parsed as HTML. Any failure, including a view id that is not a TextView,
             // is only logged.
             v.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT));
@@ -1039,13 +1039,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // Album ids combine the user id and the MediaStore bucket id, for example user
                     // "u1" and bucket "42" give "u1$42". The same scheme is used for server source
                     // albums in getSourceAlbums.
-                    String b = BaseActivity.getSessionUser().getId() + "$" + bucketId;
+                    String albumId = BaseActivity.getSessionUser().getId() + "$" + bucketId;
                     /*
                     You will need the cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID))
                     to differentiate between the file folder, sometimes you simply cannot differentiate by
                     the folder name only as they appear on the phone in different location.
                      */
-                    if (!albumIds.contains(b)) {
+                    if (!albumIds.contains(albumId)) {
                         // Buckets named Camera, Screenshots, Download(s) or DCIM, in any case, are
                         // never listed. They are also never added to albumIds, so each of their
                         // rows repeats this check.
@@ -1060,7 +1060,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             // A new album starts with count 1 for the row that created it. Each
                             // later row of the same bucket adds one in the else branch below.
                             album = new Album();
-                            album.setId(b);
+                            album.setId(albumId);
                             album.setLookupId(bucketId);
                             album.setName(bucketName);
                             album.setThumbnail(cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Images.Media._ID)));
@@ -1083,7 +1083,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     } else {
                         // albumIds and albumsList are filled together, so an id's index in one
                         // finds its album in the other.
-                        album = albumsList.get(albumIds.indexOf(b));
+                        album = albumsList.get(albumIds.indexOf(albumId));
                         album.setPictureCount(album.getPictureCount() + 1);
                         album.setLocalPictureCount(album.getLocalPictureCount() + 1);
                     }
