@@ -162,9 +162,9 @@ public class Settings extends BaseActivity {
                 // nothing. A frame that is no longer valid in Realm closes the screen instead of
                 // asking.
                 if (registeredTvs != null && registeredTvs.size() > 0) {
-                    Frame obj = registeredTvs.get(selectedTvForModification);
-                    if (obj != null && obj.isValid()) {
-                        showRemoveTvDialog(obj.getLabel());
+                    Frame frame = registeredTvs.get(selectedTvForModification);
+                    if (frame != null && frame.isValid()) {
+                        showRemoveTvDialog(frame.getLabel());
                     } else {
                         finish();
                     }
@@ -269,9 +269,9 @@ public class Settings extends BaseActivity {
     private void getFrames() {
         if (CommonUtility.isNetworkAvailable(this)) {
             UiHelper.startProgress(this, false);
-            GetFrameController obj = GetFrameController.getInstance(Settings.this);
-            obj.setRefresh(true);
-            obj.getAllFrames(new Callback() {
+            GetFrameController frameController = GetFrameController.getInstance(Settings.this);
+            frameController.setRefresh(true);
+            frameController.getAllFrames(new Callback() {
                 @Override
                 public void onCompletion(Response response) {
                     if (!response.isError() && response instanceof Frame.FrameResponse) {
@@ -547,21 +547,21 @@ public class Settings extends BaseActivity {
      * so the highlight follows what the server accepted. Any value other than "portrait"
      * highlights landscape.
      */
-    private void setFrameOrientation(String data) {
+    private void setFrameOrientation(String orientation) {
         if (getSessionFrame() == null)
             return;
         if (CommonUtility.isNetworkAvailable(this)) {
             SendFrameData sendFrameData = new SendFrameData();
             sendFrameData.setAction("SetFrame");
             sendFrameData.setId(getSessionFrame().getId());
-            sendFrameData.setFrameOrientation(data);
+            sendFrameData.setFrameOrientation(orientation);
 
             Call<String> updateOrientation = RetrofitService.getInstance(this).getApiInterface().setFrame(sendFrameData);
             updateOrientation.enqueue(new retrofit2.Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                     if (response.code() == 200) {
-                        if (data.equalsIgnoreCase("portrait")) {
+                        if (orientation.equalsIgnoreCase("portrait")) {
                             portraitMode.setColorFilter(ContextCompat.getColor(Settings.this, R.color.black));
                             landscapeMode.setColorFilter(ContextCompat.getColor(Settings.this, R.color.light_gray_ios));
                         } else {
@@ -571,7 +571,7 @@ public class Settings extends BaseActivity {
 
                         Bundle params = new Bundle();
                         params.putString("settingChanged", "Orientation");
-                        params.putString("settingValue", data);
+                        params.putString("settingValue", orientation);
                         addAppEvent("PixoAppEventTVSettings", params);
                     } else {
                         dialog.dismiss();
@@ -605,20 +605,20 @@ public class Settings extends BaseActivity {
      * passed. With no match, the frames are reloaded instead of opening the rename screen.
      */
     public void onFrameNameChangeClick() {
-        Intent obj = new Intent(this, ChangeFrameDialogue.class);
-        Boolean flag = false;
+        Intent changeNameIntent = new Intent(this, ChangeFrameDialogue.class);
+        Boolean frameFound = false;
         if (registeredTvs != null) {
             Bundle bundle = new Bundle();
             for (int i = 0; i < registeredTvs.size(); i++) {
                 if (registeredTvs.get(i).getLabel() != null && UiHelper.getSpannedHtmlForTextView(registeredTvs.get(i).getLabel().trim()).toString().equalsIgnoreCase(label.getText().toString().trim())) {
                     bundle.putString("frameId", registeredTvs.get(i).getId());
-                    flag = true;
-                    obj.putExtras(bundle);
+                    frameFound = true;
+                    changeNameIntent.putExtras(bundle);
                 }
             }
 
         }
-        if (flag) startActivityForResult(obj, CHANGE_FRAME_NAME);
+        if (frameFound) startActivityForResult(changeNameIntent, CHANGE_FRAME_NAME);
         else
             getFrames();
     }
@@ -644,8 +644,8 @@ public class Settings extends BaseActivity {
      */
     private void getManagerAPI() {
         if (CommonUtility.isNetworkAvailable(this)) {
-            GetUserMetadataController obj = GetUserMetadataController.getInstance(Settings.this);
-            obj.getUserMetadata(new Callback() {
+            GetUserMetadataController userMetadataController = GetUserMetadataController.getInstance(Settings.this);
+            userMetadataController.getUserMetadata(new Callback() {
                 @Override
                 public void onCompletion(Response response) {
                     try {
