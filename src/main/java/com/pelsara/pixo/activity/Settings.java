@@ -92,7 +92,7 @@ public class Settings extends BaseActivity {
     private SwitchCompat shuffleView;
     private TextView label;
     private TextView deviceType;
-    private TextView shuffleSpeed;
+    private TextView slideShowSpeed;
     private TextView textdisplayMode;
     private TextView resetTVBtn;
     private ImageView buttonBack;
@@ -140,7 +140,7 @@ public class Settings extends BaseActivity {
         buttonBack = findViewById(R.id.btn_back);
         label = findViewById(R.id.setting_user_edit);
         deviceType = findViewById(R.id.setting_device_type_edit);
-        shuffleSpeed = findViewById(R.id.setting_slide_show_speed_edit);
+        slideShowSpeed = findViewById(R.id.setting_slide_show_speed_edit);
         textdisplayMode = findViewById(R.id.setting_display_mode_edit);
         shuffleView = findViewById(R.id.switchview);
         resetTVBtn = findViewById(R.id.settings_reset_tv);
@@ -355,7 +355,7 @@ public class Settings extends BaseActivity {
         // place.
         int index = speedList.indexOf(speed);
         if (index > -1)
-            shuffleSpeed.setText(speedList_display[index]);
+            slideShowSpeed.setText(speedList_display[index]);
         // Only "Play All", in any case, turns the switch off. Any other value, or none, shows
         // shuffle on.
         if (tvObj.getPlaylistMode() != null && tvObj.getPlaylistMode().equalsIgnoreCase("Play All"))
