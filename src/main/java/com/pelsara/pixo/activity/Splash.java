@@ -127,9 +127,9 @@ public class Splash extends Activity {
                             finish();
                         }
                     } else if (intent.hasExtra("category") && CommonUtility.isValid(intent.getStringExtra("category"))) {
-                        String event = intent.getStringExtra("category");
+                        String category = intent.getStringExtra("category");
 
-                        switch (event) {
+                        switch (category) {
                             case "INVITE":
                             case "ALBUM":
                             case "FAVORITE":
@@ -270,14 +270,14 @@ public class Splash extends Activity {
     private void SetInviteApi(String inviteID, String method, String frameId) {
         if (CommonUtility.isNetworkAvailable(this)) {
             UiHelper.startProgress(this, false);
-            SetAlbumRequest getInviteRequest = new SetAlbumRequest();
-            getInviteRequest.setAction("SetInvite");
-            getInviteRequest.setInvite_id(inviteID);
-            getInviteRequest.setMethod(method);
+            SetAlbumRequest setInviteRequest = new SetAlbumRequest();
+            setInviteRequest.setAction("SetInvite");
+            setInviteRequest.setInvite_id(inviteID);
+            setInviteRequest.setMethod(method);
 
             // SetInvite uses the same getInviteApi call and is told apart only by its action
             // field.
-            Call<GetInviteResponse> call = RetrofitService.getInstance(Splash.this).getApiInterface().getInviteApi(getInviteRequest);
+            Call<GetInviteResponse> call = RetrofitService.getInstance(Splash.this).getApiInterface().getInviteApi(setInviteRequest);
             call.enqueue(new Callback<GetInviteResponse>() {
                 @Override
                 public void onResponse(Call<GetInviteResponse> call, Response<GetInviteResponse> response) {
