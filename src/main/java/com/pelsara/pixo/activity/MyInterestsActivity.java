@@ -83,8 +83,8 @@ public class MyInterestsActivity extends BaseAppCompatActivity {
         // The progress dialog started here is stopped on both response and failure.
         UiHelper.startProgress(mActivity, false);
         PixoAdapter adapterWrapper = new PixoAdapter(mActivity);
-        Call<ChannelsResponse> getAlbumDownloadResponseCall = adapterWrapper.getChannelsService().getChannels(getChannelsRequest);
-        getAlbumDownloadResponseCall.enqueue(new Callback<ChannelsResponse>() {
+        Call<ChannelsResponse> getChannelsCall = adapterWrapper.getChannelsService().getChannels(getChannelsRequest);
+        getChannelsCall.enqueue(new Callback<ChannelsResponse>() {
             @Override
             public void onResponse(Call<ChannelsResponse> call, Response<ChannelsResponse> response) {
                 UiHelper.stopProgress(mActivity);
@@ -246,7 +246,7 @@ public class MyInterestsActivity extends BaseAppCompatActivity {
      * Sends the given names as the complete interest list. Without network only a message is
      * shown, and the caller's changes to the chips and categoriesArrayList stay local.
      */
-    private void changeInteretsApi(final ArrayList<String> ArrayList) {
+    private void changeInteretsApi(final ArrayList<String> interestNames) {
         if (CommonUtility.isNetworkAvailable(getBaseContext())) {
             //Display the progress dialog
             UiHelper.startProgress(mActivity, false);
@@ -254,7 +254,7 @@ public class MyInterestsActivity extends BaseAppCompatActivity {
             //Create the Request object
             UpdateAccountRequest updateAccountRequest = new UpdateAccountRequest();
             updateAccountRequest.setAction("UpdateAccount");
-            updateAccountRequest.setInterests(ArrayList);
+            updateAccountRequest.setInterests(interestNames);
             //Call the api to update the account
             RetrofitService.getInstance(getBaseContext()).getApiInterface().updateAccount(updateAccountRequest).enqueue(new Callback<UserloginResponse>() {
                 @Override
