@@ -268,11 +268,11 @@ public class EditProfileActivity extends BaseAppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EventBusProfileRefresh eventTvRefresh) {
-        setUserData(eventTvRefresh);
+    public void onMessageEvent(EventBusProfileRefresh event) {
+        setUserData(event);
     }
 
-    private void setUserData(EventBusProfileRefresh eventTvRefresh) {
+    private void setUserData(EventBusProfileRefresh event) {
         if (BaseActivity.getSessionUser() != null &&
                 BaseActivity.getSessionUser().getUsername() != null) {
             edtUserName.setText(BaseActivity.getSessionUser().getUsername());
@@ -294,11 +294,11 @@ public class EditProfileActivity extends BaseAppCompatActivity {
             } else {
                 edtEmail.setText(BaseActivity.getSessionUser().getEmail());
             }
-            if (eventTvRefresh != null && "1".equalsIgnoreCase(eventTvRefresh.getType())) {
+            if (event != null && "1".equalsIgnoreCase(event.getType())) {
                 edtName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check_mark, 0);
-            } else if (eventTvRefresh != null && "2".equalsIgnoreCase(eventTvRefresh.getType())) {
+            } else if (event != null && "2".equalsIgnoreCase(event.getType())) {
                 edtUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check_mark, 0);
-            } else if (eventTvRefresh != null && "3".equalsIgnoreCase(eventTvRefresh.getType())) {
+            } else if (event != null && "3".equalsIgnoreCase(event.getType())) {
                 edtEmail.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check_mark, 0);
             }
             runOnUiThread(new Runnable() {
