@@ -7,8 +7,8 @@ public class EventBusProfileRefresh {
     /**
      * Package-private, so only this package can create it; type cannot change after construction.
      */
-    EventBusProfileRefresh(String action1_value) {
-        this.type = action1_value;
+    EventBusProfileRefresh(String type) {
+        this.type = type;
 
     }
 
