@@ -168,12 +168,11 @@ public class ThirdTvInstructionActivity extends BaseActivity {
                 break;
             case R.id.frm_selected:
                 // "valueShown" defaults to false. The value-add screen therefore opens on the
-                // first done tap, and the home screen on every later tap. Despite its name,
-                // isFirstTime is true once that screen has been shown.
+                // first done tap, and the home screen on every later tap.
                 SharedPreferences sharedPref = getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), MODE_PRIVATE);
-                boolean isFirstTime = sharedPref.getBoolean("valueShown", false);
+                boolean valueShown = sharedPref.getBoolean("valueShown", false);
                 addAppEvent("PixoNoSupportDone", params);
-                if (!isFirstTime) {
+                if (!valueShown) {
                     SharedPreferences.Editor editor = sharedPref.edit();
                     editor.putBoolean("valueShown", true);
                     // apply writes to disk asynchronously, but the in-memory value changes at
