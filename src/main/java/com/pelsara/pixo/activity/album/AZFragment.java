@@ -17,6 +17,7 @@ import com.pelsara.pixo.callback.Callback;
 import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.album.AlbumController;
 import com.pelsara.pixo.model.album.Album;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.CommonUtility;
 
 import io.realm.RealmResults;
@@ -87,7 +88,7 @@ public class AZFragment extends BaseFragment {
             public void onCompletion(Response response) {
                 // Only a non-error AlbumResponse with data type 257 is shown. Anything else goes
                 // to onFailure, which only logs.
-                if (!response.isError() && (response instanceof Album.AlbumResponse) && response.getDataType() == 257) {
+                if (!response.isError() && (response instanceof Album.AlbumResponse) && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
 
                     Album.AlbumResponse albumResponse = (Album.AlbumResponse) response;
 

@@ -101,6 +101,7 @@ import com.pelsara.pixo.model.frame.Playlist;
 import com.pelsara.pixo.mqtt.topic.receiver.FrameStatusReceiver;
 import com.pelsara.pixo.mqtt.topic.receiver.ReceiverGroup;
 import com.pelsara.pixo.realm.RealmManager;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.service.UploadService;
 import com.pelsara.pixo.trigger.AlbumTrigger;
 import com.pelsara.pixo.util.BitmapLoader;
@@ -1648,7 +1649,7 @@ public class AlbumDetailsNew extends BaseActivity {
                 try {
                     // Anything other than a picture list of data type 257 closes the screen.
                     // Exceptions further down are only logged.
-                    if (response.isError() || !(response instanceof Picture.PictureResponse) || response.getDataType() != 257) {
+                    if (response.isError() || !(response instanceof Picture.PictureResponse) || response.getDataType() != RealmResponse.TYPE_REALM_RESULTS) {
                         Log.e(TAG, "error parsing pictures... returning to dashboard");
                         finish();
                         return;
@@ -1981,7 +1982,7 @@ public class AlbumDetailsNew extends BaseActivity {
                 try {
                     // Only an album response with data type 256 is used. Errors go to onFailure;
                     // anything else is dropped.
-                    if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == 256) {
+                    if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == RealmResponse.TYPE_REALM_OBJECT) {
                         Album.AlbumResponse albumResponse = (Album.AlbumResponse) response;
                         album = albumResponse.getItem();
                         if (album != null) {

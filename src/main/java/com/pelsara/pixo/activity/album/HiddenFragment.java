@@ -17,6 +17,7 @@ import com.pelsara.pixo.callback.Callback;
 import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.album.AlbumController;
 import com.pelsara.pixo.model.album.Album;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.view.AlbumContainer;
 
 import io.realm.RealmResults;
@@ -73,7 +74,7 @@ public class HiddenFragment extends BaseFragment{
                 // goes to onFailure, which only logs.
                 if (response.isError()
                         || !(response instanceof Album.AlbumResponse)
-                        || response.getDataType() != 257) {
+                        || response.getDataType() != RealmResponse.TYPE_REALM_RESULTS) {
                     onFailure(response);
                 } else {
                     Album.AlbumResponse reps = (Album.AlbumResponse) response;

@@ -20,6 +20,7 @@ import com.pelsara.pixo.callback.Callback;
 import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.album.AlbumController;
 import com.pelsara.pixo.model.album.Album;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.view.AlbumContainer;
 
 import io.realm.Case;
@@ -66,7 +67,7 @@ public class LegacyAlbumFragment extends BaseFragment{
             public void onCompletion(Response response) {
                 if (response.isError()
                         || !(response instanceof Album.AlbumResponse)
-                        || response.getDataType() != 257) {
+                        || response.getDataType() != RealmResponse.TYPE_REALM_RESULTS) {
                     onFailure(response);
                 } else {
                     Album.AlbumResponse reps = (Album.AlbumResponse) response;

@@ -20,6 +20,7 @@ import com.pelsara.pixo.callback.Callback;
 import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.album.AlbumController;
 import com.pelsara.pixo.model.album.Album;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.view.AlbumContainer;
 
 import io.realm.Case;
@@ -70,7 +71,7 @@ public class NewestAlbumFragment extends BaseFragment {
             public void onCompletion(Response response) {
                 // Same acceptance rule as the A-Z list: a non-error AlbumResponse with data type
                 // 257. Anything else only logs.
-                if (!response.isError() && (response instanceof Album.AlbumResponse) && response.getDataType() == 257) {
+                if (!response.isError() && (response instanceof Album.AlbumResponse) && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
 
                     Album.AlbumResponse albumResponse = (Album.AlbumResponse) response;
 

@@ -61,6 +61,7 @@ import com.pelsara.pixo.model.frame.Playlist;
 import com.pelsara.pixo.mqtt.topic.receiver.FrameStatusReceiver;
 import com.pelsara.pixo.mqtt.topic.receiver.ReceiverGroup;
 import com.pelsara.pixo.realm.RealmManager;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.BitmapLoader;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.Image;
@@ -863,7 +864,7 @@ public class PublicAlbumDetail extends BaseActivity {
             public void onCompletion(Response response) {
                 // The cached favourite list is replaced only by a non-error FavResponse with data
                 // type 257. Failures leave the old cache in place.
-                if (!response.isError() && response instanceof FavResponse && response.getDataType() == 257) {
+                if (!response.isError() && response instanceof FavResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                     try {
                         RealmResults<FavData> arrayList = ((FavResponse) response).getList();
                         BaseActivity.setFavData(arrayList);
@@ -977,7 +978,7 @@ public class PublicAlbumDetail extends BaseActivity {
                     // Only a non-error Album.AlbumResponse with data type 256 is used. The album
                     // is stored in the default realm before the screen is filled. A response
                     // marked as an error goes to onFailure by hand, and anything else is ignored.
-                    if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == 256) {
+                    if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == RealmResponse.TYPE_REALM_OBJECT) {
                         try {
                             album = ((Album.AlbumResponse) response).getItem();
                             RealmManager.getRealm().executeTransaction(realm -> realm.copyToRealmOrUpdate(album));

@@ -17,6 +17,7 @@ import com.pelsara.pixo.callback.Callback;
 import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.album.AlbumController;
 import com.pelsara.pixo.model.album.Album;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.view.AlbumContainer;
 
 import io.realm.Case;
@@ -64,9 +65,8 @@ public class PublicAlbumFragment extends BaseFragment {
         ac.getAlbumByPublic(new Callback() {
             @Override
             public void onCompletion(Response response) {
-                // 257: album data type
                 if (!response.isError() && (response instanceof Album.AlbumResponse)
-                        && response.getDataType() == 257) {
+                        && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
 
                     Album.AlbumResponse ar = (Album.AlbumResponse) response;
                     RealmResults<Album> list = ar.getList();

@@ -40,6 +40,7 @@ import com.pelsara.pixo.callback.Callback;
 import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.album.AlbumController;
 import com.pelsara.pixo.model.album.Album;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.view.UiHelper;
 
@@ -207,7 +208,7 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
                 // Only non-error album responses of data type 257 fill the list. Other non-error
                 // responses are dropped without notice.
                 if (!response.isError() && response instanceof Album.AlbumResponse &&
-                        response.getDataType() == 257) {
+                        response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
 
                     try {
 

@@ -47,6 +47,7 @@ import com.pelsara.pixo.api.request.UserLoginRequest;
 import com.pelsara.pixo.controller.frame.GetFrameController;
 import com.pelsara.pixo.model.User;
 import com.pelsara.pixo.model.frame.Frame;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.Helper;
 import com.pelsara.pixo.util.ProgressRequestBody;
@@ -440,7 +441,7 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
                 public void onCompletion(com.pelsara.pixo.callback.Response response) {
                     // Only a non-error FrameResponse with data type 257 is accepted as the frame
                     // list. Anything else goes through onFailure.
-                    if (!response.isError() && response instanceof Frame.FrameResponse && response.getDataType() == 257) {
+                    if (!response.isError() && response instanceof Frame.FrameResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                         UiHelper.stopProgress(mActivity);
                         RealmResults<Frame> prList = ((Frame.FrameResponse) response).getList();
                         if (prList != null) {
