@@ -375,7 +375,7 @@ public class AlbumDetailsNew extends BaseActivity {
                     // The image level holds the play state. Level 0 shows the play icon and the
                     // album is not on the frame; level 1 means it is playing. Every place that
                     // swaps the icon sets the level with it.
-                    if (playBtn.getDrawable().getLevel() == 0) {
+                    if (playBtn.getDrawable().getLevel() == STATE_UNPLAY) {
                         addAppEvent("pixo_play_album_detail", bundle);
                         // If the frame's playlist already holds albums and its last shown album is
                         // not the "Your TV is ready" label, the user chooses add or replace.
@@ -626,7 +626,7 @@ public class AlbumDetailsNew extends BaseActivity {
 
 
                     playBtn.setImageResource(R.drawable.play_circle);
-                    playBtn.setImageLevel(0);
+                    playBtn.setImageLevel(STATE_UNPLAY);
                     BaseActivity.callGetPlayList();
                     UiHelper.toast(album_name + " " + mContext.getResources().getString(R.string.removed_from) + " " + BaseActivity.getSessionFrame().getLabel());
                     startUploadService(album, "stop");
@@ -754,7 +754,7 @@ public class AlbumDetailsNew extends BaseActivity {
 
                 // Level 0 replaces the frame's playlist with this album; level 1 removes the album
                 // from it instead.
-                if (playBtn.getDrawable().getLevel() == 0) {
+                if (playBtn.getDrawable().getLevel() == STATE_UNPLAY) {
                     controller.replaceAlbum(album.getType(), album.getName(), album.getId(), frame.getId(), new Callback() {
                         @Override
                         public void onCompletion(Response response) {
@@ -762,7 +762,7 @@ public class AlbumDetailsNew extends BaseActivity {
                             play_progress.setVisibility(View.GONE);
                             playBtn.setVisibility(View.VISIBLE);
                             playBtn.setImageResource(R.drawable.ic_stop_album);
-                            playBtn.setImageLevel(1);
+                            playBtn.setImageLevel(STATE_PLAY);
                             UiHelper.toast(mContext.getResources().getString(R.string.now_playing) + " " + album.getName() + " on " + BaseActivity.getSessionFrame().getLabel());
                             BaseActivity.callGetPlayList();
                         }
@@ -787,7 +787,7 @@ public class AlbumDetailsNew extends BaseActivity {
                         @Override
                         public void onCompletion(Response response) {
                             playBtn.setImageResource(R.drawable.play_circle);
-                            playBtn.setImageLevel(0);
+                            playBtn.setImageLevel(STATE_UNPLAY);
 
                             BaseActivity.callGetPlayList();
                             UiHelper.toast(album.getName() + " " + mContext.getResources().getString(R.string.removed_from) + " " + BaseActivity.getSessionFrame().getLabel());
@@ -817,7 +817,7 @@ public class AlbumDetailsNew extends BaseActivity {
                 // Copied before the request so the toasts do not read the album inside the
                 // callbacks.
                 String album_name = album.getName();
-                if (playBtn.getDrawable().getLevel() == 0) {
+                if (playBtn.getDrawable().getLevel() == STATE_UNPLAY) {
                     controller.addAlbum(album.getType(), album.getName(), album.getId(), frame.getId(), new Callback() {
                         @Override
                         public void onCompletion(Response response) {
@@ -829,7 +829,7 @@ public class AlbumDetailsNew extends BaseActivity {
                                 play_progress.setVisibility(View.GONE);
                                 playBtn.setVisibility(View.VISIBLE);
                                 playBtn.setImageResource(R.drawable.ic_stop_album);
-                                playBtn.setImageLevel(1);
+                                playBtn.setImageLevel(STATE_PLAY);
 
                                 UiHelper.toast(mContext.getResources().getString(R.string.now_playing) + " " + album_name + " on " + BaseActivity.getSessionFrame().getLabel());
                                 BaseActivity.callGetPlayList();
@@ -862,7 +862,7 @@ public class AlbumDetailsNew extends BaseActivity {
                         @Override
                         public void onCompletion(Response response) {
                             playBtn.setImageResource(R.drawable.play_circle);
-                            playBtn.setImageLevel(0);
+                            playBtn.setImageLevel(STATE_UNPLAY);
 
                             BaseActivity.callGetPlayList();
                             UiHelper.toast(album_name + " " + mContext.getResources().getString(R.string.removed_from) + " " + BaseActivity.getSessionFrame().getLabel());
@@ -1849,16 +1849,16 @@ public class AlbumDetailsNew extends BaseActivity {
                 for (RealmString str : playlist.getAlbumIds()) {
                     if(str.getValue().equals(album.getId())) {
                         playBtn.setImageResource(R.drawable.ic_stop_album);
-                        playBtn.setImageLevel(1);
+                        playBtn.setImageLevel(STATE_PLAY);
                         return;
                     } else {
                         playBtn.setImageResource(R.drawable.play_circle);
-                        playBtn.setImageLevel(0);
+                        playBtn.setImageLevel(STATE_UNPLAY);
                     }
                 }
             } else {
                 playBtn.setImageResource(R.drawable.play_circle);
-                playBtn.setImageLevel(0);
+                playBtn.setImageLevel(STATE_UNPLAY);
             }
         }
     }
