@@ -640,7 +640,7 @@ public class AlbumDetailsNew extends BaseActivity {
                 if (response.getResponseCode() == 403) {
                     // Action 3 is the id used for a remove that needs login, here and in both play
                     // methods.
-                    EventBusLoginComplete data = new EventBusLoginComplete(3, tmpAlbumId);
+                    EventBusLoginComplete data = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, tmpAlbumId);
                     UiHelper.startLoginActivity(mContext, false, data);
                 }
             }
@@ -774,7 +774,7 @@ public class AlbumDetailsNew extends BaseActivity {
                             if (response.getResponseCode() == 403) {
                                 // Login actions here: 1 after a failed add, 2 after a failed
                                 // replace, 3 after a failed remove.
-                                EventBusLoginComplete data = new EventBusLoginComplete(2, album.getId());
+                                EventBusLoginComplete data = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_REPLACE, album.getId());
                                 UiHelper.startLoginActivity(mContext, false, data);
                             }
 
@@ -797,7 +797,7 @@ public class AlbumDetailsNew extends BaseActivity {
                         @Override
                         public void onFailure(Response response) {
                             if (response.getResponseCode() == 403) {
-                                EventBusLoginComplete data = new EventBusLoginComplete(3, album.getId());
+                                EventBusLoginComplete data = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, album.getId());
                                 UiHelper.startLoginActivity(mContext, false, data);
                             }
                         }
@@ -849,7 +849,7 @@ public class AlbumDetailsNew extends BaseActivity {
                             playBtn.setVisibility(View.VISIBLE);
                             Log.e(TAG, "Error playing album=" + response.getMessage());
                             if (response.getResponseCode() == 403) {
-                                EventBusLoginComplete data = new EventBusLoginComplete(1, album.getId());
+                                EventBusLoginComplete data = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_ADD, album.getId());
                                 UiHelper.startLoginActivity(mContext, false, data);
                             }
 
@@ -872,7 +872,7 @@ public class AlbumDetailsNew extends BaseActivity {
                         @Override
                         public void onFailure(Response response) {
                             if (response.getResponseCode() == 403) {
-                                EventBusLoginComplete data = new EventBusLoginComplete(3, album.getId());
+                                EventBusLoginComplete data = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, album.getId());
                                 UiHelper.startLoginActivity(mContext, false, data);
                             }
                         }
@@ -1017,7 +1017,7 @@ public class AlbumDetailsNew extends BaseActivity {
                 else if (response.code() == 403) {
                     // Action 10 makes onMessageEvent create the session again once login
                     // completes.
-                    EventBusLoginComplete data = new EventBusLoginComplete(10, null);
+                    EventBusLoginComplete data = new EventBusLoginComplete(EventBusLoginComplete.ACTION_CREATE_PICKER_SESSION, null);
                     UiHelper.startLoginActivity(mActivity, false, data);
                     return;
                 }
@@ -1254,14 +1254,14 @@ public class AlbumDetailsNew extends BaseActivity {
         // Two action ids from the login screen are handled here, and only while in the foreground.
         // Id 9 resumes a picker poll with its saved flag, or closes the screen if the session is
         // gone. Id 10 retries creating a picker session.
-        if (data.getActionId() == 9 && !isInBackground()) {
+        if (data.getActionId() == EventBusLoginComplete.ACTION_GET_PICKER_SESSION && !isInBackground()) {
             Boolean isUpload = (Boolean) data.getActionValue();
             if (sessionId != null) {
                 getPickerSession(sessionId, isUpload);
             } else {
                 finish();
             }
-        } else if (data.getActionId() == 10  && !isInBackground()) {
+        } else if (data.getActionId() == EventBusLoginComplete.ACTION_CREATE_PICKER_SESSION  && !isInBackground()) {
             createPickerSession(albumId);
         }
     }
@@ -1311,7 +1311,7 @@ public class AlbumDetailsNew extends BaseActivity {
                 else if (response.code() == 403) {
                     // Action id 9 carries triggerSequence as its value, so after login
                     // onMessageEvent resumes the same kind of poll.
-                    EventBusLoginComplete data = new EventBusLoginComplete(9, triggerSequence);
+                    EventBusLoginComplete data = new EventBusLoginComplete(EventBusLoginComplete.ACTION_GET_PICKER_SESSION, triggerSequence);
                     UiHelper.startLoginActivity(mActivity, false, data);
                     return;
                 }
