@@ -157,8 +157,7 @@ public class CeivasListActivity extends BaseAppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_back_secondary:
-                // 0 is the value of RESULT_CANCELED.
-                setResult(0, new Intent());
+                setResult(RESULT_CANCELED, new Intent());
                 finish();
                 break;
             case R.id.txt_send:
