@@ -216,7 +216,7 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
         mProgress.setProgressDrawable(progressDrawable);
         // From API 33 image access needs READ_MEDIA_IMAGES. Older releases use
         // READ_EXTERNAL_STORAGE.
-        if(Build.VERSION.SDK_INT>=33){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
             TedPermission.create().setPermissionListener(permissionlistener).setDeniedMessage(R.string.permission_msg).setPermissions(Manifest.permission.READ_MEDIA_IMAGES).check();
         }
         else
