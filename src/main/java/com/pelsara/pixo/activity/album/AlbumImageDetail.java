@@ -343,7 +343,7 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
                         // The first picture id from the NewPicture response becomes the upload
                         // "key" and, for bookmarks, the uuid to bookmark. This assumes the
                         // response holds at least one id.
-                        callUpload(newPictureResponse, newPictureResponse.getUpload_url(), (String) newPictureResponse.getPicture_ids().get(0), file, f, picture, method);
+                        callUpload(newPictureResponse, newPictureResponse.getUpload_url(), newPictureResponse.getPicture_ids().get(0), file, f, picture, method);
 
                     } catch (Exception e) {
                         e.printStackTrace();
