@@ -111,16 +111,13 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
     private static RequestBody getBody(String body) {
         try {
             if (CommonUtility.isValid(body)) {
-                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), body);
-                return requestBody;
+                return RequestBody.create(MediaType.parse("multipart/form-data"), body);
             } else {
-                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
-                return requestBody;
+                return RequestBody.create(MediaType.parse("multipart/form-data"), "");
             }
 
         } catch (Exception e) {
-            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
-            return requestBody;
+            return RequestBody.create(MediaType.parse("multipart/form-data"), "");
         }
 
     }
