@@ -276,8 +276,7 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
      * gives its last segment as a name.
      */
     public String getPath(Uri uri) {
-        String res = uri.toString();
-        return res;
+        return uri.toString();
     }
 
     /**
@@ -743,8 +742,7 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
             // "base/up".
             String url_up = url.substring(0, url.indexOf("?") - 1);
             HashMap<String, RequestBody> stringRequestBodyHashMap = new HashMap<>();
-            String picId = key;
-            stringRequestBodyHashMap.put("key", getBody(picId));
+            stringRequestBodyHashMap.put("key", getBody(key));
             Map<String, String> urlRest = new HashMap<>();
             for (int j = 0; j < params.size(); j++) {
                 urlRest.put(params.get(j), uri.getQueryParameter(params.get(j)));
