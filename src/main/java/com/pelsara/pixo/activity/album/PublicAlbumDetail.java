@@ -329,8 +329,7 @@ public class PublicAlbumDetail extends BaseActivity {
         // A count of 0 or 1 uses the singular: 0 gives "0 like", 1 gives "1 like", 2 gives "2
         // likes".
         if (album.getFavoritedCount() <= 1) favCount = "like";
-        String favText = String.format("%d %s", album.getFavoritedCount(), favCount);
-        txtFavCount.setText(favText);
+        txtFavCount.setText(String.format("%d %s", album.getFavoritedCount(), favCount));
 
         // albumId is reset from the loaded album, and the favourite request sends this value.
         albumId = album.getId();
@@ -406,8 +405,7 @@ public class PublicAlbumDetail extends BaseActivity {
             });
         }
         // screenSize comes from setupLayout, which onCreate calls before any album can load.
-        String imageString = Image.getImageURL(album.getThumbnail(), screenSize.x, screenSize.y);
-        Glide.with(this).load(imageString).into(albumDetailsBackground);
+        Glide.with(this).load(Image.getImageURL(album.getThumbnail(), screenSize.x, screenSize.y)).into(albumDetailsBackground);
         loadPictures(album.getId());
     }
 
@@ -866,8 +864,7 @@ public class PublicAlbumDetail extends BaseActivity {
                 // type 257. Failures leave the old cache in place.
                 if (!response.isError() && response instanceof FavResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                     try {
-                        RealmResults<FavData> arrayList = ((FavResponse) response).getList();
-                        BaseActivity.setFavData(arrayList);
+                        BaseActivity.setFavData(((FavResponse) response).getList());
                     } catch (Exception e) {
                         Log.e("CAll", "error handling albums response", e);
                     }
