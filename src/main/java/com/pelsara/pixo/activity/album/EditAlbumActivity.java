@@ -356,8 +356,7 @@ public class EditAlbumActivity extends BaseActivity {
                     // remaining characters out of 24
                     int length = txtAlbumnName.length();
                     int charCount = 24 - length;
-                    String str = String.valueOf(charCount);
-                    txtAlbumnNameCount.setText(str);
+                    txtAlbumnNameCount.setText(String.valueOf(charCount));
                     if (length == 0) {
                         txtAlbumnNameCount.setVisibility(View.GONE);
                     } else {
@@ -399,8 +398,7 @@ public class EditAlbumActivity extends BaseActivity {
                     // remaining characters out of 500
                     int length = txtAlbumDesc.length();
                     int charCount = 500 - length;
-                    String str = String.valueOf(charCount);
-                    txtCount.setText(str);
+                    txtCount.setText(String.valueOf(charCount));
                     if (length == 0) {
                         txtCount.setVisibility(View.GONE);
                     } else {
@@ -573,8 +571,7 @@ public class EditAlbumActivity extends BaseActivity {
      * setImageUi. Parse errors and failures are only logged, and the image strip stays as it was.
      */
     private void loadPictures(String id) {
-        String method = "loadPictures(" + id + ")";
-        Log.d(TAG, method);
+        Log.d(TAG, "loadPictures(" + id + ")");
 
         AlbumController pictureController = AlbumController.getInstance(this);
         pictureController.setRefresh(true);
