@@ -119,8 +119,7 @@ public class PublicAlbumFragment extends BaseFragment {
         // Type 1 is this fragment's search. SharedFragment handles type 0.
         if (eventBusAlbum.type == 1) {
             Log.e(TAG, "" + eventBusAlbum.type);
-            String s = eventBusAlbum.search;
-            loadAlbums(s);
+            loadAlbums(eventBusAlbum.search);
         }
 
     }

@@ -123,8 +123,7 @@ public class SharedFragment extends BaseFragment {
         // Type 0 is this fragment's search. PublicAlbumFragment handles type 1.
         if (eventBusAlbum.type == 0) {
             Log.e(TAG, "" + eventBusAlbum.type);
-            String s = eventBusAlbum.search;
-            loadAlbums(s);
+            loadAlbums(eventBusAlbum.search);
         }
     }
 }
