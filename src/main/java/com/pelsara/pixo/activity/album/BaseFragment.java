@@ -291,8 +291,7 @@ public class BaseFragment extends Fragment {
         while (cur.moveToNext()) {
             String id = cur.getString(idColumn);
             pictureData.setSourceid(id);
-            String display_name = cur.getString(displayNameColumn);
-            pictureData.setName(display_name);
+            pictureData.setName(cur.getString(displayNameColumn));
             Uri contentUri = Uri.withAppendedPath(EXTERNAL_CONTENT_URI,id);
             break;
         }
