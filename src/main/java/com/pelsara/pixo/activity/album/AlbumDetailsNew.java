@@ -2075,8 +2075,7 @@ public class AlbumDetailsNew extends BaseActivity {
         }
 
         albumTitle.setText(UiHelper.getSpannedHtmlForTextView(album.getName()));
-        String formattedTs = parseTs(album.getTs());
-        setText(R.id.album_timestamp, formattedTs);
+        setText(R.id.album_timestamp, parseTs(album.getTs()));
 
         // When a frame id is set and the mode is enabled, the latest-type album's description
         // shows the queue size, e.g. "The most current 50 images sent." With the mode off, the
@@ -2085,8 +2084,7 @@ public class AlbumDetailsNew extends BaseActivity {
             if(album.getPelsara_properties().isPelsara_mode_enabled()) {
                 if(album.getType().equalsIgnoreCase("PELSARA_LATEST")) {
                     int queue_size = album.getPelsara_properties().getPelsara_queue_size();
-                    String desc = "The most current " + queue_size + " images sent.";
-                    txtAlbumDesc.setText(desc);
+                    txtAlbumDesc.setText("The most current " + queue_size + " images sent.");
                 }else{
                     txtAlbumDesc.setText(UiHelper.getSpannedHtmlForTextView(album.getDescription()));
                 }
