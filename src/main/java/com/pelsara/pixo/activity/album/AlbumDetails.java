@@ -165,16 +165,16 @@ public class AlbumDetails extends BaseActivity {
                 // The bars slide in over a run of twice the action bar height that ends at
                 // endSnapPoint. Example: bar height 100, endSnapPoint 3000 and scrollY 2900 give
                 // 0.5, so the bar sits 50px above its resting place.
-                float bottomBarAlpha = 1.0f - (float) (scrollY - bottomStart) / (endSnapPoint - bottomStart);
+                float bottomBarHiddenFraction = 1.0f - (float) (scrollY - bottomStart) / (endSnapPoint - bottomStart);
                 // The value is clamped to 0..1 so the bars stay fully hidden above the run and
                 // stop at rest past the end.
-                if (bottomBarAlpha < 0)
-                    bottomBarAlpha = 0;
-                else if (bottomBarAlpha > 1)
-                    bottomBarAlpha = 1;
+                if (bottomBarHiddenFraction < 0)
+                    bottomBarHiddenFraction = 0;
+                else if (bottomBarHiddenFraction > 1)
+                    bottomBarHiddenFraction = 1;
 
-                darkActionBar.setTranslationY(-darkActionBar.getHeight() * bottomBarAlpha);
-                publishBtn.setTranslationY(publishBtn.getHeight() * bottomBarAlpha);
+                darkActionBar.setTranslationY(-darkActionBar.getHeight() * bottomBarHiddenFraction);
+                publishBtn.setTranslationY(publishBtn.getHeight() * bottomBarHiddenFraction);
             }
         });
 
@@ -190,7 +190,7 @@ public class AlbumDetails extends BaseActivity {
         });
 
         // The bar heights are only known after layout, so the initial hidden offsets are applied
-        // here. They match bottomBarAlpha = 1 above.
+        // here. They match bottomBarHiddenFraction = 1 above.
         darkActionBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -350,22 +350,22 @@ public class AlbumDetails extends BaseActivity {
      * the page being left.
      */
     private void smoothScroll(int position) {
-        final int pxPerSecond;
+        final int segmentLength;
         final float ratio;
         // Leaving the hero page always crosses the hero-to-details segment, and returning to 0
         // from details does too. Every other move uses the details-to-pictures length. position is
         // a pixel offset, and it matches HERO_PAGE here only because that constant and the hero
         // scroll target are both 0.
         if (focusedPage == HERO_PAGE) {
-            pxPerSecond = midSnapPoint;
+            segmentLength = midSnapPoint;
         } else if (focusedPage == DETAILS_PAGE && position == HERO_PAGE) {
-            pxPerSecond = midSnapPoint;
+            segmentLength = midSnapPoint;
         } else if (focusedPage == DETAILS_PAGE && position == endSnapPoint) {
-            pxPerSecond = endSnapPoint - midSnapPoint;
+            segmentLength = endSnapPoint - midSnapPoint;
         } else {
-            pxPerSecond = endSnapPoint - midSnapPoint;
+            segmentLength = endSnapPoint - midSnapPoint;
         }
-        ratio =  Math.abs((float) scroll.getScrollY() - position) / pxPerSecond;
+        ratio =  Math.abs((float) scroll.getScrollY() - position) / segmentLength;
 
         ObjectAnimator animator = ObjectAnimator.ofInt(scroll, "scrollY", position);
         animator.setDuration((int) (ratio * SCROLL_DURATION));
