@@ -338,12 +338,12 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
                             Log.e("Call New Album to", e.getMessage());
                             e.printStackTrace();
                         }
-                        MultipartBody.Part file = createMultipartBody(f.getPath(), "file");
+                        MultipartBody.Part filePart = createMultipartBody(f.getPath(), "file");
 
                         // The first picture id from the NewPicture response becomes the upload
                         // "key" and, for bookmarks, the uuid to bookmark. This assumes the
                         // response holds at least one id.
-                        callUpload(newPictureResponse, newPictureResponse.getUpload_url(), newPictureResponse.getPicture_ids().get(0), file, f, picture, method);
+                        callUpload(newPictureResponse, newPictureResponse.getUpload_url(), newPictureResponse.getPicture_ids().get(0), filePart, f, picture, method);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -357,8 +357,8 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
         }
     }
 
-    public MultipartBody.Part createMultipartBody(String fileUri, String key) {
-        File file = new File(fileUri);
+    public MultipartBody.Part createMultipartBody(String filePath, String key) {
+        File file = new File(filePath);
 
         // Progress and start events from this body come back to this activity through
         // UploadCallbacks.
@@ -412,38 +412,38 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
     }
 
     @Override
-    public void onProgressUpdate(long percentage, int x2) {
+    public void onProgressUpdate(long uploaded, int percentage) {
     }
 
     /**
      * Posts the file as multipart form data, with the picture id under "key". The query parameters
      * of the signed upload URL are passed as a separate map.
      */
-    private void callUpload(NewPictureResponse newPictureResponse, String url, String id, MultipartBody.Part file, File f, AlbumPicture picture, String method) {
+    private void callUpload(NewPictureResponse newPictureResponse, String url, String id, MultipartBody.Part filePart, File cacheFile, AlbumPicture picture, String method) {
         if (CommonUtility.isNetworkAvailable(this)) {
             Uri uri = Uri.parse(url);
             Set<String> args = uri.getQueryParameterNames();
-            ArrayList<String> strings = new ArrayList<>(args);
+            ArrayList<String> queryNames = new ArrayList<>(args);
             int i = url.indexOf("?");
 
-            String Url = url.substring(0, i - 1);
+            String baseUrl = url.substring(0, i - 1);
 
             HashMap<String, RequestBody> hashMap = new HashMap<>();
             hashMap.put("key", getBody(id));
             Map<String, String> queryMap = new HashMap<>();
-            for (int j = 0; j < strings.size(); j++) {
-                queryMap.put(strings.get(j), uri.getQueryParameter(strings.get(j)));
+            for (int j = 0; j < queryNames.size(); j++) {
+                queryMap.put(queryNames.get(j), uri.getQueryParameter(queryNames.get(j)));
 
             }
-            Call<String> call = ApiInterface.callUploadImages(hashMap, file, Url, queryMap);
+            Call<String> call = ApiInterface.callUploadImages(hashMap, filePart, baseUrl, queryMap);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     // Only a 204 counts as success. A non-null method marks a bookmark upload,
                     // which then bookmarks the new server id and passes the source uuid as
-                    // mainUuid. A plain display upload just finishes the progress overlay.
+                    // sourceId. A plain display upload just finishes the progress overlay.
                     if (response.code() == 204) {
-                        f.delete();
+                        cacheFile.delete();
                         if(method != null){
                             setBookMarkApi("add", id,picture.getUuid());
                         }else{
@@ -725,23 +725,20 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
                             List<SourceIdsAlbumResponse.PicturesBean> pictures = albumsBean.getPictures();
                             for (SourceIdsAlbumResponse.PicturesBean picturesBean : pictures) {
                                 String uuid = picturesBean.getUuid();
-                                // This local shadows the method argument. Inside this loop
-                                // sourceid is the listed picture's own; after the loop it is the
-                                // argument again.
-                                String sourceid = picturesBean.getSourceid();
+                                String listedSourceId = picturesBean.getSourceid();
 
 
                                 if (!Pixo.bookmarkedImagesUUidsArray.contains(uuid)) {
                                     Pixo.bookmarkedImagesUUidsArray.add(uuid);
                                 }
-                                if(!Pixo.bookmarkedImagesSourceIdsArray.contains(sourceid)){
-                                    Pixo.bookmarkedImagesSourceIdsArray.add(sourceid);
+                                if(!Pixo.bookmarkedImagesSourceIdsArray.contains(listedSourceId)){
+                                    Pixo.bookmarkedImagesSourceIdsArray.add(listedSourceId);
 
                                 }
                                 // Only pairs with both ids non-empty enter the map; empty ids
                                 // would make lookups by source id ambiguous.
-                                if (!uuid.isEmpty() && !sourceid.isEmpty()) {
-                                    Pixo.bookmarkedImagesMap.put(sourceid, uuid);
+                                if (!uuid.isEmpty() && !listedSourceId.isEmpty()) {
+                                    Pixo.bookmarkedImagesMap.put(listedSourceId, uuid);
                                 }
                             }
                          // While the imported picture has not appeared yet and this screen is
@@ -777,11 +774,11 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
     }
 
     /**
-     * action is "add", "remove" or "remove_image". mainUuid, when given, is the source id, and it
-     * also updates bookmarkedImagesSourceIdsArray and bookmarkedImagesMap. The shared Pixo
+     * action is "add", "remove" or "remove_image". sourceId, when given, also updates
+     * bookmarkedImagesSourceIdsArray and bookmarkedImagesMap. The shared Pixo
      * collections change only after a 200.
      */
-    private void setBookMarkApi(final String action, String uuid,String mainUuid) {
+    private void setBookMarkApi(final String action, String uuid,String sourceId) {
 
         if (CommonUtility.isNetworkAvailable(getBaseContext())) {
             UiHelper.startProgress(mActivity, false);
@@ -800,13 +797,13 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
                         if (action.equals("add")) {
                             Pixo.bookmarkedImagesUUidsArray.add(uuid);
                             imgBookMark.setImageResource(R.drawable.filled_heart);
-                            if(mainUuid!=null){
-                                // A non-null mainUuid comes only from the upload or import paths
+                            if(sourceId!=null){
+                                // A non-null sourceId comes only from the upload or import paths
                                 // that showed "Favoriting", so only those close the overlay here.
                                 hideProgress(false);
 
-                                Pixo.bookmarkedImagesSourceIdsArray.add(mainUuid);
-                                Pixo.bookmarkedImagesMap.put(mainUuid,uuid);
+                                Pixo.bookmarkedImagesSourceIdsArray.add(sourceId);
+                                Pixo.bookmarkedImagesMap.put(sourceId,uuid);
                             }
 
                             EventBus.getDefault().post(new EventBusHomeRefresh());
@@ -815,9 +812,9 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
                             Pixo.bookmarkedImagesUUidsArray.remove(uuid);
                             imgBookMark.setImageResource(R.drawable.unfilled_heart);
 
-                            if(mainUuid!=null){
-                                Pixo.bookmarkedImagesSourceIdsArray.remove(mainUuid);
-                                Pixo.bookmarkedImagesMap.remove(mainUuid);
+                            if(sourceId!=null){
+                                Pixo.bookmarkedImagesSourceIdsArray.remove(sourceId);
+                                Pixo.bookmarkedImagesMap.remove(sourceId);
                             }
 
                             EventBus.getDefault().post(new EventBusHomeRefresh());
@@ -844,12 +841,12 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
     }
 
     //delete album picture
-    private void deletePicture(String albumId, AlbumPicture pp) {
+    private void deletePicture(String albumId, AlbumPicture picture) {
 
         SetAlbumRequest request = new SetAlbumRequest();
         request.setAction("DeletePicture");
         request.setAlbum_id(albumId);
-        request.setUuid(pp.getUuid());
+        request.setUuid(picture.getUuid());
 
         RetrofitService.getInstance(Pixo.getAppInstance()).
                 getApiInterface().SetAlbum(request).enqueue(new Callback<SetAlbumResponse>() {
@@ -862,7 +859,7 @@ public class AlbumImageDetail extends BaseAppCompatActivity implements ProgressR
                     // The adapter is rebuilt from the shortened list. If the last page was
                     // deleted, the index moves back one: for example, deleting index 4 of 5 leaves
                     // 4 pictures and shows index 3.
-                    pictureList.remove(pp);
+                    pictureList.remove(picture);
                     mAdapter.clear();
                     mAdapter.addAll(pictureList);
                     viewpager.setAdapter(mAdapter);
