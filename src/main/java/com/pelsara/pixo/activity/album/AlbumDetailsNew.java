@@ -380,9 +380,9 @@ public class AlbumDetailsNew extends BaseActivity {
                         // If the frame's playlist already holds albums and its last shown album is
                         // not the "Your TV is ready" label, the user chooses add or replace.
                         // Otherwise the album is added directly.
-                        boolean isSame = Pixo.nowPlayingAlbum.equals("Your TV is ready");
+                        boolean isFirstTimeTVPlay = Pixo.nowPlayingAlbum.equals("Your TV is ready");
                         Playlist playlist = BaseActivity.getSessionPlaylist();
-                        if(playlist!=null && playlist.getAlbumIds().size()>0 && !isSame) {
+                        if(playlist!=null && playlist.getAlbumIds().size()>0 && !isFirstTimeTVPlay) {
                             displayPlayAlubmPopupMenu(v, frame);
                         }else{
                             playAlbum(frame,"add");
@@ -1153,10 +1153,10 @@ public class AlbumDetailsNew extends BaseActivity {
         Log.d(TAG, "Resending verify email....");
         if (CommonUtility.isNetworkAvailable(mContext)) {
 
-            GenericRequest imageRequest = new GenericRequest();
-            imageRequest.setAction("SendEmailVerification");
-            Call<GenericResponse> call = RetrofitService.getInstance(mContext).getApiInterface().sendRequest(imageRequest);
-            Log.e("REQ", "" + imageRequest.toString());
+            GenericRequest verifyEmailRequest = new GenericRequest();
+            verifyEmailRequest.setAction("SendEmailVerification");
+            Call<GenericResponse> call = RetrofitService.getInstance(mContext).getApiInterface().sendRequest(verifyEmailRequest);
+            Log.e("REQ", "" + verifyEmailRequest.toString());
 
             call.enqueue(new retrofit2.Callback<GenericResponse>() {
                 @Override
@@ -1255,9 +1255,9 @@ public class AlbumDetailsNew extends BaseActivity {
         // Id 9 resumes a picker poll with its saved flag, or closes the screen if the session is
         // gone. Id 10 retries creating a picker session.
         if (data.getActionId() == EventBusLoginComplete.ACTION_GET_PICKER_SESSION && !isInBackground()) {
-            Boolean isUpload = (Boolean) data.getActionValue();
+            Boolean triggerSequence = (Boolean) data.getActionValue();
             if (sessionId != null) {
-                getPickerSession(sessionId, isUpload);
+                getPickerSession(sessionId, triggerSequence);
             } else {
                 finish();
             }
@@ -1281,11 +1281,11 @@ public class AlbumDetailsNew extends BaseActivity {
             public void onResponse(@NonNull Call<GooglePickerResponse> call, @NonNull retrofit2.Response<GooglePickerResponse> response) {
                 if (response.code() == 200 && response.body() != null) {
                     GooglePickerResponse pickerResponse = response.body();
-                    boolean status = pickerResponse.isSelection_made();
+                    boolean selectionMade = pickerResponse.isSelection_made();
                     String _album_id = pickerResponse.getAlbum_id();
                     int pictureCount = pickerResponse.getPicture_count();
 
-                    if (status)
+                    if (selectionMade)
                     {
                         txtCancel.setVisibility(View.GONE);
                         if(_album_id == null){
@@ -2243,17 +2243,17 @@ public class AlbumDetailsNew extends BaseActivity {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         // Get the layout inflater
         LayoutInflater inflater = this.getLayoutInflater();
-        View dialog = inflater.inflate(R.layout.dialog_create_album_name, null);
-        builder.setView(dialog);
-        TextView title = dialog.findViewById(R.id.title);
+        View dialogView = inflater.inflate(R.layout.dialog_create_album_name, null);
+        builder.setView(dialogView);
+        TextView title = dialogView.findViewById(R.id.title);
         title.setText("Name your album");
-        TextView album_info = dialog.findViewById(R.id.message);
+        TextView album_info = dialogView.findViewById(R.id.message);
         album_info.setVisibility(View.INVISIBLE);
-        TextView txt_next = dialog.findViewById(R.id.txt_next);
+        TextView txt_next = dialogView.findViewById(R.id.txt_next);
         txt_next.setText("OK");
         txt_next.setTextColor(ContextCompat.getColor(this, R.color.text_color_blue));
-        EditText edt_name = dialog.findViewById(R.id.edt_name);
-        ImageView img_cancel = dialog.findViewById(R.id.img_cancel);
+        EditText edt_name = dialogView.findViewById(R.id.edt_name);
+        ImageView img_cancel = dialogView.findViewById(R.id.img_cancel);
         img_cancel.setVisibility(View.VISIBLE);
         img_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
