@@ -823,17 +823,17 @@ public class EditAlbumActivity extends BaseActivity {
      */
     private void callMakePrivate(String id) {
         if (CommonUtility.isNetworkAvailable(this)) {
-            SetAlbumRequest deleteAlbumRequest = new SetAlbumRequest();
-            deleteAlbumRequest.setAction("SetAlbum");
-            deleteAlbumRequest.setId(id);
+            SetAlbumRequest makePrivateRequest = new SetAlbumRequest();
+            makePrivateRequest.setAction("SetAlbum");
+            makePrivateRequest.setId(id);
             if (album.getSource().equalsIgnoreCase("PHOTOS") || album.getSource().equalsIgnoreCase("")) {
-                deleteAlbumRequest.setType("UPLOAD");
+                makePrivateRequest.setType("UPLOAD");
             } else {
-                deleteAlbumRequest.setType(album.getSource());
+                makePrivateRequest.setType(album.getSource());
             }
-            Call<SetAlbumResponse> callDeleteAlbum = RetrofitService.getInstance(this).getApiInterface().SetAlbum(deleteAlbumRequest);
-            Log.e("REQ", "" + deleteAlbumRequest.toString());
-            callDeleteAlbum.enqueue(new Callback<SetAlbumResponse>() {
+            Call<SetAlbumResponse> makePrivateCall = RetrofitService.getInstance(this).getApiInterface().SetAlbum(makePrivateRequest);
+            Log.e("REQ", "" + makePrivateRequest.toString());
+            makePrivateCall.enqueue(new Callback<SetAlbumResponse>() {
                 @Override
                 public void onResponse(Call<SetAlbumResponse> call, Response<SetAlbumResponse> response) {
                     System.out.println("response code====>" + response.code() + "=====>" + response.body() + "====>" + response.errorBody());
@@ -1028,8 +1028,8 @@ public class EditAlbumActivity extends BaseActivity {
             GetAlbumRequest getAlbumRequest = new GetAlbumRequest();
             getAlbumRequest.setAction("GetAlbum");
             getAlbumRequest.setId(albumId);
-            Call<CustomAlbumResponse> callActive = RetrofitService.getInstance(this).getApiInterface().getAlbumId(getAlbumRequest);
-            callActive.enqueue(new Callback<CustomAlbumResponse>() {
+            Call<CustomAlbumResponse> getAlbumCall = RetrofitService.getInstance(this).getApiInterface().getAlbumId(getAlbumRequest);
+            getAlbumCall.enqueue(new Callback<CustomAlbumResponse>() {
                 @Override
                 public void onResponse(Call<CustomAlbumResponse> call, Response<CustomAlbumResponse> response) {
                     // An empty albums list leaves the current album and lists unchanged.
@@ -1060,8 +1060,8 @@ public class EditAlbumActivity extends BaseActivity {
             GetAlbumRequest getAlbumRequest = new GetAlbumRequest();
             getAlbumRequest.setAction("GetAlbum");
             getAlbumRequest.setId(albumId);
-            Call<CustomAlbumResponse> callActive = RetrofitService.getInstance(this).getApiInterface().getAlbumId(getAlbumRequest);
-            callActive.enqueue(new Callback<CustomAlbumResponse>() {
+            Call<CustomAlbumResponse> getAlbumCall = RetrofitService.getInstance(this).getApiInterface().getAlbumId(getAlbumRequest);
+            getAlbumCall.enqueue(new Callback<CustomAlbumResponse>() {
                 @Override
                 public void onResponse(Call<CustomAlbumResponse> call, Response<CustomAlbumResponse> response) {
                     UiHelper.stopProgress(mContext);
