@@ -271,13 +271,13 @@ public class PublicAlbumDetail extends BaseActivity {
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
                 if (Math.abs(verticalOffset) > 180) {
-                    Drawable backButtonRed = getResources().getDrawable(R.drawable.light_back);
-                    getSupportActionBar().setHomeAsUpIndicator(backButtonRed);
+                    Drawable backButton = getResources().getDrawable(R.drawable.light_back);
+                    getSupportActionBar().setHomeAsUpIndicator(backButton);
                     darkActionBar.setVisibility(View.GONE);
                     imgShare.setImageDrawable(getDrawable(R.drawable.ic_android_share));
                 } else {
-                    Drawable backButtonRed = getResources().getDrawable(R.drawable.light_back);
-                    getSupportActionBar().setHomeAsUpIndicator(backButtonRed);
+                    Drawable backButton = getResources().getDrawable(R.drawable.light_back);
+                    getSupportActionBar().setHomeAsUpIndicator(backButton);
                     darkActionBar.setVisibility(View.GONE);
                     imgShare.setImageDrawable(getDrawable(R.drawable.ic_android_share));
                 }
@@ -325,11 +325,11 @@ public class PublicAlbumDetail extends BaseActivity {
         bundle.putString("fb_content", album.getName());
         addAppEvent("fb_mobile_content_view", bundle);
 
-        String favCount = "likes";
+        String likeWord = "likes";
         // A count of 0 or 1 uses the singular: 0 gives "0 like", 1 gives "1 like", 2 gives "2
         // likes".
-        if (album.getFavoritedCount() <= 1) favCount = "like";
-        txtFavCount.setText(String.format("%d %s", album.getFavoritedCount(), favCount));
+        if (album.getFavoritedCount() <= 1) likeWord = "like";
+        txtFavCount.setText(String.format("%d %s", album.getFavoritedCount(), likeWord));
 
         // albumId is reset from the loaded album, and the favourite request sends this value.
         albumId = album.getId();
@@ -390,7 +390,7 @@ public class PublicAlbumDetail extends BaseActivity {
         }
         // The avatar and the owner name open the same people screen, built from the album's owner.
         if (album.getOwner() != null) {
-            PublishersData data = setPublishersData(album.getOwner());
+            PublishersData data = buildPublishersData(album.getOwner());
             userImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -413,13 +413,13 @@ public class PublicAlbumDetail extends BaseActivity {
      * The avatar URL follows the same server-property pattern as the header image. The owner must
      * not be null here.
      */
-    private PublishersData setPublishersData(User owner) {
+    private PublishersData buildPublishersData(User owner) {
         PublishersData publishersData = new PublishersData();
         PropertyManager pm = PropertyManager.getInstance();
-        String userImage = pm.getProperty("server_" + pm.getProperty("release_type")) + "pws/action/GetAvatar/" + owner.getId() + ".jpg";
+        String userImageUrl = pm.getProperty("server_" + pm.getProperty("release_type")) + "pws/action/GetAvatar/" + owner.getId() + ".jpg";
         publishersData.setId(owner.getId());
         publishersData.setUsername(owner.getUsername());
-        publishersData.setUserimage(userImage);
+        publishersData.setUserimage(userImageUrl);
         return publishersData;
     }
 
@@ -456,13 +456,13 @@ public class PublicAlbumDetail extends BaseActivity {
                         images.deleteAllFromRealm();
                     });
 
-                    String[] imageIds = new String[pictures.size()];
+                    String[] thumbnailUrls = new String[pictures.size()];
                     for (int i = 0; i < pictures.size(); i++) {
                         Picture pic = pictures.get(i);
-                        // imageIds keeps the server order, and index i here is the same i encoded
+                        // thumbnailUrls keeps the server order, and index i here is the same i encoded
                         // into the row's ts. The grid and the stored rows therefore line up one to
                         // one.
-                        imageIds[i] = Image.getImageURL(pic.getUuid(), 200, 200);
+                        thumbnailUrls[i] = Image.getImageURL(pic.getUuid(), 200, 200);
                         AlbumPicture img = new AlbumPicture();
                         img.setAlbumId(album.getId());
                         img.setUuid(pic.getUuid());
@@ -485,7 +485,7 @@ public class PublicAlbumDetail extends BaseActivity {
 
                     PictureContainer pictureContainer = (PictureContainer) findViewById(R.id.picture_container);
                     pictureContainer.setVisibility(View.VISIBLE);
-                    pictureContainer.setupLayout(imageIds, -1);
+                    pictureContainer.setupLayout(thumbnailUrls, -1);
                     pictureContainer.setNestedScrollingEnabled(false);
                 } catch (Exception e) {
                     Log.e(TAG, "error parsing pictures", e);
