@@ -101,15 +101,15 @@ public class LegacyAlbumFragment extends BaseFragment{
      * Sorts the given list in place by getTs() in ascending order and returns the same list. It
      * compares with compareTo on lhs's ts, so that ts must not be null.
      */
-    public List<Album> getSortedJobCandidateByAge(List<Album> jobCandidates){
-        Collections.sort(jobCandidates, new Comparator<Album>() {
+    public List<Album> sortAlbumsByTs(List<Album> albums){
+        Collections.sort(albums, new Comparator<Album>() {
             @Override
             public int compare(Album lhs, Album rhs) {
                 return lhs.getTs().compareTo(rhs.getTs());
             }
         });
 
-        return jobCandidates;
+        return albums;
     }
     @Override
     public void onDestroy() {

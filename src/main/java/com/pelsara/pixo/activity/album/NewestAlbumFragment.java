@@ -108,14 +108,14 @@ public class NewestAlbumFragment extends BaseFragment {
      * Orders ascending by the natural order of ts and returns the list it was given. A null ts on
      * the first album compared throws.
      */
-    public List<Album> getSortedJobCandidateByAge(List<Album> countries) {
-        Collections.sort(countries, new Comparator<Album>() {
+    public List<Album> sortAlbumsByTs(List<Album> albums) {
+        Collections.sort(albums, new Comparator<Album>() {
             @Override
             public int compare(Album o1, Album o2) {
                 return o1.getTs().compareTo(o2.getTs());
             }
         });
-        return countries;
+        return albums;
     }
 
 
