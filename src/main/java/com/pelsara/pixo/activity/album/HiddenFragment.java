@@ -77,11 +77,11 @@ public class HiddenFragment extends BaseFragment{
                         || response.getDataType() != RealmResponse.TYPE_REALM_RESULTS) {
                     onFailure(response);
                 } else {
-                    Album.AlbumResponse reps = (Album.AlbumResponse) response;
-                    if (reps.getList() != null) {
+                    Album.AlbumResponse albumResponse = (Album.AlbumResponse) response;
+                    if (albumResponse.getList() != null) {
                         // contains() is a substring match on the field's text, not an equality
                         // test.
-                        RealmResults<Album> filteredAlbums = reps.getList().where().contains("hidden", "true").findAll();
+                        RealmResults<Album> filteredAlbums = albumResponse.getList().where().contains("hidden", "true").findAll();
                         containerPlaylist.setupLayout(filteredAlbums, "hidden");
                         // An empty result shows the no-data panel. If getList() is null, nothing
                         // in the view changes.

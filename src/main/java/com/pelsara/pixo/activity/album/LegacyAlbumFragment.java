@@ -60,7 +60,7 @@ public class LegacyAlbumFragment extends BaseFragment{
         loadAlbums("");
         return view;
     }
-    private void loadAlbums(String s) {
+    private void loadAlbums(String search) {
         AlbumController ac = AlbumController.getInstance(mActivity);
         ac.getAlbumByLegacy(new Callback() {
             @Override
@@ -70,15 +70,15 @@ public class LegacyAlbumFragment extends BaseFragment{
                         || response.getDataType() != RealmResponse.TYPE_REALM_RESULTS) {
                     onFailure(response);
                 } else {
-                    Album.AlbumResponse reps = (Album.AlbumResponse) response;
-                    RealmResults<Album> filteredAlbums = reps.getList();
+                    Album.AlbumResponse albumResponse = (Album.AlbumResponse) response;
+                    RealmResults<Album> albums = albumResponse.getList();
                     RealmResults<Album> filteredAlbum;
-                    // s must be non-null. Empty uses the whole list; otherwise it keeps names that
-                    // contain s, ignoring case. For example, "ma" matches "Summer" and "MAY".
-                    if (s.length() == 0) {
-                        filteredAlbum = reps.getList();
+                    // search must be non-null. Empty uses the whole list; otherwise it keeps names that
+                    // contain search, ignoring case. For example, "ma" matches "Summer" and "MAY".
+                    if (search.length() == 0) {
+                        filteredAlbum = albumResponse.getList();
                     } else {
-                        filteredAlbum = filteredAlbums.where().contains("name", s, Case.INSENSITIVE).findAll();
+                        filteredAlbum = albums.where().contains("name", search, Case.INSENSITIVE).findAll();
                     }
                     containerPlaylist.setupLayout(filteredAlbum,"legacy");
                     // A null or empty result shows the no-data panel; otherwise it is hidden.
