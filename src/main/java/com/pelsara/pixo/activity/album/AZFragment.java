@@ -92,7 +92,7 @@ public class AZFragment extends BaseFragment {
 
                     Album.AlbumResponse albumResponse = (Album.AlbumResponse) response;
 
-                    data(albumResponse.getList());
+                    bindAlbums(albumResponse.getList());
 
                 } else {
                     onFailure(response);
@@ -125,7 +125,7 @@ public class AZFragment extends BaseFragment {
 
 
     // Copies albums with a valid name into the sortable list and binds it to the side bar
-    public void data(RealmResults<Album> list) {
+    public void bindAlbums(RealmResults<Album> list) {
 
         // A fresh list on each call, so a reload replaces the earlier entries rather than adding
         // to them.
