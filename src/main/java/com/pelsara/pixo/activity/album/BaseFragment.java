@@ -403,11 +403,11 @@ public class BaseFragment extends Fragment {
 
     /**
      * Splits upload_url into a base URL and its query parameters, which are sent as a separate
-     * map; imageParam goes in the form field "key" next to the file part. For a query "a=1&b=2"
+     * map; pictureId goes in the form field "key" next to the file part. For a query "a=1&b=2"
      * the map is {a=1, b=2}. Only a 204 counts as success; on any other result the cache file is
      * kept and nothing is shared.
      */
-    private void callUpload(NewPictureResponse body, String upload_url, String imageParam, MultipartBody.Part part, String albumID, File file) {
+    private void callUpload(NewPictureResponse body, String upload_url, String pictureId, MultipartBody.Part part, String albumID, File file) {
         if (CommonUtility.isNetworkAvailable(getContext())) {
             String url = upload_url;
             Uri uri = Uri.parse(url);
@@ -417,7 +417,7 @@ public class BaseFragment extends Fragment {
             Call serviceCall;
             HashMap<String, RequestBody> hashData = new HashMap<>();
 
-            hashData.put("key", getBody(imageParam));
+            hashData.put("key", getBody(pictureId));
             Map<String, String> map = new HashMap<>();
             for (int i = 0; i < queries.size(); i++) {
                 map.put("" + queries.get(i), uri.getQueryParameter(queries.get(i)));
