@@ -138,11 +138,11 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
      * Always returns a text body and never throws. An invalid value, or any exception while
      * building it, gives an empty body instead. Callers pass the picture id here, not a URL.
      */
-    private static RequestBody getBody(String uploadUrl) {
+    private static RequestBody getBody(String value) {
         try {
-            if (CommonUtility.isValid(uploadUrl)) {
+            if (CommonUtility.isValid(value)) {
                 return RequestBody.create(MediaType.parse("multipart/form-data"),
-                        uploadUrl);
+                        value);
             } else {
                 return RequestBody.create(MediaType.parse("multipart/form-data"),
                         "");
@@ -442,18 +442,18 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
                     // list. Anything else goes through onFailure.
                     if (!response.isError() && response instanceof Frame.FrameResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                         UiHelper.stopProgress(mActivity);
-                        RealmResults<Frame> prList = ((Frame.FrameResponse) response).getList();
-                        if (prList != null) {
-                            if (prList.size() > 0) {
+                        RealmResults<Frame> frames = ((Frame.FrameResponse) response).getList();
+                        if (frames != null) {
+                            if (frames.size() > 0) {
                                 tvsConnected = true;
                                 // "Choose TV" is shown only when there is more than one frame.
                                 // With one frame, "View On" already targets it.
-                                if (prList.size() > 1) {
+                                if (frames.size() > 1) {
                                     txtChooseTv.setVisibility(View.VISIBLE);
                                 } else {
                                     txtChooseTv.setVisibility(View.INVISIBLE);
                                 }
-                                Frame frame = prList.get(0);
+                                Frame frame = frames.get(0);
                                 if (frame != null && frame.getLabel() != null) {
                                     firstTV = frame;
                                     txtTvName.setText("View On " + UiHelper.getSpannedHtmlForTextView(frame.getLabel()).toString());
@@ -555,11 +555,11 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
      * method. The picture ids in a 200 answer drive the uploads. Other statuses and failures stop
      * silently.
      */
-    public void callViewOnApi(String newframeId) {
+    public void callViewOnApi(String frameId) {
 
         if (CommonUtility.isNetworkAvailable(mActivity)) {
-            ArrayList<String> frameId = new ArrayList<>();
-            frameId.add(newframeId);
+            ArrayList<String> frameIds = new ArrayList<>();
+            frameIds.add(frameId);
             List<NewPictureRequest.PictureData> newPicture = new ArrayList<>();
             if (arrayList != null && arrayList.size() > 0) {
                 for (int i = 0; i < arrayList.size(); i++) {
@@ -577,7 +577,7 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
             }
             newPictureRequest.setAction("NewPicture");
             newPictureRequest.setMethod("quickview");
-            newPictureRequest.setFrame_id(frameId);
+            newPictureRequest.setFrame_id(frameIds);
             newPictureRequest.setPictures(newPicture);
 
             RetrofitService retrofitService = RetrofitService.getInstance(mActivity);
@@ -740,7 +740,7 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
             }
             // Also drops the character just before "?". For example, "base/up/?a=1" gives
             // "base/up".
-            String url_up = url.substring(0, url.indexOf("?") - 1);
+            String baseUrl = url.substring(0, url.indexOf("?") - 1);
             HashMap<String, RequestBody> stringRequestBodyHashMap = new HashMap<>();
             stringRequestBodyHashMap.put("key", getBody(key));
             Map<String, String> urlRest = new HashMap<>();
@@ -748,7 +748,7 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
                 urlRest.put(params.get(j), uri.getQueryParameter(params.get(j)));
             }
 
-            Call<String> call = ApiInterface.callUploadImages(stringRequestBodyHashMap, multipartbody, url_up, urlRest);
+            Call<String> call = ApiInterface.callUploadImages(stringRequestBodyHashMap, multipartbody, baseUrl, urlRest);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -793,7 +793,7 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
     }
 
     @Override
-    public void onProgressUpdate(long size, int percentage) {
+    public void onProgressUpdate(long uploaded, int percentage) {
 
     }
 
@@ -822,10 +822,10 @@ public class ShareViaActivity extends BaseAppCompatActivity implements ProgressR
      * The first argument is the file path. The second becomes the form field name, while the
      * part's file name is the file's own name. Progress is reported back to this activity.
      */
-    public MultipartBody.Part createMultipartBody(String path, String fileName) {
+    public MultipartBody.Part createMultipartBody(String path, String partName) {
         File file = new File(path);
         ProgressRequestBody fileBody = new ProgressRequestBody(file, this);
-        return MultipartBody.Part.createFormData(fileName, file.getName(), fileBody);
+        return MultipartBody.Part.createFormData(partName, file.getName(), fileBody);
     }
 
     @Override
