@@ -139,8 +139,8 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
         // adapter.
         albumListAdapter = new AlbumListAdapter(mActivity) {
             @Override
-            protected void onMainClick(Album album, int Tag) {
-                super.onMainClick(album, Tag);
+            protected void onMainClick(Album album, int position) {
+                super.onMainClick(album, position);
                 setBottomView();
             }
         };
@@ -233,12 +233,12 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * imageName becomes the form field name, and the file's own name becomes the filename sent.
+     * partName becomes the form field name, and the file's own name becomes the filename sent.
      */
-    public static MultipartBody.Part createMultipartBody(String filePath, String imageName) {
+    public static MultipartBody.Part createMultipartBody(String filePath, String partName) {
         File file = new File(filePath);
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
-        return MultipartBody.Part.createFormData(imageName, file.getName(), requestBody);
+        return MultipartBody.Part.createFormData(partName, file.getName(), requestBody);
     }
 
 
@@ -291,11 +291,11 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void uploadImage(NewPictureResponse body, String new_album) {
+    private void uploadImage(NewPictureResponse body, String albumId) {
         // With no picture ids returned, nothing is uploaded and the progress overlay stays shown.
         if (body.getPicture_ids() != null && body.getPicture_ids().size() > 0) {
             if (arrayList.size() > 0 && body.getPicture_ids().size() > 0)
-                CallOneByOne(body, 0, new_album);
+                CallOneByOne(body, 0, albumId);
         }
     }
 
@@ -356,11 +356,11 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
                                 }
 
 
-                                MultipartBody.Part body1 = createMultipartBody(file.getPath(), "file");
+                                MultipartBody.Part filePart = createMultipartBody(file.getPath(), "file");
 
                                 // The server-issued picture id at this position is sent as the
                                 // "key" part for this image.
-                                callupload(body, body.getUpload_url(), body.getPicture_ids().get(position), body1, position, albumid);
+                                callupload(body, body.getUpload_url(), body.getPicture_ids().get(position), filePart, position, albumid);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 onLoadFailed(null);
@@ -375,11 +375,11 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
 
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
-                            String uuid = body.getPicture_ids().get(position);
-                            if (uuid != null) {
+                            String pictureId = body.getPicture_ids().get(position);
+                            if (pictureId != null) {
                                 // Picture ids are split on '$', and only the second segment is
                                 // logged. For example, "a$b" logs uuid "b".
-                                String[] idArr = uuid.split("\\$");
+                                String[] idArr = pictureId.split("\\$");
                                 if (idArr.length > 1)
                                     Log.e(TAG, "Image failed to load! - uuid:" + idArr[1] + ", album_id:" + albumid);
                             }
@@ -411,7 +411,7 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
     }
 
 
-    private void callupload(NewPictureResponse body, String upload_url, String picture_id1, MultipartBody.Part file, int position, String albumid) {
+    private void callupload(NewPictureResponse body, String upload_url, String pictureId, MultipartBody.Part filePart, int position, String albumid) {
         if (CommonUtility.isNetworkAvailable(mActivity)) {
             // Each query parameter of upload_url is sent again as a query-map entry, alongside the
             // multipart parts.
@@ -423,15 +423,15 @@ public class AlbumsListActivity extends BaseAppCompatActivity {
             }
             String base_url = upload_url.substring(0, upload_url.indexOf("?") - 1);
             HashMap<String, RequestBody> map = new HashMap<>();
-            map.put("key", getBody(picture_id1));
+            map.put("key", getBody(pictureId));
             Map<String, String> queryMap = new HashMap<>();
 
             for (int i = 0; i < queryKey.size(); i++) {
-                String key = uri.getQueryParameter(queryKey.get(i));
-                queryMap.put(queryKey.get(i), key);
+                String value = uri.getQueryParameter(queryKey.get(i));
+                queryMap.put(queryKey.get(i), value);
             }
 
-            Call<String> call = ApiInterface.callUploadImages(map, file, base_url, queryMap);
+            Call<String> call = ApiInterface.callUploadImages(map, filePart, base_url, queryMap);
             call.enqueue(new retrofit2.Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
