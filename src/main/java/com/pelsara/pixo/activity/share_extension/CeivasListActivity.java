@@ -217,11 +217,11 @@ public class CeivasListActivity extends BaseAppCompatActivity {
      * The chain starts at index 0 only when the server returned at least one picture id and there
      * is at least one local path.
      */
-    private void uploadImage(NewPictureResponse body, String s) {
+    private void uploadImage(NewPictureResponse body, String albumId) {
         if (body.getPicture_ids() != null && body.getPicture_ids().size() > 0 && arrayList.size() > 0) {
 
             if (body.getPicture_ids().size() > 0) {
-                CallOneByOne(body, 0, s);
+                CallOneByOne(body, 0, albumId);
             }
         }
     }
@@ -341,22 +341,22 @@ public class CeivasListActivity extends BaseAppCompatActivity {
         if (CommonUtility.isNetworkAvailable(mActivity)) {
             Uri uri = Uri.parse(upload_url);
             Set<String> names = uri.getQueryParameterNames();
-            ArrayList<String> name = new ArrayList<>();
+            ArrayList<String> paramNames = new ArrayList<>();
             for (String n : names) {
-                name.add(n);
+                paramNames.add(n);
             }
             // Base URL without the character before "?" and the query string
-            String part_next = upload_url.substring(0, upload_url.indexOf("?") - 1);
+            String baseUrl = upload_url.substring(0, upload_url.indexOf("?") - 1);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("key", getBody(key));
             Map<String, String> header = new HashMap<>();
-            for (int i = 0; i < name.size(); i++) {
+            for (int i = 0; i < paramNames.size(); i++) {
                 // Each query parameter becomes a header of the same name. getQueryParameter
                 // returns the first decoded value, so a repeated parameter contributes only its
                 // first value.
-                header.put(name.get(i), uri.getQueryParameter(name.get(i)));
+                header.put(paramNames.get(i), uri.getQueryParameter(paramNames.get(i)));
             }
-            Call<String> call = ApiInterface.callUploadImages(map, part, part_next, header);
+            Call<String> call = ApiInterface.callUploadImages(map, part, baseUrl, header);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
