@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -297,7 +298,7 @@ public class CameraRollActivity extends BaseAppCompatActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only one editor action id triggers creation. Returning false leaves the
                 // keyboard's default handling in place for every action.
-                if (actionId == 6 && editText.getText().length() > 2) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && editText.getText().length() > 2) {
                     if (CommonUtility.isValid(editText.getText().toString())) {
                         if (from != null && from.equalsIgnoreCase("welcome")) {
                             // The first-time flag is set only when coming from the welcome screen.

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -90,8 +91,7 @@ public class EditKeyWordActivity extends BaseAppCompatActivity {
            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
               // handled stays false, so the editor action is never reported as consumed.
               boolean handled = false;
-              // 6 = EditorInfo.IME_ACTION_DONE
-              if (actionId == 6) {
+              if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if(CommonUtility.isValid(edtSearch.getText().toString())) {
                     // The list is cleared so setInterest adds only the new keyword as a chip.
                     // Chips already in the layout stay, but afterwards the list holds just this
