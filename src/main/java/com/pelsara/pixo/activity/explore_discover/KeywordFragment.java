@@ -45,6 +45,7 @@ import com.pelsara.pixo.model.RealmString;
 import com.pelsara.pixo.model.album.Album;
 import com.pelsara.pixo.model.frame.Playlist;
 import com.pelsara.pixo.realm.RealmManager;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.AlertDialogueCallBack;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.Image;
@@ -582,7 +583,7 @@ public class KeywordFragment extends BaseFragment {
                 if (!response.isError()) {
                     // Only a non-error FavResponse with data type 257 replaces the stored
                     // favourites. Errors, other types and exceptions leave them as they were.
-                    if (response instanceof FavResponse && response.getDataType() == 257) {
+                    if (response instanceof FavResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                         try {
                             BaseActivity.setFavData(((FavResponse) response).getList());
                         } catch (Exception ex) {

@@ -27,6 +27,7 @@ import com.pelsara.pixo.controller.favourite.FavResponse;
 import com.pelsara.pixo.controller.favourite.FavouriteController;
 import com.pelsara.pixo.model.RealmString;
 import com.pelsara.pixo.model.frame.Playlist;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.Image;
 import com.pelsara.pixo.view.UiHelper;
@@ -277,7 +278,7 @@ public class PixoCommuViewMoreActivity extends BaseAppCompatActivity {
             @Override
             public void onCompletion(com.pelsara.pixo.callback.Response response) {
                 if (!response.isError() && response instanceof FavResponse) {
-                    if (response.getDataType() == 257) {
+                    if (response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                         try {
                             BaseActivity.setFavData(((FavResponse) response).getList());
                         } catch (Exception e) {
