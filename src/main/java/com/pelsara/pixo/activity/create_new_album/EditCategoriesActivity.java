@@ -28,7 +28,6 @@ import com.pelsara.pixo.api.request.GetChannelsRequest;
 import com.pelsara.pixo.api.response.ChannelCategories;
 import com.pelsara.pixo.api.response.ChannelsResponse;
 import com.pelsara.pixo.controller.album.AlbumController;
-import com.pelsara.pixo.model.RealmString;
 import com.pelsara.pixo.model.album.Album;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.view.UiHelper;
@@ -147,7 +146,7 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
                 // Preselect the categories the album already has
                 if (album != null && album.getCategories() != null) {
                     for (int j = 0; j < album.getCategories().size(); j++) {
-                        if (((RealmString) album.getCategories().get(j)).getValue().equalsIgnoreCase(categoriesArrayList.get(i).getName())) {
+                        if (album.getCategories().get(j).getValue().equalsIgnoreCase(categoriesArrayList.get(i).getName())) {
                             addview.setSelected(true);
                             // addview and txt_title are the same view, so isSelected here reflects
                             // the setSelected(true) above.

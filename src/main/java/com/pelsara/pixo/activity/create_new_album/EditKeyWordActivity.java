@@ -28,7 +28,6 @@ import com.pelsara.pixo.activity.model.album.SetAlbumRequest;
 import com.pelsara.pixo.activity.model.album.SetAlbumResponse;
 import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.controller.album.AlbumController;
-import com.pelsara.pixo.model.RealmString;
 import com.pelsara.pixo.model.album.Album;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.view.UiHelper;
@@ -297,7 +296,7 @@ public class EditKeyWordActivity extends BaseAppCompatActivity {
 
                         for(int i=0;i<album.getKeywords().size();i++)
                         {
-                            emaildatalist.add(((RealmString) album.getKeywords().get(i)).getValue());
+                            emaildatalist.add(album.getKeywords().get(i).getValue());
                         }
 
 
