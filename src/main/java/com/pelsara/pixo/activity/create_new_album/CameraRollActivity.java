@@ -519,7 +519,7 @@ public class CameraRollActivity extends BaseAppCompatActivity {
             // The first album chosen becomes the suggested name. It stays until the selection is
             // empty, even if that album is later deselected.
             if (!CommonUtility.isValid(albumName))
-                albumName = (String) albumFolderAdapter.getSelectedImages().get(0);
+                albumName = albumFolderAdapter.getSelectedImages().get(0);
 
             frmSelected.setVisibility(View.VISIBLE);
 
