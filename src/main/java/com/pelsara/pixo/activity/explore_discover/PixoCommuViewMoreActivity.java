@@ -22,7 +22,6 @@ import com.pelsara.pixo.activity.model.just_add.ChannelsItem;
 import com.pelsara.pixo.activity.model.just_add.JustAddedDto;
 import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.activity.ui.adapter.JustAddAdapter;
-import com.pelsara.pixo.controller.favourite.FavData;
 import com.pelsara.pixo.controller.favourite.FavResponse;
 import com.pelsara.pixo.controller.favourite.FavouriteController;
 import com.pelsara.pixo.model.RealmString;
@@ -124,7 +123,7 @@ public class PixoCommuViewMoreActivity extends BaseAppCompatActivity {
         if (BaseActivity.getFavData()!= null  && BaseActivity.getFavData().size()>0){
             for (int i = 0; i < dataItemArrayList.size(); i++) {
                 for (int j = 0; j < BaseActivity.getFavData().size(); j++) {
-                    if (dataItemArrayList.get(i).getId().equalsIgnoreCase(((FavData) BaseActivity.getFavData().get(j)).getId())) {
+                    if (dataItemArrayList.get(i).getId().equalsIgnoreCase(BaseActivity.getFavData().get(j).getId())) {
                         dataItemArrayList.get(i).setFavourite(true);
                         break;
                     }else{
