@@ -148,8 +148,7 @@ public class SearchCommunityActivity extends BaseAppCompatActivity {
             if (playlist != null && playlist.getAlbumIds().size() > 0) {
                 for (int i = 0; i < albumIdList.size(); i++) {
                    if (!playlist.contains(albumIdList.get(i))){
-                       String id = albumIdList.get(i);
-                       callRemoveApi(id);
+                       callRemoveApi(albumIdList.get(i));
                        isFinish = false;
                    }
                 }
