@@ -75,8 +75,7 @@ public class CategoriesFragment extends BaseFragment {
                 // Empty text passes an empty keyword, which every name contains, so all chips come
                 // back and the cancel icon hides.
                 if (editable.length() == 0) {
-                    String keyword = "";
-                    searchfilter(keyword);
+                    searchfilter("");
                     imgCancel.setVisibility(View.GONE);
                 } else {
                     String keyword = edtSearch.getText().toString().toLowerCase();
