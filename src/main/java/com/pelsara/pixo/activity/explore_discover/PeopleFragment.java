@@ -65,8 +65,7 @@ public class PeopleFragment extends BaseFragment {
             @Override
             protected void onItemClick(int position, Object item) {
                 super.onItemClick(position, item);
-                PublishersData data = (PublishersData) item;
-                UiHelper.startPeopleDetailActivity(mActivity, data);
+                UiHelper.startPeopleDetailActivity(mActivity, (PublishersData) item);
             }
         };
 
