@@ -59,7 +59,7 @@ public class EditKeyWordActivity extends BaseAppCompatActivity {
     TextView txtConfirm;
     @BindView(R.id.frm_next)
     FrameLayout frmNext;
-    ArrayList<String> emaildatalist;
+    ArrayList<String> chipKeywords;
     Album album;
     String albumId;
 
@@ -78,7 +78,7 @@ public class EditKeyWordActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_keyword);
         ButterKnife.bind(this);
-        emaildatalist = new ArrayList<>();
+        chipKeywords = new ArrayList<>();
         // The "album_data" extra holds the album id. loadAlbum fills in the existing chips
         // asynchronously.
         albumId = getIntent().getStringExtra("album_data");
@@ -95,9 +95,9 @@ public class EditKeyWordActivity extends BaseAppCompatActivity {
                     // The list is cleared so setInterest adds only the new keyword as a chip.
                     // Chips already in the layout stay, but afterwards the list holds just this
                     // entry.
-                    emaildatalist.clear();
-                    emaildatalist.add(edtSearch.getText().toString());
-                    setInterest(emaildatalist);
+                    chipKeywords.clear();
+                    chipKeywords.add(edtSearch.getText().toString());
+                    setInterest(chipKeywords);
                     edtSearch.setText("");
                 }else{
                     UiHelper.toast("Please enter valid keyword");
@@ -119,13 +119,13 @@ public class EditKeyWordActivity extends BaseAppCompatActivity {
      * 8 dp side margins and 10 raw pixels above and below.
      */
     private void setInterest(ArrayList<String> indatalist) {
-        int five_dip = dip2px(mActivity, 35);
-        // The Save state comes from emaildatalist and is set before the chips are added.
+        int chipHeightPx = dip2px(mActivity, 35);
+        // The Save state comes from chipKeywords and is set before the chips are added.
         CheckKeywordSize();
         for (int i1 = 0; i1 < indatalist.size(); i1++) {
 
             ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT,
-                    five_dip);
+                    chipHeightPx);
 
             layoutParams.setMargins(dip2px(mActivity, 8), 10, dip2px(mActivity, 8), 10);
 
@@ -166,14 +166,14 @@ public class EditKeyWordActivity extends BaseAppCompatActivity {
 
 
     /**
-     * Save is clickable and shown white only while emaildatalist has entries. Otherwise it is grey
+     * Save is clickable and shown white only while chipKeywords has entries. Otherwise it is grey
      * and not clickable.
      */
     private void CheckKeywordSize() {
 
 
 
-        if (emaildatalist != null && emaildatalist.size() > 0) {
+        if (chipKeywords != null && chipKeywords.size() > 0) {
 
             frmNext.setClickable(true);
             txtConfirm.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
@@ -287,7 +287,7 @@ public class EditKeyWordActivity extends BaseAppCompatActivity {
             public void onCompletion(com.pelsara.pixo.callback.Response response) {
 
                 // Other response types are ignored. Keywords are appended to whatever
-                // emaildatalist already holds, and setInterest runs even when the album or its
+                // chipKeywords already holds, and setInterest runs even when the album or its
                 // keywords are null.
                 if (response instanceof Album.AlbumResponse) {
                     album = ((Album.AlbumResponse) response).getItem();
@@ -296,14 +296,14 @@ public class EditKeyWordActivity extends BaseAppCompatActivity {
 
                         for(int i=0;i<album.getKeywords().size();i++)
                         {
-                            emaildatalist.add(album.getKeywords().get(i).getValue());
+                            chipKeywords.add(album.getKeywords().get(i).getValue());
                         }
 
 
 
                     }
 
-                    setInterest(emaildatalist);
+                    setInterest(chipKeywords);
                 }
             }
 
