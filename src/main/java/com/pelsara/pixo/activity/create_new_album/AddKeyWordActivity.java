@@ -51,14 +51,14 @@ public class AddKeyWordActivity extends BaseAppCompatActivity {
 
 
     String albumId;
-    ArrayList<String> emaildatalist, categoriesArrayList, keywordArrayList;
+    ArrayList<String> newKeywordList, categoriesArrayList, keywordArrayList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_keyword);
         ButterKnife.bind(this);
-        emaildatalist = new ArrayList<>();
+        newKeywordList = new ArrayList<>();
         albumId = getIntent().getStringExtra("albumid");
         // The category names from the previous step, passed on unchanged. This is null if the
         // "cat_data" extra is missing.
@@ -74,9 +74,9 @@ public class AddKeyWordActivity extends BaseAppCompatActivity {
                         // A one-item list is reused so setInterest adds only the new chip.
                         // Keywords build up in flowlayout, not in this list, and duplicates are
                         // allowed.
-                        emaildatalist.clear();
-                        emaildatalist.add(edtSearch.getText().toString());
-                        setInterest(emaildatalist);
+                        newKeywordList.clear();
+                        newKeywordList.add(edtSearch.getText().toString());
+                        setInterest(newKeywordList);
                         edtSearch.setText("");
                     } else
                         UiHelper.toast("Please enter valid keyword");
@@ -91,13 +91,12 @@ public class AddKeyWordActivity extends BaseAppCompatActivity {
 
 
     /**
-     * The parameter shadows the categoriesArrayList field. Here it holds keywords to turn into
-     * chips.
+     * The parameter holds keywords to turn into chips.
      */
-    private void setInterest(ArrayList<String> categoriesArrayList) {
+    private void setInterest(ArrayList<String> keywords) {
 
         int height = dip2px(mActivity, 35);
-        for (int i = 0; i < categoriesArrayList.size(); i++) {
+        for (int i = 0; i < keywords.size(); i++) {
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, height);
             params.setMargins(dip2px(mActivity, 8), 10, dip2px(mActivity, 8), 10);
@@ -106,8 +105,8 @@ public class AddKeyWordActivity extends BaseAppCompatActivity {
             itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             final TextView txt_title = itemView.findViewById(R.id.txt_title);
-            txt_title.setText(categoriesArrayList.get(i));
-            txt_title.setTag(categoriesArrayList.get(i));
+            txt_title.setText(keywords.get(i));
+            txt_title.setTag(keywords.get(i));
 
             txt_title.setOnClickListener(new View.OnClickListener() {
                 @Override
