@@ -170,7 +170,7 @@ public class AddCategoriesActivity extends BaseAppCompatActivity {
                     object.setSelected(!object.isSelected());
                     txt_title.setTag(object);
 
-                    if (getSelectedImages().size() > 0){
+                    if (getSelectedCategoryNames().size() > 0){
                         txtConfirm.setEnabled(true);
                         txtConfirm.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
                     }
@@ -183,7 +183,7 @@ public class AddCategoriesActivity extends BaseAppCompatActivity {
                     // The count already includes this tap. A fourth selection gives 4, so it is
                     // rolled back with a toast. Its colours were never changed, so the chip still
                     // looks unselected.
-                    if (getSelectedImages().size() <= 3) {
+                    if (getSelectedCategoryNames().size() <= 3) {
                         txt_title.setTextColor(ContextCompat.getColor(mActivity, (!txt_title.isSelected() ? R.color.black : R.color.white)));
                         txt_title.setBackgroundResource(txt_title.isSelected() ? R.drawable.rounded_corners_black : R.drawable.rounded_corners_gray);
 
@@ -207,7 +207,7 @@ public class AddCategoriesActivity extends BaseAppCompatActivity {
      * Returns the names of the selected categories in chip order. The result is empty when none
      * are selected.
      */
-    public ArrayList<String> getSelectedImages() {
+    public ArrayList<String> getSelectedCategoryNames() {
 
         ArrayList<String> emaildatalist = new ArrayList<>();
         for (int i = 0; i < flowlayout.getChildCount(); i++) {

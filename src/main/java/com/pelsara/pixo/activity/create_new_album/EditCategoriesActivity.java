@@ -174,7 +174,7 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
                     // The chip is toggled first, then the total is checked. Example: with 3
                     // selected, tapping a fourth gives 4, so it is reverted and the toast shown.
                     // Deselecting always passes.
-                    if (getSelectedImages().size() <= 3) {
+                    if (getSelectedCategoryNames().size() <= 3) {
                         txt_title.setTextColor(ContextCompat.getColor(mActivity, txt_title.isSelected() ? R.color.white : R.color.black));
 
                         txt_title.setBackgroundResource(txt_title.isSelected() ? R.drawable.rounded_corners_black : R.drawable.rounded_corners_gray);
@@ -187,7 +187,7 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
                         }
                     }
                     // Save is clickable only while at least one category is selected.
-                    if (getSelectedImages().size() > 0) {
+                    if (getSelectedCategoryNames().size() > 0) {
                         frmNext.setClickable(true);
                         txtConfirm.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
                     } else {
@@ -205,7 +205,7 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
     /**
      * Returns the names of the currently selected categories, read from the chip tags.
      */
-    public ArrayList<String> getSelectedImages() {
+    public ArrayList<String> getSelectedCategoryNames() {
         ArrayList<String> selected = new ArrayList<String>();
         for (int i = 0; i < flowlayout.getChildCount(); i++) {
             TextView txt_title = (TextView) flowlayout.getChildAt(i);
