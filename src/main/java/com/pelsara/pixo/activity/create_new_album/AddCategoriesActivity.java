@@ -125,9 +125,9 @@ public class AddCategoriesActivity extends BaseAppCompatActivity {
                     // This cast relies on every flowlayout child being a TextView tagged with a
                     // ChannelCategories, as setCategories creates them.
                     TextView chip = (TextView) flowlayout.getChildAt(i);
-                    ChannelCategories object = (ChannelCategories) chip.getTag();
-                    if (object.isSelected()) {
-                        categoriesList.add(object.getName());
+                    ChannelCategories category = (ChannelCategories) chip.getTag();
+                    if (category.isSelected()) {
+                        categoriesList.add(category.getName());
                     }
                 }
                 // With nothing selected, tapping Next does nothing and shows no message.
@@ -166,9 +166,9 @@ public class AddCategoriesActivity extends BaseAppCompatActivity {
                     // The view's selected state and the tag's flag are flipped together. The
                     // checks below read both, so they must stay in step.
                     itemView.setSelected(itemView.isSelected() ? false : true);
-                    ChannelCategories object = (ChannelCategories) v.getTag();
-                    object.setSelected(!object.isSelected());
-                    txt_title.setTag(object);
+                    ChannelCategories category = (ChannelCategories) v.getTag();
+                    category.setSelected(!category.isSelected());
+                    txt_title.setTag(category);
 
                     if (getSelectedCategoryNames().size() > 0){
                         txtConfirm.setEnabled(true);
@@ -191,8 +191,8 @@ public class AddCategoriesActivity extends BaseAppCompatActivity {
                     } else {
                         if (txt_title.isSelected()) {
                             itemView.setSelected(false);
-                            object.setSelected(false);
-                            txt_title.setTag(object);
+                            category.setSelected(false);
+                            txt_title.setTag(category);
                             UiHelper.toast("Please select up to 3 categories.");
                         }
                     }
@@ -209,16 +209,16 @@ public class AddCategoriesActivity extends BaseAppCompatActivity {
      */
     public ArrayList<String> getSelectedCategoryNames() {
 
-        ArrayList<String> emaildatalist = new ArrayList<>();
+        ArrayList<String> selectedNames = new ArrayList<>();
         for (int i = 0; i < flowlayout.getChildCount(); i++) {
             TextView chip = (TextView) flowlayout.getChildAt(i);
-            ChannelCategories object = (ChannelCategories) chip.getTag();
-            if (object.isSelected()) {
-                emaildatalist.add(object.getName());
+            ChannelCategories category = (ChannelCategories) chip.getTag();
+            if (category.isSelected()) {
+                selectedNames.add(category.getName());
             }
         }
 
-        return emaildatalist;
+        return selectedNames;
     }
 
     @Override
