@@ -118,9 +118,9 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
                 categoriesList = new ArrayList<>();
                 for (int i = 0; i < flowlayout.getChildCount(); i++) {
                     TextView txt_title = (TextView) flowlayout.getChildAt(i);
-                    ChannelCategories selectedToolbar = (ChannelCategories) txt_title.getTag();
-                    if (selectedToolbar.isSelected())
-                        categoriesList.add(selectedToolbar.getName());
+                    ChannelCategories category = (ChannelCategories) txt_title.getTag();
+                    if (category.isSelected())
+                        categoriesList.add(category.getName());
                 }
                 if (albumId != null)
                     callSetAlbumApi(albumId);
@@ -133,9 +133,9 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
 
         // Chips are 35dp high with 8dp side margins. The 10 top and bottom margins are raw pixels,
         // not dp.
-        int padding_in_dp = UiHelper.dip2px(mActivity, 35);
+        int chipHeightPx = UiHelper.dip2px(mActivity, 35);
         for (int i = 0; i < categoriesArrayList.size(); i++) {
-            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, padding_in_dp);
+            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, chipHeightPx);
             layoutParams.setMargins(UiHelper.dip2px(mActivity, 8), 10, UiHelper.dip2px(mActivity, 8), 10);
             View addview = LayoutInflater.from(mActivity).inflate(R.layout.item_categories, null);
             addview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -152,9 +152,9 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
                             // the setSelected(true) above.
                             txt_title.setTextColor(ContextCompat.getColor(mActivity, txt_title.isSelected() ? R.color.white : R.color.black));
                             txt_title.setBackgroundResource(txt_title.isSelected() ? R.drawable.rounded_corners_black : R.drawable.rounded_corners_gray);
-                            ChannelCategories selectedToolbar = categoriesArrayList.get(i);
-                            selectedToolbar.setSelected(!selectedToolbar.isSelected());
-                            txt_title.setTag(selectedToolbar);
+                            ChannelCategories category = categoriesArrayList.get(i);
+                            category.setSelected(!category.isSelected());
+                            txt_title.setTag(category);
                         }
 
                     }
@@ -168,9 +168,9 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
                 public void onClick(View v) {
 
                     addview.setSelected(!addview.isSelected());
-                    ChannelCategories selectedToolbar = (ChannelCategories) v.getTag();
-                    selectedToolbar.setSelected(!selectedToolbar.isSelected());
-                    txt_title.setTag(selectedToolbar);
+                    ChannelCategories category = (ChannelCategories) v.getTag();
+                    category.setSelected(!category.isSelected());
+                    txt_title.setTag(category);
                     // The chip is toggled first, then the total is checked. Example: with 3
                     // selected, tapping a fourth gives 4, so it is reverted and the toast shown.
                     // Deselecting always passes.
@@ -181,8 +181,8 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
                     } else {
                         if (txt_title.isSelected()) {
                             addview.setSelected(false);
-                            selectedToolbar.setSelected(false);
-                            txt_title.setTag(selectedToolbar);
+                            category.setSelected(false);
+                            txt_title.setTag(category);
                             UiHelper.toast("Please select up to 3 categories.");
                         }
                     }
@@ -209,9 +209,9 @@ public class EditCategoriesActivity extends BaseAppCompatActivity {
         ArrayList<String> selected = new ArrayList<String>();
         for (int i = 0; i < flowlayout.getChildCount(); i++) {
             TextView txt_title = (TextView) flowlayout.getChildAt(i);
-            ChannelCategories selectedToolbar = (ChannelCategories) txt_title.getTag();
-            if (selectedToolbar.isSelected())
-                selected.add(selectedToolbar.getName());
+            ChannelCategories category = (ChannelCategories) txt_title.getTag();
+            if (category.isSelected())
+                selected.add(category.getName());
         }
         return selected;
     }
