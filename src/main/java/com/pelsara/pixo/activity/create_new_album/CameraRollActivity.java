@@ -80,7 +80,7 @@ public class CameraRollActivity extends BaseAppCompatActivity {
     public static ArrayList<Model_images> album_images = new ArrayList<>();
     String albumName = "";
     SourcesData.Source source;
-    boolean boolean_folder;
+    boolean folderExists;
     ImageCompression imageCompression;
     CreateAlbumSelectImageAdapter imageAdapter;
     CreateAlbumFolderAdapter albumFolderAdapter;
@@ -413,11 +413,11 @@ public class CameraRollActivity extends BaseAppCompatActivity {
         al_images.clear();
         album_images.clear();
 
-        int int_position = 0;
+        int folderPosition = 0;
         Uri uri;
         Cursor cursor;
-        int column_index_data, column_index_folder_name;
-        String absolutePathOfImage;
+        int column_index_id, column_index_folder_name;
+        String imageUriString;
         uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         String[] projection = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME};
@@ -428,19 +428,19 @@ public class CameraRollActivity extends BaseAppCompatActivity {
         }
         try {
 
-        column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID);
+        column_index_id = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID);
         column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
 
         while (cursor.moveToNext()) {
             // The stored path is a content URI built from the row id, not a file path. For
             // example, id 42 gives the images content URI with "/42" appended.
-            Uri photoUri = Uri.withAppendedPath(uri, cursor.getString(column_index_data));
+            Uri photoUri = Uri.withAppendedPath(uri, cursor.getString(column_index_id));
             if (photoUri == null)
                 continue;
-            absolutePathOfImage = photoUri.toString();
-            if (absolutePathOfImage != null) {
+            imageUriString = photoUri.toString();
+            if (imageUriString != null) {
                 // Each row scans every folder found so far, so the cost grows with rows times
-                // folders. A match sets boolean_folder and int_position for the branch below.
+                // folders. A match sets folderExists and folderPosition for the branch below.
                 if (album_images.size() > 0) {
                     for (int i = 0; i < album_images.size(); i++) {
                         Model_images model_images = album_images.get(i);
@@ -448,11 +448,11 @@ public class CameraRollActivity extends BaseAppCompatActivity {
                         // such image gets its own folder entry with a null name.
                         if (model_images.getStr_folder() != null &&
                                 model_images.getStr_folder().equals(cursor.getString(column_index_folder_name))) {
-                            boolean_folder = true;
-                            int_position = i;
+                            folderExists = true;
+                            folderPosition = i;
                             break;
                         } else {
-                            boolean_folder = false;
+                            folderExists = false;
                         }
                     }
                 }
@@ -463,12 +463,12 @@ public class CameraRollActivity extends BaseAppCompatActivity {
                 // A fresh list is built from the folder's current paths plus this one and set
                 // back, rather than appending to the list that getAl_imagepath returns.
                 al_path = new ArrayList<>();
-                if (boolean_folder) {
-                    al_path.addAll(album_images.get(int_position).getAl_imagepath());
-                    al_path.add(absolutePathOfImage);
-                    album_images.get(int_position).setAl_imagepath(al_path);
+                if (folderExists) {
+                    al_path.addAll(album_images.get(folderPosition).getAl_imagepath());
+                    al_path.add(imageUriString);
+                    album_images.get(folderPosition).setAl_imagepath(al_path);
                 } else {
-                    al_path.add(absolutePathOfImage);
+                    al_path.add(imageUriString);
                     model_images = new Model_images();
                     model_images.setStr_folder(cursor.getString(column_index_folder_name));
                     model_images.setAl_imagepath(al_path);
@@ -476,7 +476,7 @@ public class CameraRollActivity extends BaseAppCompatActivity {
                 }
 
                 model_images = new Model_images();
-                model_images.setImg_path(absolutePathOfImage);
+                model_images.setImg_path(imageUriString);
                 al_images.add(model_images);
             }
         }
