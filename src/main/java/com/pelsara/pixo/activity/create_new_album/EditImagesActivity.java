@@ -539,10 +539,10 @@ public class EditImagesActivity extends BaseActivity {
                         public void onResourceReady(Bitmap bm, Transition<? super Bitmap> transition) {
                             // Timestamp plus pos keeps the cache file names distinct within one
                             // chain.
-                            File file1 = new File(getCacheDir(), System.currentTimeMillis() + "pos" + pos);
+                            File cacheFile = new File(getCacheDir(), System.currentTimeMillis() + "pos" + pos);
                             byte[] bitmapdata = null;
                             try {
-                                file1.createNewFile();
+                                cacheFile.createNewFile();
                                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                 // Re-encodes every image as JPEG at quality 80, whatever its
                                 // source format.
@@ -550,7 +550,7 @@ public class EditImagesActivity extends BaseActivity {
                                 bitmapdata = bos.toByteArray();
                                 FileOutputStream fos = null;
                                 try {
-                                    fos = new FileOutputStream(file1);
+                                    fos = new FileOutputStream(cacheFile);
                                 } catch (FileNotFoundException e) {
                                     Log.e("Call New Album to", e.getMessage());
                                     e.printStackTrace();
@@ -563,11 +563,11 @@ public class EditImagesActivity extends BaseActivity {
                                     Log.e("Call New Album from", e.getMessage());
                                     e.printStackTrace();
                                 }
-                                MultipartBody.Part body1 = createMultipartBody(file1.getPath(), "file");
+                                MultipartBody.Part filePart = createMultipartBody(cacheFile.getPath(), "file");
                                 // The picture id at pos is paired with the image at pos, so the
                                 // server ids must follow the pick order and number at least as
                                 // many as the picks.
-                                callupload(body, body.getUpload_url(), body.getPicture_ids().get(pos), body1, pos, album_id);
+                                callupload(body, body.getUpload_url(), body.getPicture_ids().get(pos), filePart, pos, album_id);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 showUploadFailed();
@@ -587,15 +587,15 @@ public class EditImagesActivity extends BaseActivity {
         }
     }
 
-    private void callupload(NewPictureResponse body, String upload_url, String picture_ids, MultipartBody.Part body2, int pos, String album_id) {
+    private void callupload(NewPictureResponse body, String upload_url, String picture_id, MultipartBody.Part filePart, int pos, String album_id) {
         if (CommonUtility.isNetworkAvailable(EditImagesActivity.this)) {
             Uri myUri = Uri.parse(upload_url);
-            Set<String> name = myUri.getQueryParameterNames();
+            Set<String> queryParameterNames = myUri.getQueryParameterNames();
             String url = "";
             HashMap<String, RequestBody> params = new HashMap<>();
             Map<String, String> map = new HashMap<>();
             List<String> key_list = new ArrayList<>();
-            for (String key : name) {
+            for (String key : queryParameterNames) {
                 key_list.add(key);
             }
             // Cuts the url just before the '?' and also drops the character before it, e.g.
@@ -603,13 +603,13 @@ public class EditImagesActivity extends BaseActivity {
             // reports the failure.
             url = upload_url.substring(0, upload_url.indexOf("?") - 1);
             // The server picture id is sent as form field "key".
-            params.put("key", getBody(picture_ids));
+            params.put("key", getBody(picture_id));
             for (int i = 0; i < key_list.size(); i++) {
                 // Each query parameter of the upload url is copied into map and passed along with
                 // the trimmed url.
                 map.put(key_list.get(i), myUri.getQueryParameter(key_list.get(i)));
             }
-            Call<String> call = ApiInterface.callUploadImages(params, body2, url, map);
+            Call<String> call = ApiInterface.callUploadImages(params, filePart, url, map);
             call.enqueue(new retrofit2.Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
