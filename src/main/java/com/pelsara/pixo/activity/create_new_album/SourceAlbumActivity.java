@@ -384,8 +384,8 @@ public class SourceAlbumActivity extends BaseAppCompatActivity {
             if (CommonUtility.isValid(albumName)) {
                 // Keep the current name while it is still among the selected albums
                 boolean found = false;
-                for (String path : albumFolderAdapter.getSelectedImages()) {
-                    if (albumName.equalsIgnoreCase(path)) {
+                for (String selectedName : albumFolderAdapter.getSelectedImages()) {
+                    if (albumName.equalsIgnoreCase(selectedName)) {
                         found = true;
                         break;
                     }
@@ -429,12 +429,12 @@ public class SourceAlbumActivity extends BaseAppCompatActivity {
     private void GetSourcePicsApi(SourcesData.Source source) {
         if (CommonUtility.isNetworkAvailable(getBaseContext())) {
             UiHelper.startProgress(mActivity, false);
-            SourcesRequest loginRequest = new SourcesRequest();
-            loginRequest.setAction("GetSourcePictures");
-            loginRequest.setSource(source.getName());
+            SourcesRequest sourcesRequest = new SourcesRequest();
+            sourcesRequest.setAction("GetSourcePictures");
+            sourcesRequest.setSource(source.getName());
             RetrofitService.getInstance(getBaseContext())
                     .getApiInterface()
-                    .GetSourcePics(loginRequest)
+                    .GetSourcePics(sourcesRequest)
                     .enqueue(new Callback<SourcePicturesResponse>() {
                         @Override
                         public void onResponse(Call<SourcePicturesResponse> call, Response<SourcePicturesResponse> response) {
@@ -469,12 +469,12 @@ public class SourceAlbumActivity extends BaseAppCompatActivity {
     private void GetSourceAlbumsApi(SourcesData.Source source) {
         if (CommonUtility.isNetworkAvailable(getBaseContext())) {
             UiHelper.startProgress(mActivity, false);
-            SourcesRequest loginRequest = new SourcesRequest();
-            loginRequest.setAction("GetSourceAlbums");
-            loginRequest.setSource(source.getName());
+            SourcesRequest sourcesRequest = new SourcesRequest();
+            sourcesRequest.setAction("GetSourceAlbums");
+            sourcesRequest.setSource(source.getName());
             RetrofitService.getInstance(getBaseContext())
                     .getApiInterface()
-                    .GetSourceAlbums(loginRequest)
+                    .GetSourceAlbums(sourcesRequest)
                     .enqueue(new Callback<NewAlbumResponse>() {
                         @Override
                         public void onResponse(Call<NewAlbumResponse> call, Response<NewAlbumResponse> response) {
