@@ -273,15 +273,15 @@ public class AlmostDoneActivity extends BaseActivity {
      * into this album. A successful start is only logged, and failures are ignored.
      */
     private void importSourceAlbum(final Album album) {
-        NewPictureRequest getRequest = new NewPictureRequest();
-        getRequest.setAction("NewPicture");
-        getRequest.setMethod("import_album");
-        getRequest.setAlbum_id(album.getId());
-        getRequest.setSource(album.getPicture_source());
-        getRequest.setSource_album_ids(Collections.singletonList(album.getLookupId()));
+        NewPictureRequest importRequest = new NewPictureRequest();
+        importRequest.setAction("NewPicture");
+        importRequest.setMethod("import_album");
+        importRequest.setAlbum_id(album.getId());
+        importRequest.setSource(album.getPicture_source());
+        importRequest.setSource_album_ids(Collections.singletonList(album.getLookupId()));
 
         RetrofitService retrofitService = RetrofitService.getInstance(this);
-        retrofitService.getApiInterface().newPictureRequest(getRequest)
+        retrofitService.getApiInterface().newPictureRequest(importRequest)
                 .enqueue(new retrofit2.Callback<NewPictureResponse>() {
                     @Override
                     public void onResponse(Call<NewPictureResponse> call, Response<NewPictureResponse> response) {
@@ -304,16 +304,16 @@ public class AlmostDoneActivity extends BaseActivity {
     private void callSetAlbumApi(String albumId) {
         if (CommonUtility.isNetworkAvailable(mActivity)) {
             UiHelper.startProgress(mActivity, false);
-            SetAlbumRequest getRequest = new SetAlbumRequest();
-            getRequest.setAction("SetAlbum");
-            getRequest.setId(albumId);
-            getRequest.setType("CHANNEL");
-            getRequest.setRating("Family");
-            getRequest.setCategories(categoriesArrayList);
-            getRequest.setKeywords(keywordArrayList);
+            SetAlbumRequest setAlbumRequest = new SetAlbumRequest();
+            setAlbumRequest.setAction("SetAlbum");
+            setAlbumRequest.setId(albumId);
+            setAlbumRequest.setType("CHANNEL");
+            setAlbumRequest.setRating("Family");
+            setAlbumRequest.setCategories(categoriesArrayList);
+            setAlbumRequest.setKeywords(keywordArrayList);
 
             RetrofitService retrofitService = RetrofitService.getInstance(mActivity);
-            retrofitService.getApiInterface().SetAlbum(getRequest)
+            retrofitService.getApiInterface().SetAlbum(setAlbumRequest)
                     .enqueue(new Callback<SetAlbumResponse>() {
                         @Override
                         public void onResponse(Call<SetAlbumResponse> call, Response<SetAlbumResponse> response) {
