@@ -133,11 +133,11 @@ public class KeywordFragment extends BaseFragment {
         edtSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
                 // Only the Done action starts a search. Returning false leaves the event
                 // unconsumed, so the editor's default handling of the action still runs.
-                if (id == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Text that CommonUtility.isValid rejects sends no request and logs no event.
                     if (CommonUtility.isValid(edtSearch.getText().toString())) {
                         // The two requests run independently. Each starts the progress indicator
@@ -635,17 +635,17 @@ public class KeywordFragment extends BaseFragment {
             feedsData.setSearch(keyword);
             feedsDataList.add(feedsData);
 
-            SetAlbumRequest getAlbumRequest = new SetAlbumRequest();
-            getAlbumRequest.setAction("SetAlbum");
-            getAlbumRequest.setId("");
-            getAlbumRequest.setName(keyword);
-            getAlbumRequest.setDescription("What the Internet has for "+keyword);
-            getAlbumRequest.setTemporary("true");
-            getAlbumRequest.setType("FEED");
-            getAlbumRequest.setFeeds(feedsDataList);
-            Call<SetAlbumResponse> albumResponseCall = RetrofitService.getInstance(mActivity).getApiInterface().SetAlbum(getAlbumRequest);
+            SetAlbumRequest setAlbumRequest = new SetAlbumRequest();
+            setAlbumRequest.setAction("SetAlbum");
+            setAlbumRequest.setId("");
+            setAlbumRequest.setName(keyword);
+            setAlbumRequest.setDescription("What the Internet has for "+keyword);
+            setAlbumRequest.setTemporary("true");
+            setAlbumRequest.setType("FEED");
+            setAlbumRequest.setFeeds(feedsDataList);
+            Call<SetAlbumResponse> albumResponseCall = RetrofitService.getInstance(mActivity).getApiInterface().SetAlbum(setAlbumRequest);
 
-            Log.e("REQ", "" + getAlbumRequest.toString());
+            Log.e("REQ", "" + setAlbumRequest.toString());
 
             albumResponseCall.enqueue(new Callback<SetAlbumResponse>() {
                 @Override
