@@ -65,10 +65,10 @@ public class SearchInternetActivity extends BaseAppCompatActivity {
         edtSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the Done action with valid text opens the dialog. Returning false leaves
                 // the action unconsumed, so the keyboard's default Done handling still runs.
-                if (i == EditorInfo.IME_ACTION_DONE && CommonUtility.isValid(edtSearch.getText().toString())) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && CommonUtility.isValid(edtSearch.getText().toString())) {
                     search = edtSearch.getText().toString();
                     // Only the first character is upper-cased, so "cats at home" becomes "Cats at
                     // home". The rest of the term is kept as typed.
@@ -157,10 +157,10 @@ public class SearchInternetActivity extends BaseAppCompatActivity {
         UiHelper.showKeyboard(mActivity);
         edt_name.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The Done key checks only CommonUtility.isValid, not the three-character minimum
                 // that enables the Next button.
-                if (i == EditorInfo.IME_ACTION_DONE && CommonUtility.isValid(edt_name.getText().toString())) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && CommonUtility.isValid(edt_name.getText().toString())) {
                     alertDialog.dismiss();
 
                     SourcesData.Source sourcesData = new SourcesData.Source();
@@ -202,11 +202,11 @@ public class SearchInternetActivity extends BaseAppCompatActivity {
             // Both callbacks stop this progress indicator, so it is cleared on any response or
             // failure.
             UiHelper.startProgress(mActivity, false);
-            ArrayList<FeedsData> feedsData = new ArrayList<>();
-            FeedsData feedsData2 = new FeedsData();
-            feedsData2.setName("bing");
-            feedsData2.setSearch(name);
-            feedsData.add(feedsData2);
+            ArrayList<FeedsData> feedsDataList = new ArrayList<>();
+            FeedsData feedsData = new FeedsData();
+            feedsData.setName("bing");
+            feedsData.setSearch(name);
+            feedsDataList.add(feedsData);
 
 
             SetAlbumRequest setAlbumRequest = new SetAlbumRequest();
@@ -215,7 +215,7 @@ public class SearchInternetActivity extends BaseAppCompatActivity {
             setAlbumRequest.setName(name);
             setAlbumRequest.setDescription("What the Internet has for " + name);
             setAlbumRequest.setType("FEED");
-            setAlbumRequest.setFeeds(feedsData);
+            setAlbumRequest.setFeeds(feedsDataList);
             Call<SetAlbumResponse> call = RetrofitService.getInstance(mActivity).getApiInterface().SetAlbum(setAlbumRequest);
             Log.e("REQ", "" + setAlbumRequest.toString());
             call.enqueue(new Callback<SetAlbumResponse>() {
