@@ -121,10 +121,7 @@ public class PeopleFragment extends BaseFragment {
         return view;
     }
 
-    /**
-     * toString is the query text.
-     */
-    private void GetPublishers(String toString) {
+    private void GetPublishers(String query) {
         if (CommonUtility.isNetworkAvailable(mActivity)) {
             // Both callbacks stop the progress indicator, so it is dismissed on success, error
             // code and failure alike.
@@ -132,7 +129,7 @@ public class PeopleFragment extends BaseFragment {
 
             GetPublishersRequest getPublishersRequest = new GetPublishersRequest();
             getPublishersRequest.setAction("GetPublishers");
-            getPublishersRequest.setQuery(toString);
+            getPublishersRequest.setQuery(query);
 
             RetrofitService.getInstance(mActivity).getApiInterface().GetPublishers(getPublishersRequest).enqueue(new Callback<PeopleDataResponse>() {
                 @Override
