@@ -163,18 +163,18 @@ public class CategoriesFragment extends BaseFragment {
      * empty.
      */
     public void searchfilter(String keyword) {
-        ArrayList<ChannelCategories> admemberDataArrayList = new ArrayList<>();
+        ArrayList<ChannelCategories> filteredCategories = new ArrayList<>();
         if (categoriesArrayList != null && categoriesArrayList.size() > 0) {
 
             for (ChannelCategories channelCategories : categoriesArrayList) {
                 if (channelCategories.getName().toLowerCase().contains(keyword.toLowerCase())) {
-                    admemberDataArrayList.add(channelCategories);
+                    filteredCategories.add(channelCategories);
 
                 }
 
             }
             flowlayout.removeAllViews();
-            setCategories(admemberDataArrayList);
+            setCategories(filteredCategories);
         }
     }
 
