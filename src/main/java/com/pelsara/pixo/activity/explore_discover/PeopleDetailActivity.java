@@ -244,16 +244,16 @@ public class PeopleDetailActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * add holds the method sent to the server. On a 200 answer the cached list and the label are
+     * method holds the method sent to the server. On a 200 answer the cached list and the label are
      * updated locally without refetching, so the next tap sends the opposite method. Each change
      * logs "PixoAppFollowAlbum" with the action and the publisher name.
      */
-    private void callUpdateFollowApi(String add, String id, String name) {
+    private void callUpdateFollowApi(String method, String id, String name) {
         if (CommonUtility.isNetworkAvailable(this)) {
 
             UpdateFolllowUnFollowRequest request = new UpdateFolllowUnFollowRequest();
             request.setAction("UpdateFollowing");
-            request.setMethod(add);
+            request.setMethod(method);
             request.setFollow_member_id(id);
             RetrofitService.getInstance(this).getApiInterface().updateFollowing(request).enqueue(new Callback<FollowingIdResponse>() {
                 @Override
@@ -262,7 +262,7 @@ public class PeopleDetailActivity extends BaseAppCompatActivity {
                     if (response.code() == 200) {
                         // The check ignores case, and every method other than "delete" takes the
                         // follow branch.
-                        if (add.equalsIgnoreCase("delete")) {
+                        if (method.equalsIgnoreCase("delete")) {
                             // id is a String, so this is remove(Object): it removes by value, not
                             // by index, and drops only the first match.
                             arrayList.remove(id);
