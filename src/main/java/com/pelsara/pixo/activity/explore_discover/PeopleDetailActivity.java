@@ -59,7 +59,7 @@ public class PeopleDetailActivity extends BaseAppCompatActivity {
 
     PublishersData data;
     PeopleDetailAdapter peopleDetailAdapter;
-    ArrayList<String> arrayList;
+    ArrayList<String> followingIds;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class PeopleDetailActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * The request carries only the action, no member id. arrayList stays null until the first 200
+     * The request carries only the action, no member id. followingIds stays null until the first 200
      * answer, and the click handler relies on that null to ignore taps.
      */
     private void callGetFollowingApi() {
@@ -177,16 +177,16 @@ public class PeopleDetailActivity extends BaseAppCompatActivity {
                     if (response.code() == 200) {
                         // A new list is built on every 200 answer, so ids from an earlier answer
                         // never carry over.
-                        arrayList = new ArrayList<>();
+                        followingIds = new ArrayList<>();
                         if (response.body().getFollowing().size() > 0) {
                             for (int i = 0; i < response.body().getFollowing().size(); i++) {
-                                arrayList.add(response.body().getFollowing().get(i));
+                                followingIds.add(response.body().getFollowing().get(i));
 
                             }
                         }
                         // Label and colour pairs ("UnFollow"/black when followed, "Follow"/red
                         // otherwise) must match the pairs set in callUpdateFollowApi.
-                        if (arrayList.contains(data.getId())) {
+                        if (followingIds.contains(data.getId())) {
                             txtFollowUnfollow.setText("UnFollow");
                             txtFollowUnfollow.setTextColor(Color.BLACK);
                         } else {
@@ -229,12 +229,12 @@ public class PeopleDetailActivity extends BaseAppCompatActivity {
                 break;
             case R.id.txt_follow_unfollow:
                 // The following list has not been loaded yet
-                if (arrayList == null) {
+                if (followingIds == null) {
                     break;
                 }
                 // The cached following list chooses the method: "delete" when this publisher's id
                 // is already in it, "add" otherwise.
-                if (arrayList.contains(data.getId())) {
+                if (followingIds.contains(data.getId())) {
                     callUpdateFollowApi("delete", data.getId(), data.getUsername());
                 } else {
                     callUpdateFollowApi("add", data.getId(), data.getUsername());
@@ -265,7 +265,7 @@ public class PeopleDetailActivity extends BaseAppCompatActivity {
                         if (method.equalsIgnoreCase("delete")) {
                             // id is a String, so this is remove(Object): it removes by value, not
                             // by index, and drops only the first match.
-                            arrayList.remove(id);
+                            followingIds.remove(id);
                             txtFollowUnfollow.setText("Follow");
                             txtFollowUnfollow.setTextColor(Color.RED);
                             Bundle params = new Bundle();
@@ -273,7 +273,7 @@ public class PeopleDetailActivity extends BaseAppCompatActivity {
                             params.putString("name", name);
                             addAppEvent("PixoAppFollowAlbum", params);
                         } else {
-                            arrayList.add(id);
+                            followingIds.add(id);
                             txtFollowUnfollow.setText("UnFollow");
                             txtFollowUnfollow.setTextColor(Color.BLACK);
                             Bundle params = new Bundle();
