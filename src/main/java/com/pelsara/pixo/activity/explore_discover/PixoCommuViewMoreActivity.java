@@ -151,8 +151,8 @@ public class PixoCommuViewMoreActivity extends BaseAppCompatActivity {
             protected void onFavUnFavClick(ChannelsItem item, int position) {
                 super.onFavUnFavClick(item, position);
                 if (CommonUtility.isValid(item.getId())) {
-                    // The item's current state picks the action. A favourite is removed (request
-                    // true) and a non-favourite is added (request false).
+                    // The item's current state picks the action. A favourite is removed (isFavourite
+                    // true) and a non-favourite is added (isFavourite false).
                     if (item.isFavourite()) {
                         callFavUnFavApi(item, position, true);
                     } else {
@@ -188,18 +188,18 @@ public class PixoCommuViewMoreActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * request true sends "delete" and false sends "add". Only a 200 flips the item and reloads
+     * isFavourite true sends "delete" and false sends "add". Only a 200 flips the item and reloads
      * favourites. A 403 opens login. Other codes and network failures only stop the progress
      * indicator, so the item keeps its old state.
      */
-    private void callFavUnFavApi(final ChannelsItem item, final int position, final boolean request) {
+    private void callFavUnFavApi(final ChannelsItem item, final int position, final boolean isFavourite) {
         if (CommonUtility.isNetworkAvailable(mActivity)) {
             UiHelper.startProgress(mActivity, false);
 
             SendFavRequest sendFavRequest = new SendFavRequest();
             sendFavRequest.setAction("FavoriteAlbum");
 
-            if (request) {
+            if (isFavourite) {
                 sendFavRequest.setMethod("delete");
             } else {
                 sendFavRequest.setMethod("add");
@@ -212,9 +212,9 @@ public class PixoCommuViewMoreActivity extends BaseAppCompatActivity {
                     UiHelper.stopProgress(mActivity);
                     System.out.println("response code====>" + response.code() + "=====>" + response.body() + "====>" + response.errorBody());
                     if (response.code() == 200) {
-                        // !request gives the new state: a successful delete leaves the item
+                        // !isFavourite gives the new state: a successful delete leaves the item
                         // unfavourited.
-                        item.setFavourite(!request);
+                        item.setFavourite(!isFavourite);
                         justAddAdapter.update(position, item);
                         // Refreshes the shared favourite data, so setDataToList marks items from
                         // up-to-date ids later.
@@ -222,7 +222,7 @@ public class PixoCommuViewMoreActivity extends BaseAppCompatActivity {
                         // Analytics use rating "0" of max "1" for an unfavourite and "1" for a
                         // favourite. Each case also sends a PixoAppFavoriteAlbum event with the
                         // action name.
-                        if (request) {
+                        if (isFavourite) {
                             Bundle bundle = new Bundle();
                             bundle.putString("fb_content_type", "channel");
                             bundle.putString("fb_content_id", item.getId());
