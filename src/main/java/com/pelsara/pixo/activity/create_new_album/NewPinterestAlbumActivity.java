@@ -375,10 +375,10 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
      * picks instead of adding to them. Every member is invited as a VIEWER.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EventRefreshManagers assetsBus) {
+    public void onMessageEvent(EventRefreshManagers event) {
 
         arrayListUser = new ArrayList<>();
-        arrayListUser.addAll(assetsBus.getArrayList());
+        arrayListUser.addAll(event.getArrayList());
         invites = new ArrayList<Invite>();
 
         if (arrayListUser != null && arrayListUser.size() > 0) {
