@@ -103,7 +103,7 @@ public class EditMembersActivity extends BaseActivity {
     Context mContext;
     ManagerAdapter managerAdapter;
     ManagerAdapter collaboratorAdapter;
-    ArrayList<String> arrayList;
+    ArrayList<String> memberIds;
     ArrayList<PublicMemberResponse.MembersBean> membersBeanList;
     public static final String TYPE_PELSARA_LATEST = "PELSARA_LATEST";
     public static final String TYPE_PELSARA_ARCHIVE = "PELSARA_ARCHIVE";
@@ -124,9 +124,9 @@ public class EditMembersActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
         // album is required by the share-status calls, the add button and the permission dialog.
-        // arrayList holds the member ids to load.
+        // memberIds holds the member ids to load.
         album = getIntent().getParcelableExtra("album_data");
-        arrayList = getIntent().getStringArrayListExtra("data");
+        memberIds = getIntent().getStringArrayListExtra("data");
         if (getSessionUser() != null) {
             User user = getSessionUser();
             txtTitle.setText(user.getFullName());
@@ -165,8 +165,8 @@ public class EditMembersActivity extends BaseActivity {
         };
         rcvCollaborator.setAdapter(collaboratorAdapter);
         // The member lists are loaded only when the intent carried at least one id.
-        if (arrayList != null && arrayList.size() > 0) {
-            GetUserMetadataApi(arrayList);
+        if (memberIds != null && memberIds.size() > 0) {
+            GetUserMetadataApi(memberIds);
         }
         // Quickview and PELSARA_LATEST albums hide the collaborator section and relabel the viewer
         // header. Every other type shows both sections.
@@ -184,12 +184,12 @@ public class EditMembersActivity extends BaseActivity {
         }
     }
 
-    private void GetUserMetadataApi(ArrayList<String> arrayList) {
+    private void GetUserMetadataApi(ArrayList<String> memberIds) {
         // Without a network, only a message is shown and no request is queued.
         if (CommonUtility.isNetworkAvailable(mContext)) {
             GetUserMetadataRequest requestModel = new GetUserMetadataRequest();
             requestModel.setAction("GetUserMetadata");
-            requestModel.setIds(arrayList);
+            requestModel.setIds(memberIds);
             Call<PublicMemberResponse> call = RetrofitService.getInstance(this).getApiInterface().GetUserMetadataById(requestModel);
             call.enqueue(new Callback<PublicMemberResponse>() {
                 @Override
@@ -438,8 +438,8 @@ public class EditMembersActivity extends BaseActivity {
                     if (response.code() == 200) {
                         // Reloads from the intent's id list. If that list was missing or empty,
                         // nothing is reloaded.
-                        if (arrayList != null && arrayList.size() > 0) {
-                            GetUserMetadataApi(arrayList);
+                        if (memberIds != null && memberIds.size() > 0) {
+                            GetUserMetadataApi(memberIds);
                         }
                     }
                 }
@@ -516,12 +516,12 @@ public class EditMembersActivity extends BaseActivity {
                             // This local list shadows the field, so the intent's id list stays
                             // unchanged. The chain then runs: share status, then ids, then
                             // metadata, then share status again to split the lists.
-                            ArrayList<String> arrayList = new ArrayList<>();
+                            ArrayList<String> memberIds = new ArrayList<>();
 
                             for (int i = 0; i < response.body().getMembers().size(); i++) {
-                                arrayList.add(response.body().getMembers().get(i).getMember_id());
+                                memberIds.add(response.body().getMembers().get(i).getMember_id());
                             }
-                            GetUserMetadataApi(arrayList);
+                            GetUserMetadataApi(memberIds);
                         }
                     }
                 }
