@@ -131,9 +131,9 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
 
     SourcesData.Source source;
 
-    ArrayList<PicturesData> arrayList;
+    ArrayList<PicturesData> selectedPictures;
 
-    ArrayList<NewAlbumResponse.AlbumsBean> selectedImagesList;
+    ArrayList<NewAlbumResponse.AlbumsBean> selectedAlbums;
 
     SelectImageAdapter imageAdapter;
 
@@ -178,7 +178,7 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
         // Only the matching extra is read. In internet mode both lists stay null, so neither
         // preview method runs and the source label set below is kept.
         if (type.equalsIgnoreCase("0")) {
-            arrayList = getIntent().getParcelableArrayListExtra("data");
+            selectedPictures = getIntent().getParcelableArrayListExtra("data");
         } else if (type.equalsIgnoreCase("internet")) {
             txtAlbumDesc.setText("What the Internet has for " + search);
             imgEdit.setVisibility(View.INVISIBLE);
@@ -186,7 +186,7 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
             ivInternet.setVisibility(View.VISIBLE);
 
         } else {
-            selectedImagesList = getIntent().getParcelableArrayListExtra("data");
+            selectedAlbums = getIntent().getParcelableArrayListExtra("data");
 
         }
         // The source name is compared case-insensitively with localized string resources. An
@@ -222,14 +222,14 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
 
 
         // In picture mode the preview header and the selectable grid both come from the same list.
-        if (arrayList != null) {
-            setImageUi(arrayList);
-            imageAdapter.addAll(arrayList);
+        if (selectedPictures != null) {
+            setImageUi(selectedPictures);
+            imageAdapter.addAll(selectedPictures);
         }
 
-        if (selectedImagesList != null) {
-            setImageUiAlbum(selectedImagesList);
-            for (int i = 0; i < selectedImagesList.size(); i++) {
+        if (selectedAlbums != null) {
+            setImageUiAlbum(selectedAlbums);
+            for (int i = 0; i < selectedAlbums.size(); i++) {
             }
 
         }
@@ -448,15 +448,15 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
 
     /**
      * Sums picture_count over the selected albums. It must only run in album mode, because it
-     * reads selectedImagesList without a null check.
+     * reads selectedAlbums without a null check.
      */
     public int getTotalImages(){
 
         ArrayList<Integer> list=new ArrayList<>();
 
         int total=0;
-        for (int i=0;i<selectedImagesList.size();i++){
-            total=total+selectedImagesList.get(i).getPicture_count();
+        for (int i=0;i<selectedAlbums.size();i++){
+            total=total+selectedAlbums.get(i).getPicture_count();
         }
         return total;
     }
@@ -520,13 +520,13 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
      * Loads member metadata for the given ids and shows the returned member ids in the manager
      * list.
      */
-    private void GetUserMetadataApi(List<String> arrayList) {
+    private void GetUserMetadataApi(List<String> memberIds) {
 
         if (CommonUtility.isNetworkAvailable(mActivity)) {
 
             GetUserMetadataRequest request = new GetUserMetadataRequest();
             request.setAction("GetUserMetadata");
-            request.setIds(arrayList);
+            request.setIds(memberIds);
             Call<PublicMemberResponse> call = RetrofitService.getInstance(mActivity).getApiInterface().GetUserMetadataById(request);
             call.enqueue(new Callback<PublicMemberResponse>() {
                 @Override
@@ -537,13 +537,13 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
                         // response or a failure leaves the list as it was.
                         if (response.body().getMembers().size() > 0) {
 
-                            ArrayList<String> arrayList = new ArrayList<>();
+                            ArrayList<String> memberIds = new ArrayList<>();
                             for (int i = 0; i < response.body().getMembers().size(); i++) {
-                                arrayList.add(response.body().getMembers().get(i).getId());
+                                memberIds.add(response.body().getMembers().get(i).getId());
                             }
                             llInvitePeople.setVisibility(View.GONE);
                             managerAdapter.clear();
-                            managerAdapter.addAll(arrayList);
+                            managerAdapter.addAll(memberIds);
 
                         } else {
                             llInvitePeople.setVisibility(View.GONE);
@@ -634,12 +634,12 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
             // hero and an empty id.
             if (type.equalsIgnoreCase("1")) {
                 List<SetAlbumRequest.LocalAlbums> list = new ArrayList<>();
-                if (selectedImagesList != null && selectedImagesList.size() > 0) {
-                    for (int i = 0; i < selectedImagesList.size(); i++) {
+                if (selectedAlbums != null && selectedAlbums.size() > 0) {
+                    for (int i = 0; i < selectedAlbums.size(); i++) {
                         SetAlbumRequest.LocalAlbums localAlbums = new SetAlbumRequest.LocalAlbums();
                         localAlbums.setId("");
-                        localAlbums.setName(selectedImagesList.get(i).getName());
-                        localAlbums.setHero(selectedImagesList.get(i).getThumbnail());
+                        localAlbums.setName(selectedAlbums.get(i).getName());
+                        localAlbums.setHero(selectedAlbums.get(i).getThumbnail());
                         list.add(localAlbums);
 
                     }
@@ -687,13 +687,13 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
 
         List<NewPictureRequest.PictureData> list = new ArrayList<>();
 
-        if (arrayList != null && arrayList.size() > 0) {
-            for (int i = 0; i < arrayList.size(); i++) {
+        if (selectedPictures != null && selectedPictures.size() > 0) {
+            for (int i = 0; i < selectedPictures.size(); i++) {
 
                 NewPictureRequest.PictureData pictureData = new NewPictureRequest.PictureData();
-                pictureData.setName(arrayList.get(i).getName());
-                pictureData.setSourceid(arrayList.get(i).getId());
-                pictureData.setUrl(arrayList.get(i).getUrl());
+                pictureData.setName(selectedPictures.get(i).getName());
+                pictureData.setSourceid(selectedPictures.get(i).getId());
+                pictureData.setUrl(selectedPictures.get(i).getUrl());
                 // Each picture is sent with an empty properties list.
                 pictureData.setProperties(new ArrayList<>());
                 list.add(pictureData);
@@ -759,9 +759,9 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
 
         List<String> list = new ArrayList<>();
 
-        if (selectedImagesList != null && selectedImagesList.size() > 0) {
-            for (int i = 0; i < selectedImagesList.size(); i++) {
-                list.add(selectedImagesList.get(i).getId());
+        if (selectedAlbums != null && selectedAlbums.size() > 0) {
+            for (int i = 0; i < selectedAlbums.size(); i++) {
+                list.add(selectedAlbums.get(i).getId());
             }
         }
         if (CommonUtility.isNetworkAvailable(mActivity)) {
