@@ -108,7 +108,7 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
     TextView txtHide;
     @BindView(R.id.frm_bottom_upload)
     FrameLayout frmBottomUpload;
-    ArrayList<String> arrayList;
+    ArrayList<String> imagePaths;
     String type = "0";
     String name = "";
     SelectImageAdapter imageAdapter;
@@ -116,7 +116,7 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
     ArrayList<String> arrayListUser = new ArrayList<>();
     ArrayList<Invite> invites = new ArrayList<>();
     ArrayList<String> allimages = new ArrayList<>();
-    ArrayList<Model_images> selectedImagesList;
+    ArrayList<Model_images> selectedAlbums;
     @BindView(R.id.img_thumbnail)
     de.hdodenhof.circleimageview.CircleImageView imgThumbnail;
     @BindView(R.id.img_edit)
@@ -153,10 +153,10 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
         name = getIntent().getStringExtra("name");
         type = getIntent().getStringExtra("type");
         if (type.equalsIgnoreCase("0")) {
-            arrayList = getIntent().getStringArrayListExtra("data");
+            imagePaths = getIntent().getStringArrayListExtra("data");
         } else {
             Log.d(TAG, "Getting image list from the app instance");
-            selectedImagesList = Pixo.getAppInstance().cameraRollSelectedImages;
+            selectedAlbums = Pixo.getAppInstance().cameraRollSelectedImages;
         }
         source = getIntent().getParcelableExtra("source");
 
@@ -183,20 +183,20 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
         }
         imageAdapter = new SelectImageAdapter(mActivity);
         rcvImages.setAdapter(imageAdapter);
-        if (arrayList != null) {
+        if (imagePaths != null) {
 
-            setImageUi(arrayList);
-            imageAdapter.addAll(arrayList);
+            setImageUi(imagePaths);
+            imageAdapter.addAll(imagePaths);
         }
 
-        if (selectedImagesList != null) {
+        if (selectedAlbums != null) {
 
-            setImageUiAlbum(selectedImagesList);
-            for (int i = 0; i < selectedImagesList.size(); i++) {
+            setImageUiAlbum(selectedAlbums);
+            for (int i = 0; i < selectedAlbums.size(); i++) {
                 // Flattened in the same album-then-image order that callNewPictureApi uses for
                 // picture names; this list is what UploadService receives as "pictures" for camera
                 // roll albums.
-                allimages.addAll(selectedImagesList.get(i).getAl_imagepath());
+                allimages.addAll(selectedAlbums.get(i).getAl_imagepath());
             }
         }
 
@@ -520,17 +520,17 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Sums the image counts of all selected albums. selectedImagesList must be non-null.
+     * Sums the image counts of all selected albums. selectedAlbums must be non-null.
      */
     public int getTotalImages() {
         List originalList = new ArrayList();
-        int length = 0;
-        for (int i = 0; i < selectedImagesList.size(); i++) {
-            originalList.add(String.valueOf(selectedImagesList.get(i).getAl_imagepath().size()));
+        int total = 0;
+        for (int i = 0; i < selectedAlbums.size(); i++) {
+            originalList.add(String.valueOf(selectedAlbums.get(i).getAl_imagepath().size()));
 
-            length = length + selectedImagesList.get(i).getAl_imagepath().size();
+            total = total + selectedAlbums.get(i).getAl_imagepath().size();
         }
-        return length;
+        return total;
     }
 
 
@@ -559,12 +559,12 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
         // hero.
         if (type.equalsIgnoreCase("1")) {
             List<SetAlbumRequest.LocalAlbums> localAlbumsArrayList = new ArrayList<>();
-            if (selectedImagesList != null && selectedImagesList.size() > 0) {
-                for (int i = 0; i < selectedImagesList.size(); i++) {
+            if (selectedAlbums != null && selectedAlbums.size() > 0) {
+                for (int i = 0; i < selectedAlbums.size(); i++) {
                     SetAlbumRequest.LocalAlbums localAlbums = new SetAlbumRequest.LocalAlbums();
                     localAlbums.setId("");
-                    localAlbums.setName(selectedImagesList.get(i).getStr_folder());
-                    localAlbums.setHero(selectedImagesList.get(i).getAl_imagepath().get(0));
+                    localAlbums.setName(selectedAlbums.get(i).getStr_folder());
+                    localAlbums.setHero(selectedAlbums.get(i).getAl_imagepath().get(0));
                     localAlbumsArrayList.add(localAlbums);
                 }
             }
@@ -612,20 +612,20 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
 
         // Intent paths take priority over camera roll albums. Only the file name is sent, e.g.
         // "/sdcard/DCIM/a.jpg" becomes "a.jpg".
-        if (arrayList != null && arrayList.size() > 0) {
-            for (int i = 0; i < arrayList.size(); i++) {
+        if (imagePaths != null && imagePaths.size() > 0) {
+            for (int i = 0; i < imagePaths.size(); i++) {
                 data = new NewPictureRequest.PictureData();
-                data.setName(new File(arrayList.get(i)).getName());
+                data.setName(new File(imagePaths.get(i)).getName());
                 pictures.add(data);
 
             }
         } else {
 
-            if (selectedImagesList != null && selectedImagesList.size() > 0) {
-                for (int i = 0; i < selectedImagesList.size(); i++) {
-                    for (int j = 0; j < selectedImagesList.get(i).getAl_imagepath().size(); j++) {
+            if (selectedAlbums != null && selectedAlbums.size() > 0) {
+                for (int i = 0; i < selectedAlbums.size(); i++) {
+                    for (int j = 0; j < selectedAlbums.get(i).getAl_imagepath().size(); j++) {
                         data = new NewPictureRequest.PictureData();
-                        data.setName(new File(selectedImagesList.get(i).getAl_imagepath().get(j)).getName());
+                        data.setName(new File(selectedAlbums.get(i).getAl_imagepath().get(j)).getName());
                         pictures.add(data);
 
                     }
@@ -673,7 +673,7 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
     private void uploadImage(NewPictureResponse response, String albumId) {
         if (type.equalsIgnoreCase("0")) {
             // images passed in the intent
-            if (!(response.getPicture_ids() != null && response.getPicture_ids().size() > 0) || !(arrayList.size() > 0 && response.getPicture_ids().size() > 0)) {
+            if (!(response.getPicture_ids() != null && response.getPicture_ids().size() > 0) || !(imagePaths.size() > 0 && response.getPicture_ids().size() > 0)) {
                 return;
             }
 
@@ -681,7 +681,7 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
             Intent uploadIntent = new Intent(this, UploadService.class);
             uploadIntent.putExtra("album_id", albumId);
             uploadIntent.putExtra("upload_url", response.getUpload_url());
-            uploadIntent.putStringArrayListExtra("pictures", arrayList);
+            uploadIntent.putStringArrayListExtra("pictures", imagePaths);
             // Copied into an ArrayList because putStringArrayListExtra accepts only ArrayList.
             uploadIntent.putStringArrayListExtra("picture_ids", new ArrayList<>(response.getPicture_ids()));
 
@@ -690,7 +690,7 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
 
             // images of the selected camera roll albums
 
-            if (!(response.getPicture_ids() != null && response.getPicture_ids().size() > 0) || !(selectedImagesList.size() > 0 && response.getPicture_ids().size() > 0)) {
+            if (!(response.getPicture_ids() != null && response.getPicture_ids().size() > 0) || !(selectedAlbums.size() > 0 && response.getPicture_ids().size() > 0)) {
                 return;
             }
 
