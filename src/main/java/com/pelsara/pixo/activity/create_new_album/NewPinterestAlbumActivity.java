@@ -122,12 +122,12 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
      */
     String name = "";
     /**
-     * Selects what the "data" extra holds: "0" means a list of boards (arrayList), any other value
-     * means a list of source albums (selectedImagesList). Only one of the two lists is filled.
+     * Selects what the "data" extra holds: "0" means a list of boards (selectedBoards), any other value
+     * means a list of source albums (selectedAlbums). Only one of the two lists is filled.
      */
     String type = "0";
-    ArrayList<MyBoardData> arrayList;
-    ArrayList<NewAlbumResponse.AlbumsBean> selectedImagesList;
+    ArrayList<MyBoardData> selectedBoards;
+    ArrayList<NewAlbumResponse.AlbumsBean> selectedAlbums;
     SettingManagerAdapter managerAdapter;
 
     ArrayList<String> arrayListUser = new ArrayList<>();
@@ -154,19 +154,19 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
         name = getIntent().getStringExtra("name");
         type = getIntent().getStringExtra("type");
         if (type.equalsIgnoreCase("0")) {
-            arrayList = getIntent().getParcelableArrayListExtra("data");
+            selectedBoards = getIntent().getParcelableArrayListExtra("data");
         } else {
-            selectedImagesList = getIntent().getParcelableArrayListExtra("data");
+            selectedAlbums = getIntent().getParcelableArrayListExtra("data");
         }
         source = getIntent().getParcelableExtra("source");
         txtAlbumnName.setText(name);
         txtAlbumDesc.setText("Photos of " + name);
         imgSource.setImageResource(R.drawable.ic_pinterest_sources);
-        if (arrayList != null) {
-            setImageUi(arrayList);
+        if (selectedBoards != null) {
+            setImageUi(selectedBoards);
         }
-        if (selectedImagesList != null) {
-            setImageUiAlbum(selectedImagesList);
+        if (selectedAlbums != null) {
+            setImageUiAlbum(selectedAlbums);
         }
         // Puts the cursor after the prefilled name so typing appends to it.
         txtAlbumnName.setSelection(txtAlbumnName.length());
@@ -213,53 +213,53 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
      * fifth slot is darkened and shows the remainder; for example, 8 boards show "+ 3". The label
      * uses "BOARD" for one and "BOARDS" otherwise. An empty list leaves the preview untouched.
      */
-    private void setImageUi(ArrayList<MyBoardData> arrayList) {
+    private void setImageUi(ArrayList<MyBoardData> boards) {
         if (UiHelper.isActivityAlive(this)) {
-            if (arrayList.size() > 0) {
+            if (boards.size() > 0) {
                 // Needs source to be set, so the "source" extra must be present whenever boards
                 // are passed.
-                if (arrayList.size() > 1) {
-                    txtCameraRoll.setText(source.getName() + " | " + arrayList.size() + " BOARDS");
+                if (boards.size() > 1) {
+                    txtCameraRoll.setText(source.getName() + " | " + boards.size() + " BOARDS");
                 } else {
-                    txtCameraRoll.setText(source.getName() + " | " + arrayList.size() + " BOARD");
+                    txtCameraRoll.setText(source.getName() + " | " + boards.size() + " BOARD");
                 }
                 // The fifth slot only appears from five items up.
-                if (arrayList.size() > 4) {
+                if (boards.size() > 4) {
                     frmFive.setVisibility(View.VISIBLE);
                 } else {
                     frmFive.setVisibility(View.GONE);
                 }
-                if (arrayList.size() > 5) {
+                if (boards.size() > 5) {
                     txtMoreCount.setVisibility(View.VISIBLE);
-                    txtMoreCount.setText("+ " + (arrayList.size() - 5));
+                    txtMoreCount.setText("+ " + (boards.size() - 5));
                     imgShadow.setVisibility(View.VISIBLE);
                 }
-                if (arrayList.size() == 1) {
-                    Glide.with(mActivity).load(arrayList.get(0).getImage().get_$60x60().getUrl()).into(ivAlbum1);
-                } else if (arrayList.size() == 2) {
-                    Glide.with(mActivity).load(arrayList.get(0).getImage().get_$60x60().getUrl()).into(ivAlbum1);
-                    Glide.with(mActivity).load(arrayList.get(1).getImage().get_$60x60().getUrl()).into(ivAlbum2);
-                } else if (arrayList.size() == 3) {
-                    Glide.with(mActivity).load(arrayList.get(0).getImage().get_$60x60().getUrl()).into(ivAlbum1);
-                    Glide.with(mActivity).load(arrayList.get(1).getImage().get_$60x60().getUrl()).into(ivAlbum2);
-                    Glide.with(mActivity).load(arrayList.get(2).getImage().get_$60x60().getUrl()).into(ivAlbum3);
-                } else if (arrayList.size() == 4) {
-                    Glide.with(mActivity).load(arrayList.get(0).getImage().get_$60x60().getUrl()).into(ivAlbum1);
-                    Glide.with(mActivity).load(arrayList.get(1).getImage().get_$60x60().getUrl()).into(ivAlbum2);
-                    Glide.with(mActivity).load(arrayList.get(2).getImage().get_$60x60().getUrl()).into(ivAlbum3);
-                    Glide.with(mActivity).load(arrayList.get(3).getImage().get_$60x60().getUrl()).into(ivAlbum4);
-                } else if (arrayList.size() == 5) {
-                    Glide.with(mActivity).load(arrayList.get(0).getImage().get_$60x60().getUrl()).into(ivAlbum1);
-                    Glide.with(mActivity).load(arrayList.get(1).getImage().get_$60x60().getUrl()).into(ivAlbum2);
-                    Glide.with(mActivity).load(arrayList.get(2).getImage().get_$60x60().getUrl()).into(ivAlbum3);
-                    Glide.with(mActivity).load(arrayList.get(3).getImage().get_$60x60().getUrl()).into(ivAlbum4);
-                    Glide.with(mActivity).load(arrayList.get(4).getImage().get_$60x60().getUrl()).into(ivAlbum5);
+                if (boards.size() == 1) {
+                    Glide.with(mActivity).load(boards.get(0).getImage().get_$60x60().getUrl()).into(ivAlbum1);
+                } else if (boards.size() == 2) {
+                    Glide.with(mActivity).load(boards.get(0).getImage().get_$60x60().getUrl()).into(ivAlbum1);
+                    Glide.with(mActivity).load(boards.get(1).getImage().get_$60x60().getUrl()).into(ivAlbum2);
+                } else if (boards.size() == 3) {
+                    Glide.with(mActivity).load(boards.get(0).getImage().get_$60x60().getUrl()).into(ivAlbum1);
+                    Glide.with(mActivity).load(boards.get(1).getImage().get_$60x60().getUrl()).into(ivAlbum2);
+                    Glide.with(mActivity).load(boards.get(2).getImage().get_$60x60().getUrl()).into(ivAlbum3);
+                } else if (boards.size() == 4) {
+                    Glide.with(mActivity).load(boards.get(0).getImage().get_$60x60().getUrl()).into(ivAlbum1);
+                    Glide.with(mActivity).load(boards.get(1).getImage().get_$60x60().getUrl()).into(ivAlbum2);
+                    Glide.with(mActivity).load(boards.get(2).getImage().get_$60x60().getUrl()).into(ivAlbum3);
+                    Glide.with(mActivity).load(boards.get(3).getImage().get_$60x60().getUrl()).into(ivAlbum4);
+                } else if (boards.size() == 5) {
+                    Glide.with(mActivity).load(boards.get(0).getImage().get_$60x60().getUrl()).into(ivAlbum1);
+                    Glide.with(mActivity).load(boards.get(1).getImage().get_$60x60().getUrl()).into(ivAlbum2);
+                    Glide.with(mActivity).load(boards.get(2).getImage().get_$60x60().getUrl()).into(ivAlbum3);
+                    Glide.with(mActivity).load(boards.get(3).getImage().get_$60x60().getUrl()).into(ivAlbum4);
+                    Glide.with(mActivity).load(boards.get(4).getImage().get_$60x60().getUrl()).into(ivAlbum5);
                 } else {
-                    Glide.with(mActivity).load(arrayList.get(0).getImage().get_$60x60().getUrl()).into(ivAlbum1);
-                    Glide.with(mActivity).load(arrayList.get(1).getImage().get_$60x60().getUrl()).into(ivAlbum2);
-                    Glide.with(mActivity).load(arrayList.get(2).getImage().get_$60x60().getUrl()).into(ivAlbum3);
-                    Glide.with(mActivity).load(arrayList.get(3).getImage().get_$60x60().getUrl()).into(ivAlbum4);
-                    Glide.with(mActivity).load(arrayList.get(4).getImage().get_$60x60().getUrl()).into(ivAlbum5);
+                    Glide.with(mActivity).load(boards.get(0).getImage().get_$60x60().getUrl()).into(ivAlbum1);
+                    Glide.with(mActivity).load(boards.get(1).getImage().get_$60x60().getUrl()).into(ivAlbum2);
+                    Glide.with(mActivity).load(boards.get(2).getImage().get_$60x60().getUrl()).into(ivAlbum3);
+                    Glide.with(mActivity).load(boards.get(3).getImage().get_$60x60().getUrl()).into(ivAlbum4);
+                    Glide.with(mActivity).load(boards.get(4).getImage().get_$60x60().getUrl()).into(ivAlbum5);
                 }
 
             }
@@ -272,50 +272,50 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
      * Same preview layout as setImageUi, but built from source album thumbnails. The label also
      * shows the photo total summed across all selected albums.
      */
-    private void setImageUiAlbum(ArrayList<NewAlbumResponse.AlbumsBean> arrayList) {
+    private void setImageUiAlbum(ArrayList<NewAlbumResponse.AlbumsBean> albums) {
         if (UiHelper.isActivityAlive(this)) {
-            if (arrayList.size() > 0) {
-                if (arrayList.size() > 1) {
-                    txtCameraRoll.setText(source.getName() + " | " + arrayList.size() + " albums | " + getTotalImages() + " photos");
+            if (albums.size() > 0) {
+                if (albums.size() > 1) {
+                    txtCameraRoll.setText(source.getName() + " | " + albums.size() + " albums | " + getTotalImages() + " photos");
                 } else {
-                    txtCameraRoll.setText(source.getName() + " | " + arrayList.size() + " album | " + getTotalImages() + " photos");
+                    txtCameraRoll.setText(source.getName() + " | " + albums.size() + " album | " + getTotalImages() + " photos");
                 }
-                if (arrayList.size() > 4) {
+                if (albums.size() > 4) {
                     frmFive.setVisibility(View.VISIBLE);
                 } else {
                     frmFive.setVisibility(View.GONE);
                 }
-                if (arrayList.size() > 5) {
+                if (albums.size() > 5) {
                     txtMoreCount.setVisibility(View.VISIBLE);
-                    txtMoreCount.setText("+ " + (arrayList.size() - 5));
+                    txtMoreCount.setText("+ " + (albums.size() - 5));
                     imgShadow.setVisibility(View.VISIBLE);
                 }
-                if (arrayList.size() == 1) {
-                    Glide.with(mActivity).load(arrayList.get(0).getThumbnail()).into(ivAlbum1);
-                } else if (arrayList.size() == 2) {
-                    Glide.with(mActivity).load(arrayList.get(0).getThumbnail()).into(ivAlbum1);
-                    Glide.with(mActivity).load(arrayList.get(1).getThumbnail()).into(ivAlbum2);
-                } else if (arrayList.size() == 3) {
-                    Glide.with(mActivity).load(arrayList.get(0).getThumbnail()).into(ivAlbum1);
-                    Glide.with(mActivity).load(arrayList.get(1).getThumbnail()).into(ivAlbum2);
-                    Glide.with(mActivity).load(arrayList.get(2).getThumbnail()).into(ivAlbum3);
-                } else if (arrayList.size() == 4) {
-                    Glide.with(mActivity).load(arrayList.get(0).getThumbnail()).into(ivAlbum1);
-                    Glide.with(mActivity).load(arrayList.get(1).getThumbnail()).into(ivAlbum2);
-                    Glide.with(mActivity).load(arrayList.get(2).getThumbnail()).into(ivAlbum3);
-                    Glide.with(mActivity).load(arrayList.get(3).getThumbnail()).into(ivAlbum4);
-                } else if (arrayList.size() == 5) {
-                    Glide.with(mActivity).load(arrayList.get(0).getThumbnail()).into(ivAlbum1);
-                    Glide.with(mActivity).load(arrayList.get(1).getThumbnail()).into(ivAlbum2);
-                    Glide.with(mActivity).load(arrayList.get(2).getThumbnail()).into(ivAlbum3);
-                    Glide.with(mActivity).load(arrayList.get(3).getThumbnail()).into(ivAlbum4);
-                    Glide.with(mActivity).load(arrayList.get(4).getThumbnail()).into(ivAlbum5);
+                if (albums.size() == 1) {
+                    Glide.with(mActivity).load(albums.get(0).getThumbnail()).into(ivAlbum1);
+                } else if (albums.size() == 2) {
+                    Glide.with(mActivity).load(albums.get(0).getThumbnail()).into(ivAlbum1);
+                    Glide.with(mActivity).load(albums.get(1).getThumbnail()).into(ivAlbum2);
+                } else if (albums.size() == 3) {
+                    Glide.with(mActivity).load(albums.get(0).getThumbnail()).into(ivAlbum1);
+                    Glide.with(mActivity).load(albums.get(1).getThumbnail()).into(ivAlbum2);
+                    Glide.with(mActivity).load(albums.get(2).getThumbnail()).into(ivAlbum3);
+                } else if (albums.size() == 4) {
+                    Glide.with(mActivity).load(albums.get(0).getThumbnail()).into(ivAlbum1);
+                    Glide.with(mActivity).load(albums.get(1).getThumbnail()).into(ivAlbum2);
+                    Glide.with(mActivity).load(albums.get(2).getThumbnail()).into(ivAlbum3);
+                    Glide.with(mActivity).load(albums.get(3).getThumbnail()).into(ivAlbum4);
+                } else if (albums.size() == 5) {
+                    Glide.with(mActivity).load(albums.get(0).getThumbnail()).into(ivAlbum1);
+                    Glide.with(mActivity).load(albums.get(1).getThumbnail()).into(ivAlbum2);
+                    Glide.with(mActivity).load(albums.get(2).getThumbnail()).into(ivAlbum3);
+                    Glide.with(mActivity).load(albums.get(3).getThumbnail()).into(ivAlbum4);
+                    Glide.with(mActivity).load(albums.get(4).getThumbnail()).into(ivAlbum5);
                 } else {
-                    Glide.with(mActivity).load(arrayList.get(0).getThumbnail()).into(ivAlbum1);
-                    Glide.with(mActivity).load(arrayList.get(1).getThumbnail()).into(ivAlbum2);
-                    Glide.with(mActivity).load(arrayList.get(2).getThumbnail()).into(ivAlbum3);
-                    Glide.with(mActivity).load(arrayList.get(3).getThumbnail()).into(ivAlbum4);
-                    Glide.with(mActivity).load(arrayList.get(4).getThumbnail()).into(ivAlbum5);
+                    Glide.with(mActivity).load(albums.get(0).getThumbnail()).into(ivAlbum1);
+                    Glide.with(mActivity).load(albums.get(1).getThumbnail()).into(ivAlbum2);
+                    Glide.with(mActivity).load(albums.get(2).getThumbnail()).into(ivAlbum3);
+                    Glide.with(mActivity).load(albums.get(3).getThumbnail()).into(ivAlbum4);
+                    Glide.with(mActivity).load(albums.get(4).getThumbnail()).into(ivAlbum5);
                 }
 
             }
@@ -423,14 +423,14 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
 
     /**
      * Sums picture_count over the selected source albums; for example, albums of 10 and 25
-     * pictures give 35. This needs selectedImagesList to be set, so it is only used on the album
+     * pictures give 35. This needs selectedAlbums to be set, so it is only used on the album
      * path.
      */
     public int getTotalImages() {
         ArrayList<String> list = new ArrayList<>();
         int total = 0;
-        for (int i = 0; i < selectedImagesList.size(); i++) {
-            total = total + selectedImagesList.get(i).getPicture_count();
+        for (int i = 0; i < selectedAlbums.size(); i++) {
+            total = total + selectedAlbums.get(i).getPicture_count();
         }
         return total;
     }
@@ -454,19 +454,19 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
             // Only the album path sends local albums, each carrying its name and using its
             // thumbnail as the hero.
             if (type.equalsIgnoreCase("1")) {
-                List<SetAlbumRequest.LocalAlbums> arrayList = new ArrayList<>();
-                if (selectedImagesList != null) {
-                    if (selectedImagesList.size() > 0) {
-                        for (int i = 0; i < selectedImagesList.size(); i++) {
+                List<SetAlbumRequest.LocalAlbums> localAlbumsList = new ArrayList<>();
+                if (selectedAlbums != null) {
+                    if (selectedAlbums.size() > 0) {
+                        for (int i = 0; i < selectedAlbums.size(); i++) {
                             SetAlbumRequest.LocalAlbums localAlbums = new SetAlbumRequest.LocalAlbums();
                             localAlbums.setId("");
-                            localAlbums.setName(selectedImagesList.get(i).getName());
-                            localAlbums.setHero(selectedImagesList.get(i).getThumbnail());
-                            arrayList.add(localAlbums);
+                            localAlbums.setName(selectedAlbums.get(i).getName());
+                            localAlbums.setHero(selectedAlbums.get(i).getThumbnail());
+                            localAlbumsList.add(localAlbums);
                         }
                     }
                 }
-                setAlbumRequest.setLocal_albums(arrayList);
+                setAlbumRequest.setLocal_albums(localAlbumsList);
             }
             RetrofitService.getInstance(mActivity).getApiInterface().SetAlbum(setAlbumRequest).enqueue(new Callback<SetAlbumResponse>() {
                 @Override
@@ -508,13 +508,13 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
      */
     private void callNewPictureApi(final String id) {
         List<NewPictureRequest.PictureData> pictureDataArrayList = new ArrayList<>();
-        if (arrayList != null) {
-            if (arrayList.size() > 0) {
-                for (int i = 0; i < arrayList.size(); i++) {
+        if (selectedBoards != null) {
+            if (selectedBoards.size() > 0) {
+                for (int i = 0; i < selectedBoards.size(); i++) {
                     NewPictureRequest.PictureData pictureData = new NewPictureRequest.PictureData();
-                    pictureData.setName(arrayList.get(i).getName());
-                    pictureData.setSourceid(arrayList.get(i).getId());
-                    pictureData.setUrl(arrayList.get(i).getImage().get_$60x60().getUrl());
+                    pictureData.setName(selectedBoards.get(i).getName());
+                    pictureData.setSourceid(selectedBoards.get(i).getId());
+                    pictureData.setUrl(selectedBoards.get(i).getImage().get_$60x60().getUrl());
                     pictureData.setProperties(new ArrayList<>());
                     pictureDataArrayList.add(pictureData);
                 }
@@ -586,10 +586,10 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
      */
     private void callUploadAlbumApi(final String id) {
         List<String> sourcelist = new ArrayList<>();
-        if (selectedImagesList != null) {
-            if (selectedImagesList.size() > 0) {
-                for (int i = 0; i < selectedImagesList.size(); i++) {
-                    sourcelist.add(selectedImagesList.get(i).getId());
+        if (selectedAlbums != null) {
+            if (selectedAlbums.size() > 0) {
+                for (int i = 0; i < selectedAlbums.size(); i++) {
+                    sourcelist.add(selectedAlbums.get(i).getId());
                 }
             }
         }
