@@ -127,11 +127,11 @@ public class YourAlbumActivity extends BaseAppCompatActivity {
                 txtTvNameAdd.setText("Connect a TV to play this album");
             }
             SharedPreferences sharedPref = getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences" ), Context.MODE_PRIVATE);
-            boolean pref = sharedPref.getBoolean( "newInviteShown", false );
+            boolean newInviteShown = sharedPref.getBoolean( "newInviteShown", false );
 
             // The first visit outside the first-time flow keeps the layout's invite texts and
             // records "newInviteShown". Every later visit shows the "SEND TO" texts.
-            if(pref){
+            if(newInviteShown){
                 inviteText1.setText("SEND TO");
                 inviteText2.setText("Someone else's TV");
             }else{
@@ -189,8 +189,8 @@ public class YourAlbumActivity extends BaseAppCompatActivity {
                     Pixo.isFirstTimeUser = false;
                     addAppEvent("pixo_hero_next", new Bundle());
                     SharedPreferences sharedPref = getSharedPreferences( PropertyManager.getInstance().getProperty("shared_preferences" ), Context.MODE_PRIVATE);
-                    boolean pref = sharedPref.getBoolean( "selectTVShown", false );
-                    if(!pref){
+                    boolean selectTVShown = sharedPref.getBoolean( "selectTVShown", false );
+                    if(!selectTVShown){
                         sharedPref.edit().putBoolean("selectTVShown", true).apply();
                     }
                     UiHelper.startSelectTVActivity(this, true, false, true);
