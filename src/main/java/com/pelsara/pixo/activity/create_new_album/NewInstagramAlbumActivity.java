@@ -232,10 +232,10 @@ public class NewInstagramAlbumActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Asks for the album name, prefilled with "Instagram" + name. Next is enabled only for 3 or
+     * Asks for the album name, prefilled with "Instagram" + nameSuffix. Next is enabled only for 3 or
      * more characters, and the clear icon is hidden when the field is empty.
      */
-    private void showCreateAlbumDialog(String name) {
+    private void showCreateAlbumDialog(String nameSuffix) {
         AlertDialog.Builder builder = new AlertDialog.Builder(NewInstagramAlbumActivity.this);
         LayoutInflater inflater = getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.dialog_create_album_name, null);
@@ -245,7 +245,7 @@ public class NewInstagramAlbumActivity extends BaseAppCompatActivity {
         ImageView imgCancel = alertLayout.findViewById(R.id.img_cancel);
         // The text is set before the watcher is attached, so the watcher does not run for it. Next
         // is enabled by hand just below.
-        editText.setText("Instagram" + name);
+        editText.setText("Instagram" + nameSuffix);
         txt_next.setEnabled(true);
         txt_next.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
         editText.addTextChangedListener(new TextWatcher() {
