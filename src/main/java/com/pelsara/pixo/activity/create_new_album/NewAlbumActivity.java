@@ -469,7 +469,7 @@ public class NewAlbumActivity extends BaseAppCompatActivity {
     public void onMessageEvent(EventRefreshManagers event) {
         // Each event replaces the member list and the invites instead of adding to them.
         arrayListUser = new ArrayList<>();
-        arrayListUser.addAll(event.getArrayList());
+        arrayListUser.addAll(event.getMemberIds());
 
 
         invites = new ArrayList<>();

@@ -378,7 +378,7 @@ public class NewPinterestAlbumActivity extends BaseAppCompatActivity {
     public void onMessageEvent(EventRefreshManagers event) {
 
         arrayListUser = new ArrayList<>();
-        arrayListUser.addAll(event.getArrayList());
+        arrayListUser.addAll(event.getMemberIds());
         invites = new ArrayList<Invite>();
 
         if (arrayListUser != null && arrayListUser.size() > 0) {

@@ -575,7 +575,7 @@ public class NewSourceAlbumActivity extends BaseAppCompatActivity {
 
         // The event's list must be non-null, because addAll dereferences it.
         arrayListUser = new ArrayList<>();
-        arrayListUser.addAll(event.getArrayList());
+        arrayListUser.addAll(event.getMemberIds());
 
         invites =new ArrayList<>();
 

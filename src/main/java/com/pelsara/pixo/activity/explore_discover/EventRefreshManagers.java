@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class EventRefreshManagers {
 
-    ArrayList<String> arrayList;
+    ArrayList<String> memberIds;
     ArrayList<MembersData> membersDataArrayList;
 
     public ArrayList<MembersData> getMembersDataArrayList() {
@@ -20,16 +20,16 @@ public class EventRefreshManagers {
         this.membersDataArrayList = membersDataArrayList;
     }
 
-    public ArrayList<String> getArrayList() {
-        return arrayList;
+    public ArrayList<String> getMemberIds() {
+        return memberIds;
     }
 
-    public void setArrayList(ArrayList<String> arrayList) {
-        this.arrayList = arrayList;
+    public void setMemberIds(ArrayList<String> memberIds) {
+        this.memberIds = memberIds;
     }
 
-    public EventRefreshManagers(ArrayList<String> arrayList, ArrayList<MembersData> membersData) {
-        this.arrayList = arrayList;
+    public EventRefreshManagers(ArrayList<String> memberIds, ArrayList<MembersData> membersData) {
+        this.memberIds = memberIds;
         this.membersDataArrayList = membersData;
     }
 }
