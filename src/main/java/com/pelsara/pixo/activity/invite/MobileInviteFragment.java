@@ -51,6 +51,7 @@ import com.pelsara.pixo.api.request.TVDetailsRequest;
 import com.pelsara.pixo.api.response.TVDetails;
 import com.pelsara.pixo.controller.frame.GetFrameController;
 import com.pelsara.pixo.model.frame.Frame;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.AlertDialogueCallBack;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.PropertyManager;
@@ -350,7 +351,7 @@ public class MobileInviteFragment extends BaseFragment {
             @Override
             public void onCompletion(com.pelsara.pixo.callback.Response response) {
                 if (!response.isError() && response instanceof Frame.FrameResponse &&
-                        response.getDataType() == 257) {
+                        response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                     RealmResults<Frame> list = ((Frame.FrameResponse) response).getList();
                     if (list != null && list.isValid() && !list.isEmpty()) {
                         SharedPreferences threadPrefs = mActivity.getSharedPreferences(PropertyManager.getInstance()

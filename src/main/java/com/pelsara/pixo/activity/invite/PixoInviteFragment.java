@@ -40,6 +40,7 @@ import com.pelsara.pixo.activity.model.invite.SendInvitationResponse;
 import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.adapter.NewAdapter.InvitePixoDbAdapter;
 import com.pelsara.pixo.realm.RealmManager;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.AlertDialogueCallBack;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.view.UiHelper;
@@ -223,7 +224,7 @@ public class PixoInviteFragment extends BaseFragment {
 
                     // Only PixoInviteMemberData results with data type 257 are handled. Anything
                     // else is ignored.
-                    if (response instanceof PixoInviteMemberData && response.getDataType() == 257) {
+                    if (response instanceof PixoInviteMemberData && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                         try {
                             PixoInviteMemberData albumResponse = (PixoInviteMemberData) response;
                             //  reference the collection of members associated with the response

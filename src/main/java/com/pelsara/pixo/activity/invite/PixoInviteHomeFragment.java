@@ -40,6 +40,7 @@ import com.pelsara.pixo.activity.service.RetrofitService;
 import com.pelsara.pixo.adapter.NewAdapter.InvitePixoHomeAdapter;
 import com.pelsara.pixo.model.album.Album;
 import com.pelsara.pixo.realm.RealmManager;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.AlertDialogueCallBack;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.view.UiHelper;
@@ -226,7 +227,7 @@ public class PixoInviteHomeFragment extends BaseFragment {
                     if (response instanceof PixoInviteMemberData) {
 
                         // 257: members list response type
-                        if (response.getDataType() == 257) {
+                        if (response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                             try {
                                 RealmResults<MembersData> mainArrayManager = ((PixoInviteMemberData) response).getList();
                                 // An empty result keeps the current adapter and list.
