@@ -41,6 +41,7 @@ import com.pelsara.pixo.controller.frame.GetFrameController;
 import com.pelsara.pixo.model.album.Album;
 import com.pelsara.pixo.model.frame.Frame;
 import com.pelsara.pixo.realm.RealmManager;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.trigger.AlbumTrigger;
 import com.pelsara.pixo.trigger.HeroTrigger;
 import com.pelsara.pixo.util.CommonUtility;
@@ -633,7 +634,7 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
                 if (!response.isError() && response instanceof Frame.FrameResponse) {
 
                     int type = response.getDataType();
-                    if (type == 257) {
+                    if (type == RealmResponse.TYPE_REALM_RESULTS) {
                         RealmResults<Frame> list = ((Frame.FrameResponse) response).getList();
 
                         if (list != null && list.isValid() && !list.isEmpty()) {
@@ -683,7 +684,7 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
                     public void onCompletion(Response response) {
                         if (!response.isError() && response instanceof Album.AlbumResponse) {
                             int type = response.getDataType();
-                            if (type == 257) {
+                            if (type == RealmResponse.TYPE_REALM_RESULTS) {
                                 try {
                                     RealmResults<Album> list = ((Album.AlbumResponse) response).getList();
                                     if (list != null && list.size() > 0) {
