@@ -37,6 +37,7 @@ import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.TriggerController;
 import com.pelsara.pixo.controller.album.AlbumController;
 import com.pelsara.pixo.model.album.Album;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.trigger.HeroTrigger;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.view.UiHelper;
@@ -323,7 +324,7 @@ public class GooglePickerSession extends BaseActivity {
 
                 // Only an Album.AlbumResponse with data type 256 closes this screen. Any other
                 // completion leaves it open.
-                if ((response instanceof Album.AlbumResponse) && (response.getDataType() == 256)) {
+                if ((response instanceof Album.AlbumResponse) && (response.getDataType() == RealmResponse.TYPE_REALM_OBJECT)) {
                     Album.AlbumResponse albumResponse = (Album.AlbumResponse)response;
                     Album album = albumResponse.getItem();
                     // This screen finishes before the album detail opens, so it is not left on the

@@ -18,6 +18,7 @@ import com.pelsara.pixo.callback.Callback;
 import com.pelsara.pixo.callback.Response;
 import com.pelsara.pixo.controller.frame.GetFrameController;
 import com.pelsara.pixo.model.frame.Frame;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.view.UiHelper;
 import com.gun0912.tedpermission.TedPermissionUtil;
 
@@ -49,7 +50,7 @@ public class RegistrationCompleteActivity extends BaseActivity {
             @Override
             public void onCompletion(Response response) {
                 // 256 is the frame response data type
-                if (!response.isError() && response instanceof Frame.FrameResponse && response.getDataType() == 256) {
+                if (!response.isError() && response instanceof Frame.FrameResponse && response.getDataType() == RealmResponse.TYPE_REALM_OBJECT) {
                     Frame frame=(Frame)((Frame.FrameResponse) (response)).getObject();
                     setSessionFrame(frame);
                 } else {
