@@ -170,14 +170,14 @@ public class GooglePickerSession extends BaseActivity {
         // Action 9 is posted by the 403 branch of getPickerSession and carries its check_seq as a
         // Boolean. Action 10 comes from the 403 branch of createPickerSession. Events that arrive
         // while the activity is in the background are dropped.
-        if (event.getActionId() == 9 && !isInBackground()) {
+        if (event.getActionId() == EventBusLoginComplete.ACTION_GET_PICKER_SESSION && !isInBackground()) {
             Boolean check_seq = (Boolean)event.getActionValue();
 
             if (sessionId != null)
                 getPickerSession(sessionId, check_seq);
             else
                 finish();
-        } else if (event.getActionId() == 10 && !isInBackground()) {
+        } else if (event.getActionId() == EventBusLoginComplete.ACTION_CREATE_PICKER_SESSION && !isInBackground()) {
             createPickerSession();
         }
     }
@@ -396,7 +396,7 @@ public class GooglePickerSession extends BaseActivity {
                                 getTriggerSequence();
                         } else if (response.code() == 403) {
                             //Login required
-                            EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(9, check_seq);
+                            EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_GET_PICKER_SESSION, check_seq);
                             UiHelper.startLoginActivity(mActivity, false, eventBusLoginComplete);
                         } else {
                             // Any status other than 200 with a body, or 403, ends the screen once
@@ -449,7 +449,7 @@ public class GooglePickerSession extends BaseActivity {
                             }
                         } else if (response.code() == 403) {
                             //Login required
-                            EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(10, null);
+                            EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_CREATE_PICKER_SESSION, null);
                             UiHelper.startLoginActivity(mActivity, false, eventBusLoginComplete);
                         } else {
                             UiHelper.showAlertDialogForOneButton(
