@@ -394,7 +394,7 @@ public class MyActivityDetail extends BaseAppCompatActivity {
                         if (response.getResponseCode() == 403) {
                             // A 403 sends the user to login carrying the album id and code 2. Add
                             // uses code 1, so the two actions stay distinguishable.
-                            EventBusLoginComplete loginComplete = new EventBusLoginComplete(2, album.getId());
+                            EventBusLoginComplete loginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_REPLACE, album.getId());
                             UiHelper.startLoginActivity(mActivity, false, loginComplete);
                         }
                     }
@@ -428,7 +428,7 @@ public class MyActivityDetail extends BaseAppCompatActivity {
                     public void onFailure(Response response) {
                         Log.e(TAG, "Error playing album=" + response.getMessage());
                         if (response.getResponseCode() == 403) {
-                            EventBusLoginComplete loginComplete = new EventBusLoginComplete(1, album.getId());
+                            EventBusLoginComplete loginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_ADD, album.getId());
                             UiHelper.startLoginActivity(mActivity, false, loginComplete);
                         }
                     }

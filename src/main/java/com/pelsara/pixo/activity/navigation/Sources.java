@@ -1076,7 +1076,7 @@ public class Sources extends BaseAppCompatActivity {
                         // Posts the deleted id so subscribers can refresh.
                         EventBus.getDefault().post(new EventBusDeleteAlbumRefresh(id));
                     } else if (response.code() == 403) {
-                        EventBusLoginComplete event = new EventBusLoginComplete(5, id);
+                        EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_DELETE_ALBUM, id);
                         UiHelper.startLoginActivity(Sources.this, false, event);
                     }
                 }
