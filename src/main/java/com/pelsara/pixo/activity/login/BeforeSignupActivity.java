@@ -34,6 +34,7 @@ import com.pelsara.pixo.controller.account.LoginController;
 import com.pelsara.pixo.controller.account.SetMobileDeviceController;
 import com.pelsara.pixo.trigger.AlbumTrigger;
 import com.pelsara.pixo.trigger.HeroTrigger;
+import com.pelsara.pixo.util.AppConstants;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.DateUtilsCommon;
 import com.pelsara.pixo.util.PropertyManager;
@@ -226,7 +227,7 @@ public class BeforeSignupActivity extends BaseActivity implements GetUserCallbac
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
                 // Request code 1 must match the check in onActivityResult, or the Google result is
                 // never handled.
-                startActivityForResult(signInIntent, 1);
+                startActivityForResult(signInIntent, AppConstants.RC_SIGN_IN);
             }
         });
 
@@ -280,7 +281,7 @@ public class BeforeSignupActivity extends BaseActivity implements GetUserCallbac
         callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1) {
+        if (requestCode == AppConstants.RC_SIGN_IN) {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);

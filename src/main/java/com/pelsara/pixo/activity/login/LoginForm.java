@@ -44,6 +44,7 @@ import com.pelsara.pixo.realm.RealmManager;
 import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.trigger.AlbumTrigger;
 import com.pelsara.pixo.trigger.HeroTrigger;
+import com.pelsara.pixo.util.AppConstants;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.PropertyManager;
 import com.pelsara.pixo.view.CustomEditText;
@@ -258,7 +259,7 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
                 showProgress();
 
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-                startActivityForResult(signInIntent, 1);
+                startActivityForResult(signInIntent, AppConstants.RC_SIGN_IN);
 
             }
         });
@@ -411,7 +412,7 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 1:
+            case AppConstants.RC_SIGN_IN:
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 handleSignInResult(task);
                 break;
