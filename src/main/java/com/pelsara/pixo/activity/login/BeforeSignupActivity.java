@@ -139,7 +139,7 @@ public class BeforeSignupActivity extends BaseActivity implements GetUserCallbac
                         GetUserCallback userCallback = new GetUserCallback(BeforeSignupActivity.this);
                         // Request code 0 marks a fresh Facebook login, which makes onCompleted try
                         // to create the account.
-                        UserRequest.makeUserRequest(userCallback.getCallback(0));
+                        UserRequest.makeUserRequest(userCallback.getCallback(AppConstants.ON_FB_SUCCESS));
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class BeforeSignupActivity extends BaseActivity implements GetUserCallbac
                             boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
                             Log.d(TAG, "LoginManager onCancel....user already logged in? isLoggedIn:" + isLoggedIn + " accessToken:" + accessToken);
                             GetUserCallback userCallback = new GetUserCallback(BeforeSignupActivity.this);
-                            UserRequest.makeUserRequest(userCallback.getCallback(1));
+                            UserRequest.makeUserRequest(userCallback.getCallback(AppConstants.ON_FB_CANCEL));
                         } else {
                             Bundle data = new Bundle();
                             data.putString("account_type", accountType);
@@ -320,7 +320,7 @@ public class BeforeSignupActivity extends BaseActivity implements GetUserCallbac
         Log.d(TAG, "FB Name=" + name);
         Log.d(TAG, "FB Id=" + accountId);
 
-        if (requestCode == 0) {
+        if (requestCode == AppConstants.ON_FB_SUCCESS) {
             if (!TextUtils.isEmpty(email)) {
                 Bundle data = new Bundle();
                 data.putString("account_type", accountType);
@@ -358,7 +358,7 @@ public class BeforeSignupActivity extends BaseActivity implements GetUserCallbac
                     CommonUtility.showNoInternetMessage(this);
                 }
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == AppConstants.ON_FB_CANCEL) {
             // Both email and id are needed to log in; with either empty, nothing further happens
             // here.
             if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(accountId)) {

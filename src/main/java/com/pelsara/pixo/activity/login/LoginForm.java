@@ -157,7 +157,7 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        UserRequest.makeUserRequest(new GetUserCallback(LoginForm.this).getCallback(0));
+                        UserRequest.makeUserRequest(new GetUserCallback(LoginForm.this).getCallback(AppConstants.ON_FB_SUCCESS));
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
                         token = loginResult.getAccessToken().getToken();
@@ -176,7 +176,7 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
 
                         if (accessToken != null && !accessToken.isExpired()) {
                             token = accessToken.getToken();
-                            UserRequest.makeUserRequest(new GetUserCallback(LoginForm.this).getCallback(1));
+                            UserRequest.makeUserRequest(new GetUserCallback(LoginForm.this).getCallback(AppConstants.ON_FB_CANCEL));
 
                         } else {
                             showSpinner = false;
