@@ -512,7 +512,7 @@ public class BeforeSignupActivity extends BaseActivity implements GetUserCallbac
         @Override
         public void onCompletion(Response response) {
             if (!response.isError()) {
-                SharedPreferences.Editor editor = BeforeSignupActivity.this.getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), 0).edit();
+                SharedPreferences.Editor editor = BeforeSignupActivity.this.getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), MODE_PRIVATE).edit();
                 // clear() removes every key in this preferences file before the new login is
                 // stored.
                 editor.clear();

@@ -541,7 +541,7 @@ public class SignUpForm extends BaseActivity {
         @Override
         public void onCompletion(com.pelsara.pixo.callback.Response response) {
             if (!response.isError()) {
-                SharedPreferences preferences = getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), 0);
+                SharedPreferences preferences = getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.clear();
                 editor.putString("username", usernameField.getText().toString());
