@@ -229,10 +229,10 @@ public class PixoInviteHomeFragment extends BaseFragment {
                         // 257: members list response type
                         if (response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                             try {
-                                RealmResults<MembersData> mainArrayManager = ((PixoInviteMemberData) response).getList();
+                                RealmResults<MembersData> members = ((PixoInviteMemberData) response).getList();
                                 // An empty result keeps the current adapter and list.
-                                if (mainArrayManager.size() > 0) {
-                                    setData(mainArrayManager);
+                                if (members.size() > 0) {
+                                    setData(members);
                                 }
                             } catch (Exception e) {
                                 Log.e("CAll", "error handling albums response", e);
@@ -280,16 +280,16 @@ public class PixoInviteHomeFragment extends BaseFragment {
         // A already a member gives B, C.
         if (membersBeanList != null && membersBeanList.size() > 0) {
             ArrayList<MembersData> arrayList = new ArrayList();
-            boolean flag;
-            for (MembersData memberList : getModelList()) {
-                flag=false;
+            boolean isMember;
+            for (MembersData member : getModelList()) {
+                isMember=false;
                 for (AlbumShareStatusData.MembersBean membersBean : membersBeanList) {
-                    if (memberList.getId().equals(membersBean.getMember_id())) {
-                        flag=true;
+                    if (member.getId().equals(membersBean.getMember_id())) {
+                        isMember=true;
                     }
                 }
-                if(!flag){
-                    arrayList.add(memberList);
+                if(!isMember){
+                    arrayList.add(member);
                 }
 
             }
@@ -332,10 +332,10 @@ public class PixoInviteHomeFragment extends BaseFragment {
         Realm realm = RealmManager.getRealm();
         // Reads every stored MembersData row except the session user, not only the ids from the
         // relationships response.
-        final RealmResults<MembersData> realmAlbums = realm.where(MembersData.class).notEqualTo("id", BaseActivity.getSessionUser().getId()).findAll();
+        final RealmResults<MembersData> realmMembers = realm.where(MembersData.class).notEqualTo("id", BaseActivity.getSessionUser().getId()).findAll();
         List<MembersData> inMemoryObjects = new ArrayList<>();
         // Don't forget to copy objects from Realm if you want to send them to another thread.
-        inMemoryObjects.addAll(realm.copyFromRealm(realmAlbums));
+        inMemoryObjects.addAll(realm.copyFromRealm(realmMembers));
         resultAlbums = new ArrayList<>(inMemoryObjects);
         return resultAlbums;
     }
@@ -382,8 +382,8 @@ public class PixoInviteHomeFragment extends BaseFragment {
         this.album_id = album_id;
     }
 
-    public void setAlbumData(Album album_id) {
-        this.album = album_id;
+    public void setAlbumData(Album album) {
+        this.album = album;
     }
 
     public void setFromSharedWithActivity(boolean fromSharedWithActivity) {
