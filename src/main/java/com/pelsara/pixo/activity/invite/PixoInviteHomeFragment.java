@@ -26,7 +26,6 @@ import com.pelsara.pixo.activity.album.BaseFragment;
 import com.pelsara.pixo.activity.explore_discover.EventRefreshManagers;
 import com.pelsara.pixo.activity.invite.contact.ContactsController;
 import com.pelsara.pixo.activity.model.GeneralRequestDto;
-import com.pelsara.pixo.activity.model.InviteHomeModel;
 import com.pelsara.pixo.activity.model.ManagerRequest;
 import com.pelsara.pixo.activity.model.ManagerResponse;
 import com.pelsara.pixo.activity.model.album.SetAlbumRequest;
@@ -328,7 +327,6 @@ public class PixoInviteHomeFragment extends BaseFragment {
     }
 
     public ArrayList<MembersData> getModelList() {
-        ArrayList<MembersData> resultAlbums = null;
         Realm realm = RealmManager.getRealm();
         // Reads every stored MembersData row except the session user, not only the ids from the
         // relationships response.
@@ -336,8 +334,7 @@ public class PixoInviteHomeFragment extends BaseFragment {
         List<MembersData> inMemoryObjects = new ArrayList<>();
         // Don't forget to copy objects from Realm if you want to send them to another thread.
         inMemoryObjects.addAll(realm.copyFromRealm(realmMembers));
-        resultAlbums = new ArrayList<>(inMemoryObjects);
-        return resultAlbums;
+        return new ArrayList<>(inMemoryObjects);
     }
 
     private void GetAlbumShareStatus(String album_id) {
@@ -417,7 +414,7 @@ public class PixoInviteHomeFragment extends BaseFragment {
                         invites = new ArrayList<>();
                         for (int i = 0; i < invitePixoAdapter.getSelectedSkills().size(); i++) {
                             Invite invite = new Invite();
-                            invite.setMember_id((String) invitePixoAdapter.getSelectedSkills().get(i));
+                            invite.setMember_id(invitePixoAdapter.getSelectedSkills().get(i));
                             // PELSARA_LATEST albums share with type "sender". Every other album type
                             // uses "VIEWER".
                             if (album.getType().equalsIgnoreCase("PELSARA_LATEST")) {
@@ -446,10 +443,10 @@ public class PixoInviteHomeFragment extends BaseFragment {
 
         if (CommonUtility.isNetworkAvailable(mActivity)) {
             ArrayList<String> friendList = new ArrayList<>();
-            // Ids come from getSelectedItem cast to InviteHomeModel, whereas the album path reads
+            // Ids come from getSelectedItem, whereas the album path reads
             // getSelectedSkills.
             for (int i = 0; i < invitePixoAdapter.getSelectedItem().size(); i++) {
-                friendList.add(((InviteHomeModel) invitePixoAdapter.getSelectedItem().get(i)).getId());
+                friendList.add(invitePixoAdapter.getSelectedItem().get(i).getId());
             }
             ManagerRequest request = new ManagerRequest();
             request.setAction("SetFrameManager");
