@@ -139,17 +139,17 @@ public class EmailInviteFragment extends BaseFragment {
         btnInvite.setTextColor(ContextCompat.getColor(mActivity, R.color.light_gray_ios));
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the Done action adds an address, and invalid text stays in the box.
                 // Returning false leaves the event unconsumed.
-                if (i == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (CommonUtility.isValidEmail(edtSearch.getText().toString())) {
 
-                        // Only the list is cleared, so setInterest adds just this one chip. Chips
+                        // Only the list is cleared, so addEmailChips adds just this one chip. Chips
                         // already in flow remain.
                         emaildatalist.clear();
                         emaildatalist.add(edtSearch.getText().toString());
-                        setInterest(emaildatalist);
+                        addEmailChips(emaildatalist);
                         // Emptying the box also hides imgCancel through the text watcher.
                         edtSearch.setText("");
                         btnInvite.setEnabled(true);
@@ -219,9 +219,9 @@ public class EmailInviteFragment extends BaseFragment {
      * Appends one chip per entry and never removes existing chips. Chips are 35dp high with 8dp
      * side margins and 10px top and bottom margins. Tapping a chip's title removes that chip.
      */
-    private void setInterest(ArrayList<String> emaildatalist1) {
+    private void addEmailChips(ArrayList<String> emails) {
         int height = dip2px(mActivity, 35);
-        for (int i = 0; i < emaildatalist1.size(); i++) {
+        for (int i = 0; i < emails.size(); i++) {
             View itemView = null;
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
             params.setMargins(dip2px(mActivity, 8), 10, dip2px(mActivity, 8), 10);
@@ -231,9 +231,9 @@ public class EmailInviteFragment extends BaseFragment {
             itemView.setLayoutParams(layoutParams);
 
             TextView title = (TextView) itemView.findViewById(R.id.txt_title);
-            title.setText(emaildatalist1.get(i));
+            title.setText(emails.get(i));
             // The tag also holds the address.
-            title.setTag(emaildatalist1.get(i));
+            title.setTag(emails.get(i));
             View finalItemView = itemView;
             title.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -269,11 +269,11 @@ public class EmailInviteFragment extends BaseFragment {
             return;
         }
         if (CommonUtility.isNetworkAvailable(mActivity)) {
-            TVDetailsRequest obj = new TVDetailsRequest();
-            obj.setAction("GetFrame");
-            obj.setFrame_id(BaseActivity.getSessionFrame().getId());
+            TVDetailsRequest request = new TVDetailsRequest();
+            request.setAction("GetFrame");
+            request.setFrame_id(BaseActivity.getSessionFrame().getId());
 
-            Call<TVDetailsDto> call = RetrofitService.getInstance(mActivity).getApiInterface().getTVDetails(obj);
+            Call<TVDetailsDto> call = RetrofitService.getInstance(mActivity).getApiInterface().getTVDetails(request);
             call.enqueue(new Callback<TVDetailsDto>() {
                 @Override
                 public void onResponse(Call<TVDetailsDto> call, Response<TVDetailsDto> response) {
@@ -284,11 +284,11 @@ public class EmailInviteFragment extends BaseFragment {
                         if (response.body().getFrames() != null && response.body().getFrames().size() > 0) {
                             TVDetails tvDetails = response.body().getFrames().get(0);
                             if (tvDetails.getManager_invites() != null && tvDetails.getManager_invites().size() > 0) {
-                                List<AlbumShareStatusData.Invites> playlist = tvDetails.getManager_invites();
+                                List<AlbumShareStatusData.Invites> managerInvites = tvDetails.getManager_invites();
                                 toemaillist = new ArrayList<>();
-                                for (int i = 0; i < playlist.size(); i++) {
-                                    if (playlist.get(i).getTo_email() != null){
-                                        toemaillist.add(playlist.get(i));
+                                for (int i = 0; i < managerInvites.size(); i++) {
+                                    if (managerInvites.get(i).getTo_email() != null){
+                                        toemaillist.add(managerInvites.get(i));
                                     }
                                 }
                                 // The response can arrive after the views are unbound, hence the
@@ -331,11 +331,11 @@ public class EmailInviteFragment extends BaseFragment {
                     // a server error dialog.
                     if (response.code() == 200) {
                         if (response.body().getInvites() != null && response.body().getInvites().size() > 0) {
-                            List<AlbumShareStatusData.Invites> playlist = response.body().getInvites();
+                            List<AlbumShareStatusData.Invites> albumInvites = response.body().getInvites();
                             toemaillist = new ArrayList<>();
-                            for (int i = 0; i < playlist.size(); i++) {
-                                if (playlist.get(i).getTo_email() != null){
-                                    toemaillist.add(playlist.get(i));
+                            for (int i = 0; i < albumInvites.size(); i++) {
+                                if (albumInvites.get(i).getTo_email() != null){
+                                    toemaillist.add(albumInvites.get(i));
                                 }
                             }
                             if (flow != null) {
@@ -428,15 +428,15 @@ public class EmailInviteFragment extends BaseFragment {
             return;
 
         if (CommonUtility.isNetworkAvailable(mActivity)) {
-            ManagerRequest obj = new ManagerRequest();
-            obj.setAction("SetFrameManager");
-            obj.setMethod("invite");
+            ManagerRequest request = new ManagerRequest();
+            request.setAction("SetFrameManager");
+            request.setMethod("invite");
             // Requires a session frame. Unlike getFrameEmailsAPI, this method does not check for
             // one.
-            obj.setFrame_id(BaseActivity.getSessionFrame().getId());
-            obj.setEmail(arrayListEmail.get(pos));
+            request.setFrame_id(BaseActivity.getSessionFrame().getId());
+            request.setEmail(arrayListEmail.get(pos));
 
-            Call<ManagerResponse> call = RetrofitService.getInstance(mActivity).getApiInterface().setManager(obj);
+            Call<ManagerResponse> call = RetrofitService.getInstance(mActivity).getApiInterface().setManager(request);
             call.enqueue(new Callback<ManagerResponse>() {
                 @Override
                 public void onResponse(Call<ManagerResponse> call, Response<ManagerResponse> response) {
