@@ -136,14 +136,14 @@ public class MobileInviteFragment extends BaseFragment {
         btnInvite.setTextColor(ContextCompat.getColor(mActivity, R.color.light_gray_ios));
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // Only the Done key adds a number. data is cleared first, so setInterest adds just
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                // Only the Done key adds a number. data is cleared first, so addNumberChips adds just
                 // this one chip, and chips already in the flow layout stay.
-                if (i == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (CommonUtility.isValidPhone(edtSearch.getText().toString())) {
                         data.clear();
                         data.add(edtSearch.getText().toString());
-                        setInterest(data);
+                        addNumberChips(data);
                         edtSearch.setText("");
                         // The button stays disabled until at least one valid number has been
                         // added. Removing chips later does not disable it again.
@@ -211,9 +211,9 @@ public class MobileInviteFragment extends BaseFragment {
      * Adds one removable chip per entry. Tapping a chip removes it from the flow layout, and the
      * invite tap later reads the numbers back from the chips.
      */
-    private void setInterest(final ArrayList<String> interests) {
+    private void addNumberChips(final ArrayList<String> numbers) {
         int height = dip2px(mActivity, 35);
-        for (int i = 0; i < interests.size(); i++) {
+        for (int i = 0; i < numbers.size(); i++) {
             ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
             // Horizontal margins are in dp, while the vertical 10 and 8 are raw pixels.
             lp.setMargins(dip2px(mActivity, 8), 10, dip2px(mActivity, 8), 8);
@@ -221,8 +221,8 @@ public class MobileInviteFragment extends BaseFragment {
             view.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             final TextView txtTitle = view.findViewById(R.id.txt_title);
-            txtTitle.setText(interests.get(i));
-            txtTitle.setTag(interests.get(i));
+            txtTitle.setText(numbers.get(i));
+            txtTitle.setTag(numbers.get(i));
             txtTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -485,7 +485,7 @@ public class MobileInviteFragment extends BaseFragment {
         }
     }
 
-    private void InviteManagerFromSettingApi(int i) {
+    private void InviteManagerFromSettingApi(int pos) {
         // Callbacks in the SMS chain can run after the activity has finished, so nothing is sent
         // then.
         if (!UiHelper.isActivityAlive(mActivity)) return;
@@ -499,7 +499,7 @@ public class MobileInviteFragment extends BaseFragment {
             request.setMethod("invite");
             request.setFrame_id(frame.getId());
             // The mobile number goes in the email field of the manager request.
-            request.setEmail(mobileNumberList.get(i));
+            request.setEmail(mobileNumberList.get(pos));
             RetrofitService.getInstance(mActivity).getApiInterface().setManager(request).enqueue(new Callback<ManagerResponse>() {
                 @Override
                 public void onResponse(Call<ManagerResponse> call, Response<ManagerResponse> response) {
@@ -519,7 +519,7 @@ public class MobileInviteFragment extends BaseFragment {
                                         + " Pixo." + "\n\n" + tv_share_url;
                             }
 
-                            Uri uri = Uri.parse("smsto:" + mobileNumberList.get(i).replaceAll("[^\\+[0-9]]", ""));
+                            Uri uri = Uri.parse("smsto:" + mobileNumberList.get(pos).replaceAll("[^\\+[0-9]]", ""));
                             Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
                             smsIntent.putExtra("sms_body", message);
                             // The index moves on before the SMS app opens, because the next step
@@ -606,27 +606,27 @@ public class MobileInviteFragment extends BaseFragment {
         });
     }
 
-    private void SetInviteApi(String inviteId, final String callback, int adapter_Position) {
+    private void SetInviteApi(String inviteId, final String method, int adapter_Position) {
         if (CommonUtility.isNetworkAvailable(mActivity)) {
             UiHelper.startProgress(mActivity, false);
             SetAlbumRequest request = new SetAlbumRequest();
             request.setAction("SetInvite");
             request.setInvite_id(inviteId);
-            request.setMethod(callback);
+            request.setMethod(method);
             RetrofitService.getInstance(mActivity).getApiInterface().getInviteApi(request).enqueue(new Callback<GetInviteResponse>() {
                 @Override
                 public void onResponse(Call<GetInviteResponse> call, Response<GetInviteResponse> response) {
                     UiHelper.stopProgress(mActivity);
                     System.out.println("response code====>" + response.code() + "=====>" + response.body() + "====>" + response.errorBody());
                     if (response.code() == 200) {
-                        if (callback.equalsIgnoreCase("resend")) {
+                        if (method.equalsIgnoreCase("resend")) {
                             toast("Your invite was resent");
                         } else {
                             initData(from);
                         }
 
                     } else {
-                        if (callback.equalsIgnoreCase("resend"))
+                        if (method.equalsIgnoreCase("resend"))
                             toast("Your invite was not sent.Try Again");
                     }
                 }
