@@ -310,7 +310,7 @@ public class MobileInviteFragment extends BaseFragment {
                             if (response.code() == 200) {
                                 System.out.println("=====>" + response.body().toString());
                                 if (response.body().getFrames() != null && response.body().getFrames().size() > 0) {
-                                    TVDetails frameObject = (TVDetails) response.body().getFrames().get(0);
+                                    TVDetails frameObject = response.body().getFrames().get(0);
                                     // Only invites that carry a phone number are kept. The chips
                                     // and pending invites are cleared only when the server returns
                                     // at least one manager invite.
