@@ -52,10 +52,10 @@ public class SharedWithAdapter extends BaseRecyclerViewAdapter {
      * redraws nothing, and a later call with 5 redraws row 3.
      */
     public void onItemRefresh(int adapterPosition) {
-        int old_mPos = selected_pos;
+        int previousPos = selected_pos;
         selected_pos = adapterPosition;
-        if (old_mPos != -1)
-            notifyItemChanged(old_mPos);
+        if (previousPos != -1)
+            notifyItemChanged(previousPos);
     }
 
     @Override
@@ -97,10 +97,10 @@ public class SharedWithAdapter extends BaseRecyclerViewAdapter {
             // The avatar URL uses the server property picked by release_type plus the member id.
             // The placeholder and error images are the same, so a failed load looks like no
             // avatar.
-            String xPws = propertyManager.getProperty("server_" + propertyManager.getProperty("release_type")) + "pws/action/GetAvatar/" + invitesAndMembers.getToMemberId() + ".jpg";
+            String avatarUrl = propertyManager.getProperty("server_" + propertyManager.getProperty("release_type")) + "pws/action/GetAvatar/" + invitesAndMembers.getToMemberId() + ".jpg";
 
             Glide.with((Context) mContext)
-                    .load(xPws)
+                    .load(avatarUrl)
                     .placeholder(R.drawable.profile_dummy)
                     .error(R.drawable.profile_dummy)
                     .into(imgThumbnail);
