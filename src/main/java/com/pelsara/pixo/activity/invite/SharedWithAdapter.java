@@ -99,7 +99,7 @@ public class SharedWithAdapter extends BaseRecyclerViewAdapter {
             // avatar.
             String avatarUrl = propertyManager.getProperty("server_" + propertyManager.getProperty("release_type")) + "pws/action/GetAvatar/" + invitesAndMembers.getToMemberId() + ".jpg";
 
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(avatarUrl)
                     .placeholder(R.drawable.profile_dummy)
                     .error(R.drawable.profile_dummy)
