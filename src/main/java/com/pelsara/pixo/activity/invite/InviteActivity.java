@@ -74,9 +74,9 @@ public class InviteActivity extends BaseAppCompatActivity {
                 // Index 1 is the contacts page, matching the order in which the adapter adds its
                 // fragments.
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Contacts tab: load the contacts when it is shown
-                    if(i==1)
+                    if(position==1)
                         contactsInviteFragment.setContactCall();
                 }
 

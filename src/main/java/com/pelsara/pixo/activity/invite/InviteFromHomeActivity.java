@@ -82,9 +82,9 @@ public class InviteFromHomeActivity extends BaseAppCompatActivity {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Contacts tab: load the contacts when it is shown
-                    if(i==1) {
+                    if(position==1) {
                         // Skips loading contacts once the activity is no longer alive.
                         if(UiHelper.isActivityAlive(InviteFromHomeActivity.this))
                         contactsInviteFragment.setContactCall();
