@@ -128,7 +128,7 @@ public class InviteActivity extends BaseAppCompatActivity {
             PixoInviteFragment pixoInviteFragment = new PixoInviteFragment();
             pixoInviteFragment.setAlbum_id(album_id);
             if(album!=null)
-                pixoInviteFragment.setAlbumData(album.getType());
+                pixoInviteFragment.setAlbumType(album.getType());
             pixoInviteFragment.setFromSharedWithActivity(fromSharedActivityAfterInvite);
             mPagerFragments.add(pixoInviteFragment);
             contactsInviteFragment.setAlbum_id(album_id);

@@ -392,7 +392,7 @@ public class PixoInviteFragment extends BaseFragment {
     /**
      * A null albumType changes what "Add" does; see onViewClicked.
      */
-    public void setAlbumData(String albumType) {
+    public void setAlbumType(String albumType) {
         this.albumType = albumType;
     }
 
