@@ -77,7 +77,7 @@ public class ContactsInviteFragment extends BaseFragment {
 
     DatabaseAdapter mydb;
     InvitePixoAdapter invitePixoAdapter;
-    InvitePixoContactBottomSheetAdapter selectedContact;
+    InvitePixoContactBottomSheetAdapter contactDetailsAdapter;
     int selectedPos;
     private boolean fromSharedWithActivity;
     String album_id, albumType;
@@ -237,7 +237,7 @@ public class ContactsInviteFragment extends BaseFragment {
         txt_title.setText("Contacts for " + contact_name);
 
         selectedPos = 0;
-        selectedContact = new InvitePixoContactBottomSheetAdapter(mActivity) {
+        contactDetailsAdapter = new InvitePixoContactBottomSheetAdapter(mActivity) {
             @Override
             protected void onItemClick(int position, Object data) {
                 super.onItemClick(position, data);
@@ -245,34 +245,34 @@ public class ContactsInviteFragment extends BaseFragment {
                 // selectedPos is reset to 0 each time a dialog opens. An invite sent
                 // without tapping a row uses position 0.
                 selectedPos = position;
-                selectedContact.onItemRefresh(position);
+                contactDetailsAdapter.onItemRefresh(position);
             }
         };
 
-        rcv.setAdapter(selectedContact);
-        selectedContact.addAll((ArrayList) selectUserList);
+        rcv.setAdapter(contactDetailsAdapter);
+        contactDetailsAdapter.addAll((ArrayList) selectUserList);
 
         btn_invite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SelectUser selectDetail = (SelectUser) selectedContact.getItem(selectedPos);
+                SelectUser selectDetail = (SelectUser) contactDetailsAdapter.getItem(selectedPos);
                 // If no item exists at selectedPos, no invite is sent and the sheet just closes.
                 if (selectDetail != null) {
                     Bundle params = new Bundle();
                     if (from == 0) {
                         ArrayList<Invite> inviteList = new ArrayList<>();
-                        Invite sharedPersons = new Invite();
-                        sharedPersons.setEmail(selectDetail.getEmail());
-                        sharedPersons.setPhone(selectDetail.getPhone());
+                        Invite invite = new Invite();
+                        invite.setEmail(selectDetail.getEmail());
+                        invite.setPhone(selectDetail.getPhone());
                         // albumType must be set through setAlbumType before an album invite,
                         // because equals is called on it. PELSARA_LATEST shares as SENDER, any other
                         // type as VIEWER.
                         if (albumType.equals("PELSARA_LATEST")) {
-                            sharedPersons.setShare_type("SENDER");
+                            invite.setShare_type("SENDER");
                         } else {
-                            sharedPersons.setShare_type("VIEWER");
+                            invite.setShare_type("VIEWER");
                         }
-                        inviteList.add(sharedPersons);
+                        inviteList.add(invite);
                         sendInvite(album_id, inviteList, true, albumType, fromSharedWithActivity);
                         params.putString("inviteType", "album");
                     } else {
@@ -299,7 +299,7 @@ public class ContactsInviteFragment extends BaseFragment {
         Cursor emailCursor = null, contactNumbers = null;
         // Both queries use this one projection. The email loop reads column 1, which is
         // Email.DATA.
-        String[] projection1 = {ContactsContract.Contacts.DISPLAY_NAME,
+        String[] projection = {ContactsContract.Contacts.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Email.DATA,
                 ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER,
                 ContactsContract.CommonDataKinds.Email.CONTACT_ID,
@@ -311,14 +311,14 @@ public class ContactsInviteFragment extends BaseFragment {
         // If the phone query throws SecurityException, contactNumbers stays null and the phone
         // section below is skipped.
         try {
-            contactNumbers = mActivity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection1,
+            contactNumbers = mActivity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
                     ContactsContract.Contacts.DISPLAY_NAME + " = ?", new String[]{contact_name},
                     ContactsContract.Contacts.DISPLAY_NAME + " ASC");
         } catch (SecurityException ex) {
 
         }
 
-        emailCursor = mActivity.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, projection1,
+        emailCursor = mActivity.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, projection,
                 ContactsContract.Contacts.DISPLAY_NAME + " = ?", new String[]{contact_name},
                 ContactsContract.Contacts.DISPLAY_NAME + " ASC");
 
@@ -340,24 +340,24 @@ public class ContactsInviteFragment extends BaseFragment {
             Log.e("count", "" + contactNumbers.getCount());
             try {
                 // Only the first row per normalized number is kept
-                Set hrs = new HashSet();
-                int nameIndex = contactNumbers.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER);
-                int nameIndex1 = contactNumbers.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                Set seenNumbers = new HashSet();
+                int normalizedNumberIndex = contactNumbers.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER);
+                int nameIndex = contactNumbers.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 // Data.DATA1 is the same column as Phone.NUMBER, so this reads the number as
                 // stored.
-                int columnIndex = contactNumbers.getColumnIndex(ContactsContract.Data.DATA1);
+                int numberIndex = contactNumbers.getColumnIndex(ContactsContract.Data.DATA1);
                 int photoIndex = contactNumbers.getColumnIndex(
                         ContactsContract.Contacts.PHOTO_THUMBNAIL_URI);
                 int typeIndex = contactNumbers.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
-                int ii = contactNumbers.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1);
+                int phoneDataIndex = contactNumbers.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1);
 
                 while (contactNumbers.moveToNext()) {
                     // HashSet also accepts a single null, so only the first row with no normalized
                     // number is kept.
-                    if (hrs.add(contactNumbers.getString(nameIndex))) {
-                        String name = contactNumbers.getString(nameIndex1);
-                        String number = contactNumbers.getString(columnIndex);
-                        contactNumbers.getString(ii);
+                    if (seenNumbers.add(contactNumbers.getString(normalizedNumberIndex))) {
+                        String name = contactNumbers.getString(nameIndex);
+                        String number = contactNumbers.getString(numberIndex);
+                        contactNumbers.getString(phoneDataIndex);
                         int type = contactNumbers.getInt(contactNumbers.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.TYPE));
                         String label = contactNumbers
                                 .getString(contactNumbers.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.LABEL));
