@@ -152,13 +152,13 @@ public class SharedWithActivity extends BaseAppCompatActivity {
                             // digits and plus signs in GetAlbumShareStatus, so it works as the SMS
                             // recipient.
                             Uri uri = Uri.parse("smsto:" + selectUser.getFull_name());
-                            Intent smsVIntent = new Intent(Intent.ACTION_SENDTO, uri);
-                            smsVIntent.putExtra("sms_body", msg);
+                            Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
+                            smsIntent.putExtra("sms_body", msg);
                             // If no app can take ACTION_SENDTO, the exception is only logged and
                             // the user sees nothing.
                             try {
                                 Log.e(getClass().getSimpleName(), "Start sending SMS...");
-                                startActivity(smsVIntent);
+                                startActivity(smsIntent);
                             } catch (ActivityNotFoundException ex) {
                                 Log.e(getClass().getSimpleName(), "Error sending SMS...", ex);
                             }
@@ -328,29 +328,29 @@ public class SharedWithActivity extends BaseAppCompatActivity {
                         if (response.body() != null && response.body().getInvites() != null) {
                             invitesList = new ArrayList<>();
                             invitesList.addAll(response.body().getInvites());
-                            for (AlbumShareStatusData.Invites invites : response.body().getInvites()) {
+                            for (AlbumShareStatusData.Invites invite : response.body().getInvites()) {
                                 // Invites with no target member add their own invite id to the
                                 // lookup list instead.
-                                if (invites.getTo_member_id() != null) {
-                                    membersIdList.add(invites.getTo_member_id());
+                                if (invite.getTo_member_id() != null) {
+                                    membersIdList.add(invite.getTo_member_id());
                                 } else {
-                                    membersIdList.add(invites.getId());
+                                    membersIdList.add(invite.getId());
                                 }
                                 InviteAndMembers inviteAndMembers = new InviteAndMembers();
                                 // An invite's title is its email if it has one, otherwise its
                                 // phone. The pattern keeps only digits and plus signs, so "+1
                                 // (555) 010-0199" becomes "+15550100199". Only phone invites keep
                                 // an invite URL, so only they are resent by SMS.
-                                if (invites.getTo_email() != null) {
-                                    inviteAndMembers.setFull_name(invites.getTo_email());
-                                } else if (invites.getTo_phone() != null) {
-                                    inviteAndMembers.setFull_name(invites.getTo_phone().replaceAll("[^\\+[0-9]]", ""));
-                                    inviteAndMembers.setInviteUrl(invites.getInvite_url());
+                                if (invite.getTo_email() != null) {
+                                    inviteAndMembers.setFull_name(invite.getTo_email());
+                                } else if (invite.getTo_phone() != null) {
+                                    inviteAndMembers.setFull_name(invite.getTo_phone().replaceAll("[^\\+[0-9]]", ""));
+                                    inviteAndMembers.setInviteUrl(invite.getInvite_url());
                                 }
-                                if (invites.getTo_member_id() != null) {
-                                    inviteAndMembers.setToMemberId(invites.getTo_member_id());
+                                if (invite.getTo_member_id() != null) {
+                                    inviteAndMembers.setToMemberId(invite.getTo_member_id());
                                 }
-                                inviteAndMembers.setId(invites.getId());
+                                inviteAndMembers.setId(invite.getId());
                                 // The adapter shows resend controls for "Invite" rows and a remove
                                 // control for everything else.
                                 inviteAndMembers.setType("Invite");
@@ -402,28 +402,28 @@ public class SharedWithActivity extends BaseAppCompatActivity {
             GetUserMetadataRequest getUserMetadataRequest = new GetUserMetadataRequest();
             getUserMetadataRequest.setAction("GetUserMetadata");
             getUserMetadataRequest.setIds(membersIdList);
-            Call<PublicMemberResponse> callCount = RetrofitService.getInstance(this).getApiInterface().GetUserMetadataById(getUserMetadataRequest);
-            callCount.enqueue(new Callback<PublicMemberResponse>() {
+            Call<PublicMemberResponse> call = RetrofitService.getInstance(this).getApiInterface().GetUserMetadataById(getUserMetadataRequest);
+            call.enqueue(new Callback<PublicMemberResponse>() {
                 @Override
-                public void onResponse(Call<PublicMemberResponse> call, Response<PublicMemberResponse> publicight) {
-                    if (publicight.code() == 200 && publicight.body() != null) {
+                public void onResponse(Call<PublicMemberResponse> call, Response<PublicMemberResponse> response) {
+                    if (response.code() == 200 && response.body() != null) {
                         // When no members come back, the rows are still shown with their email or
                         // phone titles.
-                        if (publicight.body().getMembers().size() > 0) {
+                        if (response.body().getMembers().size() > 0) {
                             membersBeanList = new ArrayList<>();
-                            membersBeanList.addAll(publicight.body().getMembers());
+                            membersBeanList.addAll(response.body().getMembers());
                             if (inviteAndMembersArrayList != null) {
                                 for (InviteAndMembers invitesAndMembers : inviteAndMembersArrayList) {
-                                    if (publicight.body().getMembers() != null) {
-                                        for (PublicMemberResponse.MembersBean publicightBean : publicight.body().getMembers()) {
+                                    if (response.body().getMembers() != null) {
+                                        for (PublicMemberResponse.MembersBean memberBean : response.body().getMembers()) {
                                             // Rows without a toMemberId never match, because
                                             // equals against null is false.
-                                            if (publicightBean.getId().equals(invitesAndMembers.getToMemberId())) {
-                                                if (publicightBean.getFull_name() != null) {
-                                                    invitesAndMembers.setFull_name(publicightBean.getFull_name());
+                                            if (memberBean.getId().equals(invitesAndMembers.getToMemberId())) {
+                                                if (memberBean.getFull_name() != null) {
+                                                    invitesAndMembers.setFull_name(memberBean.getFull_name());
                                                 }
-                                                if (publicightBean.getUsername() != null) {
-                                                    invitesAndMembers.setUsername(publicightBean.getUsername());
+                                                if (memberBean.getUsername() != null) {
+                                                    invitesAndMembers.setUsername(memberBean.getUsername());
                                                 }
                                             }
                                         }
