@@ -226,9 +226,9 @@ public class PixoInviteFragment extends BaseFragment {
                     // else is ignored.
                     if (response instanceof PixoInviteMemberData && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                         try {
-                            PixoInviteMemberData albumResponse = (PixoInviteMemberData) response;
+                            PixoInviteMemberData memberData = (PixoInviteMemberData) response;
                             //  reference the collection of members associated with the response
-                            final RealmResults<MembersData> list = albumResponse.getList();
+                            final RealmResults<MembersData> list = memberData.getList();
                             // An empty result leaves the current adapter and list untouched.
                             if (list.size() > 0) {
                                 setData(list);
@@ -287,24 +287,24 @@ public class PixoInviteFragment extends BaseFragment {
         if (membersBeanList != null && membersBeanList.size() > 0) {
 
             // keep only members who are not already in the album
-            ArrayList<MembersData> missingNamesList = new ArrayList<>();
+            ArrayList<MembersData> nonMembers = new ArrayList<>();
             // Each stored member is compared by id against every album member id. The cost grows
             // with friends times album members.
             for (MembersData memberBean : getModelList()) {
                 boolean isMemberFound = false;
-                for (AlbumShareStatusData.MembersBean oBean : membersBeanList) {
-                    if (memberBean.getId().equals(oBean.getMember_id())) {
+                for (AlbumShareStatusData.MembersBean albumMember : membersBeanList) {
+                    if (memberBean.getId().equals(albumMember.getMember_id())) {
                         isMemberFound = true;
                         break;
                     }
                 }
                 if (!isMemberFound) {
-                    missingNamesList.add(memberBean);
+                    nonMembers.add(memberBean);
                 }
             }
 
             invitePixoAdapter.clear();
-            invitePixoAdapter.addAllNew(missingNamesList);
+            invitePixoAdapter.addAllNew(nonMembers);
 
         } else {
 
