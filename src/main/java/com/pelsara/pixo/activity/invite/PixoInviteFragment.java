@@ -101,8 +101,7 @@ public class PixoInviteFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0) {
                     if (invitePixoAdapter != null) {
-                        String query = "";
-                        invitePixoAdapter.filter(query);
+                        invitePixoAdapter.filter("");
                     }
                     imgCancel.setVisibility(View.GONE);
                 } else {
