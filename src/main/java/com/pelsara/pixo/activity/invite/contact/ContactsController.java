@@ -93,9 +93,9 @@ public class ContactsController extends Controller {
      *
      * @param callback Used to invoke a method with the obtained result on a particular view.
      */
-    public void getUserMetadata(Callback callback, List<String>  arr) {
-        // arr is passed to sendRequest along with the request name and the GET_IDS header set.
-        sendRequest(new ContactsController.GetUserMetadata(), callback, "GetUserMetadata", Headers.GET_IDS, arr);
+    public void getUserMetadata(Callback callback, List<String>  memberIds) {
+        // memberIds is passed to sendRequest along with the request name and the GET_IDS header set.
+        sendRequest(new ContactsController.GetUserMetadata(), callback, "GetUserMetadata", Headers.GET_IDS, memberIds);
     }
 
     private static class GetUserMetadata implements RealmQueryExecutor {
