@@ -56,9 +56,9 @@ public class DatabaseAdapter {
         try {
 
             // Tracks normalized numbers already seen, to skip duplicate phone entries
-            Set<String> mSet = new HashSet<>();
+            Set<String> seenNumbers = new HashSet<>();
 
-            int normal = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER);
+            int normalizedIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER);
 
             int name = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
             int number = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -68,12 +68,12 @@ public class DatabaseAdapter {
             while (phones.moveToNext()) {
 
 
-                String normalNumber = phones.getString(normal);
+                String normalNumber = phones.getString(normalizedIndex);
 
                 // HashSet.add returns false for a number already seen, so later rows with the same
                 // normalized number are skipped. Rows with a null normalized number are not skipped.
-                if (normalNumber == null || mSet.add(normalNumber)) {
-                    String number_value = phones.getString(name);
+                if (normalNumber == null || seenNumbers.add(normalNumber)) {
+                    String name_value = phones.getString(name);
                     String phone_value = phones.getString(number);
                     String thumb_value = "";
 
@@ -85,7 +85,7 @@ public class DatabaseAdapter {
                     final SelectUser selectUser = new SelectUser();
 
                     selectUser.setImagepath(thumb_value);
-                    selectUser.setName(number_value);
+                    selectUser.setName(name_value);
                     selectUser.setPhone(phone_value);
                     selectUser.setCheckedBox(false);
 
