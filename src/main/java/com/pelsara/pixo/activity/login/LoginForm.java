@@ -289,8 +289,8 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
         // Set up the listener to buttons on screen
         emailField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     passwordRemark.setVisibility(View.INVISIBLE);
                 } else {
                     String mail = emailField.getText().toString();
@@ -306,7 +306,7 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
                         }
                     }
 
-                    changeSignUpColor();
+                    updateLoginButton();
                 }
             }
         });
@@ -330,22 +330,22 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
 
         passwordField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     if (TextUtils.isEmpty(passwordField.getText().toString())) {
                         UiHelper.setRemark(passwordRemark, R.string.required);
                     }
 
-                    changeSignUpColor();
+                    updateLoginButton();
                 }
             }
         });
 
         passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
-                    changeSignUpColor();
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    updateLoginButton();
 
                     if (allFieldsFilled() && emailValidator.isValid(emailField.getText().toString())) {
                         //Attempting to login
@@ -384,7 +384,7 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
         passwordField.setOnEditTextImeBackListener(new CustomEditText.CustomEditTextListener() {
             @Override
             public void onImeBack(CustomEditText ctrl, String text) {
-                changeSignUpColor();
+                updateLoginButton();
 
                 if (TextUtils.isEmpty(passwordField.getText().toString())) {
                     UiHelper.setRemark(passwordRemark, R.string.required);
@@ -454,7 +454,7 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
     }
 
     @Override
-    public void onCompleted(User user, int i) {
+    public void onCompleted(User user, int requestCode) {
         email = user.getEmail();
 
         accountId = user.getId();
@@ -605,7 +605,7 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
         return !(TextUtils.isEmpty(emailField.getText().toString()) || TextUtils.isEmpty(passwordField.getText().toString()));
     }
 
-    private void changeSignUpColor() {
+    private void updateLoginButton() {
         if (allFieldsFilled() && emailValidator.isValid(emailField.getText().toString())) {
             loginBtn.setTextColor(Color.parseColor("#000000"));
             loginBtn.setBackgroundColor(Color.WHITE);
@@ -704,9 +704,9 @@ public class LoginForm extends BaseActivity implements GetUserCallback.IGetUserR
                                                     for (HiddenAlbumResponse.AlbumsBean hiddenAlbum : hiddenAlbums) {
                                                         Album foundAlbum = realm.where(Album.class).equalTo("id", hiddenAlbum.getAlbum()).findFirst();
                                                         if (foundAlbum != null) {
-                                                            realm.executeTransaction(a -> {
+                                                            realm.executeTransaction(realmTransaction -> {
                                                                 foundAlbum.setHidden("true");
-                                                                a.insertOrUpdate(foundAlbum);
+                                                                realmTransaction.insertOrUpdate(foundAlbum);
                                                             });
                                                         }
                                                     }
