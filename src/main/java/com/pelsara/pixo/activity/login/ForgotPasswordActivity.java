@@ -53,9 +53,9 @@ public class ForgotPasswordActivity extends BaseActivity  {
         edtEmail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView textView, int nID, KeyEvent event) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 
-                if (nID == EditorInfo.IME_ACTION_NEXT || nID == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
                     if (CommonUtility.isValidEmail(edtEmail.getText().toString())) {
                         forgotPasswordApi();
                     } else {
