@@ -217,7 +217,7 @@ public class PasswordResetActivity extends BaseActivity {
                     }
                     // Next is re-evaluated after every focus loss, whether or not the email
                     // passed.
-                    changeSignUpColor();
+                    updateNextButton();
                 }
             }
         });
@@ -229,7 +229,7 @@ public class PasswordResetActivity extends BaseActivity {
                     if (TextUtils.isEmpty(passwordField.getText().toString())) {
                         UiHelper.setRemark(passwordText, R.string.required);
                     }
-                    changeSignUpColor();
+                    updateNextButton();
                 }
             }
         });
@@ -284,7 +284,7 @@ public class PasswordResetActivity extends BaseActivity {
                         }
 
                     }
-                    changeSignUpColor();
+                    updateNextButton();
                     CommonUtility.hideKeyboard(PasswordResetActivity.this);
                 }
                 return handled;
@@ -315,7 +315,7 @@ public class PasswordResetActivity extends BaseActivity {
         });
 
         // disabling next button until all fields are filled
-        changeSignUpColor();
+        updateNextButton();
 
     }
 
@@ -335,8 +335,8 @@ public class PasswordResetActivity extends BaseActivity {
             requestBody.setPassword(passwordField.getText().toString());
 
             RetrofitService retrofit = RetrofitService.getInstance(this);
-            Call<SuccessResponse> loginResponseCall = retrofit.getApiInterface().resetPassword(requestBody);
-            loginResponseCall.enqueue(new Callback<SuccessResponse>() {
+            Call<SuccessResponse> resetPasswordCall = retrofit.getApiInterface().resetPassword(requestBody);
+            resetPasswordCall.enqueue(new Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
                     UiHelper.stopProgress(PasswordResetActivity.this);
@@ -405,7 +405,7 @@ public class PasswordResetActivity extends BaseActivity {
      * Enables Next with black text only when every field is filled and the passwords match.
      * Otherwise Next is greyed and disabled.
      */
-    private void changeSignUpColor() {
+    private void updateNextButton() {
         if(allFieldsFilled() && passwordsMatch()) {
             nextBtn.setTextColor(Color.parseColor("#000000"));
             nextBtn.setBackgroundColor(Color.WHITE);
