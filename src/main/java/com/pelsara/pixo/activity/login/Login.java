@@ -36,7 +36,7 @@ public class Login extends BaseActivity {
 
     private static final String TAG = "Login";
 
-    private View buttons;
+    private View loginButton;
     private View progress;
 
     @Override
@@ -45,7 +45,7 @@ public class Login extends BaseActivity {
         setContentView(R.layout.activity_login);
 
         progress = findViewById(R.id.loading_progress);
-        buttons = findViewById(R.id.btn_login);
+        loginButton = findViewById(R.id.btn_login);
         findViewById(R.id.btn_login).setOnClickListener(v -> {
             addAppEvent("pixo_sign_in", new Bundle());
             UiHelper.startLoginFormActivity(this);
@@ -66,7 +66,7 @@ public class Login extends BaseActivity {
     }
 
     private void showButtons(boolean show) {
-        buttons.setVisibility(show ? View.VISIBLE : View.GONE);
+        loginButton.setVisibility(show ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_signup).setVisibility(show ? View.VISIBLE : View.GONE);
         progress.setVisibility(show ? View.GONE : View.VISIBLE);
     }
