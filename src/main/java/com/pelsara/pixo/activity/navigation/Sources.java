@@ -168,8 +168,8 @@ public class Sources extends BaseAppCompatActivity {
             // Camera Roll is connected on the device; every other source goes through the server
             // connect flow.
             @Override
-            protected void onMainClick(SourcesData.Source source, CompoundButton r) {
-                super.onMainClick(source, r);
+            protected void onMainClick(SourcesData.Source source, CompoundButton buttonView) {
+                super.onMainClick(source, buttonView);
                 if (source.getName().equals("Camera Roll")) {
                     UiHelper.showAlertDialog(Sources.this, "Any changes you make to your " + source.getName() + " albums will be captured by Pixo so that the latest photos are available for display.", "Sync " + source.getName(), "Connect", false, new DialogInterface.OnClickListener() {
                         @Override
@@ -183,7 +183,7 @@ public class Sources extends BaseAppCompatActivity {
                                     .edit()
                                     .putBoolean("cameraRollEnabled", true)
                                     .apply();
-                            r.setChecked(true);
+                            buttonView.setChecked(true);
 
                             // Check permission
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -216,21 +216,21 @@ public class Sources extends BaseAppCompatActivity {
                             SharedPreferences.Editor editor = getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), Context.MODE_PRIVATE).edit();
                             editor.putBoolean("cameraRollEnabled", false);
                             editor.apply();
-                            r.setChecked(false);
+                            buttonView.setChecked(false);
                             dialog.dismiss();
                         }
                     });
                     return;
                 }
                 String source_name = source.getName();
-                String sourcename = "Pixo requires read-only permission to your " + source_name + " albums. Any changes you make to your " + source_name + " albums will be captured by Pixo so that the latest photos are available for display.";
+                String message = "Pixo requires read-only permission to your " + source_name + " albums. Any changes you make to your " + source_name + " albums will be captured by Pixo so that the latest photos are available for display.";
                 // Google Picker is shown to the user as Google Photos, but analytics and the
                 // connect call still use the raw source name.
                 if (source.getName().equals("Google Picker")) {
                     source_name = "Google Photos";
-                    sourcename = "Pixo requires read-only permission to Google Photos. This will allow you to create Pixo albums to play on your TV.";
+                    message = "Pixo requires read-only permission to Google Photos. This will allow you to create Pixo albums to play on your TV.";
                 }
-                UiHelper.showAlertDialog(Sources.this, sourcename, "Connect to " + source_name, "Connect", false, new DialogInterface.OnClickListener() {
+                UiHelper.showAlertDialog(Sources.this, message, "Connect to " + source_name, "Connect", false, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Bundle bundle = new Bundle();
@@ -251,8 +251,8 @@ public class Sources extends BaseAppCompatActivity {
             // Disconnecting Camera Roll is local only: the preference goes false and this user's
             // LOCAL albums are deleted. Other sources are unlinked on the server.
             @Override
-            protected void onDisconnectClick(SourcesData.Source source, CompoundButton r) {
-                super.onDisconnectClick(source, r);
+            protected void onDisconnectClick(SourcesData.Source source, CompoundButton buttonView) {
+                super.onDisconnectClick(source, buttonView);
                 if (source.getName().equals("Camera Roll")) {
                     UiHelper.showAlertDialog(Sources.this, "Any " + source.getName() + " albums gathered be be removed from Pixo. You may turn on " + source.getName() + " as a photo source again at any time.", "Disconnect from " + source.getName(), "Disconnect", true, new DialogInterface.OnClickListener() {
                         @Override
@@ -260,7 +260,7 @@ public class Sources extends BaseAppCompatActivity {
                             SharedPreferences.Editor editor = getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), Context.MODE_PRIVATE).edit();
                             editor.putBoolean("cameraRollEnabled", false);
                             editor.apply();
-                            r.setChecked(false);
+                            buttonView.setChecked(false);
                             deleteLocalAlbums();
                         }
                     }, new DialogInterface.OnClickListener() {
@@ -268,7 +268,7 @@ public class Sources extends BaseAppCompatActivity {
                             // Cancelling keeps Camera Roll on and rechecks the switch.
                             SharedPreferences.Editor editor = getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), Context.MODE_PRIVATE).edit();
                             editor.putBoolean("cameraRollEnabled", true);
-                            r.setChecked(true);
+                            buttonView.setChecked(true);
                             editor.apply();
                             dialog.dismiss();
                         }
@@ -276,14 +276,14 @@ public class Sources extends BaseAppCompatActivity {
                     return;
                 }
                 String source_name = source.getName();
-                String sourcename = "Permission to your " + source_name + " albums will be released. Any " + source_name + " albums gathered will be removed from Pixo. You may turn on " + source_name + " as a photo source again at any time.";
+                String message = "Permission to your " + source_name + " albums will be released. Any " + source_name + " albums gathered will be removed from Pixo. You may turn on " + source_name + " as a photo source again at any time.";
 
                 if (source.getName().equals("Google Picker")) {
                     source_name = "Google Photos";
-                    sourcename = "Permission to your Google Photos albums will be released. Any albums you created will remain on Pixo. You may turn on Google Photos as a photo source again at any time.";
+                    message = "Permission to your Google Photos albums will be released. Any albums you created will remain on Pixo. You may turn on Google Photos as a photo source again at any time.";
                 }
 
-                UiHelper.showAlertDialog(Sources.this, sourcename, "Disconnect from " + source_name, "Disconnect", true, new DialogInterface.OnClickListener() {
+                UiHelper.showAlertDialog(Sources.this, message, "Disconnect from " + source_name, "Disconnect", true, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Realm and the list are updated only once the server confirms the unlink.
@@ -424,10 +424,10 @@ public class Sources extends BaseAppCompatActivity {
                             /** sort in alphabetical order */
                             sources.sort(new Comparator<SourcesData.Source>() {
                                 @Override
-                                public int compare(SourcesData.Source source, SourcesData.Source t1) {
+                                public int compare(SourcesData.Source source, SourcesData.Source other) {
                                     // Names compare ignoring case, so Camera Roll sorts among the
                                     // server sources by name alone.
-                                    return source.getName().compareToIgnoreCase(t1.getName());
+                                    return source.getName().compareToIgnoreCase(other.getName());
                                 }
                             });
                             Realm realm = RealmManager.getRealm();
@@ -975,8 +975,8 @@ public class Sources extends BaseAppCompatActivity {
             setAlbumRequest.setType("FEED");
 
             // UnlinkSourceApi finds this album by this exact name when Instagram is disconnected.
-            String albumType = "Instagram";
-            setAlbumRequest.setName(albumType);
+            String albumName = "Instagram";
+            setAlbumRequest.setName(albumName);
 
             List<FeedsData> feeds = new ArrayList<>();
             FeedsData feedObj = new FeedsData();
@@ -984,7 +984,7 @@ public class Sources extends BaseAppCompatActivity {
             feedObj.setSearch(search);
             feeds.add(feedObj);
             setAlbumRequest.setFeeds(feeds);
-            setAlbumRequest.setDescription("Photos from my " + albumType + " feed");
+            setAlbumRequest.setDescription("Photos from my " + albumName + " feed");
             setAlbumRequest.setUpdate_interval(8);
             // onActivityResult passes 200 here.
             setAlbumRequest.setTarget_picture_count(picturecount);
