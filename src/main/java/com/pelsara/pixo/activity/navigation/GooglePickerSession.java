@@ -388,8 +388,8 @@ public class GooglePickerSession extends BaseActivity {
                                 if (album_id == null)
                                     txtBottom.setText("Processing selected photos....");
                                 else {
-                                    String ss = pic_count==1?"":"s";
-                                    txtBottom.setText("Importing " + pic_count + " photo" + ss + "....");
+                                    String pluralSuffix = pic_count==1?"":"s";
+                                    txtBottom.setText("Importing " + pic_count + " photo" + pluralSuffix + "....");
                                 }
                             }
                             if (check_seq)
