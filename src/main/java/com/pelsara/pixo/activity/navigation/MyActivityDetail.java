@@ -439,20 +439,20 @@ public class MyActivityDetail extends BaseAppCompatActivity {
         }
     }
 
-    private void showInviteDialog(final GetInviteResponse.InvitesBean invites) {
+    private void showInviteDialog(final GetInviteResponse.InvitesBean invite) {
         // Uses the inviteData field for the album id and the parameter for everything else. Both
         // callers pass that same field.
         Pixo.albumId = inviteData.getAlbum_id();
-        String desc = "Would you like to accept this invite from " + invites.getFrom_member() + "?";
+        String desc = "Would you like to accept this invite from " + invite.getFrom_member() + "?";
         UiHelper.showCustomDialogWith(this, getString(R.string.invite), desc, getString(R.string.accept), getString(R.string.decline), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                SetInviteApi(invites.getId(), "accept");
+                SetInviteApi(invite.getId(), "accept");
             }
         }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                SetInviteApi(invites.getId(), "reject");
+                SetInviteApi(invite.getId(), "reject");
             }
         }, true);
     }
@@ -468,8 +468,8 @@ public class MyActivityDetail extends BaseAppCompatActivity {
             setAlbumRequest.setAction("SetInvite");
             setAlbumRequest.setInvite_id(invite_id);
             setAlbumRequest.setMethod(method);
-            retrofit2.Call<GetInviteResponse> repos = RetrofitService.getInstance(MyActivityDetail.this).getApiInterface().getInviteApi(setAlbumRequest);
-            repos.enqueue(new retrofit2.Callback<GetInviteResponse>() {
+            retrofit2.Call<GetInviteResponse> call = RetrofitService.getInstance(MyActivityDetail.this).getApiInterface().getInviteApi(setAlbumRequest);
+            call.enqueue(new retrofit2.Callback<GetInviteResponse>() {
                 @Override
                 public void onResponse(retrofit2.Call<GetInviteResponse> call, retrofit2.Response<GetInviteResponse> response) {
                     UiHelper.stopProgress(MyActivityDetail.this);
