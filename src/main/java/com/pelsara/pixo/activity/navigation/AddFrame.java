@@ -177,9 +177,9 @@ public class AddFrame extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				/* Start the next activity */
-				Intent intent1 = new Intent(AddFrame.this, AddFrameSearch.class);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent1);
+				Intent intent = new Intent(AddFrame.this, AddFrameSearch.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 			}
 		});
 	}
