@@ -13,7 +13,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
@@ -247,8 +246,7 @@ public class AddFrame extends BaseActivity {
 		if (ssid != null && bluetoothEnabled) {
 			setupBtn.setTextColor(Color.BLACK);
 			setupBtn.setEnabled(true);
-			Spanned spanned = Html.fromHtml(S.get("addframe_prompt_2", ssid), Html.FROM_HTML_MODE_LEGACY);
-			prompt2.setText(spanned);
+			prompt2.setText(Html.fromHtml(S.get("addframe_prompt_2", ssid), Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			setupBtn.setTextColor(Color.GRAY);
 			setupBtn.setEnabled(false);
