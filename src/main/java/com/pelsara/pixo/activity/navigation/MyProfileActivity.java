@@ -284,7 +284,7 @@ public class MyProfileActivity extends BaseAppCompatActivity {
 
     /**
      * Each call builds a new interestsArrayList from the session user's interests, so later clicks
-     * pass the latest list. Every element is cast to Interests.
+     * pass the latest list.
      */
     private void setupLoginUi() {
 
@@ -292,7 +292,7 @@ public class MyProfileActivity extends BaseAppCompatActivity {
             llMyInterests.setVisibility(View.VISIBLE);
             interestsArrayList = new ArrayList<>();
             for (int i=0;i<BaseActivity.getSessionUser().getInterests().size();i++){
-                interestsArrayList.add((Interests) BaseActivity.getSessionUser().getInterests().get(i));
+                interestsArrayList.add(BaseActivity.getSessionUser().getInterests().get(i));
             }
             interestsAdapter.clear();
             interestsAdapter.addAll(interestsArrayList);
