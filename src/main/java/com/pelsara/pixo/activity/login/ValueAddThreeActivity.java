@@ -59,7 +59,7 @@ public class ValueAddThreeActivity extends BaseActivity {
 
         // From API 33 photo access is checked with READ_MEDIA_IMAGES; older releases use
         // READ_EXTERNAL_STORAGE. Either way, a missing grant leads to the permission screen.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
           if (!TedPermissionUtil.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
             UiHelper.startPhotosPermissionActivity(this, true);
           } else {
