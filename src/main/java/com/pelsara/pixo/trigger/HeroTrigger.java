@@ -30,10 +30,10 @@ public class HeroTrigger extends Trigger {
     Log.d(TAG, "handling HERO trigger");
     try {
       // The trigger value is used as the album id.
-      String heroId = getValue();
-      Log.d(TAG, "HERO image "+thumbnail+" loaded for album "+heroId );
+      String albumId = getValue();
+      Log.d(TAG, "HERO image "+thumbnail+" loaded for album "+albumId );
       // The work is done by EventBus subscribers. The thumbnail is only logged.
-      EventBus.getDefault().post(new EventBusHeroTrigger(heroId));
+      EventBus.getDefault().post(new EventBusHeroTrigger(albumId));
     } catch (Exception e) {
       Log.w(TAG, S.get(R.string.w_trigger_failed, "Hero trigger failed"), e);
     }
