@@ -13,8 +13,8 @@ import io.realm.RealmList;
 
 public class AlbumContainer extends RealmContainer<Album> implements Filterable {
 
-    private OrderedRealmCollection<Album> filterData;
-    private OrderedRealmCollection<Album> fullData;
+    private OrderedRealmCollection<Album> allAlbums;
+    private OrderedRealmCollection<Album> shownAlbums;
     private String fromWhere = "";
 
     public AlbumContainer(Context context, int orientation) {
@@ -30,28 +30,28 @@ public class AlbumContainer extends RealmContainer<Album> implements Filterable 
     }
 
     /**
-     * fullData and filterData start as the same collection. fromWhere is kept so later rebuilds
+     * shownAlbums and allAlbums start as the same collection. fromWhere is kept so later rebuilds
      * use the same view creator setting.
      */
     public void setupLayout(OrderedRealmCollection<Album> data, String fromWhere) {
-        this.fullData = data;
-        this.filterData = data;
+        this.shownAlbums = data;
+        this.allAlbums = data;
         this.fromWhere = fromWhere;
         super.setupLayout(data, new AlbumView.AlbumViewCreator(fromWhere));
     }
     /**
      * Ids match case-insensitively, and if several albums match, the last index wins. The layout
-     * is rebuilt from fullData after removal.
+     * is rebuilt from shownAlbums after removal.
      */
     public void deleteItem(String id) {
         int deleteIntex = -1;
-        for (int i = 0; i < fullData.size(); i++) {
-            if (id.equalsIgnoreCase(fullData.get(i).getId())) {
+        for (int i = 0; i < shownAlbums.size(); i++) {
+            if (id.equalsIgnoreCase(shownAlbums.get(i).getId())) {
                 deleteIntex = i;
             }
         }
-        fullData.remove(deleteIntex);
-        super.setupLayout(fullData, new AlbumView.AlbumViewCreator(fromWhere));
+        shownAlbums.remove(deleteIntex);
+        super.setupLayout(shownAlbums, new AlbumView.AlbumViewCreator(fromWhere));
     }
     @Override
     public Filter getFilter() {
@@ -59,19 +59,19 @@ public class AlbumContainer extends RealmContainer<Album> implements Filterable 
     }
 
     public void filter(String query) {
-        // An empty query points fullData back at filterData before the layout is rebuilt.
+        // An empty query points shownAlbums back at allAlbums before the layout is rebuilt.
         if (query.length() == 0) {
-            fullData = filterData;
+            shownAlbums = allAlbums;
         } else {
             RealmList<Album> matches = new RealmList<>();
-            for (int i = 0; i < filterData.size(); i++) {
-                if(filterData.get(i).getName().contains(query)){
-                    matches.add(filterData.get(i));
+            for (int i = 0; i < allAlbums.size(); i++) {
+                if(allAlbums.get(i).getName().contains(query)){
+                    matches.add(allAlbums.get(i));
                 }
             }
-            fullData = matches;
+            shownAlbums = matches;
         }
-        super.setupLayout(fullData, new AlbumView.AlbumViewCreator(fromWhere));
+        super.setupLayout(shownAlbums, new AlbumView.AlbumViewCreator(fromWhere));
     }
 
 }
