@@ -111,12 +111,12 @@ public class Interests extends RealmObject implements Parcelable {
 	 * A null array gives an empty list. Entries that are not JSON objects are logged and skipped,
 	 * so the result can be shorter than the input.
 	 */
-	public static RealmList<Interests> parseAll(JSONArray movies) {
+	public static RealmList<Interests> parseAll(JSONArray interestsJson) {
 		RealmList<Interests> data = new RealmList<Interests>();
-		if(movies != null) {
-			for(int i = 0; i < movies.length(); i ++) {
+		if(interestsJson != null) {
+			for(int i = 0; i < interestsJson.length(); i ++) {
 				try {
-					data.add(new Interests(movies.getJSONObject(i)));
+					data.add(new Interests(interestsJson.getJSONObject(i)));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -125,13 +125,13 @@ public class Interests extends RealmObject implements Parcelable {
 		return data;
 	}
 	
-	public Interests(JSONObject movie) throws JSONException {
+	public Interests(JSONObject interestJson) throws JSONException {
 		this();
 		// A null object leaves all three fields as "".
-		if(movie != null) {
-			this.setThumbnail(Interests.getStringFromJson(movie, "thumbnail"));
-			this.setName(Interests.getStringFromJson(movie, "name"));
-			this.setGroup(Interests.getStringFromJson(movie, "group"));
+		if(interestJson != null) {
+			this.setThumbnail(Interests.getStringFromJson(interestJson, "thumbnail"));
+			this.setName(Interests.getStringFromJson(interestJson, "name"));
+			this.setGroup(Interests.getStringFromJson(interestJson, "group"));
 		}
 	}
 	

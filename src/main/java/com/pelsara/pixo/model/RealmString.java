@@ -62,19 +62,19 @@ public class RealmString extends RealmObject implements Parcelable {
 	 * A null array gives an empty list. Entries that fail to read are dropped silently.
 	 */
 	public static RealmList<RealmString> parseAll(JSONArray data) {
-		RealmList<RealmString> newMovies = new RealmList<>();
+		RealmList<RealmString> strings = new RealmList<>();
 
 		if(data != null) {
 			for(int i = 0; i < data.length(); i++) {
 				try {
-					newMovies.add(new RealmString(data.getString(i)));
+					strings.add(new RealmString(data.getString(i)));
 				} catch (Exception e) {
 					// unreadable entries are skipped
 				}
 			}
 		}
 		
-		return newMovies;
+		return strings;
 	}
 
 	public String getValue() {
