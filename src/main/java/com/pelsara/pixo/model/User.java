@@ -147,12 +147,12 @@ public class User extends RealmObject implements Parcelable {
      * A null array gives an empty list. Elements that are not JSON objects are skipped, so the
      * result can be shorter than the input.
      */
-    public static RealmList<User> parseAll(JSONArray object) {
+    public static RealmList<User> parseAll(JSONArray usersJson) {
         RealmList<User> users = new RealmList<>();
-        if (object != null) {
-            for (int i = 0; i < object.length(); i++) {
+        if (usersJson != null) {
+            for (int i = 0; i < usersJson.length(); i++) {
                 try {
-                    users.add(new User(object.getJSONObject(i)));
+                    users.add(new User(usersJson.getJSONObject(i)));
                 } catch (JSONException e) {
                 }
             }
@@ -164,9 +164,9 @@ public class User extends RealmObject implements Parcelable {
      * Returns the value as a string, or "" when the key is absent. A JSON number comes back as
      * text, so 42 gives "42".
      */
-    private String getStringFromJson(JSONObject object, String s) throws JSONException {
-        if (object.has(s)) {
-            return object.getString(s);
+    private String getStringFromJson(JSONObject object, String key) throws JSONException {
+        if (object.has(key)) {
+            return object.getString(key);
         }
         return "";
     }
@@ -300,7 +300,7 @@ public class User extends RealmObject implements Parcelable {
      * strings.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(getEmail());
         parcel.writeInt(getFollowerCount());
         parcel.writeInt(getFollowingCount());
@@ -326,8 +326,8 @@ public class User extends RealmObject implements Parcelable {
         }
 
         @Override
-        public User[] newArray(int i) {
-            return new User[i];
+        public User[] newArray(int size) {
+            return new User[size];
         }
     };
 
