@@ -35,14 +35,14 @@ public class ReceiverGroup {
         LinkedList<MqttReceiver> existingReceivers = receivers.get(key);
         // True when no list exists yet. The new list is put only after the add, so this path never
         // leaves an empty list.
-        boolean list = (existingReceivers == null);
-        if (list) {
+        boolean isNewList = (existingReceivers == null);
+        if (isNewList) {
             existingReceivers = new LinkedList<>();
         }
 
         // Duplicates are kept; a receiver added twice runs twice per message.
         existingReceivers.addLast(receiver);
-        if (list) {
+        if (isNewList) {
             receivers.put(key, existingReceivers);
         }
 
