@@ -67,14 +67,14 @@ public class MqttMessage {
      *
      * @param memberId The member ID of the sender.
      * @param clientId The client ID of the sender.
-     * @param senderCommand The command to send.
+     * @param command The command to send.
      * @param params The optional parameters to include in the messages. Can be null.
      * @throws JSONException
      */
-    public MqttMessage(String memberId, String clientId, String senderCommand, JSONObject params) throws JSONException {
+    public MqttMessage(String memberId, String clientId, String command, JSONObject params) throws JSONException {
         // A missing required field is reported as JSONException, the same type the put calls below
         // throw.
-        if (memberId == null || clientId == null || senderCommand == null) {
+        if (memberId == null || clientId == null || command == null) {
             throw new JSONException("Not all required parameters for MqttMessage are set.");
         }
 
@@ -82,14 +82,14 @@ public class MqttMessage {
         this.sender = SENDER_VALUE_APP;
         this.memberId = memberId;
         this.clientId = clientId;
-        this.command = senderCommand;
+        this.command = command;
         this.params = params;
 
         data = new JSONObject();
         data.put(SENDER, sender);
         data.put(MEMBER_ID, memberId);
         data.put(CLIENT_ID, clientId);
-        data.put(COMMAND, senderCommand);
+        data.put(COMMAND, command);
 
         // Params are copied after the fixed fields, so a param named like a fixed field replaces
         // that value in the sent JSON but not in the getters.
