@@ -345,7 +345,7 @@ public class MqttConnection {
      * @param callback MQTT data send callback.
      * @return True if data was sent, otherwise false.
      */
-    public boolean publish(String topic, byte[] data, AWSIotMqttQos qos, AWSIotMqttMessageDeliveryCallback callback, Object o) {
+    public boolean publish(String topic, byte[] data, AWSIotMqttQos qos, AWSIotMqttMessageDeliveryCallback callback, Object userData) {
         // No attempt is made while disconnected. True below means the data was handed to the
         // manager, not that it was delivered.
         if (!connected) {
@@ -354,7 +354,7 @@ public class MqttConnection {
 
         try {
             Log.i(TAG, S.get(R.string.i_mqtt_publish, "data", topic));
-            manager.publishData(data, topic, qos, callback, o);
+            manager.publishData(data, topic, qos, callback, userData);
             return true;
         } catch (Exception ex) {
             Log.e(TAG, S.get(R.string.e_mqtt_publish_fail), ex);

@@ -117,16 +117,16 @@ public class PixoMqttConnection {
         // Get release type, keystore, and endpoint
         String releaseType = props.getProperty("release_type");
         String keystorePath;
-        String keystoreEndpoint;
+        String endpoint;
 
         // Only the exact value "prod" selects the production keystore and endpoint. Any other
         // value uses the default pair.
         if (releaseType.equals("prod")) {
             keystorePath = props.getProperty("aws_frame_keystore_file_prod");
-            keystoreEndpoint = props.getProperty("aws_frame_endpoint_prod");
+            endpoint = props.getProperty("aws_frame_endpoint_prod");
         } else {
             keystorePath = props.getProperty("aws_frame_keystore_file");
-            keystoreEndpoint = props.getProperty("aws_frame_endpoint");
+            endpoint = props.getProperty("aws_frame_endpoint");
         }
 
         String keystoreAlias = props.getProperty("aws_frame_keystore_alias");
@@ -135,7 +135,7 @@ public class PixoMqttConnection {
         this.user = user;
         // Instances built for the same endpoint share one MqttConnection. Creating another one
         // replaces the shared keystore and keeps its connection state.
-        this.connection = MqttConnection.getInstance(context, keystoreEndpoint);
+        this.connection = MqttConnection.getInstance(context, endpoint);
 
         this.baseTopic = String.format(Locale.US, BASE_TOPIC, releaseType, user.getId());
         // An IOException from opening the asset makes createInstance() return null. A failed
