@@ -13,7 +13,7 @@ import io.realm.RealmModel;
 import io.realm.RealmResults;
 
 /**
- * A RecyclerView bound to a Realm collection. Call setupLayout before deletePosa, updateItem or
+ * A RecyclerView bound to a Realm collection. Call setupLayout before deletePos, updateItem or
  * addItem, because until then the adapter and data are null.
  */
 public class RealmContainer<E extends RealmModel> extends RecyclerView {
@@ -64,7 +64,7 @@ public class RealmContainer<E extends RealmModel> extends RecyclerView {
 
     }
 
-    public void deletePosa(int pos){
+    public void deletePos(int pos){
         // the adapter shares this collection and removes the item itself
         adapter.deletePos(pos);
     }
@@ -80,9 +80,9 @@ public class RealmContainer<E extends RealmModel> extends RecyclerView {
     /**
      * The collection must accept inserts. The adapter shares it, so only a notification is needed.
      */
-    public void addItem(int posa, E data){
-        this.data.add(posa, data);
-        adapter.notifyItemInserted(posa);
+    public void addItem(int pos, E data){
+        this.data.add(pos, data);
+        adapter.notifyItemInserted(pos);
     }
 
     /**
