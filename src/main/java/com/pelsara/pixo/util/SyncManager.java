@@ -264,7 +264,7 @@ public class SyncManager {
                     List<SourceIdsAlbumResponse.AlbumsBean> albumsBeans = response.body().getAlbums();
                     if (albumsBeans.size() > 0) { //we have remote albums to parse
                         for (SourceIdsAlbumResponse.AlbumsBean albumsBean : albumsBeans) {
-                            String album = albumsBean.getAlbum();
+                            String albumId = albumsBean.getAlbum();
                             ArrayList<String> uuIds = new ArrayList<>();
                             ArrayList<String> sourceIds = new ArrayList<>();
                             List<SourceIdsAlbumResponse.PicturesBean> pictureBeans = albumsBean.getPictures();
@@ -280,10 +280,10 @@ public class SyncManager {
                                 if (sourceId != null)
                                     sourceIds.add(sourceId);
                             }
-                            SyncManager.this.uuIds.put(album, uuIds);
-                            SyncManager.this.sourceIds.put(album, sourceIds);
+                            SyncManager.this.uuIds.put(albumId, uuIds);
+                            SyncManager.this.sourceIds.put(albumId, sourceIds);
                             // Device image ids are loaded per album before any comparison runs.
-                            getAppPictures(album);
+                            getAppPictures(albumId);
                         }
                         compareSourceIds();
                     } else {
@@ -317,9 +317,9 @@ public class SyncManager {
             Cursor cursor = getAlbumAssets(album.getLookupId());
             ArrayList<String> appSourceIds = new ArrayList<>();
             // The MediaStore _ID is the value that is stored on the server as sourceid.
-            final int dataColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
+            final int idColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
             while (cursor.moveToNext()) {
-                String data = cursor.getString(dataColumnIndex);
+                String data = cursor.getString(idColumnIndex);
                 appSourceIds.add(data);
             }
             cursor.close();
@@ -379,14 +379,14 @@ public class SyncManager {
                 continue;
             }
             if (removeIds.size() > 0) {
-                String sourceId;
+                String uuid;
                 for (String id : removeIds) {
                     if (sources.contains(id)) {
                         // This relies on uuids and sources being parallel lists from the same
                         // server response, so that the index of a sourceid in sources is also the
                         // index of its uuid.
-                        sourceId = uuids.get(sources.indexOf(id));
-                        deleteIds.add(sourceId);
+                        uuid = uuids.get(sources.indexOf(id));
+                        deleteIds.add(uuid);
                     }
                 }
                 deletePictures(album.getId(), deleteIds);
@@ -477,10 +477,10 @@ public class SyncManager {
         urls.clear();
         names.clear();
         Cursor imageCursor = getAlbumAssets(lookupId);
-        final int dataFieldIndex = imageCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
-        final int dataNameIndex = imageCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME);
+        final int idColumnIndex = imageCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
+        final int nameColumnIndex = imageCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME);
         while (imageCursor.moveToNext()) {
-            String id = imageCursor.getString(dataFieldIndex);
+            String id = imageCursor.getString(idColumnIndex);
             if (uploadIds.contains(id)) {
                 final Uri location = Uri.withAppendedPath(imageUri, id);
                 // The content URI is built from the MediaStore _ID and is later loaded by Glide.
@@ -488,7 +488,7 @@ public class SyncManager {
                 if (url != null) {
                     ids.add(id);
                     urls.add(url);
-                    String name = imageCursor.getString(dataNameIndex);
+                    String name = imageCursor.getString(nameColumnIndex);
                     if (name != null)
                         names.add(name);
                     else
