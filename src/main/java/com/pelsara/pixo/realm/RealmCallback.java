@@ -27,7 +27,7 @@ public class RealmCallback implements Callback {
     @Override
     public void onCompletion(Response response){
 
-        if (!response.isError() && response.getDataType() == 2) {
+        if (!response.isError() && response.getDataType() == Response.TYPE_JSON) {
 
             Log.i(TAG, S.get(R.string.i_realm_write));
 
