@@ -33,6 +33,7 @@ import com.pelsara.pixo.model.album.Album;
 import com.pelsara.pixo.model.frame.Frame;
 import com.pelsara.pixo.model.frame.Playlist;
 import com.pelsara.pixo.realm.RealmManager;
+import com.pelsara.pixo.realm.RealmResponse;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -195,7 +196,7 @@ public class SyncManager {
                         controller.getPlaylist(frame_id, new Callback() {
                             @Override
                             public void onCompletion(Response response) {
-                                if (!response.isError() && response instanceof Playlist.PlaylistResponse && response.getDataType() == 256) {
+                                if (!response.isError() && response instanceof Playlist.PlaylistResponse && response.getDataType() == RealmResponse.TYPE_REALM_OBJECT) {
                                     try {
                                         Playlist.PlaylistResponse playlistResponse = (Playlist.PlaylistResponse) response;
                                         BaseActivity.setSessionPlaylist(playlistResponse.getItem());
