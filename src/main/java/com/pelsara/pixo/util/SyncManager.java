@@ -291,8 +291,7 @@ public class SyncManager {
                         // When the server returns no albums, only single-album mode goes on. In
                         // that mode every device image of the album becomes an upload.
                         if (singleAlbumOnly) {
-                            String album_id = albums.get(0);
-                            getAppPictures(album_id);
+                            getAppPictures(albums.get(0));
                             compareSourceIds();
                         } else {
                             playingAlbums.clear();
@@ -320,8 +319,7 @@ public class SyncManager {
             // The MediaStore _ID is the value that is stored on the server as sourceid.
             final int idColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
             while (cursor.moveToNext()) {
-                String data = cursor.getString(idColumnIndex);
-                appSourceIds.add(data);
+                appSourceIds.add(cursor.getString(idColumnIndex));
             }
             cursor.close();
             this.appSourceIds.put(album_id, appSourceIds);
@@ -576,8 +574,7 @@ public class SyncManager {
                 Log.d(TAG, "Calling upload image for: " + uploadUrls.get(k));
                 // This assumes picture_ids is in the same order as the pictures sent and is at
                 // least as long as uploadUrls.
-                String pictureId = picture_ids.get(k);
-                uploadImage(uploadUrls.get(k), pictureId, upload_url, album_id);
+                uploadImage(uploadUrls.get(k), picture_ids.get(k), upload_url, album_id);
             }
 
         }
@@ -587,8 +584,7 @@ public class SyncManager {
         // create RequestBody instance from file
         File file = new File(path);
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
-        MultipartBody.Part body = MultipartBody.Part.createFormData(fileName, file.getName(), requestFile);
-        return body;
+        return MultipartBody.Part.createFormData(fileName, file.getName(), requestFile);
     }
 
     private static RequestBody getBody(String value) {
