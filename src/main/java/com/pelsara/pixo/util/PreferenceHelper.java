@@ -40,15 +40,13 @@ public class PreferenceHelper {
         sharedpreferences = Pixo.getAppInstance().getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
         // A missing key reads back as "", so an empty stored string and an absent key look the
         // same.
-        String data = sharedpreferences.getString(key, "");
-        return data;
+        return sharedpreferences.getString(key, "");
     }
 
     public static int getIntValue(String key) {
         sharedpreferences = Pixo.getAppInstance().getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
         // A missing key reads back as -1, the same as a stored -1.
-        int data = sharedpreferences.getInt(key, -1);
-        return data;
+        return sharedpreferences.getInt(key, -1);
     }
 
     public static void clearPreferences() {
