@@ -120,8 +120,7 @@ public class PropertyManager {
         String releaseType = getProperty(Property.RELEASE_TYPE);
         if (releaseType == null) return null;
         String key = Property.SERVER_BASE + releaseType;
-        String server = getProperty(key);
-        return server;
+        return getProperty(key);
     }
 
     public void setContext(Context context) {
