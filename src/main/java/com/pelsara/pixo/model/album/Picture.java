@@ -47,8 +47,7 @@ public class Picture extends RealmObject {
 				{
 					// getJSONObject throws when the element is not an object; the catch below
 					// drops that entry and the loop moves on to the next index.
-					final Picture pic = new Picture(picturesJson.getJSONObject(i));
-					pictures.add(pic);
+					pictures.add(new Picture(picturesJson.getJSONObject(i)));
 				}
 				catch(JSONException e){/*ignore, we skip bad picture objects*/} 
 			} 
