@@ -60,8 +60,7 @@ public class FrameView extends FrameLayout implements RealmContainerAdapter.Real
             width = screenSize.x / 3;
         }
 
-        LayoutParams layoutParams = new FrameLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
-        setLayoutParams(layoutParams);
+        setLayoutParams(new FrameLayout.LayoutParams(width, LayoutParams.MATCH_PARENT));
 
         LayoutInflater.from(context).inflate(R.layout.view_frame, this);
 
@@ -137,9 +136,7 @@ public class FrameView extends FrameLayout implements RealmContainerAdapter.Real
         } else {
             icon.setImageLevel(STATE_INACTIVE);
 
-            int color = getContext().getColor(R.color.light_colorPrimaryDark);
-
-            label.setTextColor(color);
+            label.setTextColor(getContext().getColor(R.color.light_colorPrimaryDark));
         }
     }
 

@@ -21,24 +21,20 @@ public class PictureContainer extends RecyclerView {
         super(context);
 
         Log.d(getClass().getSimpleName(), "<init>context, " + span + ", " + orientation + ",false");
-        LayoutManager layoutManager = new GridLayoutManager(context, span, orientation, false);
-
-        setLayoutManager(layoutManager);
+        setLayoutManager(new GridLayoutManager(context, span, orientation, false));
     }
 
     public PictureContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         // Span count and orientation are read from the XML attributes.
-        LayoutManager layoutManager = new GridLayoutManager(context, attrs, 0, 0);
-        setLayoutManager(layoutManager);
+        setLayoutManager(new GridLayoutManager(context, attrs, 0, 0));
     }
 
     public PictureContainer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        LayoutManager layoutManager = new GridLayoutManager(context, attrs, defStyle, 0);
-        setLayoutManager(layoutManager);
+        setLayoutManager(new GridLayoutManager(context, attrs, defStyle, 0));
     }
 
     /**

@@ -73,8 +73,7 @@ public class SourceView extends LinearLayout {
     private void setupLayout() {
         Context context = getContext();
 
-        int viewId = R.layout.view_source;
-        LayoutInflater.from(context).inflate(getResources().getLayout(viewId), this);
+        LayoutInflater.from(context).inflate(getResources().getLayout(R.layout.view_source), this);
 
         // Update logo icon
         Resources resources = context.getResources();
