@@ -22,8 +22,6 @@ import com.pelsara.pixo.api.response.ChannelCategories;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class CommonUtility {
 
@@ -346,9 +344,7 @@ public class CommonUtility {
 		if(!isValid(email)){
 			return false;
 		}
-		Pattern pattern = Patterns.EMAIL_ADDRESS;
-		Matcher matcher = pattern.matcher(email);
-		return matcher.matches();
+		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 	
 	/*
