@@ -281,9 +281,9 @@ public class CommonUtility {
 		}
 	}
 
-	public static void startCatDetailActivity(Activity oldActivity, ChannelCategories newActivity){
+	public static void startCatDetailActivity(Activity oldActivity, ChannelCategories category){
 		Intent intent = new Intent(oldActivity, CategoryDetailActivity.class);
-		intent.putExtra(AppConstants.EXTRA_PARAM_CAT_DATA,newActivity);
+		intent.putExtra(AppConstants.EXTRA_PARAM_CAT_DATA,category);
 		oldActivity.startActivity(intent);
 	}
 
