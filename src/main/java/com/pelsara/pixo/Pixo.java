@@ -262,17 +262,17 @@ public class Pixo extends Application implements LifecycleObserver {
     }
 
     private OkHttpClient getClient() {
-        HttpLoggingInterceptor logLevel;
-        logLevel = new HttpLoggingInterceptor();
+        HttpLoggingInterceptor loggingInterceptor;
+        loggingInterceptor = new HttpLoggingInterceptor();
         // BASIC logs only request and response lines, not headers or bodies.
-        logLevel.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // This applies to both connect and read. The write timeout stays at OkHttp's default of 10
         // s.
         int timeout = 90; // 90 sec timeout
 
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
-                .addInterceptor(logLevel);
+                .addInterceptor(loggingInterceptor);
 
         return okBuilder.readTimeout(timeout, TimeUnit.SECONDS)
                 .connectTimeout(timeout, TimeUnit.SECONDS)
