@@ -290,9 +290,9 @@ public class UploadService extends LifecycleService {
         // An explicit mutability flag is required for PendingIntents on Android 12 and above. The
         // same request code and intent make every upload reuse one PendingIntent.
         PendingIntent activityPI = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
-        UploadNotificationAction navigateAction = new UploadNotificationAction(android.R.drawable.ic_menu_close_clear_cancel, "Cancel Upload", ContextExtensionsKt.getCancelUploadIntent(context, uploadId));
+        UploadNotificationAction cancelAction = new UploadNotificationAction(android.R.drawable.ic_menu_close_clear_cancel, "Cancel Upload", ContextExtensionsKt.getCancelUploadIntent(context, uploadId));
         ArrayList<UploadNotificationAction> progress = new ArrayList<>(1);
-        progress.add(navigateAction);
+        progress.add(cancelAction);
         ArrayList<UploadNotificationAction> completion = new ArrayList<>(1);
         UploadNotificationStatusConfig progressStatusConfig = new UploadNotificationStatusConfig("Playing album", "Uploading...", android.R.drawable.ic_menu_upload, 0, null, activityPI, progress, false, false);
         UploadNotificationStatusConfig successConfig = new UploadNotificationStatusConfig("Playing album", "Upload completed successfully", android.R.drawable.ic_menu_upload, 0, null, activityPI, completion, false, true);
@@ -481,14 +481,14 @@ public class UploadService extends LifecycleService {
 
                             // Files are auto-deleted only after a successful upload; a failed
                             // upload leaves its file in the cache directory.
-                            String uploadRequest = new MultipartUploadRequest(UploadService.this, url)
+                            String uploadId = new MultipartUploadRequest(UploadService.this, url)
                                     .setMethod("POST")
                                     .addFileToUpload(f.getPath(), "file", f.getName(), "image/jpeg")
                                     .addParameter("key", uuid)
                                     .setAutoDeleteFilesAfterSuccessfulUpload(true)
                                     .setNotificationConfig_2((context, s) -> setupNotificationConfig(context, s))
                                     .startUpload();
-                            Log.d(TAG, "Upload ID = " + uploadRequest + " Upload started");
+                            Log.d(TAG, "Upload ID = " + uploadId + " Upload started");
                         } catch (Exception e) {
                             e.printStackTrace();
                             onUploadCompleted();
@@ -539,8 +539,8 @@ public class UploadService extends LifecycleService {
             setAlbumRequest.setAlbum_id(album_id);
             setAlbumRequest.setUuid(uuid);
 
-            Call<SetAlbumResponse> albumNameResult = RetrofitService.getInstance(this).getApiInterface().SetAlbum(setAlbumRequest);
-            albumNameResult.enqueue(new Callback<SetAlbumResponse>() {
+            Call<SetAlbumResponse> deletePictureCall = RetrofitService.getInstance(this).getApiInterface().SetAlbum(setAlbumRequest);
+            deletePictureCall.enqueue(new Callback<SetAlbumResponse>() {
                 @Override
                 public void onResponse(Call<SetAlbumResponse> call, Response<SetAlbumResponse> response) {
                     System.out.println("response code====>" + response.code() + "=====>" + response.body() + "====>" + response.errorBody());
