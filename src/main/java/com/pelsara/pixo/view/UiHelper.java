@@ -1141,25 +1141,25 @@ public class UiHelper {
     }
 
 
-    public static void startEditImagesActivity(Activity context, CustomAlbumResponse.AlbumsBean albumId) {
+    public static void startEditImagesActivity(Activity context, CustomAlbumResponse.AlbumsBean albumData) {
         Intent intent = new Intent(context, EditImagesActivity.class);
-        intent.putExtra("album_data", albumId);
+        intent.putExtra("album_data", albumData);
         context.startActivity(intent);
         animateTransition(context);
     }
 
 
-    public static void startEditAlbumParticularImageAcivity(Activity context, CustomAlbumResponse.AlbumsBean albumId, Model_images image) {
+    public static void startEditAlbumParticularImageAcivity(Activity context, CustomAlbumResponse.AlbumsBean albumData, Model_images image) {
         Intent intent = new Intent(context, EditAlbumParticularImageAcivity.class);
-        intent.putExtra("album_data", albumId);
+        intent.putExtra("album_data", albumData);
         intent.putExtra("image", image);
         context.startActivity(intent);
         animateTransition(context);
     }
 
-    public static void startEditMembersActivity(Activity context, CustomAlbumResponse.AlbumsBean albumId, ArrayList data) {
+    public static void startEditMembersActivity(Activity context, CustomAlbumResponse.AlbumsBean albumData, ArrayList data) {
         Intent intent = new Intent(context, EditMembersActivity.class);
-        intent.putExtra("album_data", albumId);
+        intent.putExtra("album_data", albumData);
         intent.putExtra("data", data);
         context.startActivity(intent);
         animateTransition(context);
@@ -1365,10 +1365,10 @@ public class UiHelper {
         animateTransition(context);
     }
 
-    public static void startFrameSearchActivity(Activity context, boolean startTrial, String from) {
+    public static void startFrameSearchActivity(Activity context, boolean startTrial, String frameName) {
         Intent intent = new Intent(context, FrameSearchActivity.class);
         intent.putExtra("start_trial", startTrial);
-        intent.putExtra("frame_name", from);
+        intent.putExtra("frame_name", frameName);
         context.startActivity(intent);
         animateTransition(context);
     }
@@ -1445,18 +1445,18 @@ public class UiHelper {
     }
 
 
-    public static void startAddFrameSearchActivity(Activity context, boolean startTrial, String from) {
+    public static void startAddFrameSearchActivity(Activity context, boolean startTrial, String frameName) {
         Intent intent = new Intent(context, AddFrameSearch.class);
         intent.putExtra("start_trial", startTrial);
-        intent.putExtra("frame_name", from);
+        intent.putExtra("frame_name", frameName);
         context.startActivity(intent);
         animateTransition(context);
     }
 
-    public static void startAddFrameSearchActivity(Activity context, boolean startTrial, String from, String type, String uniqueId) {
+    public static void startAddFrameSearchActivity(Activity context, boolean startTrial, String frameName, String type, String uniqueId) {
         Intent intent = new Intent(context, AddFrameSearch.class);
         intent.putExtra("start_trial", startTrial);
-        intent.putExtra("frame_name", from);
+        intent.putExtra("frame_name", frameName);
         intent.putExtra("from", type);
         intent.putExtra("pin", uniqueId);
         context.startActivity(intent);
