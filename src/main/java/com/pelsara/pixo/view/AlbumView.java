@@ -313,7 +313,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                                     public void onClick(DialogInterface di, int i) {
                                         // This check runs after the user confirms. A playing album
                                         // (level 1) shows a message instead of being hidden.
-                                        if (playBtn.getDrawable().getLevel() == 1) {
+                                        if (playBtn.getDrawable().getLevel() == STATE_PLAY) {
                                             UiHelper.showCustomOKDialog(mContext, mContext.getString(R.string.app_name), "Albums playing cannot be hidden.", true, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface di, int i) {
