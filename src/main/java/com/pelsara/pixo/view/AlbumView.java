@@ -968,7 +968,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                 // A 403 opens login with an event carrying the album id, so the action can resume
                 // after login.
                 if (response.getResponseCode() == 403) {
-                    EventBusLoginComplete event = new EventBusLoginComplete(3,albumId);
+                    EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM,albumId);
                     UiHelper.startLoginActivity(mContext, false,event);
                 }
             }
@@ -1088,7 +1088,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                         playBtn.setVisibility(VISIBLE);
 
                         if (response.getResponseCode() == 403) {
-                            EventBusLoginComplete event = new EventBusLoginComplete(2, album.getId());
+                            EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_REPLACE, album.getId());
                             UiHelper.startLoginActivity(mContext, false, event);
                         }
                     }
@@ -1106,7 +1106,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                     @Override
                     public void onFailure(Response response) {
                         if (response.getResponseCode() == 403) {
-                            EventBusLoginComplete event = new EventBusLoginComplete(3, album.getId());
+                            EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, album.getId());
                             UiHelper.startLoginActivity(mContext, false, event);
                         }
                     }
@@ -1155,7 +1155,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                         playBtn.setVisibility(VISIBLE);
                         Log.e(TAG, "Error playing album=" + response.getMessage());
                         if (response.getResponseCode() == 403) {
-                            EventBusLoginComplete event = new EventBusLoginComplete(1,album.getId());
+                            EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_ADD,album.getId());
                             UiHelper.startLoginActivity(mContext, false,event);
                         }
                     }
@@ -1173,7 +1173,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                     @Override
                     public void onFailure(Response response) {
                         if (response.getResponseCode() == 403) {
-                            EventBusLoginComplete event = new EventBusLoginComplete(3,album.getId());
+                            EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM,album.getId());
                             UiHelper.startLoginActivity(mContext, false,event);
                         }
                     }
@@ -1575,7 +1575,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                             EventBus.getDefault().post(new EventBusAlbum(null, 3));
                         }
                     } else if (response.code() == 403) {
-                        EventBusLoginComplete event = new EventBusLoginComplete(5, albumId);
+                        EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_DELETE_ALBUM, albumId);
                         UiHelper.startLoginActivity(mContext, false, event);
                     } else {
                         int responseCode = response.code();
@@ -1623,7 +1623,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
 
                         EventBus.getDefault().post(new EventBusHideAlbumRefresh(albumId));
                     } else if (response.code() == 403) {
-                        EventBusLoginComplete event = new EventBusLoginComplete(8, albumId);
+                        EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_HIDE_ALBUM, albumId);
                         UiHelper.startLoginActivity(mContext, false, event);
                     }
 
