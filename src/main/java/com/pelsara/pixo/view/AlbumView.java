@@ -396,11 +396,11 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                                 isLatestPhoto = false;
                             }
                             Playlist playlist = BaseActivity.getSessionPlaylist();
-                            boolean isFoucedPlayAlbum = false;
+                            boolean hasNewPhotos = false;
                             // Only PELSARA_LATEST albums with at least one new picture get the "play
                             // new photos" option.
                             if (album.getType().equals(TYPE_PELSARA_LATEST) && album.getPelsara_properties().getPelsara_new_picture_count() > 0) {
-                                isFoucedPlayAlbum = true;
+                                hasNewPhotos = true;
                             }
                             // The choice popup appears only when something is already playing and
                             // nowPlayingAlbum is not "Your TV is ready". In that case it offers
@@ -409,9 +409,9 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                             // without the replace row; otherwise it is added directly.
                             if (playlist != null && playlist.getAlbumIds().size() > 0 && !isLatestPhoto) {
 
-                                displayPlayAlbumPopupMenu(v, frame, true, isFoucedPlayAlbum);
+                                displayPlayAlbumPopupMenu(v, frame, true, hasNewPhotos);
                             } else {
-                                if (isFoucedPlayAlbum) {
+                                if (hasNewPhotos) {
                                     displayPlayAlbumPopupMenu(v, frame, false, true);
                                 } else {
                                     playAlbum(frame, "add");
