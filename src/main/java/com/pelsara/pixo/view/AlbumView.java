@@ -593,19 +593,19 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                 // Status text rules. Only counts above 1 use the plural template, so QUICKVIEW
                 // gives "5 IMAGES | PRIVATE" for 5 and "0 IMAGE | PRIVATE" for 0. Text is built
                 // with Locale.US so digits are always ASCII.
-                String status2 = "";
+                String statusText = "";
                 if (album.getType().equals("QUICKVIEW")) {
                     if (picture_count > 1) {
-                        status2 = String.format(Locale.US, STATUS_SHARED_WITH_PRIVATE, picture_count);
+                        statusText = String.format(Locale.US, STATUS_SHARED_WITH_PRIVATE, picture_count);
                     } else {
-                        status2 = String.format(Locale.US, STATUS_SHARED_WITH_PRIVATE_IMAGE, picture_count);
+                        statusText = String.format(Locale.US, STATUS_SHARED_WITH_PRIVATE_IMAGE, picture_count);
                     }
 
                 } else if (album.getType().equals("CHANNEL")) {
                     if (picture_count > 1) {
-                        status2 = String.format(Locale.US, STATUS_CHANNEL, picture_count);
+                        statusText = String.format(Locale.US, STATUS_CHANNEL, picture_count);
                     } else {
-                        status2 = String.format(Locale.US, STATUS_CHANNEL_0_IMAGE, picture_count);
+                        statusText = String.format(Locale.US, STATUS_CHANNEL_0_IMAGE, picture_count);
                     }
                     if (album.getType().equals("LOCAL") && album.getMemberId().equals(BaseActivity.getSessionUser().getId())) {
                         this.picture_source.setText("FROM GALLERY ALBUMS");
@@ -617,7 +617,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                 } else if (album.getType().equalsIgnoreCase(TYPE_PELSARA_LATEST)) {
                     // PELSARA_LATEST uses the server picture count. For example, 3 pictures and 2
                     // senders give "3 PICTURES | 2 SENDERS", 1 picture gives "1 PICTURE", and 0
-                    // gives "0 PICTURES". A negative sender count leaves status2 empty.
+                    // gives "0 PICTURES". A negative sender count leaves statusText empty.
                     int frameSenderCount = album.getSharedCount();
                     int total_picture_count = album.getPictureCount();
                     String pictureText = total_picture_count > 1 ? " PICTURES" : " PICTURE";
@@ -626,11 +626,11 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                     }
 
                     if (frameSenderCount == 1) {
-                        status2 = total_picture_count + pictureText + " | " + frameSenderCount + " SENDER";
+                        statusText = total_picture_count + pictureText + " | " + frameSenderCount + " SENDER";
                     } else if (frameSenderCount > 1) {
-                        status2 = total_picture_count + pictureText + " | " + frameSenderCount + " SENDERS";
+                        statusText = total_picture_count + pictureText + " | " + frameSenderCount + " SENDERS";
                     } else if (frameSenderCount == 0) {
-                        status2 = total_picture_count + pictureText + " | " + "NO SENDERS";
+                        statusText = total_picture_count + pictureText + " | " + "NO SENDERS";
                     }
 
 
@@ -640,28 +640,28 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                     int total_new_picture_count = album.getPelsara_properties().getPelsara_new_picture_count();
                     if (total_new_picture_count > 0) {
                         if (frameSenderCount == 1) {
-                            status2 = album.getPictureCount() + " PICTURES" + " (" + album.getPelsara_properties().getPelsara_new_picture_count() + " NEW) | " + frameSenderCount + " SENDER";
+                            statusText = album.getPictureCount() + " PICTURES" + " (" + album.getPelsara_properties().getPelsara_new_picture_count() + " NEW) | " + frameSenderCount + " SENDER";
 
                         } else if (frameSenderCount > 1) {
-                            status2 = album.getPictureCount() + " PICTURES" + " (" + album.getPelsara_properties().getPelsara_new_picture_count() + " NEW) | " + frameSenderCount + " SENDERS";
+                            statusText = album.getPictureCount() + " PICTURES" + " (" + album.getPelsara_properties().getPelsara_new_picture_count() + " NEW) | " + frameSenderCount + " SENDERS";
 
                         } else if (frameSenderCount == 0) {
-                            status2 = album.getPictureCount() + " PICTURES" + " (" + album.getPelsara_properties().getPelsara_new_picture_count() + " NEW) |  " + "NO SENDERS";
+                            statusText = album.getPictureCount() + " PICTURES" + " (" + album.getPelsara_properties().getPelsara_new_picture_count() + " NEW) |  " + "NO SENDERS";
 
                         }
                     }
                 } else if (album.getType().equalsIgnoreCase(TYPE_PELSARA_ARCHIVE)) {
                     // Archive albums choose the template by shared count: 1 uses the PERSON
                     // wording, more than 1 the PEOPLE wording, and 0 the PRIVATE wording. A
-                    // negative count leaves status2 empty.
+                    // negative count leaves statusText empty.
                     if (album.getSharedCount() == 1) {
-                        status2 = String.format(Locale.US, STATUS_SHARED_WITH_MORE_, picture_count, 1);
+                        statusText = String.format(Locale.US, STATUS_SHARED_WITH_MORE_, picture_count, 1);
 
                     } else if (album.getSharedCount() > 1) {
-                        status2 = String.format(Locale.US, STATUS_SHARED_WITH_MORE, picture_count, album.getSharedCount());
+                        statusText = String.format(Locale.US, STATUS_SHARED_WITH_MORE, picture_count, album.getSharedCount());
 
                     } else if (album.getSharedCount() == 0) {
-                        status2 = String.format(Locale.US, STATUS_SHARED_WITH_PRIVATE, picture_count);
+                        statusText = String.format(Locale.US, STATUS_SHARED_WITH_PRIVATE, picture_count);
                     }
                 }else if (album.getType().equals("ADDALBUMS")) {
                     this.picture_source.setText("");
@@ -673,25 +673,25 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                         } else {
                             role = "MANAGER";
                         }
-                        status2 = String.format(Locale.US, STATUS_WITH_SUFFIX, album.getPictureCount(), role);
+                        statusText = String.format(Locale.US, STATUS_WITH_SUFFIX, album.getPictureCount(), role);
                         this.picture_source.setText("PLAYED BY " + album.getOwner().getFullName().toUpperCase());
 
                     } else {
-                        status2 = String.format(Locale.US, STATUS_SHARED, album.getPictureCount());
+                        statusText = String.format(Locale.US, STATUS_SHARED, album.getPictureCount());
                         this.picture_source.setText("FROM " + album.getOwner().getFullName().toUpperCase());
                     }
                 }  else {
                     if (album.getSharedCount() == 1) {
-                        status2 = String.format(Locale.US, STATUS_SHARED_WITH_MORE_, picture_count, 1);
+                        statusText = String.format(Locale.US, STATUS_SHARED_WITH_MORE_, picture_count, 1);
 
                     } else if (album.getSharedCount() > 1) {
-                        status2 = String.format(Locale.US, STATUS_SHARED_WITH_MORE, picture_count, album.getSharedCount());
+                        statusText = String.format(Locale.US, STATUS_SHARED_WITH_MORE, picture_count, album.getSharedCount());
 
                     } else if (album.getSharedCount() == 0) {
                         if (picture_count > 1) {
-                            status2 = String.format(Locale.US, STATUS_SHARED_WITH_PRIVATE, picture_count);
+                            statusText = String.format(Locale.US, STATUS_SHARED_WITH_PRIVATE, picture_count);
                         } else {
-                            status2 = String.format(Locale.US, STATUS_SHARED_WITH_PRIVATE_IMAGE, picture_count);
+                            statusText = String.format(Locale.US, STATUS_SHARED_WITH_PRIVATE_IMAGE, picture_count);
                         }
                     }
                     // For "pelsara" as the source, the container name is appended when present,
@@ -719,14 +719,14 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                 // Dailies rows show the count line in the source row; all others show it in the
                 // status row.
                 if(album.getType().equals(TYPE_PELSARA_LATEST) || album.getType().equals(TYPE_PELSARA_ARCHIVE)) {
-                    this.picture_source.setText(status2);
+                    this.picture_source.setText(statusText);
                 }else{
-                    status.setText(status2);
+                    status.setText(statusText);
                 }
                 // Bookmark rows keep only the text before the first "|", so "7 IMAGES | PRIVATE"
-                // shows "7 IMAGES ", and the source row is hidden. An empty status2 splits into
+                // shows "7 IMAGES ", and the source row is hidden. An empty statusText splits into
                 // one empty piece, so the status set above stays.
-                String statusSanitizePicture_source[] = status2.split("\\|");
+                String statusSanitizePicture_source[] = statusText.split("\\|");
                 if(album.getType().equals("BOOKMARK")){
                     if(statusSanitizePicture_source.length>0 ){
                         String text=statusSanitizePicture_source[0];
