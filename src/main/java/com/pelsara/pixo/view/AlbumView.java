@@ -166,7 +166,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
     private final static String STATUS_SHARED_WITH_PRIVATE = "%d IMAGES | PRIVATE";
     private final static String STATUS_SHARED_WITH_PRIVATE_IMAGE = "%d IMAGE | PRIVATE";
     private final static String STATUS_SHARED_WITH_MORE = "%d IMAGES | SHARED WITH %d  PEOPLE";
-    private final static String STATUS_SHARED_WITH_MORE_ = "%d IMAGE | SHARED WITH %d  PERSON";
+    private final static String STATUS_SHARED_WITH_ONE_PERSON = "%d IMAGE | SHARED WITH %d  PERSON";
     private final static String STATUS_SHARED_WITH_PEOPLE_ = "%d IMAGE | SHARED WITH %d  PEOPLE";
     private final static String STATUS_SHARED_WITH = "%d IMAGES | SHARED WITH PERSON";
     private final static String STATUS_SHARED = "%d IMAGES | SHARED ";
@@ -655,7 +655,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                     // wording, more than 1 the PEOPLE wording, and 0 the PRIVATE wording. A
                     // negative count leaves statusText empty.
                     if (album.getSharedCount() == 1) {
-                        statusText = String.format(Locale.US, STATUS_SHARED_WITH_MORE_, picture_count, 1);
+                        statusText = String.format(Locale.US, STATUS_SHARED_WITH_ONE_PERSON, picture_count, 1);
 
                     } else if (album.getSharedCount() > 1) {
                         statusText = String.format(Locale.US, STATUS_SHARED_WITH_MORE, picture_count, album.getSharedCount());
@@ -682,7 +682,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                     }
                 }  else {
                     if (album.getSharedCount() == 1) {
-                        statusText = String.format(Locale.US, STATUS_SHARED_WITH_MORE_, picture_count, 1);
+                        statusText = String.format(Locale.US, STATUS_SHARED_WITH_ONE_PERSON, picture_count, 1);
 
                     } else if (album.getSharedCount() > 1) {
                         statusText = String.format(Locale.US, STATUS_SHARED_WITH_MORE, picture_count, album.getSharedCount());
