@@ -1193,16 +1193,16 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
     private void createNewAlbum(Album album) {
         Log.d(TAG, "***CREATE ALBUM STARTING*** for " + album.getId());
 
-        SetAlbumRequest getAlbumRequest = new SetAlbumRequest();
+        SetAlbumRequest setAlbumRequest = new SetAlbumRequest();
 
-        getAlbumRequest.setAction("SetAlbum");
-        getAlbumRequest.setId(album.getId());
-        getAlbumRequest.setName(album.getName());
-        getAlbumRequest.setDescription(album.getDescription());
-        getAlbumRequest.setType(album.getType());
-        getAlbumRequest.setInitial_picture_count(album.getLocalPictureCount());
+        setAlbumRequest.setAction("SetAlbum");
+        setAlbumRequest.setId(album.getId());
+        setAlbumRequest.setName(album.getName());
+        setAlbumRequest.setDescription(album.getDescription());
+        setAlbumRequest.setType(album.getType());
+        setAlbumRequest.setInitial_picture_count(album.getLocalPictureCount());
 
-        Call<SetAlbumResponse> call = RetrofitService.getInstance(mContext).getApiInterface().SetAlbum(getAlbumRequest);
+        Call<SetAlbumResponse> call = RetrofitService.getInstance(mContext).getApiInterface().SetAlbum(setAlbumRequest);
 
         call.enqueue(new retrofit2.Callback<SetAlbumResponse>() {
             @Override
@@ -1230,16 +1230,16 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
 
     private void importSourceAlbum(Album album) {
 
-        NewPictureRequest getAlbumRequest = new NewPictureRequest();
-        getAlbumRequest.setAction("NewPicture");
-        getAlbumRequest.setMethod("import_album");
-        getAlbumRequest.setAlbum_id(album.getId());
-        getAlbumRequest.setSource(album.getPicture_source());
+        NewPictureRequest newPictureRequest = new NewPictureRequest();
+        newPictureRequest.setAction("NewPicture");
+        newPictureRequest.setMethod("import_album");
+        newPictureRequest.setAlbum_id(album.getId());
+        newPictureRequest.setSource(album.getPicture_source());
         // The source is identified by the album's lookup id, sent as a single-item list.
-        getAlbumRequest.setSource_album_ids(Collections.singletonList((album.getLookupId())));
+        newPictureRequest.setSource_album_ids(Collections.singletonList((album.getLookupId())));
 
 
-        Call<NewPictureResponse> call = RetrofitService.getInstance(mContext).getApiInterface().newPictureRequest(getAlbumRequest);
+        Call<NewPictureResponse> call = RetrofitService.getInstance(mContext).getApiInterface().newPictureRequest(newPictureRequest);
 
         call.enqueue(new retrofit2.Callback<NewPictureResponse>() {
             @Override
@@ -1264,12 +1264,12 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
      * entry with no id or name.
      */
     private void uploadFirstImage(Album album) {
-        NewPictureRequest getAlbumRequest = new NewPictureRequest();
+        NewPictureRequest newPictureRequest = new NewPictureRequest();
 
-        getAlbumRequest.setAction("NewPicture");
-        getAlbumRequest.setMethod("upload");
-        getAlbumRequest.setAlbum_id(album.getId());
-        getAlbumRequest.setSource("camera roll");
+        newPictureRequest.setAction("NewPicture");
+        newPictureRequest.setMethod("upload");
+        newPictureRequest.setAlbum_id(album.getId());
+        newPictureRequest.setSource("camera roll");
         NewPictureRequest.PictureData pictureData = new NewPictureRequest.PictureData();
         Uri internal = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
@@ -1294,9 +1294,9 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
             break;
         }
         cursor.close();
-        getAlbumRequest.setPictures(Collections.singletonList(pictureData));
+        newPictureRequest.setPictures(Collections.singletonList(pictureData));
 
-        Call<NewPictureResponse> call = RetrofitService.getInstance(mContext).getApiInterface().newPictureRequest(getAlbumRequest);
+        Call<NewPictureResponse> call = RetrofitService.getInstance(mContext).getApiInterface().newPictureRequest(newPictureRequest);
 
         call.enqueue(new retrofit2.Callback<NewPictureResponse>() {
             @Override
