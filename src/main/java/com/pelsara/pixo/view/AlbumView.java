@@ -1271,12 +1271,12 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
         newPictureRequest.setAlbum_id(album.getId());
         newPictureRequest.setSource("camera roll");
         NewPictureRequest.PictureData pictureData = new NewPictureRequest.PictureData();
-        Uri internal = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DISPLAY_NAME};
         final String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
         final String[] selectionArgs = {String.valueOf(album.getLookupId())};
-        Cursor cursor = mContext.getContentResolver().query(internal,
+        Cursor cursor = mContext.getContentResolver().query(imagesUri,
                 projection, // Which columns to return
                 selection,       // Which rows to return
                 selectionArgs,       // Selection arguments (the album's bucket id)
@@ -1290,7 +1290,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
 
             pictureData.setSourceid(imageId);
             pictureData.setName(cursor.getString(columnIndexName));
-            Uri uri = Uri.withAppendedPath(internal, imageId);
+            Uri uri = Uri.withAppendedPath(imagesUri, imageId);
             break;
         }
         cursor.close();
@@ -1356,9 +1356,9 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // The cache file name is the current time in milliseconds followed by
                         // "pos", so each upload writes a new file.
-                        File outputDir = new File(mContext.getCacheDir(), System.currentTimeMillis() + "pos");
+                        File outputFile = new File(mContext.getCacheDir(), System.currentTimeMillis() + "pos");
                         try {
-                            outputDir.createNewFile();
+                            outputFile.createNewFile();
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             resource.compress(Bitmap.CompressFormat.JPEG, 80 /*ignored for PNG*/, bos);
 
@@ -1368,7 +1368,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                             FileOutputStream fos = null;
 
                             try {
-                                fos = new FileOutputStream(outputDir);
+                                fos = new FileOutputStream(outputFile);
                                 fos.write(bitmapdata);
 
                                 fos.flush();
@@ -1378,8 +1378,8 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                                 e.printStackTrace();
                             }
 
-                            MultipartBody.Part image = createMultipartBody(outputDir.getPath(), "file");
-                            callUpload(body, body.getUpload_url(), body.getPicture_ids().get(0), image, albumid, outputDir);
+                            MultipartBody.Part imagePart = createMultipartBody(outputFile.getPath(), "file");
+                            callUpload(body, body.getUpload_url(), body.getPicture_ids().get(0), imagePart, albumid, outputFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1407,7 +1407,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
      * ".../upload/?k=v&s=t" that gives ".../upload" plus {k=v, s=t}. So the URL must contain a "?"
      * with a character before it to drop.
      */
-    private void callUpload(NewPictureResponse body, String upload_url, String key, MultipartBody.Part image, String album_id, File tempFile) {
+    private void callUpload(NewPictureResponse body, String upload_url, String key, MultipartBody.Part imagePart, String album_id, File tempFile) {
 
         if (CommonUtility.isNetworkAvailable(mContext)) {
 
@@ -1415,20 +1415,20 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
             Set<String> keys = newUrl
                     .getQueryParameterNames();
             List<String> queryList = new ArrayList<String>(keys);
-            int lastIndexOfBackSlash = upload_url.indexOf("?");
+            int questionMarkIndex = upload_url.indexOf("?");
             // The minus one drops the character just before "?". If there is no "?", indexOf
             // returns -1 and substring(0, -2) throws, which this method does not catch.
-            String new_url = upload_url.substring(0, lastIndexOfBackSlash - 1);
-            HashMap<String, RequestBody> Querys = new HashMap<>();
-            Querys.put("key", getBody(key));
+            String new_url = upload_url.substring(0, questionMarkIndex - 1);
+            HashMap<String, RequestBody> partMap = new HashMap<>();
+            partMap.put("key", getBody(key));
 
             Map<String, String> query = new HashMap<>();
             for (int i = 0; i < queryList.size(); i++) {
-                String temp = queryList.get(i);
-                query.put(temp, newUrl.getQueryParameter(queryList.get(i)));
+                String paramName = queryList.get(i);
+                query.put(paramName, newUrl.getQueryParameter(queryList.get(i)));
             }
 
-            Call<String> call = ApiInterface.callUploadImages(Querys, image, new_url, query);
+            Call<String> call = ApiInterface.callUploadImages(partMap, imagePart, new_url, query);
 
             call.enqueue(new retrofit2.Callback<String>() {
                 @Override
