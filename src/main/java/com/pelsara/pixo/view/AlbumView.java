@@ -542,8 +542,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                 }
 
                 String picture_source_name = album.getPicture_source() != null ? album.getPicture_source() : "";
-                String name = album.getName();
-                title.setText(UiHelper.getSpannedHtmlForTextView(name));
+                title.setText(UiHelper.getSpannedHtmlForTextView(album.getName()));
                 int picture_count;
                 // Only the owner's LOCAL albums use the on-device count. SOURCE and every other
                 // type use the server count.
@@ -1323,23 +1322,19 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
         // Create a request body with file and image media type
         RequestBody fileReqBody = RequestBody.create(MediaType.parse("image/*"), file);
         // Create MultipartBody.Part using file request-body,file name and part name
-        MultipartBody.Part part = MultipartBody.Part.createFormData(partname, file.getName(), fileReqBody);
-        return part;
+        return MultipartBody.Part.createFormData(partname, file.getName(), fileReqBody);
     }
 
     //Simple String to other format converted here
     private RequestBody getBody(String s) {
         try {
             if (CommonUtility.isValid(s)) {
-                RequestBody partName = RequestBody.create(MediaType.parse("multipart/form-data"), s);
-                return partName;
+                return RequestBody.create(MediaType.parse("multipart/form-data"), s);
             } else {
-                RequestBody partName = RequestBody.create(MediaType.parse("multipart/form-data"), "");
-                return partName;
+                return RequestBody.create(MediaType.parse("multipart/form-data"), "");
             }
         } catch (Exception e) {
-            RequestBody partName = RequestBody.create(MediaType.parse("multipart/form-data"), "");
-            return partName;
+            return RequestBody.create(MediaType.parse("multipart/form-data"), "");
         }
     }
 
@@ -1564,8 +1559,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                         if (album != null) {
                             // Deleting the row makes every managed reference to it invalid, which
                             // is why other code paths check isValid() before use.
-                            final Album ca = album;
-                            realm.executeTransaction(realm1 -> ca.deleteFromRealm());
+                            realm.executeTransaction(realm1 -> album.deleteFromRealm());
                         }
                         EventBus.getDefault().post(new EventBusDeleteAlbumRefresh(albumId));
 
@@ -1615,10 +1609,9 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                         Realm realm = RealmManager.getRealm();
                         Album album = realm.where(Album.class).equalTo("id", albumId).findFirst();
                         if (album != null) {
-                            final Album ca = album;
                             // The hidden flag is stored as the string "true" or "false", not as a
                             // boolean.
-                            realm.executeTransaction(realm1 -> ca.setHidden("true"));
+                            realm.executeTransaction(realm1 -> album.setHidden("true"));
                         }
 
                         EventBus.getDefault().post(new EventBusHideAlbumRefresh(albumId));
@@ -1656,8 +1649,7 @@ public class AlbumView extends FrameLayout implements RealmContainerAdapter.Real
                         Realm realm = RealmManager.getRealm();
                         Album album = realm.where(Album.class).equalTo("id", albumId).findFirst();
                         if (album != null) {
-                            final Album ca = album;
-                            realm.executeTransaction(realm1 -> ca.setHidden("false"));
+                            realm.executeTransaction(realm1 -> album.setHidden("false"));
                         }
                         // Unhiding posts both EventBusAlbum with type 3 and a delete refresh with
                         // no album id.
