@@ -154,7 +154,7 @@ public class CategoryDetailActivity extends BaseActivity {
         if (!isInBackground()) {
             Log.d(TAG, "onMessageEvent=" + loginComplete.getActionId());
 
-            if (loginComplete.getActionId() == 1) {
+            if (loginComplete.getActionId() == EventBusLoginComplete.ACTION_PLAY_ALBUM_ADD) {
                 // Check the value
                 String channelId = (String) loginComplete.getActionValue();
                 if (channelId != null) {
@@ -162,7 +162,7 @@ public class CategoryDetailActivity extends BaseActivity {
                     loadAndPlayAlbumAdd(channelId, getSessionFrame());
                 }
 
-            } else if (loginComplete.getActionId() == 2) {
+            } else if (loginComplete.getActionId() == EventBusLoginComplete.ACTION_PLAY_ALBUM_REPLACE) {
                 // Check the value
                 String channelId = (String) loginComplete.getActionValue();
                 if (channelId != null) {
@@ -170,7 +170,7 @@ public class CategoryDetailActivity extends BaseActivity {
                     loadAndPlayAlbumReplace(channelId, getSessionFrame());
                 }
 
-            } else if (loginComplete.getActionId() == 3) {
+            } else if (loginComplete.getActionId() == EventBusLoginComplete.ACTION_UNPLAY_ALBUM) {
                 // Check the value
                 String channelId = (String) loginComplete.getActionValue();
                 if (channelId != null) {
@@ -220,7 +220,7 @@ public class CategoryDetailActivity extends BaseActivity {
                         @Override
                         public void onFailure(Response response) {
                             if (response.getResponseCode() == 403) {
-                                EventBusLoginComplete event = new EventBusLoginComplete(1, album.getId());
+                                EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_ADD, album.getId());
                                 UiHelper.startLoginActivity(CategoryDetailActivity.this, false, event);
                             }
                         }
@@ -238,7 +238,7 @@ public class CategoryDetailActivity extends BaseActivity {
             public void onFailure(Response response) {
                 Log.w("CategoryDetailActivity", getString(R.string.w_cannot_load, "Album", response.getMessage()));
                 if (response.getResponseCode() == 403) {
-                    EventBusLoginComplete event = new EventBusLoginComplete(1, channelId);
+                    EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_ADD, channelId);
                     UiHelper.startLoginActivity(CategoryDetailActivity.this, false, event);
                 }
             }
@@ -280,7 +280,7 @@ public class CategoryDetailActivity extends BaseActivity {
                             @Override
                             public void onFailure(Response response) {
                                 if (response.getResponseCode() == 403) {
-                                    EventBusLoginComplete event = new EventBusLoginComplete(2, album.getId());
+                                    EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_REPLACE, album.getId());
                                     UiHelper.startLoginActivity(CategoryDetailActivity.this, false, event);
                                 }
                             }
@@ -300,7 +300,7 @@ public class CategoryDetailActivity extends BaseActivity {
             public void onFailure(Response response) {
                 Log.w("CategoryDetailActivity", getString(R.string.w_cannot_load, "Album", response.getMessage()));
                 if (response.getResponseCode() == 403) {
-                    EventBusLoginComplete event = new EventBusLoginComplete(2, albumId);
+                    EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_REPLACE, albumId);
                     UiHelper.startLoginActivity(CategoryDetailActivity.this, false, event);
                 }
             }
@@ -345,7 +345,7 @@ public class CategoryDetailActivity extends BaseActivity {
                         public void onFailure(Response event) {
                             Log.e(TAG, "Error playing album=" + event.getMessage());
                             if (event.getResponseCode() == 403) {
-                                EventBusLoginComplete event2 = new EventBusLoginComplete(3, album.getId());
+                                EventBusLoginComplete event2 = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, album.getId());
                                 UiHelper.startLoginActivity(CategoryDetailActivity.this, false, event2);
                             }
                         }
@@ -363,7 +363,7 @@ public class CategoryDetailActivity extends BaseActivity {
             public void onFailure(Response response) {
                 Log.w("CategoryDetailActivity", getString(R.string.w_cannot_load, "Album", response.getMessage()));
                 if (response.getResponseCode() == 403) {
-                    EventBusLoginComplete event = new EventBusLoginComplete(3, albumId);
+                    EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, albumId);
                     UiHelper.startLoginActivity(CategoryDetailActivity.this, false, event);
                 }
             }

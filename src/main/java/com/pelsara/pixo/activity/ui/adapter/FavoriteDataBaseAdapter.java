@@ -188,7 +188,7 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
                                             // A 403 sends the user to login with an event carrying
                                             // the album id. Other failures are ignored.
                                             if (response.getResponseCode() == 403) {
-                                                EventBusLoginComplete event = new EventBusLoginComplete(1, album.getId());
+                                                EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_ADD, album.getId());
                                                 UiHelper.startLoginActivity(mContext, false, event);
                                             }
                                         }

@@ -235,7 +235,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                                     // remove path, 1 on every add and 2 on replace. Any other
                                     // failure leaves the button and the item unchanged.
                                     if (response.getResponseCode() == 403) {
-                                        EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(3, id);
+                                        EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, id);
                                         UiHelper.startLoginActivity(mContext, false, eventBusLoginComplete);
                                     }
                                 }
@@ -277,7 +277,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                                         @Override
                                         public void onFailure(Response response) {
                                             if (response.getResponseCode() == 403) {
-                                                EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(1, album.getId());
+                                                EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_ADD, album.getId());
                                                 UiHelper.startLoginActivity(mContext, false, eventBusLoginComplete);
                                             }
                                         }
@@ -364,7 +364,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                             @Override
                             public void onFailure(Response response) {
                                 if (response.getResponseCode() == 403) {
-                                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(2, album.getId());
+                                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_REPLACE, album.getId());
                                     UiHelper.startLoginActivity(mContext, false, eventBusLoginComplete);
                                 }
                             }
@@ -385,7 +385,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                             @Override
                             public void onFailure(Response response) {
                                 if (response.getResponseCode() == 403) {
-                                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(3, album.getId());
+                                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, album.getId());
                                     UiHelper.startLoginActivity(mContext, false, eventBusLoginComplete);
                                 }
                             }
@@ -418,7 +418,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                             @Override
                             public void onFailure(Response response) {
                                 if (response.getResponseCode() == 403) {
-                                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(1, album.getId());
+                                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_PLAY_ALBUM_ADD, album.getId());
                                     UiHelper.startLoginActivity(mContext, false, eventBusLoginComplete);
                                 }
                             }
@@ -437,7 +437,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                             @Override
                             public void onFailure(Response response) {
                                 if (response.getResponseCode() == 403) {
-                                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(3, album.getId());
+                                    EventBusLoginComplete eventBusLoginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, album.getId());
                                     UiHelper.startLoginActivity(mContext, false, eventBusLoginComplete);
                                 }
                             }
