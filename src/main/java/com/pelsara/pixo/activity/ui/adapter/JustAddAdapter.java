@@ -174,9 +174,8 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
         holder.playBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                // -1 is RecyclerView.NO_POSITION. The row was removed or not yet laid out, so the
-                // tap is ignored.
-                if (holder.getAdapterPosition() != -1) {
+                // With no position the row was removed or not yet laid out, so the tap is ignored.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                     Frame frame = BaseActivity.getSessionFrame();
                     PlayAlbumController controller = PlayAlbumController.getInstance(mContext);
