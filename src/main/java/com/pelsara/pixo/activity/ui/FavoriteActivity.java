@@ -37,6 +37,7 @@ import com.pelsara.pixo.model.RealmString;
 import com.pelsara.pixo.model.frame.Playlist;
 import com.pelsara.pixo.mqtt.topic.receiver.FrameStatusReceiver;
 import com.pelsara.pixo.mqtt.topic.receiver.ReceiverGroup;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.AlertDialogueCallBack;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.Image;
@@ -251,9 +252,9 @@ public class FavoriteActivity extends BaseActivity {
                     return;
                 }
 
-                // Only a FavResponse with data type 257 is handled. Any other completion is
-                // ignored.
-                if (response instanceof FavResponse && response.getDataType() == 257) {
+                // Only a FavResponse with data type TYPE_REALM_RESULTS is handled. Any other
+                // completion is ignored.
+                if (response instanceof FavResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                     try {
 
                         RealmResults<FavData> favList = ((FavResponse) response).getList();
@@ -377,7 +378,7 @@ public class FavoriteActivity extends BaseActivity {
                 if (response.isError())
                     return;
 
-                if (response instanceof FavResponse && response.getDataType() == 257) {
+                if (response instanceof FavResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
 
                     try {
                         // After the controller removes the album, the list is fetched again so the

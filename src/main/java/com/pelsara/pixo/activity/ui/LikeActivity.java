@@ -40,6 +40,7 @@ import com.pelsara.pixo.model.RealmString;
 import com.pelsara.pixo.model.frame.Playlist;
 import com.pelsara.pixo.mqtt.topic.receiver.FrameStatusReceiver;
 import com.pelsara.pixo.mqtt.topic.receiver.ReceiverGroup;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.AlertDialogueCallBack;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.Image;
@@ -556,10 +557,10 @@ public class LikeActivity extends BaseActivity {
 
             @Override
             public void onCompletion(com.pelsara.pixo.callback.Response response) {
-                // 257 is the data type of the favourite albums response
+                // TYPE_REALM_RESULTS is the data type of the favourite albums response
                 if (!response.isError()
                         && response instanceof FavResponse
-                        && response.getDataType() == 257) {
+                        && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                     // A failure while storing the list is only logged.
                     try {
                         BaseActivity

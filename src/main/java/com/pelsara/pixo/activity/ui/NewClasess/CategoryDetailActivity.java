@@ -37,6 +37,7 @@ import com.pelsara.pixo.model.RealmString;
 import com.pelsara.pixo.model.album.Album;
 import com.pelsara.pixo.model.frame.Frame;
 import com.pelsara.pixo.model.frame.Playlist;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.AlertDialogueCallBack;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.Image;
@@ -643,7 +644,7 @@ public class CategoryDetailActivity extends BaseActivity {
                     if (response instanceof FavResponse) {
                         try {
                             switch (response.getDataType()) {
-                                case 257:
+                                case RealmResponse.TYPE_REALM_RESULTS:
                                     // Favourites list was received, capture it and store it in Session data
                                     RealmResults<FavData> dataList = ((FavResponse) response).getList();
 
