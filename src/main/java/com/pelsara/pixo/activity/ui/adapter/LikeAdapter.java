@@ -49,8 +49,7 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.ViewHolder> {
     public LikeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_favorite, parent, false);
-        LikeAdapter.ViewHolder viewHolder = new LikeAdapter.ViewHolder(view);
-        return viewHolder;
+        return new LikeAdapter.ViewHolder(view);
     }
 
     @Override
