@@ -175,8 +175,7 @@ public class ChangeFrameDialogue extends BaseActivity {
                                 params.putString("settingValue",et_frameName.getText().toString().trim());
                                 addAppEvent("PixoAppEventTVSettings",params);
                                 CommonUtility.showToast(ChangeFrameDialogue.this, "Frame name updated successfully");
-                                Intent intent = new Intent();
-                                setResult(RESULT_OK, intent);
+                                setResult(RESULT_OK, new Intent());
                                 finish();
                             } else {
                                 CommonUtility.showAlertDialogue(ChangeFrameDialogue.this, getString(R.string.server_error), "Ok", new AlertDialogueCallBack() {
