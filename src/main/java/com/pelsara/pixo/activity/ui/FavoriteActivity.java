@@ -115,8 +115,7 @@ public class FavoriteActivity extends BaseActivity {
         // exists, so without one no status updates reach this screen.
         if (addedReceivers == null) {
             System.out.println("connection2=====>");
-            StatusHandler statusHandler = new StatusHandler();
-            addedReceivers = new ReceiverGroup(new FrameStatusReceiver(statusHandler));
+            addedReceivers = new ReceiverGroup(new FrameStatusReceiver(new StatusHandler()));
         }
         if (Pixo.getAppInstance().getFrameTopic() != null)
             Pixo.getAppInstance().getFrameTopic().addReceivers(addedReceivers);
@@ -268,9 +267,7 @@ public class FavoriteActivity extends BaseActivity {
                             favoritesHelp.setVisibility(View.GONE);
                         }
 
-                        Playlist frameId = getSessionPlaylist();
-
-                        setDataAdapter(frameId, favList);
+                        setDataAdapter(getSessionPlaylist(), favList);
 
                         setFavData(favList);
 
