@@ -175,8 +175,7 @@ public class PelsaraSpeedActivity extends BaseActivity {
                             addAppEvent("PixoAppEventTVSettings", params);
                         } else {
                             dialog.dismiss();
-                            String msg = PelsaraSpeedActivity.this.getString(R.string.server_error);
-                            CommonUtility.showAlertDialogue(PelsaraSpeedActivity.this, msg, "Ok", new AlertDialogueCallBack() {
+                            CommonUtility.showAlertDialogue(PelsaraSpeedActivity.this, PelsaraSpeedActivity.this.getString(R.string.server_error), "Ok", new AlertDialogueCallBack() {
                                 @Override
                                 public void onSubmit() {
                                     onBackPressed();
@@ -253,8 +252,7 @@ public class PelsaraSpeedActivity extends BaseActivity {
                         callSlideSpeedUpdateApi(listId);
                     }else {
                         dialog.dismiss();
-                        String msg = PelsaraSpeedActivity.this.getString(R.string.server_error);
-                        CommonUtility.showAlertDialogue(PelsaraSpeedActivity.this, msg, "Ok", new AlertDialogueCallBack() {
+                        CommonUtility.showAlertDialogue(PelsaraSpeedActivity.this, PelsaraSpeedActivity.this.getString(R.string.server_error), "Ok", new AlertDialogueCallBack() {
                             @Override
                             public void onSubmit() {
                                 onBackPressed();
