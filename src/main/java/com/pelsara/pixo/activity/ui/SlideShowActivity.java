@@ -118,7 +118,7 @@ public class SlideShowActivity extends BaseActivity {
             SendSlideSpeedData sendSlideSpeedData = new SendSlideSpeedData();
             sendSlideSpeedData.setAction("SetFrame");
             sendSlideSpeedData.setId(frameId);
-            sendSlideSpeedData.setSlideshow_interval(String.valueOf(slideDtos.get(position).getValue()));
+            sendSlideSpeedData.setSlideshow_interval(slideDtos.get(position).getValue());
             Call<String> slideSpeedCall = RetrofitService.getInstance(this).getApiInterface().updateSlideSpeedName(sendSlideSpeedData);
             slideSpeedCall.enqueue(new Callback<String>() {
                 @Override
