@@ -25,12 +25,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 
     private Context mContext;
 
-    private ArrayList<FavoritesItem> addPersonDtos;
+    private ArrayList<FavoritesItem> favorites;
 
 
-    public FavoriteAdapter(Context context, ArrayList<FavoritesItem> addPersonDtos) {
+    public FavoriteAdapter(Context context, ArrayList<FavoritesItem> favorites) {
         mContext = context;
-        this.addPersonDtos = addPersonDtos;
+        this.favorites = favorites;
     }
 
     @Override
@@ -45,12 +45,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 
         // The URL is built even for an empty thumbnail; it is only loaded when the thumbnail is
         // non-empty.
-        String thumnailImgUrl = Image.getImageURL(addPersonDtos.get(position).getThumbnail(), 500, 200);
-        holder.tv_name.setText(addPersonDtos.get(position).getName());
+        String thumnailImgUrl = Image.getImageURL(favorites.get(position).getThumbnail(), 500, 200);
+        holder.tv_name.setText(favorites.get(position).getName());
         // Owner and full name must be non-null here, or binding throws. Upper-casing uses the
         // default locale.
-        holder.tv_ownerName.setText("BY " + addPersonDtos.get(position).getOwner().getFullName().toUpperCase());
-        if (!addPersonDtos.get(position).getThumbnail().isEmpty()) {
+        holder.tv_ownerName.setText("BY " + favorites.get(position).getOwner().getFullName().toUpperCase());
+        if (!favorites.get(position).getThumbnail().isEmpty()) {
             Glide.with(mContext)
                     .load(thumnailImgUrl)
                     .into(holder.iv_album);
@@ -69,7 +69,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
                 if (adapterPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
-                onFavClick(addPersonDtos.get(adapterPosition), adapterPosition);
+                onFavClick(favorites.get(adapterPosition), adapterPosition);
             }
         });
 
@@ -77,7 +77,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return addPersonDtos.size();
+        return favorites.size();
     }
 
 

@@ -49,12 +49,12 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
     private static final int STATE_UNPLAY = 0;
     private static final int STATE_PLAY = 1;
 
-    private RealmResults<FavData> addPersonDtos;
+    private RealmResults<FavData> favorites;
 
 
-    public FavoriteDataBaseAdapter(Context context, RealmResults<FavData> addPersonDtos) {
+    public FavoriteDataBaseAdapter(Context context, RealmResults<FavData> favorites) {
         mContext = context;
-        this.addPersonDtos = addPersonDtos;
+        this.favorites = favorites;
     }
 
     @Override
@@ -70,16 +70,16 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
         // The album click, heart and option listeners use this bind-time position. The play
         // handler re-reads getAdapterPosition on each use.
         final int pos = holder.getAdapterPosition();
-        String imageUrl = Image.getImageURL(addPersonDtos.get(pos).getThumbnail(), 500, 200);
-        holder.tv_name.setText(addPersonDtos.get(position).getName());
+        String imageUrl = Image.getImageURL(favorites.get(pos).getThumbnail(), 500, 200);
+        holder.tv_name.setText(favorites.get(position).getName());
         // If the owner or its name is null, the owner text keeps whatever the recycled view last
         // showed.
-        if (addPersonDtos.get(position).getOwner() != null
-                && addPersonDtos.get(position).getOwner().getFullName() != null) {
-            holder.tv_ownerName.setText("BY " + addPersonDtos.get(position).getOwner().getFullName().toUpperCase(Locale.getDefault()));
+        if (favorites.get(position).getOwner() != null
+                && favorites.get(position).getOwner().getFullName() != null) {
+            holder.tv_ownerName.setText("BY " + favorites.get(position).getOwner().getFullName().toUpperCase(Locale.getDefault()));
         }
         // The thumbnail must be non-null; an empty one clears the image instead of loading it.
-        if (!addPersonDtos.get(pos).getThumbnail().isEmpty()) {
+        if (!favorites.get(pos).getThumbnail().isEmpty()) {
             Glide.with(mContext)
                     .load(imageUrl)
                     .into(holder.iv_album);
@@ -90,7 +90,7 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
 
         // "y", in any case, means playing; any other value shows the play icon. getIsPlay must not
         // return null.
-        if (addPersonDtos.get(holder.getAdapterPosition()).getIsPlay().equalsIgnoreCase("y")) {
+        if (favorites.get(holder.getAdapterPosition()).getIsPlay().equalsIgnoreCase("y")) {
             holder.playBtn.setImageResource(R.drawable.ic_stop_album);
             holder.playBtn.setImageLevel(STATE_PLAY);
         } else {
@@ -101,17 +101,17 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
         holder.iv_album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OnItemClickCall(addPersonDtos.get(pos));
+                OnItemClickCall(favorites.get(pos));
             }
         });
 
         holder.ib_heart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onFavClick(addPersonDtos.get(pos), pos);
+                onFavClick(favorites.get(pos), pos);
             }
         });
-        holder.ellipses.setOnClickListener(v -> onOptionClick(addPersonDtos.get(pos), pos));
+        holder.ellipses.setOnClickListener(v -> onOptionClick(favorites.get(pos), pos));
         holder.playBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -135,14 +135,14 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
                         holder.playBtn.setImageLevel(STATE_UNPLAY);
                         // The local flag is set before the server answers, and a failed removal
                         // does not restore it or the icon.
-                        addPersonDtos.get(holder.getAdapterPosition()).setIsPlay("n");
-                        playAlbumController.removeAlbum(addPersonDtos.get(holder.getAdapterPosition()).getId(), frame.getId(), new Callback() {
+                        favorites.get(holder.getAdapterPosition()).setIsPlay("n");
+                        playAlbumController.removeAlbum(favorites.get(holder.getAdapterPosition()).getId(), frame.getId(), new Callback() {
                             @Override
                             public void onCompletion(Response response) {
                                 BaseActivity.callGetPlayList();
                                 // The name is fetched at completion using the holder's position at
                                 // that moment.
-                                String name = addPersonDtos.get(holder.getAdapterPosition()).getName();
+                                String name = favorites.get(holder.getAdapterPosition()).getName();
                                 UiHelper.toast(name + " " + mContext.getResources().getString(R.string.removed_from) + " " + frame.getLabel());
                             }
 
@@ -164,9 +164,9 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
                         // between replacing it and adding to it. Otherwise the album is added
                         // straight away.
                         if (playlist != null && playlist.getAlbumIds().size() > 0 && !isNowPlayingAlbum) {
-                            displayPlayAlubmPopupMenu(v, frame, addPersonDtos.get(holder.getAdapterPosition()), holder.playBtn, holder.getAdapterPosition());
+                            displayPlayAlubmPopupMenu(v, frame, favorites.get(holder.getAdapterPosition()), holder.playBtn, holder.getAdapterPosition());
                         } else {
-                            final FavData album = addPersonDtos.get(holder.getAdapterPosition());
+                            final FavData album = favorites.get(holder.getAdapterPosition());
                             if (album == null) {
                                 return;
                             }
@@ -178,7 +178,7 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
                                             // only after the server confirms the add.
                                             holder.playBtn.setImageResource(R.drawable.ic_stop_album);
                                             holder.playBtn.setImageLevel(STATE_PLAY);
-                                            addPersonDtos.get(holder.getAdapterPosition()).setIsPlay("y");
+                                            favorites.get(holder.getAdapterPosition()).setIsPlay("y");
                                             BaseActivity.callGetPlayList();
                                             UiHelper.toast(mContext.getResources().getString(R.string.now_playing) + " " + album.getName() + " on " + frame.getLabel());
                                         }
@@ -203,7 +203,7 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
 
     @Override
     public int getItemCount() {
-        return addPersonDtos.size();
+        return favorites.size();
     }
 
 
@@ -242,7 +242,7 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
      * Removes the row from the results and animates its removal by position.
      */
     public void remove(int position) {
-        addPersonDtos.remove(position);
+        favorites.remove(position);
         notifyItemRemoved(position);
     }
 
@@ -250,7 +250,7 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
      * Does nothing here; the replace path calls it after a successful replace, so subclasses can
      * refresh.
      */
-    public void updateAll(RealmResults<FavData> addPersonDtos) {
+    public void updateAll(RealmResults<FavData> favorites) {
 
     }
 
@@ -302,7 +302,7 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
                                 public void onCompletion(Response response) {
                                     BaseActivity.callGetPlayList();
                                     UiHelper.toast(mContext.getResources().getString(R.string.now_playing) + " " + album.getName() + " on " + frame.getLabel());
-                                    updateAll(addPersonDtos);
+                                    updateAll(favorites);
                                 }
 
                                 @Override
@@ -341,7 +341,7 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
                     playBtn.setImageLevel(STATE_PLAY);
                     // Uses the position passed in when the popup opened, not the holder's current
                     // one.
-                    addPersonDtos.get(position).setIsPlay("y");
+                    favorites.get(position).setIsPlay("y");
                     playAlbumController.addAlbum(album.getType(), album.getName(), album.getId(), frame.getId(),
                             new Callback() {
                                 @Override
@@ -357,7 +357,7 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
                 } else {
                     playBtn.setImageResource(R.drawable.play_circle);
                     playBtn.setImageLevel(STATE_UNPLAY);
-                    addPersonDtos.get(position).setIsPlay("n");
+                    favorites.get(position).setIsPlay("n");
                     playAlbumController.removeAlbum(album.getId(), frame.getId(), new Callback() {
                         @Override
                         public void onCompletion(Response response) {

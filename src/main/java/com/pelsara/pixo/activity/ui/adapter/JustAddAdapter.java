@@ -52,7 +52,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
     private static final int STATE_UNPLAY = 0;
     private static final int STATE_PLAY = 1;
     RealmResults<FavData> favData;
-    private ArrayList<ChannelsItem> addPersonDtos;
+    private ArrayList<ChannelsItem> channels;
     private Context mContext;
     /**
      * When type equals "pixo", ignoring case, getItemCount shows at most three rows.
@@ -84,9 +84,9 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
      * The list is kept by reference, so add, update and celarAll change the caller's list. After
      * updateAll or updateAllNew the adapter holds its own copy instead.
      */
-    public JustAddAdapter(Context context, ArrayList<ChannelsItem> objects, String type) {
+    public JustAddAdapter(Context context, ArrayList<ChannelsItem> channels, String type) {
         mContext = context;
-        addPersonDtos = objects;
+        this.channels = channels;
         this.type = type;
     }
 
@@ -99,19 +99,19 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        holder.tv_name.setText(UiHelper.getSpannedHtmlForTextView(addPersonDtos.get(holder.getAdapterPosition()).getName()));
+        holder.tv_name.setText(UiHelper.getSpannedHtmlForTextView(channels.get(holder.getAdapterPosition()).getName()));
 
         // A null owner means the item came from the internet. Those rows hide the heart and the
         // options button and show no owner name.
-        if (addPersonDtos.get(holder.getAdapterPosition()).getOwner() != null) {
+        if (channels.get(holder.getAdapterPosition()).getOwner() != null) {
             // getType must be non-null. "CHANNEL" in any case shows the username; any other type
             // shows the full name.
-            if (addPersonDtos.get(holder.getAdapterPosition()).getType().equalsIgnoreCase("CHANNEL")) {
-                holder.tv_ownerName.setText("BY " + addPersonDtos.get(holder.getAdapterPosition()).getOwner().getUsername().toUpperCase());
+            if (channels.get(holder.getAdapterPosition()).getType().equalsIgnoreCase("CHANNEL")) {
+                holder.tv_ownerName.setText("BY " + channels.get(holder.getAdapterPosition()).getOwner().getUsername().toUpperCase());
             } else {
-                holder.tv_ownerName.setText("BY " + addPersonDtos.get(holder.getAdapterPosition()).getOwner().getFullName().toUpperCase());
+                holder.tv_ownerName.setText("BY " + channels.get(holder.getAdapterPosition()).getOwner().getFullName().toUpperCase());
             }
-            holder.tv_image_count.setText(addPersonDtos.get(holder.getAdapterPosition()).getPictureCount() + " IMAGES");
+            holder.tv_image_count.setText(channels.get(holder.getAdapterPosition()).getPictureCount() + " IMAGES");
             holder.ib_heart.setVisibility(View.VISIBLE);
             holder.ellipses.setVisibility(View.VISIBLE);
         } else {
@@ -121,9 +121,9 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
         }
         // Both a null and an empty thumbnail clear the image, so a recycled row never keeps the
         // previous item's picture.
-        if (addPersonDtos.get(holder.getAdapterPosition()).getThumbnail() != null) {
-            if (!addPersonDtos.get(holder.getAdapterPosition()).getThumbnail().isEmpty()) {
-                String thumbnail = Image.getImageURL(addPersonDtos.get(position).getThumbnail(), 500, 200);
+        if (channels.get(holder.getAdapterPosition()).getThumbnail() != null) {
+            if (!channels.get(holder.getAdapterPosition()).getThumbnail().isEmpty()) {
+                String thumbnail = Image.getImageURL(channels.get(position).getThumbnail(), 500, 200);
                 Glide.with(mContext).load(thumbnail).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.iv_album);
             } else {
@@ -134,7 +134,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
             Glide.with(mContext).clear(holder.iv_album);
             holder.iv_album.setImageBitmap(null);
         }
-        if (addPersonDtos.get(holder.getAdapterPosition()).isFavourite()) {
+        if (channels.get(holder.getAdapterPosition()).isFavourite()) {
             holder.ib_heart.setImageResource(R.drawable.thumbs_up_filled);
 
         } else {
@@ -147,14 +147,14 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
 
             @Override
             public void onClick(View v) {
-                onFavUnFavClick(addPersonDtos.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                onFavUnFavClick(channels.get(holder.getAdapterPosition()), holder.getAdapterPosition());
             }
         });
 
-        holder.ellipses.setOnClickListener(view -> onOptionClick(addPersonDtos.get(holder.getAdapterPosition()), holder.getAdapterPosition()));
+        holder.ellipses.setOnClickListener(view -> onOptionClick(channels.get(holder.getAdapterPosition()), holder.getAdapterPosition()));
 
         // isPlay sets only the starting icon and level. After that, taps read the level.
-        if (addPersonDtos.get(holder.getAdapterPosition()).isPlay()) {
+        if (channels.get(holder.getAdapterPosition()).isPlay()) {
             holder.playBtn.setImageResource(R.drawable.ic_stop_album);
             holder.playBtn.setImageLevel(STATE_PLAY);
         } else {
@@ -166,7 +166,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
         holder.rela_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClick(holder.getAdapterPosition(), addPersonDtos.get(holder.getAdapterPosition()));
+                onItemClick(holder.getAdapterPosition(), channels.get(holder.getAdapterPosition()));
             }
         });
 
@@ -212,9 +212,9 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                             // Item, id and name are captured before the async call. The callback
                             // then uses them rather than a position that may have shifted by the
                             // time the call completes.
-                            final String id = addPersonDtos.get(holder.getAdapterPosition()).getId();
-                            final ChannelsItem album = addPersonDtos.get(holder.getAdapterPosition());
-                            final String name = addPersonDtos.get(holder.getAdapterPosition()).getName();
+                            final String id = channels.get(holder.getAdapterPosition()).getId();
+                            final ChannelsItem album = channels.get(holder.getAdapterPosition());
+                            final String name = channels.get(holder.getAdapterPosition()).getName();
                             final Frame sessionFrame = frame;
                             controller.removeAlbum(id, frame.getId(), new Callback() {
                                 @Override
@@ -256,9 +256,9 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                             // The replace-or-add popup appears only when the playlist has albums
                             // and something is reported playing.
                             if (playlist != null && playlist.getAlbumIds().size() > 0 && !nowPlayingStatus) {
-                                displayPlayAlubmPopupMenu(view, frame, addPersonDtos.get(holder.getAdapterPosition()), holder.playBtn, holder.getAdapterPosition());
+                                displayPlayAlubmPopupMenu(view, frame, channels.get(holder.getAdapterPosition()), holder.playBtn, holder.getAdapterPosition());
                             } else {
-                                final ChannelsItem album = addPersonDtos.get(holder.getAdapterPosition());
+                                final ChannelsItem album = channels.get(holder.getAdapterPosition());
                                 final Frame sessionFrame = frame;
                                 // If the item is null, the tap does nothing.
                                 if (album != null) {
@@ -294,20 +294,20 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
         // Example: with type "pixo" and five items, three rows show. With any other type, all five
         // show.
         if (type.equalsIgnoreCase("pixo")) {
-            if (addPersonDtos.size() > 3) {
+            if (channels.size() > 3) {
                 return 3;
             } else {
-                return addPersonDtos.size();
+                return channels.size();
             }
         } else {
-            return addPersonDtos.size();
+            return channels.size();
         }
     }
 
     public void add(ChannelsItem model) {
         // The size is read before adding, so it equals the new item's index.
-        int position = addPersonDtos.size();
-        addPersonDtos.add(model);
+        int position = channels.size();
+        channels.add(model);
         notifyItemInserted(position);
     }
 
@@ -315,7 +315,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
      * pos must be an existing index, otherwise set throws.
      */
     public void update(int pos, ChannelsItem model) {
-        addPersonDtos.set(pos, model);
+        channels.set(pos, model);
         notifyItemChanged(pos);
     }
 
@@ -356,7 +356,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                                 UiHelper.toast(mContext.getResources().getString(R.string.now_playing) + " " + album.getName() + " on " + sessionFrame.getLabel());
                                 // Rebinds every row from the current list, so other rows' icons
                                 // are redrawn from their isPlay flags.
-                                updateAll(addPersonDtos);
+                                updateAll(channels);
                             }
 
                             @Override
@@ -427,7 +427,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                             public void onCompletion(Response response) {
                                 playBtn.setImageResource(R.drawable.play_circle);
                                 playBtn.setImageLevel(STATE_UNPLAY);
-                                addPersonDtos.get(adapterPosition).setPlay(false);
+                                channels.get(adapterPosition).setPlay(false);
                                 BaseActivity.callGetPlayList();
                                 UiHelper.toast(album.getName() + " " + mContext.getResources().getString(R.string.removed_from) + " " + sessionFrame.getLabel());
                             }
@@ -503,8 +503,8 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
      * notifyDataSetChanged rebinds everything.
      */
     public void updateAll(ArrayList<ChannelsItem> models) {
-        addPersonDtos = new ArrayList<>();
-        addPersonDtos.addAll(models);
+        channels = new ArrayList<>();
+        channels.addAll(models);
         notifyDataSetChanged();
     }
 
@@ -530,8 +530,8 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
         }
 
 
-        addPersonDtos = new ArrayList<>();
-        addPersonDtos.addAll(models);
+        channels = new ArrayList<>();
+        channels.addAll(models);
         notifyDataSetChanged();
     }
 
@@ -540,7 +540,7 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
      * to the constructor.
      */
     public void celarAll() {
-        addPersonDtos.clear();
+        channels.clear();
         notifyDataSetChanged();
     }
 }

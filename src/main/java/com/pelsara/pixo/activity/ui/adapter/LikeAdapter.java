@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * unfilled and no taps are handled.
  */
 public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.ViewHolder> {
-    private ArrayList<ChannelsItem> addPersonDtos;
+    private ArrayList<ChannelsItem> channels;
     private Context mContext;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -40,9 +40,9 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.ViewHolder> {
         }
     }
 
-    public LikeAdapter(Context context, ArrayList<ChannelsItem> objects) {
+    public LikeAdapter(Context context, ArrayList<ChannelsItem> channels) {
         mContext = context;
-        addPersonDtos = objects;
+        this.channels = channels;
     }
 
     @Override
@@ -56,13 +56,13 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.ViewHolder> {
     public void onBindViewHolder(LikeAdapter.ViewHolder holder, int position) {
         // The URL is built before the empty check. getThumbnail and getOwner must both be non-null
         // or binding throws.
-        String thumbnail = Image.getImageURL(addPersonDtos.get(position).getThumbnail(),500,200);
-        holder.tv_name.setText(addPersonDtos.get(position).getName());
-        holder.tv_ownerName.setText("BY "+addPersonDtos.get(position).getOwner().getFullName().toUpperCase());
+        String thumbnail = Image.getImageURL(channels.get(position).getThumbnail(),500,200);
+        holder.tv_name.setText(channels.get(position).getName());
+        holder.tv_ownerName.setText("BY "+channels.get(position).getOwner().getFullName().toUpperCase());
         holder.ib_heart.setImageResource(R.drawable.thumbs_up_unfilled);
         // An empty thumbnail clears the image so a recycled row doesn't keep an old picture. Glide
         // runs here with its default disk caching.
-        if(!addPersonDtos.get(position).getThumbnail().isEmpty()){
+        if(!channels.get(position).getThumbnail().isEmpty()){
             Glide.with(mContext)
                     .load(thumbnail)
                     .into(holder.iv_album);
@@ -74,6 +74,6 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return addPersonDtos.size();
+        return channels.size();
     }
 }
