@@ -105,7 +105,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
     /**
      * Does nothing by default; subclasses override it to handle the heart tap.
      */
-    protected void onFavClick(FavoritesItem recommendItem, int adapterPosition) {
+    protected void onFavClick(FavoritesItem favorite, int adapterPosition) {
     }
 
 

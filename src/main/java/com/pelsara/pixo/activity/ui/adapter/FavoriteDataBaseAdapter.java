@@ -235,7 +235,7 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
         }
     }
 
-    protected void onFavClick(FavData recommendItem, int adapterPosition) {
+    protected void onFavClick(FavData favorite, int adapterPosition) {
     }
 
     /**
@@ -254,11 +254,11 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
 
     }
 
-    protected void OnItemClickCall(FavData addPersonDto) {
+    protected void OnItemClickCall(FavData favorite) {
 
     }
 
-    protected void onOptionClick(FavData addPersonDto, int position) {
+    protected void onOptionClick(FavData favorite, int position) {
     }
 
     /**

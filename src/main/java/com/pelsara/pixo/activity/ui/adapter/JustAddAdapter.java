@@ -451,14 +451,14 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
     /**
      * Empty hooks for subclasses. The base adapter does nothing on row, heart or options taps.
      */
-    protected void onItemClick(int position, ChannelsItem addPersonModel) {
+    protected void onItemClick(int position, ChannelsItem channel) {
 
     }
 
-    protected void onFavUnFavClick(ChannelsItem albums, int pos) {
+    protected void onFavUnFavClick(ChannelsItem channel, int pos) {
     }
 
-    protected void onOptionClick(ChannelsItem albums, int pos) {
+    protected void onOptionClick(ChannelsItem channel, int pos) {
     }
 
     /**
