@@ -23,7 +23,7 @@ public class PelsaraSpeedAdapter extends RecyclerView.Adapter<PelsaraSpeedAdapte
 
     private Context mContext;
 
-    private OnSlideShowClick onLicenceClick;
+    private OnSlideShowClick onSlideShowClick;
 
     private ArrayList<SlideDto> speedList;
 
@@ -62,10 +62,10 @@ public class PelsaraSpeedAdapter extends RecyclerView.Adapter<PelsaraSpeedAdapte
         holder.rl_row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onLicenceClick != null) {
+                if (onSlideShowClick != null) {
                     // The position is read at click time, so it follows moves made after binding.
                     // It is NO_POSITION (-1) if the row has just been removed.
-                    onLicenceClick.onTickClick(holder.getAdapterPosition());
+                    onSlideShowClick.onTickClick(holder.getAdapterPosition());
                 }
 
 
@@ -105,8 +105,8 @@ public class PelsaraSpeedAdapter extends RecyclerView.Adapter<PelsaraSpeedAdapte
     /**
      * Optional; row clicks are ignored until a listener is set.
      */
-    public void setOnSpeedClickListener(PelsaraSpeedAdapter.OnSlideShowClick onLicenceClick) {
-        this.onLicenceClick = onLicenceClick;
+    public void setOnSpeedClickListener(PelsaraSpeedAdapter.OnSlideShowClick onSlideShowClick) {
+        this.onSlideShowClick = onSlideShowClick;
     }
 
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class SlideShowAdapter extends RecyclerView.Adapter<SlideShowAdapter.ViewHolder> {
 
     private ArrayList<SlideDto> speedList;
-    private OnSlideShowClick onLicenceClick;
+    private OnSlideShowClick onSlideShowClick;
     private Context mContext;
 
     /**
@@ -56,8 +56,8 @@ public class SlideShowAdapter extends RecyclerView.Adapter<SlideShowAdapter.View
             public void onClick(View view) {
                 // Reads the position at click time, not the bound one, so the index is current if
                 // items moved. It can be -1 when the row has been removed.
-                if (onLicenceClick != null)
-                    onLicenceClick.onTickClick(holder.getAdapterPosition());
+                if (onSlideShowClick != null)
+                    onSlideShowClick.onTickClick(holder.getAdapterPosition());
             }
         });
     }
@@ -69,12 +69,12 @@ public class SlideShowAdapter extends RecyclerView.Adapter<SlideShowAdapter.View
     }
 
     /**
-     * License click listener
+     * Row click listener
      *
-     * @param onLicenceClick
+     * @param onSlideShowClick
      */
-    public void setOnSpeedClickListener(OnSlideShowClick onLicenceClick) {
-        this.onLicenceClick = onLicenceClick;
+    public void setOnSpeedClickListener(OnSlideShowClick onSlideShowClick) {
+        this.onSlideShowClick = onSlideShowClick;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class TvFrameAdapter extends RecyclerView.Adapter<TvFrameAdapter.ViewHolder> {
 
     private ArrayList<Frame> speedList = new ArrayList<>();
-    private OnTvChangeClick onLicenceClick;
+    private OnTvChangeClick onTvChangeClick;
     private Context mContext;
 
     public TvFrameAdapter(Context mContext) {
@@ -90,8 +90,8 @@ public class TvFrameAdapter extends RecyclerView.Adapter<TvFrameAdapter.ViewHold
         holder.rl_row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onLicenceClick != null)
-                    onLicenceClick.onTvClick(holder.getAdapterPosition());
+                if (onTvChangeClick != null)
+                    onTvChangeClick.onTvClick(holder.getAdapterPosition());
             }
         });
     }
@@ -103,12 +103,12 @@ public class TvFrameAdapter extends RecyclerView.Adapter<TvFrameAdapter.ViewHold
     }
 
     /**
-     * License click listener
+     * Row click listener
      *
-     * @param onLicenceClick
+     * @param onTvChangeClick
      */
-    public void setOnTvClickListener(OnTvChangeClick onLicenceClick) {
-        this.onLicenceClick = onLicenceClick;
+    public void setOnTvClickListener(OnTvChangeClick onTvChangeClick) {
+        this.onTvChangeClick = onTvChangeClick;
     }
 
     public interface OnTvChangeClick {
