@@ -28,9 +28,9 @@ public class PelsaraSpeedAdapter extends RecyclerView.Adapter<PelsaraSpeedAdapte
     private ArrayList<SlideDto> speedList;
 
 
-    public PelsaraSpeedAdapter(Context context, ArrayList<SlideDto> addPersonDtos) {
+    public PelsaraSpeedAdapter(Context context, ArrayList<SlideDto> speedList) {
         mContext = context;
-        speedList = addPersonDtos;
+        this.speedList = speedList;
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class TvFrameAdapter extends RecyclerView.Adapter<TvFrameAdapter.ViewHolder> {
 
-    private ArrayList<Frame> speedList = new ArrayList<>();
+    private ArrayList<Frame> frames = new ArrayList<>();
     private OnTvChangeClick onTvChangeClick;
     private Context mContext;
 
@@ -34,19 +34,19 @@ public class TvFrameAdapter extends RecyclerView.Adapter<TvFrameAdapter.ViewHold
     /**
      * set data
      *
-     * @param speedList
+     * @param frames
      */
 
-    public void setData(ArrayList<Frame> speedList) {
+    public void setData(ArrayList<Frame> frames) {
         // Appends to the current items instead of replacing them. Call clearAll first to show a
         // fresh list.
-        this.speedList.addAll(speedList);
+        this.frames.addAll(frames);
         notifyDataSetChanged();
     }
 
     public void clearAll() {
         // Does not notify the adapter. The next setData call triggers the redraw.
-        this.speedList.clear();
+        this.frames.clear();
     }
 
     @Override
@@ -57,11 +57,11 @@ public class TvFrameAdapter extends RecyclerView.Adapter<TvFrameAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        if (speedList != null && speedList.size() > 0) {
+        if (frames != null && frames.size() > 0) {
 
             // The size check above guarantees that position 0 exists. Any higher position must
             // still be within the list.
-            Frame frameData = speedList.get(position);
+            Frame frameData = frames.get(position);
 
 
             // An invalid frame clears the row's label, icon and click listener and skips
@@ -99,7 +99,7 @@ public class TvFrameAdapter extends RecyclerView.Adapter<TvFrameAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return speedList.size();
+        return frames.size();
     }
 
     /**
