@@ -158,12 +158,12 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
 
                         // If the now-playing text is exactly this message, the popup is skipped
                         // and the album is added directly.
-                        boolean isNowPlayingAlbum = Pixo.nowPlayingAlbum.equals("Your TV is ready");
+                        boolean isYourTvReady = Pixo.nowPlayingAlbum.equals("Your TV is ready");
                         Playlist playlist = BaseActivity.getSessionPlaylist();
                         // When the frame already has a non-empty playlist, the user chooses
                         // between replacing it and adding to it. Otherwise the album is added
                         // straight away.
-                        if (playlist != null && playlist.getAlbumIds().size() > 0 && !isNowPlayingAlbum) {
+                        if (playlist != null && playlist.getAlbumIds().size() > 0 && !isYourTvReady) {
                             displayPlayAlubmPopupMenu(v, frame, favorites.get(holder.getAdapterPosition()), holder.playBtn, holder.getAdapterPosition());
                         } else {
                             final FavData album = favorites.get(holder.getAdapterPosition());

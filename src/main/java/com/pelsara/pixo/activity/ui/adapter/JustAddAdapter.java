@@ -243,19 +243,19 @@ public class JustAddAdapter extends RecyclerView.Adapter<JustAddAdapter.ViewHold
                                 UiHelper.addEvent("pixo_play_".concat(activityFlag), bundle);
                             }
 
-                            boolean nowPlayingStatus;
+                            boolean isYourTvReady;
                             // A now-playing text of exactly "Your TV is ready" counts as nothing
                             // playing, so the album is added directly without the popup.
                             // Pixo.nowPlayingAlbum must be non-null.
                             if (Pixo.nowPlayingAlbum.equals("Your TV is ready")) {
-                                nowPlayingStatus = true;
+                                isYourTvReady = true;
                             } else {
-                                nowPlayingStatus = false;
+                                isYourTvReady = false;
                             }
                             Playlist playlist = BaseActivity.getSessionPlaylist();
                             // The replace-or-add popup appears only when the playlist has albums
                             // and something is reported playing.
-                            if (playlist != null && playlist.getAlbumIds().size() > 0 && !nowPlayingStatus) {
+                            if (playlist != null && playlist.getAlbumIds().size() > 0 && !isYourTvReady) {
                                 displayPlayAlubmPopupMenu(view, frame, channels.get(holder.getAdapterPosition()), holder.playBtn, holder.getAdapterPosition());
                             } else {
                                 final ChannelsItem album = channels.get(holder.getAdapterPosition());
