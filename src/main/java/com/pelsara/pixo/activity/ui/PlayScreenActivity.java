@@ -76,8 +76,8 @@ public class PlayScreenActivity extends BaseAppCompatActivity {
     /**
      * true means the top and bottom bars are currently hidden.
      */
-    boolean isclick = false;
-    String albumName = "";
+    boolean barsHidden = false;
+    String ownerName = "";
     /**
      * currentImg and picturedata follow the page on screen. loadPictures sets them to the first
      * page, and onPageSelected updates them.
@@ -110,7 +110,7 @@ public class PlayScreenActivity extends BaseAppCompatActivity {
                 .setDeniedMessage(R.string.permission_msg)
                 .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .check();
-        albumName = getIntent().getStringExtra("album_name");
+        ownerName = getIntent().getStringExtra("album_name");
         // When an album is present, its getType() must be non-null, since equalsIgnoreCase is
         // called on it.
         album = getIntent().getParcelableExtra("album");
@@ -334,16 +334,16 @@ public class PlayScreenActivity extends BaseAppCompatActivity {
             ll_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // isclick is the activity's field, so the shown or hidden state is shared by
+                    // barsHidden is the activity's field, so the shown or hidden state is shared by
                     // every page.
-                    if (isclick) {
+                    if (barsHidden) {
                         llTop.setVisibility(View.VISIBLE);
                         llBottom.setVisibility(View.VISIBLE);
-                        isclick = false;
+                        barsHidden = false;
                     } else {
                         llTop.setVisibility(View.GONE);
                         llBottom.setVisibility(View.GONE);
-                        isclick = true;
+                        barsHidden = true;
                     }
 
                 }
@@ -386,15 +386,15 @@ public class PlayScreenActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Builds the album info overlay and loads it into the web view. A valid albumName gives "by"
+     * Builds the album info overlay and loads it into the web view. A valid ownerName gives "by"
      * plus that name with smaller fonts. Otherwise the text "by test" is used with larger fonts.
      */
     public void getString() {
         if (album != null) {
-            String html = CommonUtility.isValid(albumName) ? "<html><body style='font-family: Texta-Medium; background-color:rgba(0, 0, 0, 0.7); color: #FFFFFF;'><table style='margin: " +
+            String html = CommonUtility.isValid(ownerName) ? "<html><body style='font-family: Texta-Medium; background-color:rgba(0, 0, 0, 0.7); color: #FFFFFF;'><table style='margin: " +
                     "(topPadding)px 0px 0px (leftPadding)px;' cellspacing='0' border='0'><tr><td rowspan='2' style='padding: 0px 12px 0px 11px;'><img width='60' height='60' src='(ownerPictureUrl)'/></td><td" +
                     " height='50' style='font-family: Heuristica; font-size: 20px; font-weight: bold;'>" + htmlText(album.getName()) + "</td></tr><tr><td height='10' style='font-size: 14px;'>by " +
-                    "" + htmlText(albumName) + "</td></tr><tr><td></td><td height='10' style='font-size: 14px;'>" + album.getPictureCount() + " images / " + htmlText(album.getType()) + "</td></tr></table><table" +
+                    "" + htmlText(ownerName) + "</td></tr><tr><td></td><td height='10' style='font-size: 14px;'>" + album.getPictureCount() + " images / " + htmlText(album.getType()) + "</td></tr></table><table" +
                     " style='margin: 14px 0px 0px (leftPadding)px;' cellspacing='0' border='0' width='albumDescriptionWidth' height='calculatedLabelHeight)'><tr><td style='font-size: 14px;'" +
                     ">" + htmlText(album.getDescription()) + "</td></tr></table></body></html>" : "<html><body style='font-family: Texta-Medium; background-color:rgba(0, 0, 0, 0.7); color: #FFFFFF;'><table styl" +
                     "e='margin: (topPadding)px 0px 0px (leftPadding)px;' cellspacing='0' border='0'><tr><td rowspan='2' style='padding: 0px 12px 0px 11px;'><img width='60' height='60' sr" +
