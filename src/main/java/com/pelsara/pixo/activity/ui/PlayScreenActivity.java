@@ -389,7 +389,7 @@ public class PlayScreenActivity extends BaseAppCompatActivity {
      * Builds the album info overlay and loads it into the web view. A valid ownerName gives "by"
      * plus that name with smaller fonts. Otherwise the text "by test" is used with larger fonts.
      */
-    public void getString() {
+    public void showAlbumInfo() {
         if (album != null) {
             String html = CommonUtility.isValid(ownerName) ? "<html><body style='font-family: Texta-Medium; background-color:rgba(0, 0, 0, 0.7); color: #FFFFFF;'><table style='margin: " +
                     "(topPadding)px 0px 0px (leftPadding)px;' cellspacing='0' border='0'><tr><td rowspan='2' style='padding: 0px 12px 0px 11px;'><img width='60' height='60' src='(ownerPictureUrl)'/></td><td" +
