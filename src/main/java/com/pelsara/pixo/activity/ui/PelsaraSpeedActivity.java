@@ -47,7 +47,7 @@ public class PelsaraSpeedActivity extends BaseActivity {
     private ArrayList<SlideDto> slideDtos = new ArrayList<>();
     private RecyclerView rv_slideShow;
     private PelsaraSpeedAdapter slideShowAdapter;
-    private String interval;
+    private String queueSize;
     private int selectedId;
     private String frameId;
     boolean isPelsara=false;
@@ -69,10 +69,10 @@ public class PelsaraSpeedActivity extends BaseActivity {
         // The launching intent must carry extras. frameId is sent as the frame id on every
         // request.
         frameId = getIntent().getExtras().getString("frameId");
-        interval = String.valueOf(getIntent().getExtras().get("slideInterval"));
-        // With PELSARA mode off, the stored interval is ignored and the "OFF" row shows as selected.
+        queueSize = String.valueOf(getIntent().getExtras().get("slideInterval"));
+        // With PELSARA mode off, the stored queue size is ignored and the "OFF" row shows as selected.
         if(!isPelsara){
-            interval="OFF";
+            queueSize="OFF";
         }
     }
 
@@ -87,9 +87,9 @@ public class PelsaraSpeedActivity extends BaseActivity {
         for (int i = 0; i < speedList.length; i++) {
             SlideDto slideDto = new SlideDto();
             slideDto.setName(speedList[i]);
-            // Matching is by exact string. For example, interval "40" selects row 2; a value not
+            // Matching is by exact string. For example, queue size "40" selects row 2; a value not
             // in speedList leaves no row selected.
-            if (speedList[i].equals(interval)) {
+            if (speedList[i].equals(queueSize)) {
                 slideDto.setSelected(true);
             } else {
                 slideDto.setSelected(false);
