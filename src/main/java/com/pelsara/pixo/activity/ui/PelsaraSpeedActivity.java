@@ -48,7 +48,7 @@ public class PelsaraSpeedActivity extends BaseActivity {
     private RecyclerView rv_slideShow;
     private PelsaraSpeedAdapter slideShowAdapter;
     private String queueSize;
-    private int selectedId;
+    private int selectedPosition;
     private String frameId;
     boolean isPelsara=false;
 
@@ -104,49 +104,49 @@ public class PelsaraSpeedActivity extends BaseActivity {
         rv_slideShow.setAdapter(slideShowAdapter);
         slideShowAdapter.setOnSpeedClickListener(new PelsaraSpeedAdapter.OnSlideShowClick() {
             @Override
-            public void onTickClick(int id) {
-                selectedId = id;
-                initData(id);
+            public void onTickClick(int position) {
+                selectedPosition = position;
+                initData(position);
             }
         });
     }
 
     // Entry 0 ("OFF") switches PELSARA mode off; any other entry switches it on if needed before setting the speed.
-    private void initData(int id_update) {
+    private void initData(int position) {
 
 
         if(isPelsara){
-            if(id_update==0){
+            if(position==0){
                 // false is sent as the new mode. On success, callSlideSpeedUpdateApi(0) also sends
                 // "OFF" as the queue size.
                 isPelsara=false;
-                updatePelsaraApi(id_update);
+                updatePelsaraApi(position);
 
             }else{
-                callSlideSpeedUpdateApi(id_update);
+                callSlideSpeedUpdateApi(position);
             }
-        }else if(id_update==0){
+        }else if(position==0){
             // Mode is already off, so only the "OFF" queue size is sent.
-            callSlideSpeedUpdateApi(id_update);
+            callSlideSpeedUpdateApi(position);
         }else {
             // isPelsara is flipped before the request because updatePelsaraApi sends its current value
             // as the new mode. For example, tapping "60" while off sends "true", and on success
             // sets the queue size to "60".
             isPelsara=true;
-            updatePelsaraApi(id_update);
+            updatePelsaraApi(position);
         }
 
 
 
     }
 
-    private void callSlideSpeedUpdateApi(int listId) {
+    private void callSlideSpeedUpdateApi(int position) {
             if (CommonUtility.isNetworkAvailable(PelsaraSpeedActivity.this)) {
                 final SendSlideSpeedData sendSlideSpeedData = new SendSlideSpeedData();
                 sendSlideSpeedData.setAction("SetFrame");
                 sendSlideSpeedData.setId(frameId);
-                // listId indexes slideDtos, whose names mirror speedList, so row 3 sends "60".
-                sendSlideSpeedData.setPelsaraQueueSize(slideDtos.get(listId).getName());
+                // position indexes slideDtos, whose names mirror speedList, so row 3 sends "60".
+                sendSlideSpeedData.setPelsaraQueueSize(slideDtos.get(position).getName());
                 System.out.println("call data====>" +sendSlideSpeedData);
                 Call<String> call = RetrofitService.getInstance(PelsaraSpeedActivity.this).getApiInterface().updateSlideSpeedName(sendSlideSpeedData);
                 call.enqueue(new Callback<String>() {
@@ -154,11 +154,11 @@ public class PelsaraSpeedActivity extends BaseActivity {
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.code() == 200) {
                             dialog.dismiss();
-                            updateList(listId);
+                            updateList(position);
 
                             // On success, three analytics events are logged: mode enabled false
                             // for row 0 and true otherwise, then the chosen queue size name.
-                            if (listId == 0) {
+                            if (position == 0) {
                                 Bundle params = new Bundle();
                                 params.putString("settingChanged", "PelsaraModeEnabled");
                                 params.putBoolean("settingValue", false);
@@ -171,7 +171,7 @@ public class PelsaraSpeedActivity extends BaseActivity {
                             }
                             Bundle params = new Bundle();
                             params.putString("settingChanged", "PelsaraQueueSize");
-                            params.putString("settingValue", slideDtos.get(listId).getName());
+                            params.putString("settingValue", slideDtos.get(position).getName());
                             addAppEvent("PixoAppEventTVSettings", params);
                         } else {
                             dialog.dismiss();
@@ -206,11 +206,11 @@ public class PelsaraSpeedActivity extends BaseActivity {
      * Marks exactly one row as selected, tells the home tab to refresh, and closes the screen with
      * RESULT_OK.
      */
-    private void updateList(int listId) {
+    private void updateList(int position) {
         for (int i = 0; i < slideDtos.size(); i++) {
             slideDtos.get(i).setSelected(false);
         }
-        slideDtos.get(listId).setSelected(true);
+        slideDtos.get(position).setSelected(true);
         slideShowAdapter.notifyDataSetChanged();
         EventBus.getDefault().post(new EventBusHomeTabRefresh());
         CommonUtility.showToast(PelsaraSpeedActivity.this, "PELSARA successfully updated");
@@ -223,7 +223,7 @@ public class PelsaraSpeedActivity extends BaseActivity {
         CommonUtility.showAlertDialogue(PelsaraSpeedActivity.this, "Connection error! please retry.", "Retry", new AlertDialogueCallBack() {
             @Override
             public void onSubmit() {
-                initData(selectedId);
+                initData(selectedPosition);
             }
 
             @Override
@@ -232,7 +232,7 @@ public class PelsaraSpeedActivity extends BaseActivity {
             }
         });
     }
-    private void updatePelsaraApi(int listId) {
+    private void updatePelsaraApi(int position) {
         if (CommonUtility.isNetworkAvailable(PelsaraSpeedActivity.this)) {
             SendShuffleData sendShuffleData = new SendShuffleData();
             sendShuffleData.setAction("SetFrame");
@@ -249,7 +249,7 @@ public class PelsaraSpeedActivity extends BaseActivity {
                         // queue-size request runs. The screen closes only after that second
                         // request succeeds.
                         EventBus.getDefault().post(new EventBusHomeRefresh());
-                        callSlideSpeedUpdateApi(listId);
+                        callSlideSpeedUpdateApi(position);
                     }else {
                         dialog.dismiss();
                         CommonUtility.showAlertDialogue(PelsaraSpeedActivity.this, PelsaraSpeedActivity.this.getString(R.string.server_error), "Ok", new AlertDialogueCallBack() {
