@@ -43,7 +43,7 @@ public class SlideShowActivity extends BaseActivity {
     @BindView(R.id.btn_back_light)
     ImageView btnBackLight;
     private String frameId, interval;
-    private int selectedId;
+    private int selectedPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,14 +95,14 @@ public class SlideShowActivity extends BaseActivity {
             @Override
             public void onTickClick(int position) {
                 // The position is remembered so the retry dialog resends the same choice.
-                selectedId = position;
+                selectedPosition = position;
                 initData(position);
             }
         });
     }
 
-    private void initData(int listId) {
-        callSlideSpeedUpdateApi(listId);
+    private void initData(int position) {
+        callSlideSpeedUpdateApi(position);
     }
 
     @OnClick(R.id.btn_back_light)
@@ -175,7 +175,7 @@ public class SlideShowActivity extends BaseActivity {
         CommonUtility.showAlertDialogue(this, "Connection error! please retry.", "Retry", new AlertDialogueCallBack() {
             @Override
             public void onSubmit() {
-                initData(selectedId);
+                initData(selectedPosition);
             }
 
             @Override
