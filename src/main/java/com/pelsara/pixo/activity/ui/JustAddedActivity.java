@@ -323,8 +323,8 @@ public class JustAddedActivity extends BaseActivity {
                                         // pause icon, sets the cd_pause tag and hides the resume
                                         // row. Any other status shows the play icon, sets cd_play
                                         // and shows the resume row.
-                                        String dis = status.getSlideshowStatus();
-                                        if (dis.equalsIgnoreCase("play")) {
+                                        String slideshowStatus = status.getSlideshowStatus();
+                                        if (slideshowStatus.equalsIgnoreCase("play")) {
                                             llResume.setVisibility(View.GONE);
                                             btnFramePlaypause.setImageResource(R.drawable.light_pause);
                                             btnFramePlaypause.setTag(getString(R.string.cd_pause));
@@ -347,9 +347,9 @@ public class JustAddedActivity extends BaseActivity {
                             });
                         // This reads the tag as it stands when the message arrives, which may be
                         // before the runnable posted above has run. The comparison only logs.
-                        String pp = String.valueOf(btnFramePlaypause.getTag());
-                        if (pp.equalsIgnoreCase(status.getSlideshowStatus())) {
-                            Log.e(TAG, "tag " + pp + " eq " + status.getSlideshowStatus() + " returning");
+                        String playPauseTag = String.valueOf(btnFramePlaypause.getTag());
+                        if (playPauseTag.equalsIgnoreCase(status.getSlideshowStatus())) {
+                            Log.e(TAG, "tag " + playPauseTag + " eq " + status.getSlideshowStatus() + " returning");
                         }
             }
         }
