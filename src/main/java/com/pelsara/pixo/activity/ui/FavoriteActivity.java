@@ -165,12 +165,12 @@ public class FavoriteActivity extends BaseActivity {
      * case, and "n" otherwise. With no playlist or no album ids the marks are left as they were.
      * Example: album ids [A1, B2] and favorites [a1, C3] give a1 "y" and C3 "n".
      */
-    private void setDataAdapter(Playlist frameId, RealmResults<FavData> favPublicList) {
-        if (frameId != null && favPublicList != null) {
-            if (frameId.getAlbumIds().size() > 0) {
+    private void setDataAdapter(Playlist playlist, RealmResults<FavData> favPublicList) {
+        if (playlist != null && favPublicList != null) {
+            if (playlist.getAlbumIds().size() > 0) {
                 for (int k = 0; k < favPublicList.size(); k++) {
                     String play = "n";
-                    for (RealmString realmString : frameId.getAlbumIds()) {
+                    for (RealmString realmString : playlist.getAlbumIds()) {
                         if (realmString.getValue().equalsIgnoreCase(favPublicList.get(k).getId())) {
                             play = "y";
                             break;
@@ -299,7 +299,7 @@ public class FavoriteActivity extends BaseActivity {
             jsonFavRequest.setId(channelsItem.getId());
             // The album name is captured before the asynchronous call and used as the analytics
             // value for both events.
-            String pixoNumber = channelsItem.getName();
+            String albumName = channelsItem.getName();
             String favAlbumId = channelsItem.getId();
             Call<JustAddedDto> favUnFavAddCall = RetrofitService.getInstance(this).getApiInterface().setFavUnFav(jsonFavRequest);
             favUnFavAddCall.enqueue(new retrofit2.Callback<JustAddedDto>() {
@@ -314,14 +314,14 @@ public class FavoriteActivity extends BaseActivity {
                         Bundle fbBundle = new Bundle();
                         fbBundle.putString("fb_content_type", "channel");
                         fbBundle.putString("fb_content_id", favAlbumId);
-                        fbBundle.putString("fb_content", pixoNumber);
+                        fbBundle.putString("fb_content", albumName);
                         fbBundle.putString("fb_max_rating_value", "1");
                         fbBundle.putString("rating", "0");
                         addAppEvent("fb_mobile_rate", fbBundle);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("action", "unfavorite");
-                        bundle.putString("name", pixoNumber);
+                        bundle.putString("name", albumName);
                         addAppEvent("PixoAppFavoriteAlbum", bundle);
 
                         // isValid() is false once the Realm object has been deleted or its realm
@@ -360,7 +360,7 @@ public class FavoriteActivity extends BaseActivity {
     }
 
 
-    private void removeFavAlbums(FavData upcomingList) {
+    private void removeFavAlbums(FavData favorite) {
         FavouriteController mController = FavouriteController.getInstance(this);
 
         // Refresh is set to true before removal. loadFavAlbums sets it back to false before the
@@ -392,7 +392,7 @@ public class FavoriteActivity extends BaseActivity {
             public void onFailure(Response response) {
                 Log.e("CAll FAILURE", response.getMessage());
             }
-        }, upcomingList.getId());
+        }, favorite.getId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -429,13 +429,13 @@ public class FavoriteActivity extends BaseActivity {
                 // Otherwise they are just logged.
                 if (Pixo.isBottomTvPlaying) {
                     String resumeClickedEvent = null;
-                    String n;
+                    String slideshowCommand;
                     // A cd_pause tag means the frame was last reported as playing, so this click
                     // sends "pause". Any other tag, including none at all, sends "play".
                     if (getString(R.string.cd_pause).equals(btnFramePlaypause.getTag())) {
-                        n = "pause";
+                        slideshowCommand = "pause";
                     } else {
-                        n = "play";
+                        slideshowCommand = "play";
                     }
 
                     // Quick and pelsara modes are left by sending alternatePlaylist with an empty
@@ -453,9 +453,9 @@ public class FavoriteActivity extends BaseActivity {
                         resumeClickedEvent = "pixo_cb_resume_from_pelsara";
                     } else {
                         Log.e(TAG, "isDefaultMode==true");
-                        resumeClickedEvent = "pixo_cb_" + n;
+                        resumeClickedEvent = "pixo_cb_" + slideshowCommand;
                         SetFrameController setFrameController = new SetFrameController(this);
-                        setFrameController.set("slideshowStatus", n);
+                        setFrameController.set("slideshowStatus", slideshowCommand);
                     }
                     addAppEvent(resumeClickedEvent, new Bundle());
 
@@ -493,12 +493,12 @@ public class FavoriteActivity extends BaseActivity {
             // image URL as they were. History and the now-playing fields are still updated above.
             boolean isNone = lastDisplayedId.equals("NONE");
             Log.d(TAG, "status.slideshowStatus=" + status.getSlideshowStatus());
-            JSONArray historyss = status.getPlaylistWindow();
+            JSONArray playlistWindow = status.getPlaylistWindow();
             // History is rebuilt from each status message. It stays null until the first status
             // arrives, so openNowPlaying can receive null.
-            history = new String[historyss.length()];
-            for (int i = 0; i < historyss.length(); i++) {
-                history[i] = historyss.optString(i);
+            history = new String[playlistWindow.length()];
+            for (int i = 0; i < playlistWindow.length(); i++) {
+                history[i] = playlistWindow.optString(i);
             }
             // Pixo.nowPlaying is an index into the playlist window copied into history above.
             Pixo.nowPlaying = status.getPlaylistWindowIndex();
@@ -599,11 +599,11 @@ public class FavoriteActivity extends BaseActivity {
                         // The icon and tag show the action the button offers next, not the current
                         // state. After "pause" succeeds the button shows play with the cd_play
                         // tag, and after "play" it shows pause with the cd_pause tag.
-                        int pauseDrawable = "pause".equals(value) ? R.drawable.light_play : R.drawable.light_pause;
+                        int playPauseIcon = "pause".equals(value) ? R.drawable.light_play : R.drawable.light_pause;
                         String tag = "pause".equals(value) ? getString(R.string.cd_play) : getString(R.string.cd_pause);
 
                         Log.d(TAG, "setting playpause tag to " + tag + " (p=n?" + "pause".equals(value) + ")");
-                        btnFramePlaypause.setImageDrawable(getResources().getDrawable(pauseDrawable));
+                        btnFramePlaypause.setImageDrawable(getResources().getDrawable(playPauseIcon));
                         btnFramePlaypause.setTag(tag);
 
                         runOnUiThread(new Runnable() {
@@ -637,11 +637,11 @@ public class FavoriteActivity extends BaseActivity {
                 @Override
                 public void onCompletion(Response response) {
                     if (!response.toString().contains("error")) {
-                        int pauseDrawable = "pause".equals(value) ? R.drawable.light_play : R.drawable.light_pause;
+                        int playPauseIcon = "pause".equals(value) ? R.drawable.light_play : R.drawable.light_pause;
                         String tag = "pause".equals(value) ? getString(R.string.cd_play) : getString(R.string.cd_pause);
 
                         Log.d(TAG, "setting playpause tag to " + tag + " (p=n?" + "pause".equals(value) + ")");
-                        btnFramePlaypause.setImageDrawable(getResources().getDrawable(pauseDrawable));
+                        btnFramePlaypause.setImageDrawable(getResources().getDrawable(playPauseIcon));
                         btnFramePlaypause.setTag(tag);
                         if (tag.equalsIgnoreCase("pause")) {
                             llResume.setVisibility(View.GONE);
@@ -674,11 +674,11 @@ public class FavoriteActivity extends BaseActivity {
                 @Override
                 public void onCompletion(Response response) {
                     if (!response.toString().contains("error")) {
-                        int pauseDrawable = "pause".equals(value) ? R.drawable.light_play : R.drawable.light_pause;
+                        int playPauseIcon = "pause".equals(value) ? R.drawable.light_play : R.drawable.light_pause;
                         String tag = "pause".equals(value) ? getString(R.string.cd_play) : getString(R.string.cd_pause);
 
                         Log.d(TAG, "setting playpause tag to " + tag + " (p=n?" + "pause".equals(value) + ")");
-                        btnFramePlaypause.setImageDrawable(getResources().getDrawable(pauseDrawable));
+                        btnFramePlaypause.setImageDrawable(getResources().getDrawable(playPauseIcon));
                         btnFramePlaypause.setTag(tag);
                         if (tag.equalsIgnoreCase("pause")) {
                             llResume.setVisibility(View.GONE);
