@@ -321,7 +321,7 @@ public class LikeActivity extends BaseActivity {
      * Marks each channel against local state before building the adapter. Ids are compared
      * case-insensitively.
      */
-    private void setDataToList(Playlist creatorSubscribed, List<ChannelsItem> likeList) {
+    private void setDataToList(Playlist playlist, List<ChannelsItem> likeList) {
         RealmResults<FavData> favDataRealmResults = BaseActivity.getFavData();
         // With no cached favourites, the favourite flags stay exactly as the server sent them.
         if (favDataRealmResults != null && favDataRealmResults.isValid() && favDataRealmResults.size() > 0) {
@@ -348,11 +348,11 @@ public class LikeActivity extends BaseActivity {
 
         // With no session playlist, or one holding no album ids, the play flags stay as the server
         // sent them.
-        if (creatorSubscribed != null && creatorSubscribed.getAlbumIds().size() > 0) {
+        if (playlist != null && playlist.getAlbumIds().size() > 0) {
 
             for (int i = 0; i < likeList.size(); i++) {
                 boolean isDataFound = false;
-                for (RealmString id : creatorSubscribed.getAlbumIds()) {
+                for (RealmString id : playlist.getAlbumIds()) {
                     if (id.getValue().equalsIgnoreCase(likeList.get(i).getId())) {
                         likeList.get(i).setPlay(true);
                         isDataFound = true;
@@ -442,16 +442,16 @@ public class LikeActivity extends BaseActivity {
      */
     private void callFavUnFavApi(ChannelsItem channelsItem, int position, boolean isFav) {
         if (CommonUtility.isNetworkAvailable(this)) {
-            SendFavRequest generalRequestDto = new SendFavRequest();
-            generalRequestDto.setAction("FavoriteAlbum");
+            SendFavRequest sendFavRequest = new SendFavRequest();
+            sendFavRequest.setAction("FavoriteAlbum");
             if (isFav) {
-                generalRequestDto.setMethod("delete");
+                sendFavRequest.setMethod("delete");
             } else {
-                generalRequestDto.setMethod("add");
+                sendFavRequest.setMethod("add");
             }
 
-            generalRequestDto.setId(channelsItem.getId());
-            Call<JustAddedDto> callRequest = RetrofitService.getInstance(this).getApiInterface().setFavUnFav(generalRequestDto);
+            sendFavRequest.setId(channelsItem.getId());
+            Call<JustAddedDto> callRequest = RetrofitService.getInstance(this).getApiInterface().setFavUnFav(sendFavRequest);
             callRequest.enqueue(new Callback<JustAddedDto>() {
                 @Override
                 public void onResponse(Call<JustAddedDto> call, Response<JustAddedDto> response) {
@@ -854,12 +854,12 @@ public class LikeActivity extends BaseActivity {
             boolean isEmptyPlaylist = status.getLastDisplayedId().equals("NONE");
 
             Log.d(TAG, "status.slideshowStatus=" + status.getSlideshowStatus());
-            JSONArray history = status.getPlaylistWindow();
+            JSONArray playlistWindow = status.getPlaylistWindow();
             // Copies the playlist window into a fresh array each message, so its length always
             // matches the latest window.
-            LikeActivity.this.history = new String[history.length()];
-            for (int i = 0; i < history.length(); i++) {
-                LikeActivity.this.history[i] = history.optString(i);
+            LikeActivity.this.history = new String[playlistWindow.length()];
+            for (int i = 0; i < playlistWindow.length(); i++) {
+                LikeActivity.this.history[i] = playlistWindow.optString(i);
             }
             Pixo.nowPlaying = status.getPlaylistWindowIndex();
             Pixo.nowPlayingAlbum = status
