@@ -327,8 +327,8 @@ public class CategoryDetailActivity extends BaseActivity {
                     PlayAlbumController playAlbumController = PlayAlbumController.getInstance(CategoryDetailActivity.this);
                     playAlbumController.removeAlbum(album.getId(), sessionFrame.getId(), new Callback() {
                         @Override
-                        public void onCompletion(Response event) {
-                            if (!event.isError()) {
+                        public void onCompletion(Response response) {
+                            if (!response.isError()) {
                                 callGetPlayList();
 
                                 UiHelper.toast(album.getName() + " "+ getResources().getString(R.string.removed_from) +" " + sessionFrame.getLabel());
@@ -338,16 +338,16 @@ public class CategoryDetailActivity extends BaseActivity {
                                 }
 
                             } else {
-                                Log.d(TAG, "Error playing album=" + event.getMessage());
+                                Log.d(TAG, "Error playing album=" + response.getMessage());
                             }
                         }
 
                         @Override
-                        public void onFailure(Response event) {
-                            Log.e(TAG, "Error playing album=" + event.getMessage());
-                            if (event.getResponseCode() == 403) {
-                                EventBusLoginComplete event2 = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, album.getId());
-                                UiHelper.startLoginActivity(CategoryDetailActivity.this, false, event2);
+                        public void onFailure(Response response) {
+                            Log.e(TAG, "Error playing album=" + response.getMessage());
+                            if (response.getResponseCode() == 403) {
+                                EventBusLoginComplete event = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, album.getId());
+                                UiHelper.startLoginActivity(CategoryDetailActivity.this, false, event);
                             }
                         }
                     });
