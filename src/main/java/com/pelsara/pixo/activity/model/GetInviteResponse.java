@@ -48,7 +48,7 @@ public class GetInviteResponse implements Parcelable {
      * in the same order.
      */
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
 
     }
 

@@ -27,15 +27,15 @@ public class InviteHomeModel {
     }
 
     /**
-     * Copies a member's fields, so mm must be non-null. selection_type is always set to "VIEWER"
-     * and never read from mm. Use the other constructor or setSelection_type for another value.
+     * Copies a member's fields, so member must be non-null. selection_type is always set to "VIEWER"
+     * and never read from member. Use the other constructor or setSelection_type for another value.
      */
-    public InviteHomeModel(MembersData mm){
-        this.full_name = mm.getFull_name();
-        this.following_count = mm.getFollowing_count();
-        this.id = mm.getId();
-        this.follower_count = mm.getFollower_count();
-        this.username = mm.getUsername();
+    public InviteHomeModel(MembersData member){
+        this.full_name = member.getFull_name();
+        this.following_count = member.getFollowing_count();
+        this.id = member.getId();
+        this.follower_count = member.getFollower_count();
+        this.username = member.getUsername();
         this.selection_type = "VIEWER";
     }
 

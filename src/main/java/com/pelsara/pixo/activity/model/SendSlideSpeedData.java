@@ -44,8 +44,8 @@ public class SendSlideSpeedData {
         return slideshowInterval;
     }
 
-    public void setSlideshow_interval(String slideshow_interval) {
-        this.slideshowInterval = slideshow_interval;
+    public void setSlideshow_interval(String slideshowInterval) {
+        this.slideshowInterval = slideshowInterval;
     }
 
     @Override
