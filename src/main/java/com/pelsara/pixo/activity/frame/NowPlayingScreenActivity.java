@@ -305,7 +305,7 @@ public class NowPlayingScreenActivity extends BaseActivity {
     public void onMessageEvent(EventBusLoginComplete event) {
         // Action id 12 matches the EventBusLoginComplete built when getPlaylist gets a 403. After
         // that login the playlist is reloaded, but only while this screen is in the foreground.
-        if(event.getActionId() == 12) {
+        if(event.getActionId() == EventBusLoginComplete.ACTION_GET_PLAYLIST) {
             if(!isInBackground()){
                 getPlaylist();
             }
@@ -439,7 +439,7 @@ public class NowPlayingScreenActivity extends BaseActivity {
                 // A 403 sends the user to log in with action id 12, so onMessageEvent can reload
                 // the playlist afterwards.
                 if (response.getResponseCode() == 403) {
-                    EventBusLoginComplete loginComplete = new EventBusLoginComplete(12,null);
+                    EventBusLoginComplete loginComplete = new EventBusLoginComplete(EventBusLoginComplete.ACTION_GET_PLAYLIST,null);
                     UiHelper.startLoginActivity(NowPlayingScreenActivity.this,false,loginComplete);
                 }
             }
