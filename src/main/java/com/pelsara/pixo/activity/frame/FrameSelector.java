@@ -24,6 +24,7 @@ import com.pelsara.pixo.model.frame.Playlist;
 import com.pelsara.pixo.mqtt.PixoMqttConnection;
 import com.pelsara.pixo.mqtt.topic.receiver.FrameStatusReceiver;
 import com.pelsara.pixo.mqtt.topic.receiver.ReceiverGroup;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.BitmapLoader;
 import com.pelsara.pixo.util.Image;
 import com.pelsara.pixo.view.AlbumContainer;
@@ -243,7 +244,7 @@ public class FrameSelector extends BaseActivity implements View.OnClickListener 
         // just logged.
         if (!response.isError() &&
             response instanceof Frame.FrameResponse &&
-            response.getDataType() == 257) {
+            response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
           Frame.FrameResponse frameResponse = (Frame.FrameResponse) response;
           frameContainer.setupLayout(frameResponse.getList());
         } else {
@@ -269,7 +270,7 @@ public class FrameSelector extends BaseActivity implements View.OnClickListener 
       public void onCompletion(Response response) {
         if (!response.isError() &&
             response instanceof Album.AlbumResponse &&
-            response.getDataType() == 257) {
+            response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
           Album.AlbumResponse albumResponse = (Album.AlbumResponse) response;
 
           playlistContainer.setupLayout(albumResponse.getList(), "frame");

@@ -44,6 +44,7 @@ import com.pelsara.pixo.model.album.Album;
 import com.pelsara.pixo.model.frame.Frame;
 import com.pelsara.pixo.model.frame.Playlist;
 import com.pelsara.pixo.mqtt.topic.receiver.FrameStatusReceiver;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.Image;
 import com.pelsara.pixo.view.OnSwipeTouchListener;
@@ -509,7 +510,7 @@ public class NowPlayingScreenActivity extends BaseActivity {
                             return;
                         // Only error-free album responses of data type 257 are shown. Anything
                         // else goes to onFailure, which acts only on 403.
-                        if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == 257) {
+                        if (!response.isError() && response instanceof Album.AlbumResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                             Album.AlbumResponse albumResponse = (Album.AlbumResponse) response;
                             if (albumResponse.getList() != null && albumResponse.getList().size() > 0) {
                                 // Once the no-connection image was chosen, the mask and labels

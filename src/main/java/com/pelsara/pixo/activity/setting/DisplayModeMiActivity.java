@@ -32,6 +32,7 @@ import com.pelsara.pixo.controller.frame.GetFrameController;
 import com.pelsara.pixo.model.frame.Frame;
 import com.pelsara.pixo.mqtt.topic.receiver.FrameStatusReceiver;
 import com.pelsara.pixo.mqtt.topic.receiver.ReceiverGroup;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.AlertDialogueCallBack;
 import com.pelsara.pixo.util.CommonUtility;
 import com.pelsara.pixo.util.Image;
@@ -200,7 +201,7 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
             public void onCompletion(Response response) {
                 // Only an error-free frame list with data type 257 is accepted. Anything else goes
                 // to onFailure.
-                if (!response.isError() && response instanceof Frame.FrameResponse && response.getDataType() == 257) {
+                if (!response.isError() && response instanceof Frame.FrameResponse && response.getDataType() == RealmResponse.TYPE_REALM_RESULTS) {
                     RealmResults<Frame> list = ((Frame.FrameResponse) response).getList();
                     if (list != null && list.isValid() && !list.isEmpty()) {
                         final SharedPreferences sharedPreferencesObject = DisplayModeMiActivity.this.getSharedPreferences(
