@@ -115,8 +115,7 @@ public class FrameSelector extends BaseActivity implements View.OnClickListener 
     // history 200dp below, the distance TabSelector uses for hidden tabs.
     frameSelector.setTranslationY(BitmapLoader.dpToPx(this, INITIAL_OFFSET));
     playlistContainer.setTranslationY(BitmapLoader.dpToPx(this, PLAYLIST_INIT_OFFSET));
-    float animDist = BitmapLoader.dpToPx(this, TAB_CONTENT_ANIM_DIST);
-    historyContainer.setTranslationY(animDist);
+    historyContainer.setTranslationY(BitmapLoader.dpToPx(this, TAB_CONTENT_ANIM_DIST));
     content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
