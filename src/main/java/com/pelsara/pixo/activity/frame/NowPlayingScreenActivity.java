@@ -458,7 +458,7 @@ public class NowPlayingScreenActivity extends BaseActivity {
         if (getSessionFrame() != null && playlist != null) {
             if (playlist.getAlbumIds() != null) {
 
-                RealmList<RealmString> windowIds = playlist.getAlbumIds();
+                RealmList<RealmString> albumIds = playlist.getAlbumIds();
                 // A one-element array instead of a plain boolean, because it is assigned after
                 // declaration and still read inside the anonymous callback, which needs an
                 // effectively final variable.
@@ -477,7 +477,7 @@ public class NowPlayingScreenActivity extends BaseActivity {
                 // Shows the no-connection image only when the playlist is non-empty and either no
                 // album image is known or the frame has been silent longer than the threshold. An
                 // empty playlist never triggers it.
-                if ((windowIds.size() > 0 && nowPlayingAlbumlargeImage.isEmpty()) || (windowIds.size() > 0 && timeDifferenceInSeconds > secondsForNoConnectionImage)) {
+                if ((albumIds.size() > 0 && nowPlayingAlbumlargeImage.isEmpty()) || (albumIds.size() > 0 && timeDifferenceInSeconds > secondsForNoConnectionImage)) {
                     if (Pixo.getAppInstance().getConfig() != null) {
                         blackMask.setVisibility(View.GONE);
                         nowPlayingLabel.setVisibility(View.INVISIBLE);
@@ -492,9 +492,9 @@ public class NowPlayingScreenActivity extends BaseActivity {
                     displayNoConnectionImage[0] = true;
                 }
 
-                if (windowIds != null) {
-                    for (RealmString windowId : windowIds) {
-                        array.put(windowId.getValue());
+                if (albumIds != null) {
+                    for (RealmString albumId : albumIds) {
+                        array.put(albumId.getValue());
                     }
                 }
                 AlbumController albumController = AlbumController.getInstance(this);
@@ -648,7 +648,7 @@ public class NowPlayingScreenActivity extends BaseActivity {
                 // milliseconds for that check's seconds arithmetic to hold.
                 Pixo.lastDisplayedTime = status.getLastDisplayedTime();
                 final String url = Image.getImageURL(status.getLastDisplayedId(), UiHelper.getDeviceWidthInPercentage(100), UiHelper.getDeviceHeight(70));
-                final FrameStatusReceiver.FrameStatus localIntentStatus = status;
+                final FrameStatusReceiver.FrameStatus frameStatus = status;
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -656,7 +656,7 @@ public class NowPlayingScreenActivity extends BaseActivity {
                         // Name and mode from the intent take precedence; the status fills them
                         // only when they are absent.
                         if(!CommonUtility.isValid(name)){
-                            albumTitle.setText(localIntentStatus.getLastDisplayedAlbumName());
+                            albumTitle.setText(frameStatus.getLastDisplayedAlbumName());
                         }
                         if(!CommonUtility.isValid(mode)){
                             setMode();
@@ -728,7 +728,7 @@ public class NowPlayingScreenActivity extends BaseActivity {
                                                 albumImage.animate().setDuration( 2000).alpha(1.0f).start();
                                                 // The title changes only once the new image is
                                                 // ready, so picture and caption switch together.
-                                                albumTitle.setText(localIntentStatus.getLastDisplayedAlbumName());
+                                                albumTitle.setText(frameStatus.getLastDisplayedAlbumName());
 
                                                 // Returning true tells Glide the resource was
                                                 // handled here. The preload target never shows it,
