@@ -69,9 +69,9 @@ public class FrameSelector extends BaseActivity implements View.OnClickListener 
 
       onStatusReceived(jsonList, nowPlaying);
 
-      ImageView pp = findViewById(R.id.btn_frame_playpause);
+      ImageView playPauseButton = findViewById(R.id.btn_frame_playpause);
       // The button needs a tag before the first status arrives; a null tag throws here.
-      String tagStr = pp.getTag().toString();
+      String tagStr = playPauseButton.getTag().toString();
       Log.d(TAG, "playpause tag=" + tagStr + "; slidehowStatus=" + status.getSlideshowStatus());
 
       // Redraws only when the tag and the reported status differ, compared ignoring case; the tag
@@ -83,13 +83,13 @@ public class FrameSelector extends BaseActivity implements View.OnClickListener 
         if ("play".equals(status.getSlideshowStatus())) {
           Log.d(TAG, "setting to PAUSE");
 
-          pp.setImageDrawable(getDrawable(R.drawable.light_pause));
-          pp.setTag(getString(R.string.cd_play));
+          playPauseButton.setImageDrawable(getDrawable(R.drawable.light_pause));
+          playPauseButton.setTag(getString(R.string.cd_play));
         } else {
           Log.d(TAG, "setting to PLAY");
 
-          pp.setImageDrawable(getDrawable(R.drawable.light_play));
-          pp.setTag(getString(R.string.cd_pause));
+          playPauseButton.setImageDrawable(getDrawable(R.drawable.light_play));
+          playPauseButton.setTag(getString(R.string.cd_pause));
         }
       }
 
