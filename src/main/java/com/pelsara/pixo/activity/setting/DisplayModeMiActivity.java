@@ -88,8 +88,8 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
     boolean isChanges;
 
 
-    String defualt_value = "", filter_value = "";
-    String thumbnail_url = "";
+    String mode_value = "", filter_value = "";
+    String thumbnail_id = "";
     String display_mode = "", display_filter = "";
     /**
      * Chooses which pair of fields setUi writes, and which stored value the shared adapter
@@ -140,9 +140,9 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
 
                     if (CommonUtility.isValid(Pixo.current_play_image)) {
 
-                        thumbnail_url = Pixo.current_play_image;
+                        thumbnail_id = Pixo.current_play_image;
 
-                        String imageURL = Image.getImageURL(thumbnail_url, UiHelper.getDeviceWidthInPercentage(100), UiHelper.getDeviceHeight(40));
+                        String imageURL = Image.getImageURL(thumbnail_id, UiHelper.getDeviceWidthInPercentage(100), UiHelper.getDeviceHeight(40));
 
                         if (!imageURL.isEmpty()) {
                             Glide.with(mActivity).load(imageURL).into(frameBox);
@@ -179,7 +179,7 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
             rcvLayout.setAdapter(displayModeLayoutAdapter);
             // Both pending values start from the frame's saved settings. A save after changing
             // only one tab still sends the other tab's current value.
-            defualt_value = BaseActivity.getSessionFrame().getDisplayMode();
+            mode_value = BaseActivity.getSessionFrame().getDisplayMode();
 
             display_mode = BaseActivity.getSessionFrame().getDisplayMode();
             filter_value = BaseActivity.getSessionFrame().getDisplay_filter();
@@ -243,7 +243,7 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
         if (bean != null) {
             if (type == 0) {
                 display_mode = bean.getName();
-                defualt_value = bean.getValue();
+                mode_value = bean.getValue();
             } else {
                 display_filter = bean.getName();
                 filter_value = bean.getValue();
@@ -257,10 +257,10 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
             txtTitle.setText(display_mode + " + " + display_filter);
 
             if (type == 0) {
-                if (CommonUtility.isValid(thumbnail_url)) {
+                if (CommonUtility.isValid(thumbnail_id)) {
 
-                    String imageURL = Image.getImageURL(thumbnail_url, frameBox.getWidth(), frameBox.getHeight(), defualt_value);
-                    String imageURLPort = Image.getImageURL(thumbnail_url, frameBoxPort.getWidth(), frameBoxPort.getHeight(), defualt_value);
+                    String imageURL = Image.getImageURL(thumbnail_id, frameBox.getWidth(), frameBox.getHeight(), mode_value);
+                    String imageURLPort = Image.getImageURL(thumbnail_id, frameBoxPort.getWidth(), frameBoxPort.getHeight(), mode_value);
 
                     if (!imageURL.isEmpty()) {
                         Picasso.with(mActivity).load(imageURL).into(frameBox);
@@ -272,10 +272,10 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
 
                 }
             } else {
-                if (CommonUtility.isValid(thumbnail_url)) {
+                if (CommonUtility.isValid(thumbnail_id)) {
 
-                    String imageURL = Image.getImageURL(thumbnail_url, frameBox.getWidth(), frameBox.getHeight(), filter_value);
-                    String imageURLPort = Image.getImageURL(thumbnail_url, frameBoxPort.getWidth(), frameBoxPort.getHeight(), filter_value);
+                    String imageURL = Image.getImageURL(thumbnail_id, frameBox.getWidth(), frameBox.getHeight(), filter_value);
+                    String imageURLPort = Image.getImageURL(thumbnail_id, frameBoxPort.getWidth(), frameBoxPort.getHeight(), filter_value);
 
                     if (!imageURL.isEmpty()) {
                         Picasso.with(mActivity).load(imageURL).into(frameBox);
@@ -409,16 +409,16 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
             // preview with the saved mode, and no pending change.
             case R.id.img_refresh:
 
-                defualt_value = BaseActivity.getSessionFrame().getDisplayMode();
+                mode_value = BaseActivity.getSessionFrame().getDisplayMode();
                 display_mode = BaseActivity.getSessionFrame().getDisplayMode();
                 filter_value = BaseActivity.getSessionFrame().getDisplay_filter();
                 display_filter = BaseActivity.getSessionFrame().getDisplay_filter();
                 setLayoutUi();
                 setdisplay();
 
-                if (CommonUtility.isValid(thumbnail_url)) {
-                    String imageURL = Image.getImageURL(thumbnail_url, frameBox.getWidth(), frameBox.getHeight(), BaseActivity.getSessionFrame().getDisplayMode());
-                    String imageURLPort = Image.getImageURL(thumbnail_url, frameBoxPort.getWidth(), frameBoxPort.getHeight(), BaseActivity.getSessionFrame().getDisplayMode());
+                if (CommonUtility.isValid(thumbnail_id)) {
+                    String imageURL = Image.getImageURL(thumbnail_id, frameBox.getWidth(), frameBox.getHeight(), BaseActivity.getSessionFrame().getDisplayMode());
+                    String imageURLPort = Image.getImageURL(thumbnail_id, frameBoxPort.getWidth(), frameBoxPort.getHeight(), BaseActivity.getSessionFrame().getDisplayMode());
 
                     if (!imageURL.isEmpty()) {
                         Picasso.with(mActivity).load(imageURL).into(frameBox);
@@ -499,7 +499,7 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
             request.setAction("SetFrame");
             // Both the mode and the filter are always sent, whichever tab was edited.
             request.setId(BaseActivity.getSessionFrame().getId());
-            request.setDisplayMode(defualt_value);
+            request.setDisplayMode(mode_value);
             request.setDisplayFilter(filter_value);
 
             RetrofitService.getInstance(DisplayModeMiActivity.this).getApiInterface().updateShuffle(request).enqueue(new retrofit2.Callback<String>() {
@@ -560,34 +560,34 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
     private class StatusHandler implements FrameStatusReceiver.FrameStatusHandler {
 
         @Override
-        public void handleMessage(final FrameStatusReceiver.FrameStatus slideshowStatus) {
-            final boolean playFirstImage = slideshowStatus.getLastDisplayedId().equals("NONE");
+        public void handleMessage(final FrameStatusReceiver.FrameStatus status) {
+            final boolean defaultImageShown = status.getLastDisplayedId().equals("NONE");
 
-            Log.d(TAG, "status.slideshowStatus=" + slideshowStatus.getSlideshowStatus());
+            Log.d(TAG, "status.slideshowStatus=" + status.getSlideshowStatus());
             // Updates are skipped only when the slideshow status is empty and the last displayed
             // id is "NONE". Any other mix redraws the preview.
-            if (!(slideshowStatus.getSlideshowStatus().equalsIgnoreCase("") && playFirstImage)) {
+            if (!(status.getSlideshowStatus().equalsIgnoreCase("") && defaultImageShown)) {
                 String imageURL;
 
-                if (CommonUtility.isValid(defualt_value)) {
+                if (CommonUtility.isValid(mode_value)) {
 
                     // Orientation only decides which box's size the URL is built for. The same URL
                     // is then loaded into both boxes.
                     if (BaseActivity.getSessionFrame().getFrameOrientation().equalsIgnoreCase("portrait"))
                         imageURL =
-                                Image.getImageURL(slideshowStatus.getLastDisplayedId(), frameBoxPort.getWidth(), frameBoxPort.getHeight(), defualt_value);
+                                Image.getImageURL(status.getLastDisplayedId(), frameBoxPort.getWidth(), frameBoxPort.getHeight(), mode_value);
                     else
-                        imageURL = Image.getImageURL(slideshowStatus.getLastDisplayedId(), frameBox.getWidth(), frameBox.getHeight(), defualt_value);
+                        imageURL = Image.getImageURL(status.getLastDisplayedId(), frameBox.getWidth(), frameBox.getHeight(), mode_value);
                 } else {
                     if (BaseActivity.getSessionFrame().getFrameOrientation().equalsIgnoreCase("portrait"))
                         imageURL =
-                                Image.getImageURL(slideshowStatus.getLastDisplayedId(), frameBoxPort.getWidth(), frameBoxPort.getHeight());
+                                Image.getImageURL(status.getLastDisplayedId(), frameBoxPort.getWidth(), frameBoxPort.getHeight());
                     else
-                        imageURL = Image.getImageURL(slideshowStatus.getLastDisplayedId(), frameBox.getWidth(), frameBox.getHeight());
+                        imageURL = Image.getImageURL(status.getLastDisplayedId(), frameBox.getWidth(), frameBox.getHeight());
                 }
                 // Later previews in setUi and the refresh button build on this latest image
                 // instead of the one shown at start.
-                thumbnail_url = slideshowStatus.getLastDisplayedId();
+                thumbnail_id = status.getLastDisplayedId();
                 if (!imageURL.isEmpty()) {
                     final String finalUrl = imageURL;
                     // Picasso writes to the views, so the load is posted to the UI thread.
