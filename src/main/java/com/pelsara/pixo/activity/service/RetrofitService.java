@@ -28,10 +28,10 @@ public class RetrofitService {
     public  RetrofitService() {
 
         PropertyManager properties = PropertyManager.getInstance();
-        String serverName = properties.getProperty("release_type");
+        String releaseType = properties.getProperty("release_type");
         // The key is "server_" plus the release type, e.g. "dev" reads "server_dev". The value
         // must be an absolute URL whose path ends in "/", or Retrofit throws.
-        String baseUrl= properties.getProperty("server_" + serverName);
+        String baseUrl= properties.getProperty("server_" + releaseType);
         final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         if(Boolean.parseBoolean("true")){
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
