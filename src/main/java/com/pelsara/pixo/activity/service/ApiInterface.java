@@ -189,15 +189,15 @@ public interface ApiInterface {
 
     @POST("pws")
     @Headers("Accept: application/json")
-    Call<GooglePickerResponse> createGooglePickerSession(@Body GooglePickerRequest googleSessionUrl);
+    Call<GooglePickerResponse> createGooglePickerSession(@Body GooglePickerRequest pickerRequest);
 
     @POST("pws")
     @Headers("Accept: application/json")
-    Call<GooglePickerResponse> getGooglePickerSession(@Body GooglePickerRequest googleSessionUrl);
+    Call<GooglePickerResponse> getGooglePickerSession(@Body GooglePickerRequest pickerRequest);
 
     @POST("pws")
     @Headers("Accept: application/json")
-    Call<GooglePickerResponse> deleteGooglePickerSession(@Body GooglePickerRequest googleSessionUrl);
+    Call<GooglePickerResponse> deleteGooglePickerSession(@Body GooglePickerRequest pickerRequest);
 
     @POST("pws")
     @Headers("Accept: application/json")
@@ -217,7 +217,7 @@ public interface ApiInterface {
 
     @POST("pws")
     @Headers("Accept: application/json")
-    Call<JustAddedDto> getJustAdd(@Body GetAlbumRequest generalRequestDto);
+    Call<JustAddedDto> getJustAdd(@Body GetAlbumRequest getAlbumRequest);
 
     @POST("pws")
     @Headers("Accept: application/json")
@@ -322,7 +322,7 @@ public interface ApiInterface {
 
     @POST("pws")
     @Headers("Accept: application/json")
-    Call<GetActivityLogResponse> GetActivityLog(@Body GetActivityLogRequest deleteAccountRequest);
+    Call<GetActivityLogResponse> GetActivityLog(@Body GetActivityLogRequest activityLogRequest);
 
     @POST("pws")
     @Headers("Accept: application/json")
@@ -330,11 +330,11 @@ public interface ApiInterface {
 
     @POST("pws")
     @Headers("Accept: application/json")
-    Call<MemberIdsResponse> GetRelationships(@Body GeneralRequestDto publishersRequest);
+    Call<MemberIdsResponse> GetRelationships(@Body GeneralRequestDto generalRequestDto);
 
     @POST("pws")
     @Headers("Accept: application/json")
-    Call<SourcesData> GetSources(@Body GeneralRequestDto publishersRequest);
+    Call<SourcesData> GetSources(@Body GeneralRequestDto generalRequestDto);
 
 
     @POST("pws")
@@ -351,11 +351,11 @@ public interface ApiInterface {
 
     @POST("pws")
     @Headers("Accept: application/json")
-    Call<SourcesData> SetBookmark(@Body BookMarkRequest sourcesRequest);
+    Call<SourcesData> SetBookmark(@Body BookMarkRequest bookMarkRequest);
 
     @POST("pws")
     @Headers("Accept: application/json")
-    Call<GenericResponse> SyncAlbum(@Body GeneralRequestDto sourcesRequest);
+    Call<GenericResponse> SyncAlbum(@Body GeneralRequestDto generalRequestDto);
 
     @POST("pws")
     @Headers("Accept: application/json")
@@ -363,11 +363,11 @@ public interface ApiInterface {
 
     @POST("pws")
     @Headers("Accept: application/json")
-    Call<AlbumShareStatusData> getAlbumShareStatus(@Body SendAlbumShareStatusRequeset emailClickRequest);
+    Call<AlbumShareStatusData> getAlbumShareStatus(@Body SendAlbumShareStatusRequeset shareStatusRequest);
 
     @POST("pws")
     @Headers("Accept: application/json")
-    Call<ManagerResponse> setManager(@Body ManagerRequest emailClickRequest);
+    Call<ManagerResponse> setManager(@Body ManagerRequest managerRequest);
 
     /**
      * The path is relative, so it lands under the base given to uploadProfilePicCall: a base
