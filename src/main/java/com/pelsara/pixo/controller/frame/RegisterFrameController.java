@@ -115,7 +115,7 @@ public class RegisterFrameController extends FrameController {
                 wifi.writeChara(WIFI_SSID, internet.getSSID());
                 // 0x34 is AUTH_TYPE_QUERY ('4'). The frame replies through a notification on the
                 // same characteristic.
-                wifi.writeChara(WIFI_AUTH_TYPE, 0x34, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
+                wifi.writeChara(WIFI_AUTH_TYPE, AUTH_TYPE_QUERY, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
                 //Notify us when we need the password and username (if applicable):
                 wifi.enableNotifications(WIFI_AUTH_TYPE);
