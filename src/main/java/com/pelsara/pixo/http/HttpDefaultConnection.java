@@ -128,7 +128,7 @@ public class HttpDefaultConnection extends HttpConnection {
         // close socket
         close();
 
-        return new HttpResponse(connection, responseString, 2);
+        return new HttpResponse(connection, responseString, Response.TYPE_JSON);
       } catch (IOException e) {
         Log.e(TAG, S.get(R.string.e_server_connect, getUrlString()), e);
         if (connection != null)
