@@ -43,6 +43,7 @@ import com.pelsara.pixo.controller.favourite.FavResponse;
 import com.pelsara.pixo.controller.favourite.FavouriteController;
 import com.pelsara.pixo.model.RealmString;
 import com.pelsara.pixo.model.frame.Playlist;
+import com.pelsara.pixo.realm.RealmResponse;
 import com.pelsara.pixo.util.AlertDialogueCallBack;
 import com.pelsara.pixo.util.BitmapLoader;
 import com.pelsara.pixo.util.CommonUtility;
@@ -519,7 +520,7 @@ public class Channels extends Fragment {
                 if(!response.isError()){
                     if(response instanceof FavResponse){
                         // 257: favourite album data type
-                        if(response.getDataType() == 257){
+                        if(response.getDataType() == RealmResponse.TYPE_REALM_RESULTS){
                             try{
                                 FavResponse trendsResponse = (FavResponse)response;
 
