@@ -153,7 +153,7 @@ public class NowPlayingScreenAdapter extends RecyclerView.Adapter<NowPlayingScre
                         // user ticks "do not show".
                         if ((album.getType().equals("LOCAL") || album.getType().equals("SOURCE")) && !album.getMemberId().equals(BaseActivity.getSessionUser().getId()) && album.getShareType().isEmpty()) {
                             // Mode 0 is Context.MODE_PRIVATE.
-                            SharedPreferences sp = mContext.getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), 0);
+                            SharedPreferences sp = mContext.getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), Context.MODE_PRIVATE);
                             if (!sp.getBoolean("DoNotShowManagerStopPopup", false)) {
                                 showStopDialog(album, frame);
                             } else {
@@ -182,7 +182,7 @@ public class NowPlayingScreenAdapter extends RecyclerView.Adapter<NowPlayingScre
         dialog.setContentView(R.layout.dialog_show_message);
         dialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final TextView dialog_text = (TextView) dialog.findViewById(R.id.dialog_text);
         final Button btn_got_it = (Button) dialog.findViewById(R.id.btn_got_it);
         final CheckBox donotshow = (CheckBox) dialog.findViewById(R.id.donotshow);
@@ -194,7 +194,7 @@ public class NowPlayingScreenAdapter extends RecyclerView.Adapter<NowPlayingScre
         donotshow.setOnClickListener(v -> {
             // Unticking the box does not clear a flag that is already saved.
             if (donotshow.isChecked()) {
-                SharedPreferences sp = mContext.getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), 0);
+                SharedPreferences sp = mContext.getSharedPreferences(PropertyManager.getInstance().getProperty("shared_preferences"), Context.MODE_PRIVATE);
                 sp.edit().putBoolean("DoNotShowManagerStopPopup", true).apply();
             }
         });
@@ -228,10 +228,10 @@ public class NowPlayingScreenAdapter extends RecyclerView.Adapter<NowPlayingScre
 
             @Override
             public void onFailure(Response response) {
-                // Only 403 is handled: it opens login with an EventBusLoginComplete built from 3
-                // and the album id. Other failures show nothing.
+                // Only 403 is handled: it opens login with an EventBusLoginComplete built from
+                // ACTION_UNPLAY_ALBUM and the album id. Other failures show nothing.
                 if (response.getResponseCode() == 403) {
-                    EventBusLoginComplete e = new EventBusLoginComplete(3, albumId);
+                    EventBusLoginComplete e = new EventBusLoginComplete(EventBusLoginComplete.ACTION_UNPLAY_ALBUM, albumId);
                     UiHelper.startLoginActivity(mContext, false, e);
                 }
             }
