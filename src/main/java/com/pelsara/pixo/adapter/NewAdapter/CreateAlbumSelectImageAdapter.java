@@ -107,7 +107,7 @@ public class CreateAlbumSelectImageAdapter extends BaseRecyclerViewAdapter {
                 public void onClick(View v) {
                     // The position is -1 while the row is being removed or not yet laid out, and
                     // such taps are ignored.
-                    if (getAdapterPosition() != -1) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         if (from.equalsIgnoreCase("camera")) {
                             selectItem(albumFile.getImg_path(), getAdapterPosition());
                             update(getAdapterPosition(), albumFile);
