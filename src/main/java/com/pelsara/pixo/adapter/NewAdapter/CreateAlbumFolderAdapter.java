@@ -80,7 +80,7 @@ public class CreateAlbumFolderAdapter extends BaseRecyclerViewAdapter {
         public void bindData(Object data, int position) {
             final Model_images albumFile = (Model_images) data;
             if (albumFile != null && albumFile.getAl_imagepath().size() > 0) {
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(albumFile.getAl_imagepath().get(0))
                         .thumbnail(0.1f)
                         .into(ivAlbumContentImage);

@@ -79,7 +79,7 @@ public class CreateAlbumSelectImageAdapter extends BaseRecyclerViewAdapter {
 
         public void bindData(Object data, int position) {
             final Model_images albumFile = (Model_images) data;
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(albumFile.getImg_path())
                     .thumbnail(0.1f)
                    .into(ivAlbumContentImage);

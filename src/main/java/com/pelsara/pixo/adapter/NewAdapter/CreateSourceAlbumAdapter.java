@@ -72,7 +72,7 @@ public class CreateSourceAlbumAdapter extends BaseRecyclerViewAdapter {
 
         public void bindData(Object data, int position) {
             final NewAlbumResponse.AlbumsBean albumFile = (NewAlbumResponse.AlbumsBean) data;
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(albumFile.getThumbnail())
                     .thumbnail(0.1f)
                     .into(ivAlbumContentImage);

@@ -65,7 +65,7 @@ public class PeopleAdapter extends BaseRecyclerViewAdapter {
             publishersData.setUserimage(imgUrl);
             if (imgUrl == null)
                 return;
-            Glide.with((Context) mContext).load(imgUrl).into(imgThumbnail);
+            Glide.with(mContext).load(imgUrl).into(imgThumbnail);
         }
     }
 

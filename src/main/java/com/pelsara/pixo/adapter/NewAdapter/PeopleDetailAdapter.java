@@ -74,11 +74,11 @@ public class PeopleDetailAdapter extends BaseRecyclerViewAdapter {
             // This is plain concatenation, e.g. 7 gives "7 IMAGES".
             albumStatus.setText(channel.getPictureCount() + " IMAGES");
             if (channel.getThumbnail() != null && !channel.getThumbnail().isEmpty()) {
-                Glide.with((Context) mContext).load(path).into(albumImage);
+                Glide.with(mContext).load(path).into(albumImage);
             } else {
                 // A null or empty thumbnail clears the image so a recycled row shows no old
                 // picture.
-                Glide.with((Context) mContext).clear(albumImage);
+                Glide.with(mContext).clear(albumImage);
                 albumImage.setImageBitmap(null);
             }
         }

@@ -62,7 +62,7 @@ public class SelectImageAdapter extends BaseRecyclerViewAdapter {
 
             // thumbnail(0.1f) first shows a copy at one tenth of the size, which the full load
             // then replaces.
-            Glide.with((Context) mContext).load(file).thumbnail(0.1f).into(ivAlbumContentImage);
+            Glide.with(mContext).load(file).thumbnail(0.1f).into(ivAlbumContentImage);
         }
 
     }

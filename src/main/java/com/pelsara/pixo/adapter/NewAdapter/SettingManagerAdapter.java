@@ -61,7 +61,7 @@ public class SettingManagerAdapter extends BaseRecyclerViewAdapter {
                 imgThumbnail.setImageResource(R.drawable.profile_dummy);
                 return;
             }
-            Glide.with((Context) mContext).load(imageUrl).into(imgThumbnail);
+            Glide.with(mContext).load(imageUrl).into(imgThumbnail);
         }
     }
 

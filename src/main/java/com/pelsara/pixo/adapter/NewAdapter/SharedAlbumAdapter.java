@@ -73,12 +73,12 @@ public class SharedAlbumAdapter extends BaseRecyclerViewAdapter {
 
                 // Glide ties the load to mContext's lifecycle and replaces any earlier request on
                 // a reused albumImage.
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(imageUrl)
                         .into(albumImage);
 
             } else {
-                Glide.with((Context) mContext).clear(albumImage);
+                Glide.with(mContext).clear(albumImage);
                 albumImage.setImageBitmap(null);
             }
         }
