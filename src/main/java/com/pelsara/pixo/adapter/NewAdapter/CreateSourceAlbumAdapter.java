@@ -86,12 +86,12 @@ public class CreateSourceAlbumAdapter extends BaseRecyclerViewAdapter {
             // with.
             if (StrName.length() > 30) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(0, 0, 0, (int) 10);
+                layoutParams.setMargins(0, 0, 0, 10);
                 albumTitle.setLayoutParams(layoutParams);
             }
             else if (StrName.length() > 25) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(15, 0, 15, (int) 10);
+                layoutParams.setMargins(15, 0, 15, 10);
                 albumTitle.setLayoutParams(layoutParams);
             }
             else {
