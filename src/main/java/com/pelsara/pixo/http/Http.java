@@ -48,8 +48,7 @@ public class Http {
       // connect returns null when offline, so getInputStream throws. The catch below turns that
       // into a null result.
       http = connection.connect("GET");
-      Bitmap image = connection.readBitmap(http.getInputStream());
-      return image;
+      return connection.readBitmap(http.getInputStream());
     } catch (Exception e) {
       Log.e("Http", "error reading Bitmap from " + url, e);
       // Every failure yields null, so callers must handle a null Bitmap.

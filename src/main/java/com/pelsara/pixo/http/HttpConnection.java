@@ -119,14 +119,12 @@ public abstract class HttpConnection {
     int count;
     byte[] buffer = new byte[BUFSIZ];
     // An empty stream yields "". The stream is always closed once end of stream (-1) is reached.
-    String response = "";
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     while (-1 != (count = stream.read(buffer))) {
       bytes.write(buffer, 0, count);
     }
     stream.close();
-    response = bytes.toString();
-    return response;
+    return bytes.toString();
   }
 
   /** Reads information from the stream into a Bitmap.
