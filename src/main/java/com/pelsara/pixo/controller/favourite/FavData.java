@@ -250,8 +250,7 @@ public class FavData extends RealmObject implements com_pelsara_pixo_controller_
      * RealmManager, so it must not be called from inside another transaction on that realm.
      */
     public void setIsPlay(String isPlay) {
-        final String finalIsPlay = isPlay;
-        RealmManager.getRealm().executeTransaction(realm -> realmSet$isPlay(finalIsPlay));
+        RealmManager.getRealm().executeTransaction(realm -> realmSet$isPlay(isPlay));
 
     }
 
