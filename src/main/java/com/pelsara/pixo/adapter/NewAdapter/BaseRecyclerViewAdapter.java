@@ -48,7 +48,6 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
             setData(holder, mArrayList.get(i), i);
         }
 
-        final T itemClone = item;
         // A whole-row click reports the current adapter position together with the item captured
         // at bind time.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +55,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // this method is call when click on your card row but if you want to set on clickListener on any particular item than implement it inside an adapter
 
-                onItemClick(holder.getAdapterPosition(), itemClone);
+                onItemClick(holder.getAdapterPosition(), item);
             }
         });
     }
