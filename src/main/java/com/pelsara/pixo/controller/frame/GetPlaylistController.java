@@ -19,8 +19,6 @@ import io.realm.RealmChangeListener;
 
 import java.util.HashMap;
 
-import org.json.JSONObject;
-
 /**
  * Controller to get a frame's playlist.
  */
@@ -131,10 +129,9 @@ public class GetPlaylistController extends Controller {
 
         @Override
         public void setData(Response response, Realm realm) {
-            JSONObject responseJSON = response.getJSON();
             // The whole response becomes one Playlist for this frame id and replaces any stored
             // object with the same primary key.
-            realm.copyToRealmOrUpdate(new Playlist(id, responseJSON));
+            realm.copyToRealmOrUpdate(new Playlist(id, response.getJSON()));
         }
     }
 }
