@@ -25,8 +25,8 @@ public class ReceivedCookiesInterceptor implements Interceptor {
     public Response intercept(final Chain chain)
             throws IOException {
 
-        Request requestBuilder = chain.request();
-        Response response = chain.proceed(requestBuilder);
+        Request request = chain.request();
+        Response response = chain.proceed(request);
 
         if (!response.headers("Set-Cookie").isEmpty()) {
             HashSet<String> cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(context).getStringSet("PREF_COOKIES", new HashSet<String>());
@@ -44,9 +44,9 @@ public class ReceivedCookiesInterceptor implements Interceptor {
                 // keeps only its newest header.
                 modCookies.add(header);
             }
-            SharedPreferences.Editor memes = PreferenceManager.getDefaultSharedPreferences(context).edit();
-            memes.putStringSet("PREF_COOKIES", modCookies).apply();
-            memes.commit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+            editor.putStringSet("PREF_COOKIES", modCookies).apply();
+            editor.commit();
         }
 
         return response;
