@@ -170,9 +170,8 @@ public class Channels extends Fragment {
                     Home activity2 = (Home) getActivity();
                     Home.setSessionPlaylist(element);
                     if(channelsItemArrayList!=null && channelsItemArrayList.size()>0){
-                        JustAddAdapter justAddAdapter1 = justAddAdapter;
                         Home activity3 = (Home) getActivity();
-                        justAddAdapter1.updateAllNew(Home.getSessionPlaylist(),channelsItemArrayList);
+                        justAddAdapter.updateAllNew(Home.getSessionPlaylist(),channelsItemArrayList);
                     }
                 }
             });
