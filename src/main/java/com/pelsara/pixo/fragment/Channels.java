@@ -316,17 +316,17 @@ public class Channels extends Fragment {
      * stop at the first match, so a match leaves the flag true and no match leaves it false.
      * Example: items A and B with favourites [b] give A false and B true.
      */
-    private void setDataToList(Playlist mPlaylist, ArrayList<ChannelsItem> channelsItems){
+    private void setDataToList(Playlist playlist, ArrayList<ChannelsItem> channelsItems){
         Home activity1 = (Home) getActivity();
         // If there is no favourite data, or it is empty or no longer valid, the favourite flags
         // keep the values from the response.
         if(Home.getFavData()!=null){
             Home activity2 = (Home) getActivity();
-            RealmResults<FavData> albumData = Home.getFavData();
-            if (albumData.isValid() && albumData.size()>0) {
+            RealmResults<FavData> favourites = Home.getFavData();
+            if (favourites.isValid() && favourites.size()>0) {
                 for(int i=0;i<channelsItems.size();i++){
-                    for(int j=0;j<albumData.size();j++){
-                        if(channelsItems.get(i).getId().equalsIgnoreCase(albumData.get(j).getId())){
+                    for(int j=0;j<favourites.size();j++){
+                        if(channelsItems.get(i).getId().equalsIgnoreCase(favourites.get(j).getId())){
                             channelsItems.get(i).setFavourite(true);
                             break;
                         }
@@ -338,10 +338,10 @@ public class Channels extends Fragment {
             }
         }
         // If there is no playlist, or it has no albums, the play flags are left as received.
-        if (mPlaylist != null){
-            if(mPlaylist.getAlbumIds().size()>0){
+        if (playlist != null){
+            if(playlist.getAlbumIds().size()>0){
                 for(int i=0;i<channelsItems.size();i++){
-                    for(RealmString realmString:mPlaylist.getAlbumIds()){
+                    for(RealmString realmString:playlist.getAlbumIds()){
                         if (realmString.getValue().equalsIgnoreCase(channelsItems.get(i).getId())){
                             channelsItems.get(i).setPlay(true);
                             break;
@@ -419,16 +419,16 @@ public class Channels extends Fragment {
     }
 
     /**
-     * isAdd is the item's favourite state before the click. True sends "delete", false sends
-     * "add". On success the flag becomes !isAdd.
+     * wasFavourite is the item's favourite state before the click. True sends "delete", false
+     * sends "add". On success the flag becomes !wasFavourite.
      */
-    private void callFavUnFavApi(ChannelsItem channelsItem, int position, boolean isAdd) {
+    private void callFavUnFavApi(ChannelsItem channelsItem, int position, boolean wasFavourite) {
         if (CommonUtility.isNetworkAvailable(requireContext())) {
             UiHelper.startProgress(requireActivity(), false);
 
             SendFavRequest sendFavRequest = new SendFavRequest();
             sendFavRequest.setAction("FavoriteAlbum");
-            if(isAdd){
+            if(wasFavourite){
                 sendFavRequest.setMethod("delete");
             }else{
                 sendFavRequest.setMethod("add");
@@ -444,12 +444,12 @@ public class Channels extends Fragment {
                     UiHelper.stopProgress(requireActivity());
                     System.out.println("response code====>" + response.code() + "=====>" + response.body() + "====>" + response.errorBody());
                     if (response.code() == 200) {
-                        channelsItem.setFavourite(!isAdd);
+                        channelsItem.setFavourite(!wasFavourite);
                         // Updates the row at the position captured when the click happened.
                         justAddAdapter.update(position,channelsItem);
                         // Removing a favourite logs rating 0 and action "unfavorite". Adding one
                         // logs rating 1 and action "favorite".
-                        if(isAdd){
+                        if(wasFavourite){
 
                             Bundle bundle = new Bundle();
                             bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "channel");
@@ -521,12 +521,12 @@ public class Channels extends Fragment {
                         // 257: favourite album data type
                         if(response.getDataType() == RealmResponse.TYPE_REALM_RESULTS){
                             try{
-                                FavResponse trendsResponse = (FavResponse)response;
+                                FavResponse favResponse = (FavResponse)response;
 
-                                RealmResults<FavData> albumData = trendsResponse.getList();
+                                RealmResults<FavData> favourites = favResponse.getList();
                                 Home activity1 = (Home) getActivity();
                                 // Shared through Home. setDataToList reads it from there.
-                                Home.setFavData(albumData);
+                                Home.setFavData(favourites);
                             }catch(Exception se){
                                 Log.e("CAll","error handling albums response",se);
                             }
