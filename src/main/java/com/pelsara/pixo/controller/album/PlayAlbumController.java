@@ -28,19 +28,19 @@ public class PlayAlbumController extends Controller {
         return instance;
     }
 
-    public void replaceAlbum(String API_call, String Param, String data, String deviceid, final Callback callback) {
+    public void replaceAlbum(String albumType, String albumName, String albumId, String frameId, final Callback callback) {
         Bundle bundle = new Bundle();
         this.addEvent("pixo_play_popup_replace", bundle);
 
-        // The popup event is sent before the bundle is filled. An invalid API_call logs only that
+        // The popup event is sent before the bundle is filled. An invalid albumType logs only that
         // event. Otherwise the same bundle carries the play event. A "CHANNEL" call, ignoring
-        // case, is reported as a public album named by Param, and any other value as a private
+        // case, is reported as a public album named by albumName, and any other value as a private
         // album.
-        if (CommonUtility.isValid(API_call)) {
-            if (API_call.equalsIgnoreCase("CHANNEL")) {
+        if (CommonUtility.isValid(albumType)) {
+            if (albumType.equalsIgnoreCase("CHANNEL")) {
                 bundle.putString("contentType", "public album");
                 bundle.putString("wherePlayed", "tv");
-                bundle.putString("contentName", Param);
+                bundle.putString("contentName", albumName);
                 this.addEvent("PixoAppPlayAlbum", bundle);
             } else {
                 bundle.putString("contentType", "album");
@@ -50,19 +50,19 @@ public class PlayAlbumController extends Controller {
             }
         }
 
-        playAlbum(data, deviceid, "replace", callback);
+        playAlbum(albumId, frameId, "replace", callback);
     }
 
-    public void addAlbum(String API_call, String param, String data, String deviceid, final Callback callback) {
+    public void addAlbum(String albumType, String albumName, String albumId, String frameId, final Callback callback) {
 
         Bundle bundle = new Bundle();
         this.addEvent("pixo_play_popup_add", bundle);
 
-        if (CommonUtility.isValid(API_call)) {
-            if (API_call.equalsIgnoreCase("CHANNEL")) {
+        if (CommonUtility.isValid(albumType)) {
+            if (albumType.equalsIgnoreCase("CHANNEL")) {
                 bundle.putString("contentType", "public album");
                 bundle.putString("wherePlayed", "tv");
-                bundle.putString("contentName", param);
+                bundle.putString("contentName", albumName);
                 this.addEvent("PixoAppPlayAlbum", bundle);
             } else {
                 bundle.putString("contentType", "album");
@@ -72,18 +72,18 @@ public class PlayAlbumController extends Controller {
             }
         }
 
-        playAlbum(data, deviceid, "add", callback);
+        playAlbum(albumId, frameId, "add", callback);
     }
 
     /**
      * Logs no analytics event, unlike replace and add.
      */
-    public void removeAlbum(String data, String deviceid, final Callback callback) {
-        playAlbum(data, deviceid, "remove", callback);
+    public void removeAlbum(String albumId, String frameId, final Callback callback) {
+        playAlbum(albumId, frameId, "remove", callback);
     }
 
-    private void playAlbum(String data, String deviceid, String opration, final Callback callback) {
-        sendRequest(callback, "PlayAlbum", Headers.PLAY_ALBUM, opration, data, deviceid);
+    private void playAlbum(String albumId, String frameId, String opration, final Callback callback) {
+        sendRequest(callback, "PlayAlbum", Headers.PLAY_ALBUM, opration, albumId, frameId);
 
     }
 
@@ -91,11 +91,11 @@ public class PlayAlbumController extends Controller {
      * Each event goes under the same name and bundle to both the Facebook App Events logger and
      * Firebase Analytics.
      */
-    public void addEvent(String APIName, Bundle param) {
-        Log.d("PlayAlbunController", "Logging event --- ##### " + APIName + " #####");
+    public void addEvent(String eventName, Bundle param) {
+        Log.d("PlayAlbunController", "Logging event --- ##### " + eventName + " #####");
         AppEventsLogger logger = AppEventsLogger.newLogger(Pixo.getAppInstance());
-        logger.logEvent(APIName, param);
+        logger.logEvent(eventName, param);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(Pixo.getAppInstance());
-        mFirebaseAnalytics.logEvent(APIName, param);
+        mFirebaseAnalytics.logEvent(eventName, param);
     }
 }
