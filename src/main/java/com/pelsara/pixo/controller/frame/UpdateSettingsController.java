@@ -30,11 +30,11 @@ public class UpdateSettingsController extends Controller {
      * frameId must match a stored frame. Otherwise findFirst returns null and the setter throws
      * before the commit.
      */
-    public void updateSettings(String frameId, String frameSize, String displayMode) {
+    public void updateSettings(String frameId, String frameOrientation, String displayMode) {
         Realm realm = RealmManager.getRealm();
         realm.beginTransaction();
         Frame frame = realm.where(Frame.class).equalTo("id", frameId).findFirst();
-        frame.setFrameOrientation(frameSize);
+        frame.setFrameOrientation(frameOrientation);
         frame.setDisplayMode(displayMode);
         realm.commitTransaction();
     }
