@@ -242,10 +242,10 @@ public class NowPlayingScreenAdapter extends RecyclerView.Adapter<NowPlayingScre
     /**
      * The album id and the method name go into the intent extras that UploadService receives.
      */
-    private void startUploadService(String albumId, String removeAlbum) {
+    private void startUploadService(String albumId, String method) {
         Intent serviceIntent = new Intent(mContext, UploadService.class);
         serviceIntent.putExtra("album_id", albumId);
-        serviceIntent.putExtra("method", removeAlbum);
+        serviceIntent.putExtra("method", method);
         mContext.startService(serviceIntent);
     }
 
