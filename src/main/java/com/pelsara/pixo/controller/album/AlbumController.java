@@ -164,8 +164,8 @@ public class AlbumController extends Controller {
         private String type;
         private String memberId;
 
-        public getAlbumByAZ(String shareType, String memberId) {
-            this.type = shareType;
+        public getAlbumByAZ(String type, String memberId) {
+            this.type = type;
             this.memberId = memberId;
         }
 
@@ -524,8 +524,8 @@ public class AlbumController extends Controller {
         private String type;
         private String memberId;
 
-        public getAlbumPublic(String shareType, String memberId) {
-            this.type = shareType;
+        public getAlbumPublic(String type, String memberId) {
+            this.type = type;
             this.memberId = memberId;
         }
 
@@ -564,8 +564,8 @@ public class AlbumController extends Controller {
         private String type;
         private String memberId;
 
-        public GetLegacyAlbums(String shareType, String memberId) {
-            this.type = shareType;
+        public GetLegacyAlbums(String type, String memberId) {
+            this.type = type;
             this.memberId = memberId;
         }
 
@@ -617,8 +617,8 @@ public class AlbumController extends Controller {
         private String type;
         private String memberId;
 
-        public GetAlbumsNewest(String shareType, String memberId) {
-            this.type = shareType;
+        public GetAlbumsNewest(String type, String memberId) {
+            this.type = type;
             this.memberId = memberId;
         }
 
