@@ -192,8 +192,8 @@ public class AlbumController extends Controller {
         public void setData(Response response, Realm realm) {
             JSONObject json = response.getJSON();
             try {
-                JSONArray yourArray = json.getJSONArray("albums");
-                realm.copyToRealmOrUpdate(Album.parseAll(yourArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
+                JSONArray albumArray = json.getJSONArray("albums");
+                realm.copyToRealmOrUpdate(Album.parseAll(albumArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
             } catch (JSONException e) {
                 Log.e(TAG, S.get("e_json_parse"), e);
             }
@@ -312,10 +312,10 @@ public class AlbumController extends Controller {
         public void setData(Response response, Realm realm) {
             JSONObject json = response.getJSON();
             try {
-                JSONArray yourArray = json.getJSONArray("albums");
+                JSONArray albumArray = json.getJSONArray("albums");
                 // Unlike the other executors, this passes no CHECK_SAME_VALUES_BEFORE_SET, so
                 // every field is written even when unchanged.
-                realm.copyToRealmOrUpdate(Album.parseAll(yourArray, realm));
+                realm.copyToRealmOrUpdate(Album.parseAll(albumArray, realm));
             } catch (JSONException e) {
                 Log.e(TAG, S.get("e_json_parse"), e);
             }
@@ -414,8 +414,8 @@ public class AlbumController extends Controller {
         public void setData(Response response, Realm realm) {
             JSONObject json = response.getJSON();
             try {
-                JSONArray yourArray = json.getJSONArray("albums");
-                realm.copyToRealmOrUpdate(Album.parseAll(yourArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
+                JSONArray albumArray = json.getJSONArray("albums");
+                realm.copyToRealmOrUpdate(Album.parseAll(albumArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
             } catch (JSONException e) {
                 Log.e(TAG, S.get("e_json_parse"), e);
             }
@@ -463,8 +463,8 @@ public class AlbumController extends Controller {
                 // Every stored Picture is removed, not only those of this album, so afterwards the
                 // store holds just the pictures in this response.
                 realm.delete(Picture.class);
-                JSONArray yourArray = json.getJSONArray("pictures");
-                realm.copyToRealmOrUpdate(Picture.parseAll(yourArray), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
+                JSONArray pictureArray = json.getJSONArray("pictures");
+                realm.copyToRealmOrUpdate(Picture.parseAll(pictureArray), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
             } catch (JSONException e) {
                 Log.e(TAG, S.get("e_json_parse"), e);
             }
@@ -512,8 +512,8 @@ public class AlbumController extends Controller {
         public void setData(Response response, Realm realm) {
             JSONObject json = response.getJSON();
             try {
-                JSONArray yourArray = json.getJSONArray("albums");
-                realm.copyToRealmOrUpdate(Album.parseAll(yourArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
+                JSONArray albumArray = json.getJSONArray("albums");
+                realm.copyToRealmOrUpdate(Album.parseAll(albumArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
             } catch (JSONException e) {
                 Log.e(TAG, S.get("e_json_parse"), e);
             }
@@ -551,8 +551,8 @@ public class AlbumController extends Controller {
         public void setData(Response response, Realm realm) {
             JSONObject json = response.getJSON();
             try {
-                JSONArray yourArray = json.getJSONArray("albums");
-                realm.copyToRealmOrUpdate(Album.parseAll(yourArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
+                JSONArray albumArray = json.getJSONArray("albums");
+                realm.copyToRealmOrUpdate(Album.parseAll(albumArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
             } catch (JSONException e) {
                 Log.e(TAG, S.get("e_json_parse"), e);
             }
@@ -604,8 +604,8 @@ public class AlbumController extends Controller {
         public void setData(Response response, Realm realm) {
             JSONObject json = response.getJSON();
             try {
-                JSONArray yourArray = json.getJSONArray("albums");
-                realm.copyToRealmOrUpdate(Album.parseAll(yourArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
+                JSONArray albumArray = json.getJSONArray("albums");
+                realm.copyToRealmOrUpdate(Album.parseAll(albumArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
             } catch (JSONException e) {
                 Log.e(TAG, S.get("e_json_parse"), e);
             }
@@ -652,8 +652,8 @@ public class AlbumController extends Controller {
         public void setData(Response response, Realm realm) {
             JSONObject json = response.getJSON();
             try {
-                JSONArray yourArray = json.getJSONArray("albums");
-                realm.copyToRealmOrUpdate(Album.parseAll(yourArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
+                JSONArray albumArray = json.getJSONArray("albums");
+                realm.copyToRealmOrUpdate(Album.parseAll(albumArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
             } catch (JSONException e) {
                 Log.e(TAG, S.get("e_json_parse"), e);
             }
@@ -687,8 +687,8 @@ public class AlbumController extends Controller {
         public void setData(Response response, Realm realm) {
             JSONObject json = response.getJSON();
             try {
-                JSONArray yourArray = json.getJSONArray("albums");
-                realm.copyToRealmOrUpdate(Album.parseAll(yourArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
+                JSONArray albumArray = json.getJSONArray("albums");
+                realm.copyToRealmOrUpdate(Album.parseAll(albumArray, realm), ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
             } catch (JSONException e) {
                 Log.e(TAG, S.get("e_json_parse"), e);
             }
