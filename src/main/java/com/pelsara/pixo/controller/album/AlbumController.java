@@ -212,47 +212,47 @@ public class AlbumController extends Controller {
                 RealmQuery<Album> query = realm.where(Album.class);
                 final RealmQuery<Album> query4Quick = realm.where(Album.class);
 
-                RealmQuery<Album> query2 = query
+                RealmQuery<Album> pelsaraQuery = query
                         .equalTo("type", "PELSARA_ARCHIVE").or()
                         .equalTo("type", "PELSARA_LATEST").sort("type", Sort.DESCENDING);
 
-                RealmQuery<Album> query3 = query4Quick
+                RealmQuery<Album> bookmarkQuickQuery = query4Quick
                         .equalTo("type", "BOOKMARK").and().equalTo("memberId", BaseActivity.getSessionUser().getId())
                         .or()
                         .equalTo("type", "QUICKVIEW").and().equalTo("memberId", BaseActivity.getSessionUser().getId());
 
-                final RealmResults<Album> list = query2.findAllAsync();
+                final RealmResults<Album> pelsaraAlbums = pelsaraQuery.findAllAsync();
 
-                final RealmResults<Album> getBookmarkQuickAlbumChanges = query3.findAllAsync();
+                final RealmResults<Album> bookmarkQuickAlbums = bookmarkQuickQuery.findAllAsync();
                 if (pelsaraResults != null && pelsaraResults.isValid()) {
                     pelsaraResults.removeAllChangeListeners();
                 }
                 if (bookmarkQuickResults != null && bookmarkQuickResults.isValid()) {
                     bookmarkQuickResults.removeAllChangeListeners();
                 }
-                pelsaraResults = list;
-                bookmarkQuickResults = getBookmarkQuickAlbumChanges;
+                pelsaraResults = pelsaraAlbums;
+                bookmarkQuickResults = bookmarkQuickAlbums;
                 // This listener stays until the next getAllAlbums call replaces it, so
                 // Pixo.getBookMarkQuickAlbum is reassigned to the live bookmark/quickview results
                 // on every change.
-                getBookmarkQuickAlbumChanges.addChangeListener(new RealmChangeListener<RealmResults<Album>>() {
+                bookmarkQuickAlbums.addChangeListener(new RealmChangeListener<RealmResults<Album>>() {
                     @Override
-                    public void onChange(RealmResults<Album> getBookMarkQuickAlbum) {
+                    public void onChange(RealmResults<Album> results) {
 
                         Pixo.getBookMarkQuickAlbum = new RealmList<>();
-                        Pixo.getBookMarkQuickAlbum = getBookMarkQuickAlbum;
+                        Pixo.getBookMarkQuickAlbum = results;
                     }
                 });
 
                 // Rebuilt from scratch on every change. An album is kept only if it has
                 // pelsara_properties, a valid session frame exists, the album's frame_id matches
                 // that frame's id ignoring case, and pelsara mode is enabled.
-                list.addChangeListener(new RealmChangeListener<RealmResults<Album>>() {
+                pelsaraAlbums.addChangeListener(new RealmChangeListener<RealmResults<Album>>() {
                     @Override
-                    public void onChange(RealmResults<Album> getBookMarkQuickAlbum) {
+                    public void onChange(RealmResults<Album> results) {
 
                         Pixo.getPELSARAAlbum = new RealmList<>();
-                        for (Album album : getBookMarkQuickAlbum) {
+                        for (Album album : results) {
                             if (album.getPelsara_properties() != null) {
                                 Frame session_frame = BaseActivity.getSessionFrame();
                                 if(session_frame!=null){
@@ -296,12 +296,12 @@ public class AlbumController extends Controller {
                 // once with the visible album list, while the two listeners above stay registered.
                 albumResults.addChangeListener(new RealmChangeListener<RealmResults<Album>>() {
                     @Override
-                    public void onChange(RealmResults<Album> getBookMarkQuickAlbum) {
-                        getBookMarkQuickAlbum.removeChangeListener(this);
-                        PENDING.remove(getBookMarkQuickAlbum);
+                    public void onChange(RealmResults<Album> results) {
+                        results.removeChangeListener(this);
+                        PENDING.remove(results);
 
                         Log.e(TAG, "Album results change listener FIRED!!");
-                        callback.onCompletion(new Album.AlbumResponse(getBookMarkQuickAlbum));
+                        callback.onCompletion(new Album.AlbumResponse(results));
                     }
                 });
             } catch (Exception e) {
