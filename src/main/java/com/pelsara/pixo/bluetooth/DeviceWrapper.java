@@ -68,14 +68,14 @@ public class DeviceWrapper {
     }
 
     public ServiceWrapper getService(int id) {
-        BluetoothGattService temp;
+        BluetoothGattService service;
 
         // gatt must be set, so connect first. Returns null when the gatt has no such service.
-        temp = gatt.getService(uuids.getIntUUID(id));
-        if (temp == null)
+        service = gatt.getService(uuids.getIntUUID(id));
+        if (service == null)
             return null;
 
-        return new ServiceWrapper(temp, this);
+        return new ServiceWrapper(service, this);
     }
 
     /**

@@ -32,14 +32,14 @@ public class ServiceWrapper {
     }
 
     public BluetoothGattCharacteristic getChara(int id) {
-        BluetoothGattCharacteristic temp;
+        BluetoothGattCharacteristic chara;
 
         // Returns null when the service has no such characteristic.
-        temp = service.getCharacteristic(uuids.getIntUUID(id));
-        if (temp == null)
+        chara = service.getCharacteristic(uuids.getIntUUID(id));
+        if (chara == null)
             return null;
 
-        return temp;
+        return chara;
     }
 
     /**
