@@ -38,7 +38,7 @@ public class RegisterFrameController extends FrameController {
     private static final int GATT_ERROR = 133;
 
     private Internet internet;
-    private FrameSetupCallback loginCallback;
+    private FrameSetupCallback setupCallback;
     private DeviceWrapper frame;
 
     private UUIDUtils uuids;
@@ -68,7 +68,7 @@ public class RegisterFrameController extends FrameController {
      */
     public void setupFrame(BluetoothDevice bluetoothDevice, FrameSetupCallback callback) {
         Log.i(TAG, String.format(Locale.US, I_FRAME_SETUP_START, bluetoothDevice.getAddress()));
-        loginCallback = callback;
+        setupCallback = callback;
         frame = new DeviceWrapper(bluetoothDevice);
         frame.connect(getContext(), false, new RegisterFrameCallback(frame));
 
@@ -102,7 +102,7 @@ public class RegisterFrameController extends FrameController {
                 serviceDiscoveryStarted = true;
                 gatt.discoverServices();
             } else if(status == BluetoothGatt.GATT_FAILURE || status == GATT_ERROR) {
-                loginCallback.onFailure(CONNECTION_FAIL);
+                setupCallback.onFailure(CONNECTION_FAIL);
             }
         }
 
@@ -121,7 +121,7 @@ public class RegisterFrameController extends FrameController {
                 wifi.enableNotifications(WIFI_AUTH_TYPE);
                 frame.write();
             } else if(status == BluetoothGatt.GATT_FAILURE) {
-                loginCallback.onFailure(CONNECTION_FAIL);
+                setupCallback.onFailure(CONNECTION_FAIL);
             }
         }
 
@@ -148,7 +148,7 @@ public class RegisterFrameController extends FrameController {
                         Log.d(TAG, D_FRAME_START);
                         registerFrame();
                     } else {
-                        loginCallback.onFailure(WIFI_CONNECT_FAIL);
+                        setupCallback.onFailure(WIFI_CONNECT_FAIL);
                     }
                 }
             } else if(characteristic.getUuid().equals(uuids.getIntUUID(FRAME_REGISTRATION_STATE))) {
@@ -164,7 +164,7 @@ public class RegisterFrameController extends FrameController {
                         // The frame UUID arrives in onCharacteristicRead.
                         frameReg.readChara(FRAME_UUID);
                     } else {
-                        loginCallback.onFailure(FRAME_SETUP_FAIL);
+                        setupCallback.onFailure(FRAME_SETUP_FAIL);
                     }
                 }
             }
@@ -177,7 +177,7 @@ public class RegisterFrameController extends FrameController {
                 // The connection is closed before onSuccess, so the callback receives only the
                 // UUID string.
                 closeConection();
-                loginCallback.onSuccess(result);
+                setupCallback.onSuccess(result);
             }
         }
     }
@@ -188,7 +188,7 @@ public class RegisterFrameController extends FrameController {
         } else {
             // A username is requested only for AUTH_TYPE_USER_KEY. The inner callback only relays
             // the entered values back.
-            loginCallback.promptWifiLogin(authType == AUTH_TYPE_USER_KEY, new FrameSetupCallback() {
+            setupCallback.promptWifiLogin(authType == AUTH_TYPE_USER_KEY, new FrameSetupCallback() {
                 @Override
                 public void onWifiLoginResults(String username, String key) {
                     onWifiCredentialsEntered(username, key);
@@ -215,7 +215,7 @@ public class RegisterFrameController extends FrameController {
 
     private void registerFrame() {
         try {
-            User source = BaseActivity.getSessionUser();
+            User sessionUser = BaseActivity.getSessionUser();
             PropertyManager manager = PropertyManager.getInstance();
 
             ServiceWrapper frameRegisterer = frame.getService(FRAME_REGISTER_SERVICE);
@@ -239,15 +239,15 @@ public class RegisterFrameController extends FrameController {
                     throw new NullPointerException();
             }
 
-            frameRegisterer.writeChara(FRAME_USER_ID, source.getId());
-            frameRegisterer.writeChara(FRAME_USER_EMAIL_ID, source.getEmail());
+            frameRegisterer.writeChara(FRAME_USER_ID, sessionUser.getId());
+            frameRegisterer.writeChara(FRAME_USER_EMAIL_ID, sessionUser.getEmail());
             frameRegisterer.writeChara(FRAME_SERVER, server, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
             frameRegisterer.writeChara(FRAME_REGISTRATION_STATE, REGISTRATION_START, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
             frameRegisterer.enableNotifications(FRAME_REGISTRATION_STATE);
 
             frame.write();
         } catch(NullPointerException e) {
-            loginCallback.onFailure(getContext().getString(R.string.display_login_corrupt));
+            setupCallback.onFailure(getContext().getString(R.string.display_login_corrupt));
         }
     }
 
