@@ -35,10 +35,10 @@ public class CreateAccountController extends Controller {
     private String accountType;
 
     private EditText email;
-    private EditText name;
+    private EditText fullName;
     private EditText username;
     private EditText passwd;
-    private String birthdayText;
+    private String birthday;
 
     private TextView emailText;
     private TextView usernameText;
@@ -81,7 +81,7 @@ public class CreateAccountController extends Controller {
                           TextView rePasswordText,
                           String birthday) {
         this.email = email;
-        this.name = fullName;
+        this.fullName = fullName;
         this.username = username;
         this.passwd = passwd;
         this.emailText = emailText;
@@ -89,7 +89,7 @@ public class CreateAccountController extends Controller {
         this.fullNameText = fullNameText;
         this.passwordText = passwordText;
         this.rePasswordText = rePasswordText;
-        birthdayText = birthday;
+        this.birthday = birthday;
         accountType = "email";
     }
 
@@ -97,20 +97,19 @@ public class CreateAccountController extends Controller {
         // The TextViews are not checked here, but a validation failure writes to emailText and
         // usernameText, so they must be set too.
         if (email == null ||
-                name == null ||
+                fullName == null ||
                 username == null ||
                 passwd == null ||
-                birthdayText == null) {
+                birthday == null) {
             callback.onFailure(new Response(getContext().getString(R.string.display_request_error, "Create Account"), true));
             Log.e(TAG, E_FIELDS_NOT_SET);
             return false;
         }
 
         String emailInput = email.getText().toString();
-        String fullnameInput = name.getText().toString();
+        String fullnameInput = fullName.getText().toString();
         String usernameInput = username.getText().toString();
         String passwordInput = passwd.getText().toString();
-        String birthday = birthdayText;
 
         // Only email and username are validated; an empty concatenation means both passed. Full
         // name, password and birthday are sent unchecked.
