@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Selectable album list. selectedItems holds album ids toggled by row clicks. selectUserArrayList
+ * Selectable album list. selectedItems holds album ids toggled by row clicks. allAlbums
  * is the base set that filter searches.
  */
 public class AlbumListAdapter extends BaseRecyclerViewAdapter {
-    ArrayList<Album> selectUserArrayList = new ArrayList<>();
+    ArrayList<Album> allAlbums = new ArrayList<>();
     private static final int DEFAULT_WIDTH = 500;
     private static final int DEFAULT_HEIGHT = 175;
 
@@ -186,12 +186,12 @@ public class AlbumListAdapter extends BaseRecyclerViewAdapter {
     }
 
     /* Search method*/
-    public void addAllNew (ArrayList<Album> feedPersonals){
+    public void addAllNew (ArrayList<Album> albums){
         int start = getItemCount();
-        mArrayList.addAll(feedPersonals);
-        selectUserArrayList.clear();
-        selectUserArrayList.addAll(feedPersonals);
-        notifyItemRangeInserted(start, feedPersonals.size());
+        mArrayList.addAll(albums);
+        allAlbums.clear();
+        allAlbums.addAll(albums);
+        notifyItemRangeInserted(start, albums.size());
     }
 
     /**
@@ -200,24 +200,24 @@ public class AlbumListAdapter extends BaseRecyclerViewAdapter {
      */
     public void filter(String text)
     {
-        ArrayList<Album> temp = new ArrayList<>();
-        for(Album d: selectUserArrayList)
+        ArrayList<Album> matches = new ArrayList<>();
+        for(Album album: allAlbums)
         {
-            if(d.getName().toLowerCase().contains(text.toLowerCase()))
+            if(album.getName().toLowerCase().contains(text.toLowerCase()))
             {
-                temp.add(d);
+                matches.add(album);
             }
         }
         //update recyclerview
-        filterList(temp);
+        filterList(matches);
     }
 
     /**
      * Replaces the shown list with the given albums and rebinds all rows.
      */
-    public void filterList (ArrayList<Album> feedPersonals){
+    public void filterList (ArrayList<Album> albums){
         mArrayList.clear();
-        mArrayList.addAll(feedPersonals);
+        mArrayList.addAll(albums);
         notifyDataSetChanged();
     }
 
