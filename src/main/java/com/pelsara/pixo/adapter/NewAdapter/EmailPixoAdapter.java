@@ -45,9 +45,9 @@ public class EmailPixoAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void setData(RecyclerView.ViewHolder holder, Object users, int postion) {
+    public void setData(RecyclerView.ViewHolder holder, Object data, int postion) {
         CustomViewHolder mHolder = (CustomViewHolder) holder;
-        mHolder.bindData(users, postion);
+        mHolder.bindData(data, postion);
     }
 
     /**
@@ -89,27 +89,27 @@ public class EmailPixoAdapter extends BaseRecyclerViewAdapter {
             // Swiping is turned off on every bind, so the delete and resend panels do not open by
             // swiping.
             swipelayout.setSwipeEnabled(false);
-            AlbumShareStatusData.Invites selectUser = (AlbumShareStatusData.Invites) data;
+            AlbumShareStatusData.Invites invite = (AlbumShareStatusData.Invites) data;
             // Phone takes precedence over email. If both are null, the title keeps the text left
             // from the recycled row.
-            if (selectUser.getTo_phone() != null) {
-                txtTitle.setText(selectUser.getTo_phone());
-            } else if (selectUser.getTo_email() != null) {
-                txtTitle.setText(selectUser.getTo_email());
+            if (invite.getTo_phone() != null) {
+                txtTitle.setText(invite.getTo_phone());
+            } else if (invite.getTo_email() != null) {
+                txtTitle.setText(invite.getTo_email());
             }
             llDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The position is read when clicked, so it follows later inserts and removals.
                     // It can be NO_POSITION (-1).
-                    onDeleteClick(selectUser, getAdapterPosition());
+                    onDeleteClick(invite, getAdapterPosition());
 
                 }
             });
             llResend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onResendClick(selectUser, getAdapterPosition());
+                    onResendClick(invite, getAdapterPosition());
 
                 }
             });
@@ -118,7 +118,7 @@ public class EmailPixoAdapter extends BaseRecyclerViewAdapter {
                 public boolean onLongClick(View view) {
                     // Passes the position captured at bind time. Returning false leaves the long
                     // press unconsumed.
-                    onItemClickCall(selectUser, position);
+                    onItemClickCall(invite, position);
                     return false;
                 }
             });
@@ -129,13 +129,13 @@ public class EmailPixoAdapter extends BaseRecyclerViewAdapter {
     /**
      * Does nothing by default. Subclasses supply the behaviour.
      */
-    protected void onDeleteClick(AlbumShareStatusData.Invites selectUser, int adapterPosition) {
+    protected void onDeleteClick(AlbumShareStatusData.Invites invite, int adapterPosition) {
     }
 
-    protected void onResendClick(AlbumShareStatusData.Invites selectUser, int adapterPosition) {
+    protected void onResendClick(AlbumShareStatusData.Invites invite, int adapterPosition) {
     }
 
-    protected void onItemClickCall(AlbumShareStatusData.Invites selectUser, int adapterPosition) {
+    protected void onItemClickCall(AlbumShareStatusData.Invites invite, int adapterPosition) {
 
     }
 
