@@ -123,12 +123,12 @@ public class InvitePixoAdapter extends BaseRecyclerViewAdapter {
         }
 
         public void bindData(Object o, int pos) {
-            SelectUser circle = (SelectUser) o;
-            txtTitle.setText(circle.getName());
+            SelectUser user = (SelectUser) o;
+            txtTitle.setText(user.getName());
 
             // Any path CommonUtility.isValid rejects falls back to the placeholder image.
-            if (CommonUtility.isValid(circle.getImagepath())) {
-                String imagepath = circle.getImagepath();
+            if (CommonUtility.isValid(user.getImagepath())) {
+                String imagepath = user.getImagepath();
                 if (imagepath == null) {
                     Glide.with(mContext).load(R.drawable.profile_dummy).into(imgThumbnail);
                 } else {
