@@ -34,7 +34,7 @@ public class InvitePixoDbAdapter extends BaseRecyclerViewAdapter {
     /**
      * Full copy that filter() searches; mArrayList holds only the rows being shown.
      */
-    ArrayList<MembersData> selectUserArrayList = new ArrayList<>();
+    ArrayList<MembersData> allMembers = new ArrayList<>();
 
     public InvitePixoDbAdapter(Context context) {
         super(context);
@@ -48,11 +48,11 @@ public class InvitePixoDbAdapter extends BaseRecyclerViewAdapter {
     /**
      * Hooks for subclasses, empty by default; called after the selection has already toggled.
      */
-    protected void onMainClick(MembersData object, int pos) {
+    protected void onMainClick(MembersData member, int pos) {
 
     }
 
-    protected void onLongClickCall(MembersData object, int pos) {
+    protected void onLongClickCall(MembersData member, int pos) {
 
     }
 
@@ -90,12 +90,12 @@ public class InvitePixoDbAdapter extends BaseRecyclerViewAdapter {
             // The server base is looked up in two steps: the key is "server_" plus the
             // release_type value.
             String serverAddress = propertyManager.getProperty("server_" + propertyManager.getProperty("release_type"));
-            final MembersData selectUser = (MembersData) obj;
+            final MembersData member = (MembersData) obj;
 
-            txtTitle.setText(selectUser.getFull_name());
-            txtDesc.setText(selectUser.getUsername());
+            txtTitle.setText(member.getFull_name());
+            txtDesc.setText(member.getUsername());
             // For example, id "42" gives the server base + "pws/action/GetAvatar/42.jpg".
-            String imgurl=serverAddress == null ? null : serverAddress +"pws/action/GetAvatar/" +selectUser.getId()  +  ".jpg";
+            String imgurl=serverAddress == null ? null : serverAddress +"pws/action/GetAvatar/" +member.getId()  +  ".jpg";
 
             if (imgurl == null) {
                 Glide
@@ -109,7 +109,7 @@ public class InvitePixoDbAdapter extends BaseRecyclerViewAdapter {
                         .into(imgThumbnail);
 
             // Both branches set a color because recycled views keep the previous row's background.
-            if (selectedItems.contains(selectUser.getId())) {
+            if (selectedItems.contains(member.getId())) {
                 llMain.setBackgroundColor(ContextCompat.getColor(mContext, R.color.light_gray));
             } else {
                 llMain.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
@@ -120,15 +120,15 @@ public class InvitePixoDbAdapter extends BaseRecyclerViewAdapter {
             ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectItem(selectUser.getId());
-                    update(getAdapterPosition(),selectUser);
-                    onMainClick(selectUser,getAdapterPosition());
+                    selectItem(member.getId());
+                    update(getAdapterPosition(),member);
+                    onMainClick(member,getAdapterPosition());
                 }
             });
             ll_item.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    onLongClickCall(selectUser,getAdapterPosition());
+                    onLongClickCall(member,getAdapterPosition());
                     // Returning false leaves the long press unconsumed, so the click listener may
                     // still run on release.
                     return false;
@@ -142,8 +142,8 @@ public class InvitePixoDbAdapter extends BaseRecyclerViewAdapter {
     public void addAllNew(ArrayList<MembersData> list){
         int start = getItemCount();
         mArrayList.addAll(list);
-        selectUserArrayList.clear();
-        selectUserArrayList.addAll(list);
+        allMembers.clear();
+        allMembers.addAll(list);
         notifyItemRangeInserted(start,list.size());
     }
 
@@ -153,14 +153,14 @@ public class InvitePixoDbAdapter extends BaseRecyclerViewAdapter {
      */
     public void filter(String charText) {
         charText = charText.toLowerCase();
-        ArrayList<MembersData> itemstemp = new ArrayList<>();
-        for (MembersData d : selectUserArrayList) {
-            if (d.getFull_name().toLowerCase().contains(charText)) {
+        ArrayList<MembersData> matches = new ArrayList<>();
+        for (MembersData member : allMembers) {
+            if (member.getFull_name().toLowerCase().contains(charText)) {
 //                add item if contains in search item
-                itemstemp.add(d);
+                matches.add(member);
             }
         }
-        filterList(itemstemp);
+        filterList(matches);
     }
 
     /**
@@ -187,23 +187,23 @@ public class InvitePixoDbAdapter extends BaseRecyclerViewAdapter {
      * are left out.
      */
     public ArrayList<String> getSelectedSkills() {
-        ArrayList<String> skillHashes=new ArrayList<>();
+        ArrayList<String> selectedIds=new ArrayList<>();
         for(int i=0;i<mArrayList.size();i++){
             if(selectedItems.contains(((MembersData) mArrayList.get(i)).getId()))
-                skillHashes.add(String.valueOf(((MembersData) mArrayList.get(i)).getId()));
+                selectedIds.add(String.valueOf(((MembersData) mArrayList.get(i)).getId()));
         }
-        return skillHashes;
+        return selectedIds;
     }
 
     /**
      * Same rule as above, but returns the member objects.
      */
     public ArrayList<MembersData> getSelectedMember() {
-        ArrayList<MembersData> skillHashes=new ArrayList<>();
+        ArrayList<MembersData> selectedMembers=new ArrayList<>();
         for(int i=0;i<mArrayList.size();i++){
             if(selectedItems.contains(((MembersData) mArrayList.get(i)).getId()))
-                skillHashes.add((MembersData) mArrayList.get(i));
+                selectedMembers.add((MembersData) mArrayList.get(i));
         }
-        return skillHashes;
+        return selectedMembers;
     }
 }
