@@ -33,7 +33,7 @@ public class InvitePixoHomeAdapter extends BaseRecyclerViewAdapter {
      * Matched to members by id with case ignored; a lookup result of -1 means not selected.
      */
     private ArrayList<InviteHomeModel> selectedItems=new ArrayList<>();
-    ArrayList<MembersData> selectUserArrayList = new ArrayList<>();
+    ArrayList<MembersData> allMembers = new ArrayList<>();
 
     public InvitePixoHomeAdapter(Context context) {
         super(context);
@@ -44,11 +44,11 @@ public class InvitePixoHomeAdapter extends BaseRecyclerViewAdapter {
         return R.layout.item_pixo_invite_home;
     }
 
-    protected void onMainClick(MembersData object, int pos) {
+    protected void onMainClick(MembersData member, int pos) {
 
     }
 
-    protected void onLongClickCall(MembersData object, int pos) {
+    protected void onLongClickCall(MembersData member, int pos) {
 
     }
 
@@ -84,11 +84,11 @@ public class InvitePixoHomeAdapter extends BaseRecyclerViewAdapter {
         public void bindData(Object obj, int pos) {
             PropertyManager propertyManager = PropertyManager.getInstance();
             String serverAddress = propertyManager.getProperty("server_" + propertyManager.getProperty("release_type"));
-            final MembersData selectUser = (MembersData) obj;
+            final MembersData member = (MembersData) obj;
 
-            txtTitle.setText(selectUser.getFull_name());
-            txtDesc.setText(selectUser.getUsername());
-            String imgurl=serverAddress == null ? null : serverAddress +"pws/action/GetAvatar/" +selectUser.getId()  +  ".jpg";
+            txtTitle.setText(member.getFull_name());
+            txtDesc.setText(member.getUsername());
+            String imgurl=serverAddress == null ? null : serverAddress +"pws/action/GetAvatar/" +member.getId()  +  ".jpg";
 
             if (imgurl == null) {
                 Glide
@@ -103,15 +103,15 @@ public class InvitePixoHomeAdapter extends BaseRecyclerViewAdapter {
 
             // The row is highlighted when any selected model's id equals this member's id,
             // ignoring case.
-            int posi = Helper.valueExistPosInList(selectedItems, new Helper.BooleanExpression<InviteHomeModel>() {
+            int selectedIndex = Helper.valueExistPosInList(selectedItems, new Helper.BooleanExpression<InviteHomeModel>() {
 
                 @Override
                 public boolean test(InviteHomeModel obj) {
-                    return selectUser.getId().equalsIgnoreCase(obj.getId());
+                    return member.getId().equalsIgnoreCase(obj.getId());
                 }
             });
 
-            if (posi != -1) {
+            if (selectedIndex != -1) {
                 llMain.setBackgroundColor(ContextCompat.getColor(mContext, R.color.light_gray));
             } else {
                 llMain.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
@@ -120,15 +120,15 @@ public class InvitePixoHomeAdapter extends BaseRecyclerViewAdapter {
             ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectItem(selectUser);
-                    update(getAdapterPosition(),selectUser);
-                    onMainClick(selectUser,getAdapterPosition());
+                    selectItem(member);
+                    update(getAdapterPosition(),member);
+                    onMainClick(member,getAdapterPosition());
                 }
             });
             ll_item.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    onLongClickCall(selectUser,getAdapterPosition());
+                    onLongClickCall(member,getAdapterPosition());
                     return false;
                 }
             });
@@ -139,21 +139,21 @@ public class InvitePixoHomeAdapter extends BaseRecyclerViewAdapter {
 
     public void addAllNew(ArrayList<MembersData> list){
         mArrayList.addAll(list);
-        selectUserArrayList.clear();
-        selectUserArrayList.addAll(list);
+        allMembers.clear();
+        allMembers.addAll(list);
         notifyItemRangeInserted(getItemCount()-list.size(),list.size());
     }
 
     public void filter(String charText) {
         charText = charText.toLowerCase();
-        ArrayList<MembersData> itemstemp = new ArrayList<>();
-        for (MembersData d : selectUserArrayList) {
-            if (d.getFull_name().toLowerCase().contains(charText)) {
+        ArrayList<MembersData> matches = new ArrayList<>();
+        for (MembersData member : allMembers) {
+            if (member.getFull_name().toLowerCase().contains(charText)) {
 //                add item if contains in search item
-                itemstemp.add(d);
+                matches.add(member);
             }
         }
-        filterList(itemstemp);
+        filterList(matches);
     }
 
     public void filterList(ArrayList<MembersData> itemArrayList) {
@@ -190,30 +190,30 @@ public class InvitePixoHomeAdapter extends BaseRecyclerViewAdapter {
      * included.
      */
     public ArrayList<String> getSelectedSkills() {
-        ArrayList<String> skillHashes=new ArrayList<>();
+        ArrayList<String> selectedIds=new ArrayList<>();
         for(InviteHomeModel model:selectedItems){
-            skillHashes.add(model.getId());
+            selectedIds.add(model.getId());
         }
-        return skillHashes;
+        return selectedIds;
     }
     /**
      * Returns a new list, so adding or removing entries in it leaves the selection unchanged.
      */
     public ArrayList<InviteHomeModel> getSelectedItem() {
-        ArrayList<InviteHomeModel> skillHashes=new ArrayList<>();
+        ArrayList<InviteHomeModel> selectedModels=new ArrayList<>();
         for(InviteHomeModel model:selectedItems){
-            skillHashes.add(model);
+            selectedModels.add(model);
         }
-        return skillHashes;
+        return selectedModels;
     }
 
     public ArrayList<MembersData> getSelectedMember() {
-        ArrayList<MembersData> skillHashes=new ArrayList<>();
+        ArrayList<MembersData> selectedMembers=new ArrayList<>();
         for(int i=0;i<mArrayList.size();i++){
             if(getSelectedItemPos((MembersData) mArrayList.get(i))!=-1)
-                skillHashes.add((MembersData) mArrayList.get(i));
+                selectedMembers.add((MembersData) mArrayList.get(i));
         }
-        return skillHashes;
+        return selectedMembers;
     }
 
     /**
