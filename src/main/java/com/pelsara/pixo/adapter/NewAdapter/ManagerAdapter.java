@@ -139,7 +139,7 @@ public class ManagerAdapter extends BaseRecyclerViewAdapter {
     /**
      * Hook for subclasses, called after every tap. It does nothing here.
      */
-    protected void onMainClick(PublicMemberResponse.MembersBean pagination, int position) {
+    protected void onMainClick(PublicMemberResponse.MembersBean member, int position) {
 
     }
 
@@ -147,7 +147,7 @@ public class ManagerAdapter extends BaseRecyclerViewAdapter {
      * Drops every selection and rebinds all rows so none stays highlighted. The argument is not
      * used.
      */
-    public void setRefresh(PublicMemberResponse.MembersBean pagination) {
+    public void setRefresh(PublicMemberResponse.MembersBean member) {
         selectedItems = new ArrayList<>();
         notifyDataSetChanged();
     }
