@@ -28,7 +28,7 @@ public class MyBoardAdapter extends BaseRecyclerViewAdapter {
      * Source list for filter. Filtering replaces mArrayList, so searches must start from this copy
      * instead.
      */
-    private ArrayList<MyBoardData> selectUserArrayList = new ArrayList<>();
+    private ArrayList<MyBoardData> allBoards = new ArrayList<>();
     private ArrayList<String> selectedItems = new ArrayList<>();
 
 
@@ -57,28 +57,28 @@ public class MyBoardAdapter extends BaseRecyclerViewAdapter {
         int start = getItemCount();
         mArrayList.addAll(values);
         // Replaced rather than appended, so filter only searches the most recent batch passed in.
-        selectUserArrayList.clear();
-        selectUserArrayList.addAll(values);
+        allBoards.clear();
+        allBoards.addAll(values);
 
         notifyItemRangeInserted(start, values.size());
     }
 
     public void filter(String text) {
         ArrayList<MyBoardData> newfilterlist = new ArrayList<>();
-        for (MyBoardData myAlbumData : selectUserArrayList) {
+        for (MyBoardData board : allBoards) {
             // Case-insensitive substring match. An empty text matches every name and restores the
             // whole batch.
-            if (myAlbumData.getName().toLowerCase().contains(text.toLowerCase())) {
-                newfilterlist.add(myAlbumData);
+            if (board.getName().toLowerCase().contains(text.toLowerCase())) {
+                newfilterlist.add(board);
             }
         }
         filterList(newfilterlist);
     }
 
-    public void filterList(ArrayList<MyBoardData> filterdNames) {
+    public void filterList(ArrayList<MyBoardData> boards) {
         // Replaces the displayed rows. Selection survives because it is kept by id.
         mArrayList.clear();
-        mArrayList.addAll(filterdNames);
+        mArrayList.addAll(boards);
         notifyDataSetChanged();
     }
 
@@ -101,12 +101,12 @@ public class MyBoardAdapter extends BaseRecyclerViewAdapter {
 
         public void bindData(Object data, int position) {
 
-            MyBoardData selectUser = (MyBoardData) data;
+            MyBoardData board = (MyBoardData) data;
 
-            txtTitle.setText(selectUser.getName());
+            txtTitle.setText(board.getName());
             // Falls back to the placeholder whenever CommonUtility.isValid rejects the 60x60 URL.
-            if (CommonUtility.isValid(selectUser.getImage().get_$60x60().getUrl())) {
-                String url = selectUser.getImage().get_$60x60().getUrl();
+            if (CommonUtility.isValid(board.getImage().get_$60x60().getUrl())) {
+                String url = board.getImage().get_$60x60().getUrl();
                 if (url == null) {
                     Glide.with(mContext).load(R.drawable.profile_dummy).into(imgThumbnail);
                 } else {
@@ -117,7 +117,7 @@ public class MyBoardAdapter extends BaseRecyclerViewAdapter {
             }
             // Both branches set a colour, because a recycled row keeps the previous board's
             // background otherwise.
-            if (selectedItems.contains(selectUser.getId())) {
+            if (selectedItems.contains(board.getId())) {
                 llMain.setBackgroundColor(ContextCompat.getColor(mContext, R.color.light_gray));
             } else {
                 llMain.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
@@ -128,9 +128,9 @@ public class MyBoardAdapter extends BaseRecyclerViewAdapter {
                 public void onClick(View view) {
                     // Toggle first so the rebind from update draws the new state. onMainClick then
                     // gets the same position.
-                    selectItem(selectUser.getId());
-                    update(getAdapterPosition(), selectUser);
-                    onMainClick(selectUser, getAdapterPosition());
+                    selectItem(board.getId());
+                    update(getAdapterPosition(), board);
+                    onMainClick(board, getAdapterPosition());
                 }
             });
         }
@@ -161,7 +161,7 @@ public class MyBoardAdapter extends BaseRecyclerViewAdapter {
         return selected;
     }
 
-    protected void onMainClick(MyBoardData pagination, int position) {
+    protected void onMainClick(MyBoardData board, int position) {
 
     }
 
