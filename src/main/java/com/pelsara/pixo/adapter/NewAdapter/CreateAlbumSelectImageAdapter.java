@@ -160,14 +160,14 @@ public class CreateAlbumSelectImageAdapter extends BaseRecyclerViewAdapter {
     private void selectItem(String s, int position) {
         if (selectedItems.contains(s)) {
             selectedItems.remove(s);
-            int cc = 0;
+            int selectionNumber = 0;
 
             // renumber the remaining selections in list order
             for (Object item : mArrayList) {
                 Model_images outerImageData = (Model_images) item;
                 if (selectedItems.contains(outerImageData.getImg_path())) {
-                    cc = cc + 1;
-                    outerImageData.setCount(cc);
+                    selectionNumber = selectionNumber + 1;
+                    outerImageData.setCount(selectionNumber);
                 }
             }
             // Full refresh, because any selected row's number may have changed.
