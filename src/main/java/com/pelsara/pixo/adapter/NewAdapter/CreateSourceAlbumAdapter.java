@@ -47,7 +47,7 @@ public class CreateSourceAlbumAdapter extends BaseRecyclerViewAdapter {
         ((CustomViewHolder) viewHolder).bindData(data, position);
     }
 
-    protected void onMainClick(NewAlbumResponse.AlbumsBean model_images, int position) {
+    protected void onMainClick(NewAlbumResponse.AlbumsBean album, int position) {
 
     }
 
