@@ -49,40 +49,40 @@ public class PersonRecyclerViewAdapter extends BaseSortRecyclerViewAdapter<Album
         if (holder instanceof MyViewHolder) {
             // Adapter positions count header rows first. With one header, position 3 maps to
             // mDatas index 2.
-            int mPosition = position - getHeadViewSize();
+            int dataPosition = position - getHeadViewSize();
             // Positions past the data, such as footer rows, are left unbound.
-            if (mPosition < mDatas.size()) {
-                initLetter(holder, mPosition);
+            if (dataPosition < mDatas.size()) {
+                initLetter(holder, dataPosition);
                 // The title is set only for a valid name. Otherwise the title is cleared so a
                 // recycled row does not keep its old text.
-                if (mDatas != null && CommonUtility.isValid(mDatas.get(mPosition).getName())) {
-                    ((MyViewHolder) holder).albumTitle.setText(mDatas.get(mPosition).getName());
+                if (mDatas != null && CommonUtility.isValid(mDatas.get(dataPosition).getName())) {
+                    ((MyViewHolder) holder).albumTitle.setText(mDatas.get(dataPosition).getName());
 
                 } else {
                     ((MyViewHolder) holder).albumTitle.setText("");
                 }
-                if (CommonUtility.isValid(mDatas.get(mPosition).getThumbnail())) {
-                    String size = Image.getImageURL(mDatas.get(mPosition).getThumbnail(), 500, 175);
-                    Picasso.with(context).load(size).into(((MyViewHolder) holder).albumImage);
+                if (CommonUtility.isValid(mDatas.get(dataPosition).getThumbnail())) {
+                    String thumbnailUrl = Image.getImageURL(mDatas.get(dataPosition).getThumbnail(), 500, 175);
+                    Picasso.with(context).load(thumbnailUrl).into(((MyViewHolder) holder).albumImage);
                 } else {
                     Picasso.with(context).cancelRequest(((MyViewHolder) holder).albumImage);
                     ((MyViewHolder) holder).albumImage.setImageBitmap(null);
                 }
-                int pictureCount = mDatas.get(mPosition).getPictureCount();
-                int sharedCount = mDatas.get(mPosition).getSharedCount();
+                int pictureCount = mDatas.get(dataPosition).getPictureCount();
+                int sharedCount = mDatas.get(dataPosition).getSharedCount();
 
                 String status;
               // Status priority is BOOKMARK, then CHANNEL, then the owner's name, then counts. For
               // 12 pictures shared with 3, it reads "12 IMAGES | 3 INVITED". Type, owner and full
               // name must be non-null to get past these checks.
-              if (mDatas.get(mPosition).getType().equals("BOOKMARK")) {
-                    status = String.format(Locale.US, STATUS_BOOKMARK, mDatas.get(mPosition).getPictureCount());
+              if (mDatas.get(dataPosition).getType().equals("BOOKMARK")) {
+                    status = String.format(Locale.US, STATUS_BOOKMARK, mDatas.get(dataPosition).getPictureCount());
                 } else {
-                    if (mDatas.get(mPosition).getType().equals("CHANNEL")) {
-                        status = String.format(Locale.US, STATUS_CHANNEL, mDatas.get(mPosition).getPictureCount());
+                    if (mDatas.get(dataPosition).getType().equals("CHANNEL")) {
+                        status = String.format(Locale.US, STATUS_CHANNEL, mDatas.get(dataPosition).getPictureCount());
                     } else {
-                        if (!mDatas.get(mPosition).getOwner().getFullName().isEmpty()) {
-                            status = String.format(Locale.US, STATUS_SHARED, mDatas.get(mPosition).getOwner().getFullName().toUpperCase());
+                        if (!mDatas.get(dataPosition).getOwner().getFullName().isEmpty()) {
+                            status = String.format(Locale.US, STATUS_SHARED, mDatas.get(dataPosition).getOwner().getFullName().toUpperCase());
                         } else {
                             status = String.format(Locale.US, STATUS_DEFAULT, pictureCount, sharedCount);
                         }
@@ -103,7 +103,7 @@ public class PersonRecyclerViewAdapter extends BaseSortRecyclerViewAdapter<Album
                     }
                 });
                 // Lets the base class attach its own item click handling for this row.
-                initClickListener(holder, mPosition);
+                initClickListener(holder, dataPosition);
 
 
 
