@@ -69,19 +69,19 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
             View v = inflater.inflate(R.layout.fragment_image, container, false);
             ImageView imageView = (ImageView) v.findViewById(R.id.image);
 
-            String useAspectRatio = "";
+            String aspectRatioSuffix = "";
 
             // Screens with an aspect ratio under 1.8 use the "_16_9" drawable. For example,
             // imageName "img" on page 2 resolves to "img2_16_9".
             if (UiHelper.getDeviceAspectRatio() < 1.8) {
-                useAspectRatio = "_16_9";
+                aspectRatioSuffix = "_16_9";
             }
 
             // Page 0 never shows an image. The ImageView is set to GONE instead.
             if (num != 0) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(getResources().getIdentifier(
-                        imageName + num + useAspectRatio,
+                        imageName + num + aspectRatioSuffix,
                         "drawable",
                         getContext().getPackageName()));
             } else {
