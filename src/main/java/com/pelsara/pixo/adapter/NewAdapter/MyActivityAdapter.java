@@ -95,10 +95,10 @@ public class MyActivityAdapter extends BaseRecyclerViewAdapter {
             int endIndex = startIndex + boldText.length();
 
             Spannable spannable = new SpannableStringBuilder(wholeText);
-            StyleSpan type = new StyleSpan(Typeface.BOLD);
+            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
             if (startIndex >= 0) {
                 spannable.setSpan(new ForegroundColorSpan(Color.BLACK), startIndex, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                spannable.setSpan(type, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spannable.setSpan(boldSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
 
             txtTitle.setText(spannable);
