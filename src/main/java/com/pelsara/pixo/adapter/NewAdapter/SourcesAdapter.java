@@ -68,8 +68,8 @@ public class SourcesAdapter extends BaseRecyclerViewAdapter {
             } else if (source.getName().equalsIgnoreCase("google picker")) {
                 txtTitle.setText("Google Photos Albums");
             } else {
-                String feed = source.getName().equalsIgnoreCase("instagram") ? " Feed" : " Albums";
-                txtTitle.setText(source.getName() + feed);
+                String suffix = source.getName().equalsIgnoreCase("instagram") ? " Feed" : " Albums";
+                txtTitle.setText(source.getName() + suffix);
             }
             // With swiping off, the disconnect panel is not reached by swipe; the switch is the
             // only control wired here.
