@@ -51,8 +51,8 @@ public class LoginController extends Controller {
         // deviceObj without device_id or os.
         FirebaseInstallations.getInstance().getId().addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void onSuccess(String s) {
-                mobileDevice.setDevice_id(s);
+            public void onSuccess(String deviceId) {
+                mobileDevice.setDevice_id(deviceId);
                 mobileDevice.setOs("android");
             }
         });
