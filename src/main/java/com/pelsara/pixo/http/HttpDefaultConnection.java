@@ -105,7 +105,7 @@ public class HttpDefaultConnection extends HttpConnection {
 
       HttpURLConnection connection = null;
       try {
-        JSONObject encoded = json[0];
+        JSONObject body = json[0];
         // The request body may carry passwords, so it is not logged.
         Log.i(TAG, requestId + ": " + CONNECT);
         connection = connect("POST");
@@ -115,7 +115,7 @@ public class HttpDefaultConnection extends HttpConnection {
         }
         // The body is written and the stream closed before getResponseCode(), which waits for the
         // server's reply.
-        writeEnd(connection.getOutputStream(), encoded.toString());
+        writeEnd(connection.getOutputStream(), body.toString());
 
         String responseString = "";
         // A non-200 reply is read from the error stream so the server's error body is kept.
