@@ -337,6 +337,20 @@ public class PixoMqttConnection {
     }
 
     /**
+     * Publishes message to a topic
+     *
+     * @param prefixTopic MQTT prefixTopic.
+     * @param subtopic    MQTT subtopic.
+     * @param message     Message to be published
+     * @param callback    MQTT publish message callback.
+     * @param userData    Callback context data.
+     * @return True if data was sent, otherwise false.
+     */
+    public boolean publish(String prefixTopic, String subtopic, String message, AWSIotMqttMessageDeliveryCallback callback, Object userData) {
+        return this.connection.publish(prefixTopic + subtopic, message, QOS, callback, userData);
+    }
+
+    /**
      * Subscribes to MQTT messages from a topic
      *
      * @param subtopic   Topic to begin subscribing.

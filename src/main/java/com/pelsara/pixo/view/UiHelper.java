@@ -590,8 +590,8 @@ public class UiHelper {
 
     /**
      * The name has second resolution, prefix plus yyyyMMdd_HHmmss plus .jpg. Two saves in the same
-     * second map to the same file, and the delete makes the later one replace the earlier. The
-     * path is returned whether or not the write succeeded.
+     * second map to the same file, and the delete makes the later one replace the earlier. Null
+     * when the file can't be written.
      */
     public static File saveImage(Bitmap bitmap, String namePrefix) {
         File dir = getRootFilePath();
@@ -616,6 +616,7 @@ public class UiHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return imageFile;
@@ -645,8 +646,8 @@ public class UiHelper {
     }
 
     /**
-     * Written to the app's own external pictures folder with a millisecond timestamp in the name.
-     * PNG is lossless, so the 90 has no effect. Returns null on an IOException; other exceptions
+     * Written to the app's own external pictures folder with a millisecond timestamp in the name,
+     * and returned as a content uri of the app's FileProvider. PNG is lossless, so the 90 has no effect. Returns null on an IOException; other exceptions
      * propagate.
      */
     public static Uri getLocalBitmapUri(Bitmap bitmap, Context context) {
@@ -657,7 +658,7 @@ public class UiHelper {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(context, context.getString(R.string.app_name), file);
         } catch (IOException e) {
             e.printStackTrace();
         }

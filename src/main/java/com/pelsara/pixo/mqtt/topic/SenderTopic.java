@@ -72,7 +72,9 @@ public class SenderTopic {
      * @return True if the process of publishing was started successfully.
      */
     public boolean publish(MqttMessage message, AWSIotMqttMessageDeliveryCallback mqttMessageDeliveryCallback, Object userData) {
-        // This overload publishes on topicSuffix only; baseTopic is not used even when set.
+        // Uses the base plus suffix when a base was given, otherwise the suffix alone.
+        if (baseTopic != null)
+            return connection.publish(baseTopic, topicSuffix, message.toString(), mqttMessageDeliveryCallback, userData);
         return connection.publish(topicSuffix, message.toString(), mqttMessageDeliveryCallback, userData);
     }
 
