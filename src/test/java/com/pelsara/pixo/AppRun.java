@@ -281,6 +281,10 @@ public final class AppRun {
         for (String session : new String[] {"sessionUser", "sessionFrame", "sessionFrameList", "sessionPlaylist"}) {
             forget(BaseActivity.class, session);
         }
+        // FileProvider keeps each authority's folders, and these are the test's own.
+        Field fileProviderPaths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        fileProviderPaths.setAccessible(true);
+        ((java.util.Map<?, ?>) fileProviderPaths.get(null)).clear();
     }
 
     /** A device's web browser: an app whose activity views http and https links. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import pixo.server.Store;
@@ -98,5 +101,35 @@ public class EditAlbumTest {
         assertNull(AlbumRun.albums(server).album(album.id));
         assertEquals(Home.class.getName(),
                 org.robolectric.Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void selectedPicturesAreSharedAsContentUris() {
+        Store.Album album = AlbumRun.albums(server).addAlbum(member.getId(), "Summer", "beach");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity editor = openEditor(home, album.id);
+        editor.findViewById(R.id.txt_image_edit).performClick();
+        Activity pictures = AppRun.next(editor);
+        RecyclerView grid = pictures.findViewById(R.id.rcv_photos);
+        AppRun.settleUntil(() -> grid.getAdapter().getItemCount() > 0, 25);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+
+        pictures.findViewById(R.id.txt_select).performClick();
+        for (int tap = 0; tap < 2; tap++) {
+            grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_album_content_image).performClick();
+        }
+        AppRun.settle();
+        pictures.findViewById(R.id.img_share).performClick();
+        // Picasso hands its loaded bitmaps to the main thread in batches, after a short delay.
+        AppRun.settleUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return org.robolectric.Shadows.shadowOf(pictures).peekNextStartedActivity() != null;
+        }, 50);
+
+        Intent share = org.robolectric.Shadows.shadowOf(pictures).getNextStartedActivity();
+        ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, streams.size());
+        assertEquals("content", streams.get(0).getScheme());
     }
 }
