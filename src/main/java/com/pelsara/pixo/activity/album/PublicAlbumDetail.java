@@ -206,7 +206,7 @@ public class PublicAlbumDetail extends BaseActivity {
         }
 
         // The receiver group is made once per activity and attached to the frame topic only when a
-        // topic exists.
+        // topic exists; onDestroy takes it off again.
         if (this.addedReceivers == null) {
             System.out.println("connection2=====>");
             this.addedReceivers = new ReceiverGroup(new FrameStatusReceiver(new StatusHandler()));
@@ -293,6 +293,14 @@ public class PublicAlbumDetail extends BaseActivity {
         if (albumId != null) {
             Pixo.albumId = albumId;
             loadAlbum(albumId);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.addedReceivers != null && Pixo.getAppInstance().getFrameTopic() != null) {
+            Pixo.getAppInstance().getFrameTopic().removeReceivers(this.addedReceivers);
         }
     }
 
