@@ -112,7 +112,7 @@ public class FavoriteActivity extends BaseActivity {
             bottomButtonBar.setVisibility(View.GONE);
         }
         // One receiver group is created per activity instance. It is added only when a frame topic
-        // exists, so without one no status updates reach this screen.
+        // exists, so without one no status updates reach this screen; onDestroy removes it.
         if (addedReceivers == null) {
             System.out.println("connection2=====>");
             addedReceivers = new ReceiverGroup(new FrameStatusReceiver(new StatusHandler()));
@@ -412,6 +412,8 @@ public class FavoriteActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (addedReceivers != null && Pixo.getAppInstance().getFrameTopic() != null)
+            Pixo.getAppInstance().getFrameTopic().removeReceivers(addedReceivers);
     }
 
     private String[] history;
