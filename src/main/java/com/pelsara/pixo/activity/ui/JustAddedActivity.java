@@ -118,7 +118,7 @@ public class JustAddedActivity extends BaseActivity {
         }
 
         // One receiver group is created per activity instance. It is registered only when a frame
-        // topic exists; without one, no status messages reach StatusHandler.
+        // topic exists; without one, no status messages reach StatusHandler. onDestroy removes it.
         if (addedReceivers == null) {
             System.out.println("connection2=====>");
             addedReceivers = new ReceiverGroup(new FrameStatusReceiver(new StatusHandler()));
@@ -150,6 +150,14 @@ public class JustAddedActivity extends BaseActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (addedReceivers != null && Pixo.getAppInstance().getFrameTopic() != null) {
+            Pixo.getAppInstance().getFrameTopic().removeReceivers(addedReceivers);
+        }
     }
 
     private void initCategoryList() {
