@@ -160,7 +160,7 @@ public class LikeActivity extends BaseActivity {
         }
 
         // The receiver group is created once per instance. It is attached only when a frame topic
-        // exists, so without one no status updates arrive.
+        // exists, so without one no status updates arrive. onDestroy removes it.
         if (addedReceivers == null) {
             System.out.println("connection2=====>");
             addedReceivers = new ReceiverGroup(
@@ -596,12 +596,15 @@ public class LikeActivity extends BaseActivity {
     }
 
     /**
-     * Unregisters the subscriber that onCreate registered.
+     * Unregisters the subscriber and removes the frame-status receivers that onCreate registered.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (addedReceivers != null && Pixo.getAppInstance().getFrameTopic() != null) {
+            Pixo.getAppInstance().getFrameTopic().removeReceivers(addedReceivers);
+        }
     }
 
     String TAG = ("LikeActivity");
