@@ -446,7 +446,7 @@ public class AlbumDetailsNew extends BaseActivity {
             addedReceivers = new ReceiverGroup(new FrameStatusReceiver(new StatusHandler()));
         }
         // Frame status receivers are attached only when a frame topic exists. The group is created
-        // once per activity instance.
+        // once per activity instance and removed in onDestroy.
         if (Pixo.getAppInstance().getFrameTopic() != null) {
             Pixo.getAppInstance().getFrameTopic().addReceivers(addedReceivers);
         }
@@ -1867,6 +1867,9 @@ public class AlbumDetailsNew extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (addedReceivers != null && Pixo.getAppInstance().getFrameTopic() != null) {
+            Pixo.getAppInstance().getFrameTopic().removeReceivers(addedReceivers);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
