@@ -10,18 +10,32 @@ import android.view.View;
 import com.amazonaws.mobileconnectors.iot.StandInFrame;
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.Members;
+import com.pelsara.pixo.Pixo;
 import com.pelsara.pixo.R;
 import com.pelsara.pixo.activity.Home;
+import com.pelsara.pixo.activity.album.AlbumDetailsNew;
+import com.pelsara.pixo.activity.album.PublicAlbumDetail;
 import com.pelsara.pixo.activity.frame.NowPlayingScreenActivity;
+import com.pelsara.pixo.activity.setting.DisplayModeMiActivity;
+import com.pelsara.pixo.activity.ui.FavoriteActivity;
+import com.pelsara.pixo.activity.ui.JustAddedActivity;
+import com.pelsara.pixo.activity.ui.LikeActivity;
+import com.pelsara.pixo.mqtt.topic.ReceiverTopic;
+import com.pelsara.pixo.mqtt.topic.receiver.ReceiverGroup;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import pixo.server.Member;
 import pixo.server.StandInServer;
@@ -79,5 +93,35 @@ public class PlayOnTvTest {
         assertEquals(StandInFrame.PAUSE, tv.getSlideshowStatus());
         assertEquals("pause", server.store.frame(tv.getFrameId()).values.get("slideshowStatus").getAsString());
         assertEquals(View.VISIBLE, playing.findViewById(R.id.ll_resume1).getVisibility());
+    }
+
+    /** The screens with the TV's controls, each opened, left, come back to and closed, leave the TV's status topic as they found it. */
+    @Test
+    public void closedScreensNoLongerTakeTheTvsStatus() throws Exception {
+        AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
+        AppRun.settleUntil(tv::isViewed, 50);
+        AppRun.settle();
+        int before = statusReceivers();
+        List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+        for (Class<? extends Activity> type : Arrays.asList(PublicAlbumDetail.class, AlbumDetailsNew.class,
+                FavoriteActivity.class, LikeActivity.class, JustAddedActivity.class, DisplayModeMiActivity.class)) {
+            screens.add(Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
+                    .putExtra("album_id", beach.id)).setup());
+        }
+        AppRun.settle();
+        assertEquals(before + screens.size(), statusReceivers());
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().restart().resume().pause().stop().destroy();
+        }
+        AppRun.settle();
+        assertEquals(before, statusReceivers());
+    }
+
+    /** The receivers that the frame topic runs for each "frameStatus" message. */
+    private static int statusReceivers() throws ReflectiveOperationException {
+        Field receivers = ReceiverTopic.class.getDeclaredField("receivers");
+        receivers.setAccessible(true);
+        List<?> status = ((ReceiverGroup) receivers.get(Pixo.getAppInstance().getFrameTopic())).getReceiverList("frameStatus");
+        return status == null ? 0 : status.size();
     }
 }

@@ -110,9 +110,17 @@ public class DisplayModeMiActivity extends BaseAppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start, not once per creation. Each return to this screen registers another
-        // receiver group, builds a new adapter and fetches the options again.
+        // Runs on every start, not once per creation. Each return to this screen registers a new
+        // receiver group (onStop removes it), builds a new adapter and fetches the options again.
         init();
+    }
+
+    @Override
+    public void onStop() {
+        if (addedReceivers != null && Pixo.getAppInstance().getFrameTopic() != null) {
+            Pixo.getAppInstance().getFrameTopic().removeReceivers(addedReceivers);
+        }
+        super.onStop();
     }
 
     /**
