@@ -55,6 +55,7 @@ public class FrameSelector extends BaseActivity implements View.OnClickListener 
   private PictureContainer historyContainer;
   private TabLayout tabLayout;
   private ReceiverGroup addedReceivers;
+  private BaseActivity.BackgroundListener backgroundListener;
 
   private class StatusHandler implements FrameStatusReceiver.FrameStatusHandler {
 
@@ -173,12 +174,12 @@ public class FrameSelector extends BaseActivity implements View.OnClickListener 
             new FrameStatusReceiver(new StatusHandler())
     );
     // The topic can be null, so every add and remove is guarded; receivers come off in the
-    // background and go back on in the foreground.
+    // background and go back on in the foreground; onDestroy removes them and the listener.
     if (Pixo.getAppInstance().getFrameTopic() != null) {
       Pixo.getAppInstance().getFrameTopic().addReceivers(addedReceivers);
     }
 
-    addBackgroundListener(new BaseActivity.BackgroundListener() {
+    backgroundListener = new BaseActivity.BackgroundListener() {
       @Override
       public void onEnterBackground() {
         if (Pixo.getAppInstance().getFrameTopic() != null) {
@@ -192,7 +193,8 @@ public class FrameSelector extends BaseActivity implements View.OnClickListener 
           Pixo.getAppInstance().getFrameTopic().addReceivers(addedReceivers);
         }
       }
-    });
+    };
+    addBackgroundListener(backgroundListener);
 
     int[] buttons = new int[]{
             R.id.btn_frame_prev,
@@ -203,6 +205,15 @@ public class FrameSelector extends BaseActivity implements View.OnClickListener 
 
     for (int b : buttons) {
       findViewById(b).setOnClickListener(this);
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    removeBackgroundListener(backgroundListener);
+    if (Pixo.getAppInstance().getFrameTopic() != null) {
+      Pixo.getAppInstance().getFrameTopic().removeReceivers(addedReceivers);
     }
   }
 
