@@ -60,40 +60,46 @@ public class FrameSelector extends BaseActivity implements View.OnClickListener 
   private class StatusHandler implements FrameStatusReceiver.FrameStatusHandler {
 
     @Override
-    public void handleMessage(FrameStatusReceiver.FrameStatus status) {
+    public void handleMessage(final FrameStatusReceiver.FrameStatus status) {
       Log.d(TAG, "status.slideshowStatus="+status.getSlideshowStatus());
 
-      // update history, if we have it
-      JSONArray jsonList = status.getPlaylistWindow();
+      // Messages arrive on the MQTT thread; the history and the button are views, so they are
+      // updated on the UI thread.
+      runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          // update history, if we have it
+          JSONArray jsonList = status.getPlaylistWindow();
 
-      int nowPlaying = status.getPlaylistWindowIndex();
+          int nowPlaying = status.getPlaylistWindowIndex();
 
-      onStatusReceived(jsonList, nowPlaying);
+          onStatusReceived(jsonList, nowPlaying);
 
-      ImageView playPauseButton = findViewById(R.id.btn_frame_playpause);
-      // The button needs a tag before the first status arrives; a null tag throws here.
-      String tagStr = playPauseButton.getTag().toString();
-      Log.d(TAG, "playpause tag=" + tagStr + "; slidehowStatus=" + status.getSlideshowStatus());
+          ImageView playPauseButton = findViewById(R.id.btn_frame_playpause);
+          // The button has no tag until the first status or press sets one; "null" then redraws.
+          String tagStr = String.valueOf(playPauseButton.getTag());
+          Log.d(TAG, "playpause tag=" + tagStr + "; slidehowStatus=" + status.getSlideshowStatus());
 
-      // Redraws only when the tag and the reported status differ, compared ignoring case; the tag
-      // holds cd_play while playing and cd_pause otherwise, the same values SetFrameController
-      // writes.
-      if (tagStr.equalsIgnoreCase(status.getSlideshowStatus())) {
-        Log.d(TAG, "tag " + tagStr + " eq " + status.getSlideshowStatus() + " returning");
-      } else {
-        if ("play".equals(status.getSlideshowStatus())) {
-          Log.d(TAG, "setting to PAUSE");
+          // Redraws only when the tag differs from the one the reported status calls for; the tag
+          // holds cd_pause while playing and cd_play otherwise, the same values
+          // SetFrameController writes.
+          if (tagStr.equals(getString("play".equals(status.getSlideshowStatus()) ? R.string.cd_pause : R.string.cd_play))) {
+            Log.d(TAG, "tag " + tagStr + " matches " + status.getSlideshowStatus() + " returning");
+          } else {
+            if ("play".equals(status.getSlideshowStatus())) {
+              Log.d(TAG, "setting to PAUSE");
 
-          playPauseButton.setImageDrawable(getDrawable(R.drawable.light_pause));
-          playPauseButton.setTag(getString(R.string.cd_play));
-        } else {
-          Log.d(TAG, "setting to PLAY");
+              playPauseButton.setImageDrawable(getDrawable(R.drawable.light_pause));
+              playPauseButton.setTag(getString(R.string.cd_pause));
+            } else {
+              Log.d(TAG, "setting to PLAY");
 
-          playPauseButton.setImageDrawable(getDrawable(R.drawable.light_play));
-          playPauseButton.setTag(getString(R.string.cd_pause));
+              playPauseButton.setImageDrawable(getDrawable(R.drawable.light_play));
+              playPauseButton.setTag(getString(R.string.cd_play));
+            }
+          }
         }
-      }
-
+      });
     }
   }
 
