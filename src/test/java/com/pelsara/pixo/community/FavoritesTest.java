@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelsara.pixo.AppRun;
 import com.pelsara.pixo.Members;
 import com.pelsara.pixo.R;
+import com.pelsara.pixo.activity.BaseActivity;
+import com.pelsara.pixo.activity.Home;
 import com.pelsara.pixo.activity.ui.FavoriteActivity;
 import com.pelsara.pixo.activity.ui.LikeActivity;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -92,5 +95,30 @@ public class FavoritesTest {
         AppRun.settle();
         assertEquals(Collections.emptyList(), community.server.store.favoritesOf(ann.getId()));
         assertTrue(Community.rowTexts(list).toString(), !Community.rowTexts(list).contains("Alps in winter"));
+    }
+
+    @Test
+    public void aPlayingFavouriteStoppedThenScrolledAwayIsNamedWhenTheFrameAnswers() throws Exception {
+        Member ann = Members.loggedIn(community.server, "ann");
+        Member bob = community.server.addMember("bob", "bob@pixo.example", "pw");
+        String den = community.server.store.addFrame(ann.getId(), "Den").id;
+        String alps = null;
+        for (String name : new String[] {"Trip 1", "Trip 2", "Trip 3", "Trip 4", "Trip 5", "Trip 6", "Alps in winter"}) {
+            alps = community.publish(bob, name, "Travel", "snow");
+            AppRun.post("{\"action\":\"FavoriteAlbum\",\"method\":\"add\",\"id\":\"" + alps + "\"}");
+        }
+        community.server.store.frame(den).playlist.add(alps);
+        AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Home.class));
+        AppRun.settleUntil(() -> BaseActivity.getSessionPlaylist() != null, 40);
+
+        Activity favorites = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class));
+        RecyclerView list = favorites.findViewById(R.id.rv_list);
+        View first = list.getChildAt(0);
+        assertEquals("Alps in winter", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        first.findViewById(R.id.album_btn_play).performClick();
+        list.scrollBy(0, 100000);
+        AppRun.settleUntil(() -> community.server.store.frame(den).playlist.isEmpty(), 20);
+        AppRun.settle();
+        assertEquals("Alps in winter removed from Den", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -135,14 +135,15 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
                         holder.playBtn.setImageLevel(STATE_UNPLAY);
                         // The local flag is set before the server answers, and a failed removal
                         // does not restore it or the icon.
-                        favorites.get(holder.getAdapterPosition()).setIsPlay("n");
-                        playAlbumController.removeAlbum(favorites.get(holder.getAdapterPosition()).getId(), frame.getId(), new Callback() {
+                        final FavData album = favorites.get(holder.getAdapterPosition());
+                        // The name is read at the tap: by the time the server answers, the row
+                        // may have been scrolled away, recycled or removed.
+                        final String name = album.getName();
+                        album.setIsPlay("n");
+                        playAlbumController.removeAlbum(album.getId(), frame.getId(), new Callback() {
                             @Override
                             public void onCompletion(Response response) {
                                 BaseActivity.callGetPlayList();
-                                // The name is fetched at completion using the holder's position at
-                                // that moment.
-                                String name = favorites.get(holder.getAdapterPosition()).getName();
                                 UiHelper.toast(name + " " + mContext.getResources().getString(R.string.removed_from) + " " + frame.getLabel());
                             }
 
@@ -178,7 +179,7 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
                                             // only after the server confirms the add.
                                             holder.playBtn.setImageResource(R.drawable.ic_stop_album);
                                             holder.playBtn.setImageLevel(STATE_PLAY);
-                                            favorites.get(holder.getAdapterPosition()).setIsPlay("y");
+                                            album.setIsPlay("y");
                                             BaseActivity.callGetPlayList();
                                             UiHelper.toast(mContext.getResources().getString(R.string.now_playing) + " " + album.getName() + " on " + frame.getLabel());
                                         }
