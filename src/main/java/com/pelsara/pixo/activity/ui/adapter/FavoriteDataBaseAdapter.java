@@ -26,6 +26,7 @@ import com.pelsara.pixo.controller.album.PlayAlbumController;
 import com.pelsara.pixo.controller.favourite.FavData;
 import com.pelsara.pixo.model.frame.Frame;
 import com.pelsara.pixo.model.frame.Playlist;
+import com.pelsara.pixo.realm.RealmManager;
 import com.pelsara.pixo.util.Image;
 import com.pelsara.pixo.view.UiHelper;
 
@@ -240,10 +241,11 @@ public class FavoriteDataBaseAdapter extends RecyclerView.Adapter<FavoriteDataBa
     }
 
     /**
-     * Removes the row from the results and animates its removal by position.
+     * Deletes the row's favourite from Realm, which drops it from the live results, and animates
+     * its removal by position.
      */
     public void remove(int position) {
-        favorites.remove(position);
+        RealmManager.getRealm().executeTransaction(realm -> favorites.get(position).deleteFromRealm());
         notifyItemRemoved(position);
     }
 
