@@ -262,6 +262,11 @@ public class Channels extends Fragment {
                 public void onResponse(@NonNull Call<JustAddedDto> call, @NonNull Response<JustAddedDto> response) {
                     System.out.println("response code====>" + response.code() + "=====>" + response.body() + "====>" + response.errorBody());
                     UiHelper.stopProgress(getActivity());
+                    // The answer can arrive after the fragment is detached, when there is no screen
+                    // to show it on.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // 200 shows the list, or the no-data view when it has no channels. 403 goes to
                     // login. Any other code shows a server error dialog.
                     if (response.code() == 200) {
@@ -300,6 +305,9 @@ public class Channels extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call<JustAddedDto> call, @NonNull Throwable t) {
                     UiHelper.stopProgress(getActivity());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A network or parse failure offers a Retry dialog that repeats this request.
                     retryFetch();
 
@@ -439,9 +447,12 @@ public class Channels extends Fragment {
             call.enqueue(new Callback<JustAddedDto>() {
                 @Override
                 public void onResponse(@NonNull Call<JustAddedDto> call, @NonNull Response<JustAddedDto> response) {
-                    // Uses requireActivity, which throws if the fragment is detached when the
-                    // response arrives.
-                    UiHelper.stopProgress(requireActivity());
+                    UiHelper.stopProgress(getActivity());
+                    // The answer can arrive after the fragment is detached (the screen was left),
+                    // when requireActivity and requireContext below would throw.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     System.out.println("response code====>" + response.code() + "=====>" + response.body() + "====>" + response.errorBody());
                     if (response.code() == 200) {
                         channelsItem.setFavourite(!wasFavourite);
@@ -501,7 +512,10 @@ public class Channels extends Fragment {
 
                 @Override
                 public void onFailure(@NonNull Call<JustAddedDto> call, @NonNull Throwable t) {
-                    UiHelper.stopProgress(requireActivity());
+                    UiHelper.stopProgress(getActivity());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     retryFetch();
                 }
             });

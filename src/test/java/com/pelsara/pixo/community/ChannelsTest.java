@@ -83,6 +83,12 @@ public class ChannelsTest {
         AppRun.settle();
         assertTrue(community.server.store.favoritesOf(ann.getId()).isEmpty());
         assertFalse(FavoritesTest.filled(FavoritesTest.row(list, "Alps in winter")));
+
+        // The phone turns as the heart is tapped again: the screen is rebuilt before the answer.
+        home.recreate();
+        FavoritesTest.row(list, "Alps in winter").findViewById(R.id.ib_heart).performClick();
+        AppRun.settle();
+        assertEquals(Arrays.asList(alps), community.server.store.favoritesOf(ann.getId()));
     }
 
     @Test
