@@ -326,6 +326,10 @@ public class EmailInviteFragment extends BaseFragment {
             call.enqueue(new Callback<AlbumShareStatusData>() {
                 @Override
                 public void onResponse(Call<AlbumShareStatusData> call, Response<AlbumShareStatusData> response) {
+                    // The answer can arrive after the screen is left, when getString below would
+                    // throw on the detached fragment.
+                    if (!UiHelper.isActivityAlive(mActivity))
+                        return;
                     System.out.println("response code====>" + response.code() + "=====>" + response.body() + "====>" + response.errorBody());
                     // Same filtering as the frame request. Here, codes other than 200 and 403 show
                     // a server error dialog.
