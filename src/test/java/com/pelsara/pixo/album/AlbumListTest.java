@@ -13,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -131,6 +134,15 @@ public class AlbumListTest {
         assertEquals("apple", title(rv, 0));
         first.itemView.findViewById(R.id.add_user_btn).performClick();
         assertEquals(apple.id, shadowOf(sort).getNextStartedActivity().getStringExtra("album_id"));
+
+        // The phone turns: the rebuilt screen shows the view of each tab's list that it holds.
+        sort.recreate();
+        AppRun.settle();
+        for (Activity turned : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            for (Fragment list : ((AlbumSort) turned).getSupportFragmentManager().getFragments()) {
+                assertTrue(list + " off the screen", list.getView() == null || list.getView().getParent() != null);
+            }
+        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.pelsara.pixo.activity.album;
 
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -37,7 +36,9 @@ public class AlbumSort extends BaseAppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        // A fixed id, so that a tab's fragment restored after the screen is rebuilt finds this
+        // container and the replace below removes it.
+        containerId = R.id.album_sort_container;
         container.setId(containerId);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
